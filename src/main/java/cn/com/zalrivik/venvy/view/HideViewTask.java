@@ -1,0 +1,20 @@
+package cn.com.zalrivik.venvy.view;
+
+final class HideViewTask implements Runnable {
+    final AnnotationWidget widget;
+
+    HideViewTask(AnnotationWidget annotationWidget) {
+        this.widget = annotationWidget;
+    }
+
+    /**
+     * Marks the widget hidden before clearing its content. INVISIBLE still keeps the view's layout
+     * space.
+     */
+    public final void run() {
+        this.widget.hidden = true;
+        AnnotationWidget.hideContent(this.widget);
+        // View.INVISIBLE
+        this.widget.view.setVisibility(4);
+    }
+}

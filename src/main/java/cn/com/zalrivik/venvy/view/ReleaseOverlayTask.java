@@ -1,0 +1,16 @@
+package cn.com.zalrivik.venvy.view;
+
+/**
+ * Wraps the overlay release in a Runnable so it can be queued to run later.
+ */
+final class ReleaseOverlayTask implements Runnable {
+    final OverlayLayer overlayLayer;
+
+    ReleaseOverlayTask(OverlayLayer overlayLayer) {
+        this.overlayLayer = overlayLayer;
+    }
+
+    public final void run() {
+        OverlayLayer.releaseOverlay(this.overlayLayer);
+    }
+}

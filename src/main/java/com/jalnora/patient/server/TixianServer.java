@@ -1,0 +1,117 @@
+package com.jalnora.patient.server;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.jalnora.patient.model.TixianListModel;
+import com.jalnora.patient.util.HttpUtil;
+import com.jalnora.patient.util.StringToJson;
+import com.jalnora.patient.util.Util;
+
+import java.util.List;
+
+import dorbetia.live.rtcutil.CallbackFunction;
+import dorbetia.live.rtcutil.Config;
+import dorbetia.live.rtcutil.DBAccessTime;
+import dorbetia.live.servers.RequestParamsUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+/**
+ * Withdrawal requests and the withdrawal history list.
+ */
+public class TixianServer {
+    public void applyForWithdraw(String name, String phone, String bankName,String cardId, String withdrawAmount, final CallbackFunction.GetObj<Boolean> fun, Context context){
+        RequestParams params=new RequestParams(InterfaceManager.getInstance().getURL("applyForWithdraw"));
+        params.addBodyParameter( "name",name);
+        params.addBodyParameter( "phone",phone);
+        params.addBodyParameter( "bankName",bankName);
+        params.addBodyParameter( "cardId",cardId);
+        // The amount is sent exactly as the caller passes it; no format or range is checked here.
+        params.addBodyParameter( "withdrawAmount",withdrawAmount);
+        params.addBodyParameter( "userId","" + Config.getThisUser(context).getId());
+        RequestParamsUtil.setToken(params);
+        HttpUtil.post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                try {
+                    JSONObject commonJsonObject=new JSONObject(s);
+                    String commonStatus = commonJsonObject.getString("success");
+                    if ("true".equals(commonStatus)) {
+                        fun.data(true);
+                    } else {
+                        // A failure reply without a top-level msg throws and is reported as 服务器错误.
+                        String str = commonJsonObject.getString("msg");
+                        fun.error(str,null);
+                    }
+                }catch(Exception d){
+                    fun.error("服务器错误",null);
+                }
+            }
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("在线DOC连接失败", "" + ex);
+                fun.error("在线DOC连接失败",null);
+
+            }
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+    //获取提现列表
+    public void getWithdrawList(String page, final CallbackFunction.Get<TixianListModel> fun, Context context) {
+        RequestParams params=new RequestParams(InterfaceManager.getInstance().getURL("getWithdrawList"));
+        params.addBodyParameter( "page",page);
+        params.addBodyParameter( "userId", Config.getThisUser(context).getId());
+        RequestParamsUtil.setToken(params);
+        HttpUtil.post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                Log.i("在线DOC连接成功", s);
+                // This stays 0 for the setTimeSuccessful call.
+                int totalSize = 0;
+                try {
+                    JSONObject json = new JSONObject(s);
+                    String commonStatus = json.getString("success");
+                    if ("true".equals(commonStatus)) {
+                        JSONArray jsonArray = json.getJSONArray("data");
+                        // fun is called only for a successful reply with a non-empty array. An
+                        // empty list, a false flag, a parse error or a network failure (onError
+                        // only logs) all leave the caller without any callback.
+                        if (Util.isNotEmpty(jsonArray)) {
+                            // The time is recorded under DBAccessTime.SHOUYETime, the same key
+                            // ShouyeServer uses for the home page.
+                            DBAccessTime.setTimeSuccessful(DBAccessTime.SHOUYETime, totalSize, context);
+                            List<TixianListModel> list = new StringToJson<TixianListModel>().JsonStringToList(jsonArray, TixianListModel.class, context);
+                            fun.data(list);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("在线DOC连接失败", "" + ex);
+            }
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+}

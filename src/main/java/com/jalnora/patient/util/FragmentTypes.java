@@ -1,0 +1,13 @@
+package com.jalnora.patient.util;
+
+/**
+ * Holds the single value BASIC.
+ */
+public enum FragmentTypes {
+
+    /**
+     * 基本 ...
+     */
+    BASIC,
+
+}

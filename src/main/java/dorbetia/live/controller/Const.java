@@ -1,0 +1,4 @@
+package dorbetia.live.controller;
+
+public class Const {
+}

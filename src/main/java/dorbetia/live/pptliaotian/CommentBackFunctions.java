@@ -1,0 +1,11 @@
+package dorbetia.live.pptliaotian;
+
+import android.widget.LinearLayout;
+
+/**
+ * Same tap callback as CommentBackFunction, but for live answer and question data.
+ */
+public interface CommentBackFunctions {
+    void commentsCallbacks(LivedaanData reply, LinearLayout lin_addview, LivewentiData commentList
+            , String name, String user_id, int rePosition, int childPosition);
+}

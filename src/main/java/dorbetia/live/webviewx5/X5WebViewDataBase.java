@@ -1,0 +1,4 @@
+package dorbetia.live.webviewx5;
+
+public class X5WebViewDataBase {
+}
