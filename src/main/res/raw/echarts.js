@@ -1,0 +1,1 @@
+/* placeholder: the echarts library is not shipped */

@@ -1,0 +1,1 @@
+/* placeholder: the jquery library is not shipped */

@@ -1,0 +1,1 @@
+/* placeholder: the mui library is not shipped */
