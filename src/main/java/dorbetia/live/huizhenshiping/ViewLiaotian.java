@@ -55,7 +55,7 @@ import dorbetia.live.rtcutil.LiveMsg;
 import dorbetia.live.rtcutil.Util;
 import dorbetia.live.rtcutil.ViewInterface;
 import dorbetia.live.servers.LiveServer;
-import dorbetia.live.servers.StringToJson;
+import com.jalnora.patient.util.StringToJson;
 import dorbetia.live.ui.CapStreamingActivity;
 import dorbetia.live.ui.FullImageActivity;
 import dorbetia.live.ui.LiveKit;

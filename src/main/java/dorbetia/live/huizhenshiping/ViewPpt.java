@@ -31,7 +31,7 @@ import dorbetia.live.R;
 import dorbetia.live.model.OnSiteNotice;
 import dorbetia.live.rtcutil.Util;
 import dorbetia.live.rtcutil.ViewInterface;
-import dorbetia.live.servers.StringToJson;
+import com.jalnora.patient.util.StringToJson;
 import dorbetia.live.ui.CapStreamingActivity;
 import dorbetia.live.webviewx5.X5WebView;
 

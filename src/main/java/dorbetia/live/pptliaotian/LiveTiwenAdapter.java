@@ -15,7 +15,7 @@ import dorbetia.live.R;
 import dorbetia.live.model.WebViewData;
 import dorbetia.live.rtcutil.DBServer;
 import dorbetia.live.rtcutil.Util;
-import dorbetia.live.servers.StringToJson;
+import com.jalnora.patient.util.StringToJson;
 import dorbetia.live.ui.PhotoViewMasterActivity;
 
 import org.xutils.x;

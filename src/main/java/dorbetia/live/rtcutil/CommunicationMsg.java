@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import dorbetia.live.servers.StringToJson;
+import com.jalnora.patient.util.StringToJson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

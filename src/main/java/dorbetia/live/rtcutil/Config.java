@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import dorbetia.live.servers.StringToJson;
+import com.jalnora.patient.util.StringToJson;
 
 public class Config {
     public static String thisUserSharedName = "thisUserSharedName";

@@ -1,5 +1,9 @@
 package dorbetia.live.servers;
 
+import com.jalnora.patient.util.StringToJson;
+import com.jalnora.patient.util.HttpUtil;
+import com.jalnora.patient.server.InterfaceManager;
+import org.xutils.common.Callback.CancelledException;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

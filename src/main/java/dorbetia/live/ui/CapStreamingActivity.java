@@ -82,7 +82,7 @@ import dorbetia.live.rtcutil.StreamUtils;
 import dorbetia.live.rtcutil.Util;
 import dorbetia.live.rtcutil.ViewInterface;
 import dorbetia.live.servers.LiveServer;
-import dorbetia.live.servers.StringToJson;
+import com.jalnora.patient.util.StringToJson;
 import dorbetia.live.webviewx5.X5WebView;
 
 import org.json.JSONException;

@@ -3,7 +3,7 @@ package com.jalnora.patient.fragment;
 import android.view.View;
 
 import com.jalnora.patient.R;
-import com.jalnora.patient.activity.BaseActivity;
+import dorbetia.live.ui.BaseActivity;
 import com.jalnora.patient.viewutil.ViewInterface;
 
 public class ViewAfterQuestion implements ViewInterface {

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * root joined with that endpoint's path.
  */
 public class InterfaceManager {
-	public static final String siteURLIP = "https://portal.healthapp.example";
+	public static final String siteURLIP = System.getProperty("portal.url", "https://portal.healthapp.example");
 
 	public static final String ZHUYE = "ZHUYE";
 	public static final String YANZHENGMA = "YANZHENGMA";

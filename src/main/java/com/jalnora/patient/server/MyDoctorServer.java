@@ -1,5 +1,6 @@
 package com.jalnora.patient.server;
 
+import org.xutils.common.Callback.CancelledException;
 import android.content.Context;
 import android.util.Log;
 

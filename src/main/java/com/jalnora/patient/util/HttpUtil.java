@@ -1,5 +1,6 @@
 package com.jalnora.patient.util;
 
+import org.xutils.common.Callback.CancelledException;
 import android.util.Log;
 
 import com.jalnora.patient.model.DataPushAPP;

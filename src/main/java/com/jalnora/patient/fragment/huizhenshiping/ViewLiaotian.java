@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jalnora.patient.R;
-import com.jalnora.patient.activity.BaseActivity;
-import com.jalnora.patient.activity.CapStreamingActivity;
+import dorbetia.live.ui.BaseActivity;
+import dorbetia.live.ui.CapStreamingActivity;
 import com.jalnora.patient.activity.live.LiveActivity;
 import com.jalnora.patient.model.CommunicationItem;
 import com.jalnora.patient.model.CommunicationMsg;

@@ -24,8 +24,8 @@ import cn.com.video.venvy.param.OnJjOpenSuccessListener;
 import cn.com.video.venvy.widget.UsetMediaContoller;
 
 import com.jalnora.patient.R;
-import com.jalnora.patient.activity.BaseActivity;
-import com.jalnora.patient.activity.CapStreamingActivity;
+import dorbetia.live.ui.BaseActivity;
+import dorbetia.live.ui.CapStreamingActivity;
 import com.jalnora.patient.util.StringToJson;
 import com.jalnora.patient.util.Util;
 import com.jalnora.patient.viewutil.ViewInterface;

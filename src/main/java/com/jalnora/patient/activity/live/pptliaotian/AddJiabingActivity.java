@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.jalnora.patient.MyApplication;
 import com.jalnora.patient.R;
-import com.jalnora.patient.activity.BaseActivity;
+import dorbetia.live.ui.BaseActivity;
 import com.jalnora.patient.model.User;
 import com.jalnora.patient.server.PptServer;
 import com.jalnora.patient.util.CallbackFunction;

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.jalnora.patient.R;
-import com.jalnora.patient.activity.BaseActivity;
+import dorbetia.live.ui.BaseActivity;
 import com.jalnora.patient.server.PptServer;
 import com.jalnora.patient.util.CallbackFunction;
 import com.jalnora.patient.util.Config;

@@ -34,7 +34,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.jalnora.patient.MyApplication;
 import com.jalnora.patient.R;
-import com.jalnora.patient.activity.BaseActivity;
+import dorbetia.live.ui.BaseActivity;
 import com.jalnora.patient.activity.live.LiveActivity;
 import com.jalnora.patient.adapter.LiveTiwenAdapter;
 import com.jalnora.patient.model.User;

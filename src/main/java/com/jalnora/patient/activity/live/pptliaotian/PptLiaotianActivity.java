@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jalnora.patient.R;
-import com.jalnora.patient.activity.BaseActivity;
+import dorbetia.live.ui.BaseActivity;
 import com.jalnora.patient.model.livetiwen.LivedaanData;
 import com.jalnora.patient.model.livetiwen.LivewentiData;
 import com.jalnora.patient.server.InterfaceManager;

@@ -1,0 +1,159 @@
+package com.jalnora.patient.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jalnora.patient.MyApplication;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import dorbetia.live.rtcutil.Config;
+
+/**
+ * Small helpers the screens and servers share: empty checks, navigation, dates, images.
+ */
+public class Util {
+
+    public static final String yyyyMMdd = "yyyy-MM-dd";
+    public static final String yyyyMMddHHmmss = "yyyy-MM-dd HH:mm:ss";
+
+    public static boolean isEmpty(Object obj) {
+        if (obj == null) return true;
+        if (obj instanceof CharSequence) {
+            String s = obj.toString().trim();
+            return s.length() == 0 || "null".equals(s);
+        }
+        if (obj instanceof Collection) return ((Collection) obj).isEmpty();
+        if (obj instanceof Map) return ((Map) obj).isEmpty();
+        return false;
+    }
+
+    public static boolean isNotEmpty(Object obj) {
+        return !isEmpty(obj);
+    }
+
+    public static String objToString(Object obj) {
+        return isEmpty(obj) ? "" : obj.toString();
+    }
+
+    /** Opens clazz with the extras "json" and "requestCode"; finish closes the caller. */
+    public static void toActivity(Activity activity, Class<?> clazz, String json, int requestCode, boolean finish) {
+        Intent intent = new Intent(activity, clazz);
+        intent.putExtra("json", json);
+        intent.putExtra("requestCode", requestCode);
+        activity.startActivityForResult(intent, requestCode);
+        if (finish) activity.finish();
+    }
+
+    public static void startToActivity(Context context, Class<?> clazz) {
+        Intent intent = new Intent(context, clazz);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static String getTime(String format) {
+        return new SimpleDateFormat(format).format(new Date());
+    }
+
+    /** Cuts a server time ("yyyy-MM-dd HH:mm:ss.S") to minutes. */
+    public static String datetime(String time) {
+        if (isEmpty(time)) return "";
+        return time.length() > 16 ? time.substring(0, 16) : time;
+    }
+
+    public static TelephonyManager getTelephonyManager() {
+        return (TelephonyManager) MyApplication.getContextObject().getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    public static boolean isContainChinese(String str) {
+        return Pattern.compile("[\u4e00-\u9fa5]").matcher(str).find();
+    }
+
+    /** Each entry of map as a one-entry map, sorted by key ("ASC" or "DESC"). */
+    public static List<Map<String, Object>> mapSort(Map<String, Object> map, final String order) {
+        List<String> keys = new ArrayList<String>(map.keySet());
+        Collections.sort(keys, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return "DESC".equals(order) ? b.compareTo(a) : a.compareTo(b);
+            }
+        });
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (String key : keys) {
+            Map<String, Object> one = new HashMap<String, Object>();
+            one.put(key, map.get(key));
+            list.add(one);
+        }
+        return list;
+    }
+
+    public static int getmessbfb(Context context) {
+        return Config.getThisPatient(context).getInfoPerfect(context);
+    }
+
+    public static int gethealthbfb(Context context) {
+        return Config.getThisPatient(context).getHealthPerfect();
+    }
+
+    /** The camera writes its picture where the record screens read it back (request code 6). */
+    public static void toCamera(Activity activity) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File("/mnt/sdcard/test.jpg")));
+        activity.startActivityForResult(intent, 6);
+    }
+
+    public static Bitmap showerweima(String content) {
+        try {
+            Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            int size = 400;
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+            int[] pixels = new int[size * size];
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            return null;
+        }
+    }
+
+    public static Bitmap returnBitmap(String url) {
+        try {
+            InputStream is = new URL(url).openStream();
+            try {
+                return BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
