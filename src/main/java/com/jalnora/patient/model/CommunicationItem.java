@@ -1,0 +1,54 @@
+package com.jalnora.patient.model;
+
+public class CommunicationItem {
+    private String id;
+    private String msgType;
+    private String msgContent;
+    private String createTime;
+    private String initiator_userId;
+    private String participant_userId;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(String msgType) {
+        this.msgType = msgType;
+    }
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
+    public void setMsgContent(String msgContent) {
+        this.msgContent = msgContent;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getInitiator_userId() {
+        return initiator_userId;
+    }
+
+    public void setInitiator_userId(String initiator_userId) {
+        this.initiator_userId = initiator_userId;
+    }
+
+    public String getParticipant_userId() {
+        return participant_userId;
+    }
+
+    public void setParticipant_userId(String participant_userId) {
+        this.participant_userId = participant_userId;
+    }
+}
