@@ -1,0 +1,9 @@
+package com.jalnora.patient.model.mall;
+
+public class mallOnSale {
+    private String img;
+
+    public String getImg() {
+        return img;
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalnora.patient.model.tangyouquan;
+
+public class Patients {
+}
