@@ -1,0 +1,4 @@
+package dorbetia.live.pptliaotian;
+
+public class CommentData {
+}
