@@ -1,0 +1,79 @@
+package com.jalnora.patient.activity.update;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads the new version's apk (the extra "json" is its address) to
+ * /mnt/sdcard/kongtangapk/&lt;version&gt;pai.apk; the binder reports its size, how much has
+ * arrived and whether it is done.
+ */
+public class DownAPKService extends Service {
+
+    private volatile long total;
+    private volatile long done;
+    private volatile boolean over;
+
+    public class MyBinder extends Binder {
+        public long getup() {
+            return total;
+        }
+
+        public long getup1() {
+            return done;
+        }
+
+        public boolean getvoer() {
+            return over;
+        }
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+        if (intent != null) {
+            final String url = intent.getStringExtra("json");
+            final File file = new File("/mnt/sdcard/kongtangapk/", intent.getStringExtra("versonname") + "pai.apk");
+            new Thread() {
+                @Override
+                public void run() {
+                    download(url, file);
+                }
+            }.start();
+        }
+        return START_NOT_STICKY;
+    }
+
+    private void download(String url, File file) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            total = connection.getContentLength();
+            file.getParentFile().mkdirs();
+            InputStream in = connection.getInputStream();
+            FileOutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+                done += n;
+            }
+            out.close();
+            in.close();
+            over = true;
+        } catch (Exception e) {
+            stopSelf();
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new MyBinder();
+    }
+}
