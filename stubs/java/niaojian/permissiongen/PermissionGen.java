@@ -1,0 +1,75 @@
+// Stands in for PermissionGen: asks for runtime permissions through ActivityCompat and calls the
+// activity's @PermissionSuccess or @PermissionFail method for the request code.
+package niaojian.permissiongen;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionGen {
+    private final Activity activity;
+    private int requestCode;
+    private String[] permissions = new String[0];
+
+    private PermissionGen(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static PermissionGen with(Activity activity) {
+        return new PermissionGen(activity);
+    }
+
+    public PermissionGen addRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    public PermissionGen permissions(String... permissions) {
+        this.permissions = permissions;
+        return this;
+    }
+
+    public void request() {
+        List<String> denied = new ArrayList<>();
+        for (String p : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) denied.add(p);
+        }
+        if (denied.isEmpty()) call(activity, PermissionSuccess.class, requestCode);
+        else ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), requestCode);
+    }
+
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        boolean granted = true;
+        for (int r : grantResults) granted &= r == PackageManager.PERMISSION_GRANTED;
+        call(activity, granted ? PermissionSuccess.class : PermissionFail.class, requestCode);
+    }
+
+    private static void call(Object target, Class<? extends Annotation> kind, int requestCode) {
+        for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                Annotation a = m.getAnnotation(kind);
+                if (a == null) continue;
+                int code = a instanceof PermissionSuccess ? ((PermissionSuccess) a).requestCode() : ((PermissionFail) a).requestCode();
+                if (code != requestCode) continue;
+                try {
+                    m.setAccessible(true);
+                    m.invoke(target);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                } catch (InvocationTargetException e) {
+                    Throwable t = e.getCause();
+                    if (t instanceof RuntimeException) throw (RuntimeException) t;
+                    throw new IllegalStateException(t);
+                }
+                return;
+            }
+        }
+    }
+}
