@@ -1,0 +1,6 @@
+// Stands in for Qiniu PLDroid RTC's RTCAudioLevelCallback.
+package com.qiniu.pili.droid.rtcstreaming;
+
+public interface RTCAudioLevelCallback {
+    void onAudioLevelChanged(RTCAudioInfo audioInfo);
+}
