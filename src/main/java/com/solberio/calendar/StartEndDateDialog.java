@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
+import com.jalnora.patient.Calender.DatePickerController;
+import com.jalnora.patient.Calender.SimpleMonthAdapter;
 import com.solberio.pluginlibrary.R;
 import com.solberio.util.QiXuanTimeUtile;
 
