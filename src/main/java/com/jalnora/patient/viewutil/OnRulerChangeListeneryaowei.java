@@ -1,0 +1,8 @@
+package com.jalnora.patient.viewutil;
+
+/**
+ * Hears the value a ruler was dragged to, in the ruler's units.
+ */
+public interface OnRulerChangeListeneryaowei {
+    void onChangedyaowei(int newValue);
+}
