@@ -138,7 +138,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         int tallest = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+            child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, child.getLayoutParams().width),
                     getChildMeasureSpec(heightMeasureSpec, 0, child.getLayoutParams().height));
             tallest = Math.max(tallest, child.getMeasuredHeight());
         }
