@@ -28,7 +28,7 @@ import dorbetia.live.rtcutil.CallbackFunction;
 import dorbetia.live.rtcutil.Config;
 import dorbetia.live.rtcutil.Util;
 import dorbetia.live.servers.PptServer;
-import com.jalnora.patient.viewutil.HorizontalListView;
+import dorbetia.live.ui.viewutil.HorizontalListView;
 
 /**
  * 操作列表PopupWindow

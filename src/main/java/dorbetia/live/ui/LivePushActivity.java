@@ -53,7 +53,7 @@ import dorbetia.live.servers.LiveServer;
 import dorbetia.live.ui.animation.HeartLayout;
 import dorbetia.live.ui.fragment.BottomPanelFragment;
 import dorbetia.live.ui.message.GiftMessage;
-import com.jalnora.patient.viewutil.HorizontalListView;
+import dorbetia.live.ui.viewutil.HorizontalListView;
 import dorbetia.live.ui.widget.ChatListView;
 import dorbetia.live.ui.widget.InputPanel;
 
