@@ -34,6 +34,7 @@ public class Portal {
         this.db = db;
         Accounts.register(this);
         Records.register(this);
+        Content.register(this);
     }
 
     public static Portal start(int port) {
