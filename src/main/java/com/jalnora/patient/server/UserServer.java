@@ -742,6 +742,7 @@ public class UserServer {
                             map.put("islogin", "1");
                             map.put("password", password);
                             DateShared.put(Config.thisUserSharedName, map, context);
+                            if (Util.isEmpty(Config.getThisUser(context))) Config.setThisUser(new User(), context);
                             Config.getThisUser(context).setId(id);
                             Config.setThisUser(Config.getThisUser(context), context);
                             fun.data(true);
