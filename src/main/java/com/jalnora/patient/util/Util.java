@@ -60,13 +60,21 @@ public class Util {
         return isEmpty(obj) ? "" : obj.toString();
     }
 
-    /** Opens clazz with the extras "json" and "requestCode"; finish closes the caller. */
-    public static void toActivity(Activity activity, Class<?> clazz, String json, int requestCode, boolean finish) {
-        Intent intent = new Intent(activity, clazz);
+    /**
+     * Opens clazz with the extras "json" and "requestCode", for a result where context is an
+     * activity; finish closes that activity.
+     */
+    public static void toActivity(Context context, Class<?> clazz, String json, int requestCode, boolean finish) {
+        Intent intent = new Intent(context, clazz);
         intent.putExtra("json", json);
         intent.putExtra("requestCode", requestCode);
-        activity.startActivityForResult(intent, requestCode);
-        if (finish) activity.finish();
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+            if (finish) ((Activity) context).finish();
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
     }
 
     public static void startToActivity(Context context, Class<?> clazz) {
