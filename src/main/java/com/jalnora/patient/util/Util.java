@@ -156,4 +156,32 @@ public class Util {
             return null;
         }
     }
+
+    /** Colours a seek bar's track with the given gradient stops, left to right. */
+    public static void setGradients(android.widget.SeekBar seekBar, int[] colors) {
+        seekBar.setProgressDrawable(new android.graphics.drawable.GradientDrawable(
+                android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT, colors));
+    }
+
+    /** Tells the open screens that a daily points task may be done now (badges refresh). */
+    public static void updataIntegral() {
+        Intent intent = new Intent("com.jalnora.patient");
+        intent.putExtra("class", "OnSiteNotice");
+        intent.putExtra("json", StringToJson.objToString(
+                new dorbetia.live.model.OnSiteNotice("", "", dorbetia.live.model.OnSiteNotice.ALIAS_integral_task)));
+        MyApplication.getContextObject().sendBroadcast(intent);
+    }
+
+    /** The settings every page web view of the app uses: scripts and DOM storage on, cache as asked. */
+    public static void setWEBViewPublicParameter(com.tencent.smtt.sdk.WebView webView, Context context, boolean cache, String url) {
+        com.tencent.smtt.sdk.WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setCacheMode(cache ? com.tencent.smtt.sdk.WebSettings.LOAD_DEFAULT : com.tencent.smtt.sdk.WebSettings.LOAD_NO_CACHE);
+    }
+
+    /** Thumbnail path of an uploaded picture: "p/a.jpg" gives "p/a_2.jpg". */
+    public static String getImg(String img) {
+        return img.replace(".jpg", "") + "_2.jpg";
+    }
 }
