@@ -165,23 +165,11 @@ public class Util {
 
     /** Tells the open screens that a daily points task may be done now (badges refresh). */
     public static void updataIntegral() {
+        dorbetia.live.model.OnSiteNotice notice = new dorbetia.live.model.OnSiteNotice();
+        notice.setContentType(dorbetia.live.model.OnSiteNotice.ALIAS_integral_task);
         Intent intent = new Intent("com.jalnora.patient");
         intent.putExtra("class", "OnSiteNotice");
-        intent.putExtra("json", StringToJson.objToString(
-                new dorbetia.live.model.OnSiteNotice("", "", dorbetia.live.model.OnSiteNotice.ALIAS_integral_task)));
+        intent.putExtra("json", StringToJson.objToString(notice));
         MyApplication.getContextObject().sendBroadcast(intent);
-    }
-
-    /** The settings every page web view of the app uses: scripts and DOM storage on, cache as asked. */
-    public static void setWEBViewPublicParameter(com.tencent.smtt.sdk.WebView webView, Context context, boolean cache, String url) {
-        com.tencent.smtt.sdk.WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setCacheMode(cache ? com.tencent.smtt.sdk.WebSettings.LOAD_DEFAULT : com.tencent.smtt.sdk.WebSettings.LOAD_NO_CACHE);
-    }
-
-    /** Thumbnail path of an uploaded picture: "p/a.jpg" gives "p/a_2.jpg". */
-    public static String getImg(String img) {
-        return img.replace(".jpg", "") + "_2.jpg";
     }
 }
