@@ -85,12 +85,16 @@ public class FragmentZhuye extends Fragment implements View.OnClickListener, Swi
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("FragmentZhuye");
+        if (imageCycleView != null) {
+            imageCycleView.startImageCycle();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("FragmentZhuye");
+        imageCycleView.pushImageCycle();
     }
 
     @Override
