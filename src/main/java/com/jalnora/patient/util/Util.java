@@ -164,4 +164,20 @@ public class Util {
             return null;
         }
     }
+
+    /** Colours a seek bar's track with the given gradient stops, left to right. */
+    public static void setGradients(android.widget.SeekBar seekBar, int[] colors) {
+        seekBar.setProgressDrawable(new android.graphics.drawable.GradientDrawable(
+                android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT, colors));
+    }
+
+    /** Tells the open screens that a daily points task may be done now (badges refresh). */
+    public static void updataIntegral() {
+        dorbetia.live.model.OnSiteNotice notice = new dorbetia.live.model.OnSiteNotice();
+        notice.setContentType(dorbetia.live.model.OnSiteNotice.ALIAS_integral_task);
+        Intent intent = new Intent("com.jalnora.patient");
+        intent.putExtra("class", "OnSiteNotice");
+        intent.putExtra("json", StringToJson.objToString(notice));
+        MyApplication.getContextObject().sendBroadcast(intent);
+    }
 }
