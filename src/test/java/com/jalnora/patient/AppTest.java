@@ -2,6 +2,7 @@ package com.jalnora.patient;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jalnora.patient.util.stepnum.StepService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,9 +57,13 @@ public abstract class AppTest {
         }
     }
 
+    /** As a phone would: the app may read the phone state, and a bound service hands its binder. */
     @Before
-    public void grantPhoneState() {
+    public void phone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), StepService.class),
+                Robolectric.setupService(StepService.class).onBind(null));
     }
 
     /** Lets the main thread run, its clock going on, until done says so; fails after 20 s. */
