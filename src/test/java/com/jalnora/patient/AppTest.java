@@ -84,10 +84,13 @@ public abstract class AppTest {
         return start(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
-    /** Waits for the app to start an activity, then starts it from that intent. */
+    /** Waits for the app to start one of its activities, then starts it from that intent. */
     protected static Activity next() throws Exception {
         final Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        await(() -> {
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null;
+        });
         return start(started[0]);
     }
 
