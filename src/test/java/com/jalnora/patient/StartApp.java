@@ -35,9 +35,10 @@ public class StartApp extends AppTest {
         }
     }
 
-    /** Answers the permission request that activity made: all granted, or all refused. */
+    /** Answers the permission request that activity made, if any: all granted, or all refused. */
     static void answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) return;
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
