@@ -46,9 +46,14 @@ public abstract class AppTest {
         System.setOut(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
-                out.write(b);
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
                 synchronized (log) {
-                    log.write(b);
+                    log.write(b, off, len);
                 }
             }
         }, true));
