@@ -75,7 +75,7 @@ public class StartTest extends AppTest {
         storeLogin("13800000000", "123456");
         StartApp.answerPermissions(launch(), true);
         final FragmentActivity tabs = (FragmentActivity) next();
-        await(() -> screen(tabs).contains("认识糖化血红蛋白"));
+        await(() -> screen(tabs).contains("胰岛素的保存方法"));
         int[] icons = {R.id.imzhu_wenyisheng, R.id.imzhu_zaixianjiaoyu, R.id.imzhu_shangcheng, R.id.imzhu_geren, R.id.imzhu_zhuye};
         String[] pages = {"FragmentWenyisheng", "FragmentTangFriends", "FragmentShangcheng", "FragmentGeren", "FragmentZhuye"};
         for (int i = 0; i < icons.length; i++) {
