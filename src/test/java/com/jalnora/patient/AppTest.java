@@ -46,9 +46,14 @@ public abstract class AppTest {
         System.setOut(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
-                out.write(b);
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
                 synchronized (log) {
-                    log.write(b);
+                    log.write(b, off, len);
                 }
             }
         }, true));
@@ -84,10 +89,13 @@ public abstract class AppTest {
         return start(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
-    /** Waits for the app to start an activity, then starts it from that intent. */
+    /** Waits for the app to start one of its activities, then starts it from that intent. */
     protected static Activity next() throws Exception {
         final Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        await(() -> {
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null;
+        });
         return start(started[0]);
     }
 
