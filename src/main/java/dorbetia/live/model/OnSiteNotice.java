@@ -43,6 +43,12 @@ public class OnSiteNotice extends MessageContent {
     public OnSiteNotice() {
     }
 
+    public OnSiteNotice(String content, String extra, String contentType) {
+        this.content = content;
+        this.extra = extra;
+        this.contentType = contentType;
+    }
+
     public OnSiteNotice(byte[] data) {
         try {
             JSONObject json = new JSONObject(new String(data, "UTF-8"));

@@ -99,6 +99,10 @@ public class User {
         return lastPostingTime;
     }
 
+    public void setLastPostingTime(String lastPostingTime) {
+        this.lastPostingTime = lastPostingTime;
+    }
+
     public int getBalance() {
         return balance;
     }
