@@ -25,8 +25,8 @@ public class StringToJson<T> {
         return gson.toJson(obj);
     }
 
-    public List<T> JsonStringToList(JSONArray array, Class<T> clazz, Context context) throws JSONException {
-        List<T> list = new ArrayList<T>();
+    public <E> List<E> JsonStringToList(JSONArray array, Class<E> clazz, Context context) throws JSONException {
+        List<E> list = new ArrayList<E>();
         for (int i = 0; i < array.length(); i++) {
             list.add(gson.fromJson(array.get(i).toString(), clazz));
         }
