@@ -156,4 +156,16 @@ public class Util {
             return null;
         }
     }
+
+    /** toActivity for callers that hold a Context: an Activity gets the result back, any other context starts a new task. */
+    public static void toActivity(Context context, Class<?> clazz, String json, int requestCode, boolean finish) {
+        if (context instanceof Activity) {
+            toActivity((Activity) context, clazz, json, requestCode, finish);
+            return;
+        }
+        Intent intent = new Intent(context, clazz).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("json", json);
+        intent.putExtra("requestCode", requestCode);
+        context.startActivity(intent);
+    }
 }

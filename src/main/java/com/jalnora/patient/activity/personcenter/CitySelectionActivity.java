@@ -17,6 +17,7 @@ import com.jalnora.patient.model.Area_city;
 import com.jalnora.patient.model.Area_district;
 import com.jalnora.patient.model.Area_hospital;
 import com.jalnora.patient.model.Area_province;
+import com.jalnora.patient.server.InterfaceManager;
 import com.jalnora.patient.util.DBServer;
 import com.jalnora.patient.util.HttpUtil;
 import com.solberio.pluginlibray.progressDialog.CustomProgressDialog;
@@ -114,15 +115,15 @@ public class CitySelectionActivity extends BaseActivity {
         // The current level picks the request. At level 4 no branch matches and params stays null,
         // but that path always takes the level-4 result branch below and never posts.
         if(getTheOption()==1) {//网络请求获得市列表
-            String url = "http://api.example/api/auxiliary/getCityList";
+            String url = InterfaceManager.siteURLIP + "/api/auxiliary/getCityList";
             params = new RequestParams(url);
             params.addBodyParameter("provinceId", "" + listarea_province.get(position).getProvinceId());
         }else if(getTheOption()==2) {//网络请求获得县/区列表
-            String url = "http://api.example/api/auxiliary/getDistrictList";
+            String url = InterfaceManager.siteURLIP + "/api/auxiliary/getDistrictList";
             params = new RequestParams(url);
             params.addBodyParameter("cityId", "" + listarea_city.get(position).getId());
         }else if(getTheOption()==3) {//网络请求获得医院列表
-            String url = "http://api.example/api/auxiliary/getHospitalList";
+            String url = InterfaceManager.siteURLIP + "/api/auxiliary/getHospitalList";
             params = new RequestParams(url);
             params.addBodyParameter("districtId", "" + listarea_district.get(position).getId());
             params.addBodyParameter("page", "0");
