@@ -111,6 +111,10 @@ public class User {
         return point;
     }
 
+    public void setPoint(int point) {
+        this.point = point;
+    }
+
     public int getReplyCount() {
         return replyCount;
     }
