@@ -115,6 +115,10 @@ public class User {
         return point;
     }
 
+    public void setPoint(int point) {
+        this.point = point;
+    }
+
     public int getReplyCount() {
         return replyCount;
     }
