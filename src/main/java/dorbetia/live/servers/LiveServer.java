@@ -552,7 +552,7 @@ public class LiveServer {
     /**设置当前PPT页*/
     public void setUpdateCurrentPPTPage(String roomId,int pptIndex,final Context c)
     {
-        String url= InterfaceManager.getInstance().getURL("getListReversePage");
+        String url= InterfaceManager.getInstance().getURL("updateCurrentPPTPage");
         RequestParams params = new RequestParams(url);
 
         params.addBodyParameter("pptIndex", pptIndex+"");

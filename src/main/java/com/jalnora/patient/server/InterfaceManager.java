@@ -313,6 +313,8 @@ public class InterfaceManager {
 			urlManager.put(getListRoomMsgPage, siteURLIP + "/zhibo/api/getListRoomMsgPage");
 			urlManager.put(addQOrA, siteURLIP + "/zhibo/api/questionAndAnswer/addQOrA");
 			urlManager.put(updateCurrentPPTPage, siteURLIP + "/zhibo/api/updateCurrentPPTPage");
+			urlManager.put(getQAndA, siteURLIP + "/zhibo/api/questionAndAnswer/getQAndA");
+			urlManager.put(checkPPTZhiboChatInfo, siteURLIP + "/zhibo/api/checkPPTZhiboChatInfo");
 			urlManager.put(getAppToken, siteURLIP + "/web/date/putIntterface/getAppToken");
 			// The key is "consultation" but the server method is saveConsultationMsg.
 			urlManager.put(consultation, siteURLIP + "/healthapp/api/consultation/saveConsultationMsg");

@@ -252,7 +252,7 @@ public class LiveServer {
     }
 
     public void setUpdateCurrentPPTPage(String roomId,int pptIndex){
-        RequestParams params = new RequestParams(InterfaceManager.getInstance().getURL("getListReversePage"));
+        RequestParams params = new RequestParams(InterfaceManager.getInstance().getURL("updateCurrentPPTPage"));
         params.addBodyParameter("pptIndex",pptIndex+"");
         params.addBodyParameter("roomId",roomId);
         RequestParamsUtil.setToken(params);
