@@ -49,7 +49,7 @@ import dorbetia.live.rtcutil.CallbackFunction;
 import dorbetia.live.rtcutil.ChatEmotionFragment;
 import dorbetia.live.rtcutil.ChatFunctionFragment;
 import dorbetia.live.rtcutil.CommunicationItem;
-import dorbetia.live.rtcutil.CommunicationMsg;
+import com.jalnora.patient.model.CommunicationMsg;
 import dorbetia.live.rtcutil.Config;
 import dorbetia.live.rtcutil.LiveMsg;
 import dorbetia.live.rtcutil.Util;

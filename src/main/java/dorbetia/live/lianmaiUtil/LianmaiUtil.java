@@ -23,7 +23,7 @@ import dorbetia.live.model.RoomObj;
 import dorbetia.live.model.WindowsUsername;
 import dorbetia.live.rtcutil.CallbackFunction;
 import dorbetia.live.rtcutil.Config;
-import dorbetia.live.rtcutil.DBServer;
+import com.jalnora.patient.util.DBServer;
 import dorbetia.live.rtcutil.Util;
 import dorbetia.live.servers.LiveServer;
 import dorbetia.live.ui.CapStreamingActivity;

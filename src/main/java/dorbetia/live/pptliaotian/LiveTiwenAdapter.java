@@ -13,7 +13,7 @@ import java.util.List;
 
 import dorbetia.live.R;
 import dorbetia.live.model.WebViewData;
-import dorbetia.live.rtcutil.DBServer;
+import com.jalnora.patient.util.DBServer;
 import dorbetia.live.rtcutil.Util;
 import com.jalnora.patient.util.StringToJson;
 import dorbetia.live.ui.PhotoViewMasterActivity;

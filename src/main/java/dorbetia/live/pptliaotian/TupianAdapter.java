@@ -14,7 +14,7 @@ import java.util.List;
 
 import dorbetia.live.R;
 import dorbetia.live.rtcutil.CallbackFunction;
-import dorbetia.live.rtcutil.DBServer;
+import com.jalnora.patient.util.DBServer;
 
 import org.xutils.x;
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dorbetia.live.R;
-import dorbetia.live.rtcutil.DBServer;
+import com.jalnora.patient.util.DBServer;
 
 import org.xutils.x;
 

@@ -48,7 +48,7 @@ import dorbetia.live.model.OnSiteNotice;
 import dorbetia.live.model.RoomObj;
 import dorbetia.live.model.RoomUser;
 import dorbetia.live.rtcutil.Config;
-import dorbetia.live.rtcutil.DBServer;
+import com.jalnora.patient.util.DBServer;
 import dorbetia.live.servers.LiveServer;
 import dorbetia.live.ui.animation.HeartLayout;
 import dorbetia.live.ui.fragment.BottomPanelFragment;

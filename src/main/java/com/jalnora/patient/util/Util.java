@@ -156,4 +156,39 @@ public class Util {
             return null;
         }
     }
+
+    /** The first picture of a ";"-separated picture list. */
+    public static String getImg(String imgs) {
+        return imgs.split(";")[0];
+    }
+
+    /**
+     * Settings every in-app web page shares: scripts, DOM storage, pages fitted to the screen,
+     * links opened inside the view; zoom turns pinch zoom on. The url is not needed for these.
+     */
+    public static void setWEBViewPublicParameter(com.tencent.smtt.sdk.WebView webView, Context context, boolean zoom, String url) {
+        com.tencent.smtt.sdk.WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(zoom);
+        settings.setBuiltInZoomControls(zoom);
+        webView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String link) {
+                view.loadUrl(link);
+                return true;
+            }
+        });
+    }
+
+    /** Stops the voice clip that is playing (the chat's shared player) when a page closes. */
+    public static final VoiceStopper sensorEventListener = new VoiceStopper();
+
+    public static class VoiceStopper {
+        public void stopPlay() {
+            dorbetia.live.chatul.adapter.util.MediaManager.release();
+        }
+    }
 }
