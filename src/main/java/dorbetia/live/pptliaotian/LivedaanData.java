@@ -1,6 +1,6 @@
 package dorbetia.live.pptliaotian;
 
-public class LivedaanData {
+public class LivedaanData extends io.rong.imlib.model.MessageContent {
     private String id;
     private String room_id;
     private String parent_id;

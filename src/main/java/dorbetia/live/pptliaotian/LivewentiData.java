@@ -3,7 +3,7 @@ package dorbetia.live.pptliaotian;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LivewentiData {
+public class LivewentiData extends io.rong.imlib.model.MessageContent {
     private String id;
     private String room_id;
     private String parent_id;

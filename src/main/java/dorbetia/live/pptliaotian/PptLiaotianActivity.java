@@ -422,7 +422,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                                             if (data) {
                                                 chatAdapter.remove(position);
                                                 dialog.dismiss();
-                                                Util.sendkit(messageInfos.get(position).getMsgId(), Config.getThisUser(PptLiaotianActivity.this).getId(), "ALIAS_zhibo_msg_del");
+                                                Util.sendkit(messageInfos.get(position).getMsgId(), Config.getThisUser(PptLiaotianActivity.this).getId(), OnSiteNotice.ALIAS_zhibo_msg_del);
                                             }
                                         }
 

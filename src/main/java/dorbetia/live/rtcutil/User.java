@@ -126,4 +126,11 @@ public class User {
     public int getInvitationCount() {
         return invitationCount;
     }
+
+    /** When the user last commented (the comment screens set it after a comment is posted). */
+    private String lastReplyTime;
+
+    public void setLastReplyTime(String lastReplyTime) {
+        this.lastReplyTime = lastReplyTime;
+    }
 }

@@ -759,11 +759,6 @@ public class CapStreamingActivity extends AppCompatActivity implements
 
 		try {
 			mStreamingProfile.setPublishUrl(publishAddr);
-		} catch (JSONException e) {
-			e.printStackTrace();
-			dismissProgressDialog();
-			showToast("\u65e0\u6548\u7684\u63a8\u6d41\u5730\u5740 !", Toast.LENGTH_SHORT);
-			return false;
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 			dismissProgressDialog();

@@ -30,6 +30,11 @@ public class HttpUtil {
 
     }
 
+    /** The live module's form of post; the context is not needed. */
+    public static void post(RequestParams params, android.content.Context context, Callback.CommonCallback<String> fun){
+        post(params, fun);
+    }
+
     public static void certification(RequestParams params){
         params.addBodyParameter("accessTime", getThisAccessTime()+"");
         params.addBodyParameter("deviceId",Util.getTelephonyManager().getDeviceId()+"PatientAndroid");

@@ -1,12 +1,10 @@
 package dorbetia.live.ui.message;
 
-import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
 /**
  * A gift or a like sent to the live room: type "1" is a like, "2" a gift, with the words shown.
  */
-@MessageTag("RC:GiftMsg")
 public class GiftMessage extends MessageContent {
     private String type;
     private String content;

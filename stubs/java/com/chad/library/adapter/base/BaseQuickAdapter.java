@@ -91,6 +91,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         notifyDataSetChanged();
     }
 
+    public void addData(T item) {
+        addData(mData.size(), item);
+    }
+
     public void addData(int position, T item) {
         mData.add(position, item);
         notifyDataSetChanged();

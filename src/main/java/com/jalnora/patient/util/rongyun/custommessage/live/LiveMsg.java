@@ -2,7 +2,6 @@ package com.jalnora.patient.util.rongyun.custommessage.live;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
 /**
@@ -10,7 +9,6 @@ import io.rong.imlib.model.MessageContent;
  * "text", "audio" or "graph" (the server's history also uses "1" for audio and "2" for pictures);
  * content is the text or the server path of the clip or picture.
  */
-@MessageTag("app:LiveMsg")
 public class LiveMsg extends MessageContent {
     private String userId;
     private String userName;
