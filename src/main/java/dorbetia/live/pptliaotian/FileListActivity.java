@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnora.patient.util.DBServer;
@@ -44,8 +45,13 @@ public class FileListActivity extends Activity {
         }
         ListView listView = new ListView(this);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
-        setContentView(listView);
-        setTitle(files.isEmpty() ? "没有找到文件" : "选择文件");
+        if (files.isEmpty()) {
+            TextView empty = new TextView(this);
+            empty.setText("没有找到文件");
+            setContentView(empty);
+        } else {
+            setContentView(listView);
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
