@@ -164,6 +164,10 @@ final class Content {
             x.addProperty("name", s(u, "name"));
             x.addProperty("headPortrait", s(u, "headPortrait"));
             x.addProperty("replyCount", "" + db.where("postComments", "postId", s(x, "id")).size());
+            x.addProperty("forum_id", s(x, "forumId"));
+            JsonArray thumbs = new JsonArray();
+            for (String t : s(x, "imgThumbnail").split(";")) if (!t.isEmpty()) thumbs.add(t);
+            x.add("listImgThumbnail", thumbs);
             out.add(x);
         }
         return out;
@@ -173,6 +177,7 @@ final class Content {
         JsonObject x = f.deepCopy();
         boolean in = !db.where("forumMembers", o -> uid.equals(s(o, "userId")) && s(f, "id").equals(s(o, "forumId"))).isEmpty();
         x.addProperty("isin", in ? "1" : "");
+        x.addProperty("iAbstract", s(f, "introduction"));
         x.addProperty("memberCount", "" + db.where("forumMembers", "forumId", s(f, "id")).size());
         x.addProperty("postCount", "" + db.where("posts", "forumId", s(f, "id")).size());
         return x;
