@@ -1,42 +1,13 @@
 package com.jalnora.patient.util.rongyun.custommessage.meeting;
 
-import org.json.JSONObject;
-
-import io.rong.imlib.model.MessageContent;
+import com.jalnora.patient.util.rongyun.custommessage.TextContentMessage;
 
 /**
- * An invitation to a meeting: content says what, extra is the meeting id. On the wire it is the JSON {"content","extra"}; bytes that are not
- * JSON are taken as the content itself.
+ * An invitation to a meeting: content says what, extra is the meeting id.
  */
-public class MeetingMessage extends MessageContent {
-
-    private String content;
-    private String extra;
+public class MeetingMessage extends TextContentMessage {
 
     public MeetingMessage(byte[] data) {
-        String text = new String(data);
-        try {
-            JSONObject json = new JSONObject(text);
-            content = json.optString("content");
-            extra = json.optString("extra");
-        } catch (Exception e) {
-            content = text;
-        }
-    }
-
-    public byte[] encode() {
-        try {
-            return new JSONObject().put("content", content).put("extra", extra).toString().getBytes("UTF-8");
-        } catch (Exception e) {
-            return new byte[0];
-        }
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getExtra() {
-        return extra;
+        super(data);
     }
 }

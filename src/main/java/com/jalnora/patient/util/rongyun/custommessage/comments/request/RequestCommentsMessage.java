@@ -1,42 +1,13 @@
 package com.jalnora.patient.util.rongyun.custommessage.comments.request;
 
-import org.json.JSONObject;
-
-import io.rong.imlib.model.MessageContent;
+import com.jalnora.patient.util.rongyun.custommessage.TextContentMessage;
 
 /**
- * The doctor's request to close the consultation and rate it. On the wire it is the JSON {"content","extra"}; bytes that are not
- * JSON are taken as the content itself.
+ * The doctor's request to close the consultation and rate it.
  */
-public class RequestCommentsMessage extends MessageContent {
-
-    private String content;
-    private String extra;
+public class RequestCommentsMessage extends TextContentMessage {
 
     public RequestCommentsMessage(byte[] data) {
-        String text = new String(data);
-        try {
-            JSONObject json = new JSONObject(text);
-            content = json.optString("content");
-            extra = json.optString("extra");
-        } catch (Exception e) {
-            content = text;
-        }
-    }
-
-    public byte[] encode() {
-        try {
-            return new JSONObject().put("content", content).put("extra", extra).toString().getBytes("UTF-8");
-        } catch (Exception e) {
-            return new byte[0];
-        }
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getExtra() {
-        return extra;
+        super(data);
     }
 }
