@@ -47,12 +47,17 @@ public class DataLayerTest extends AppTest {
     }
 
     @Test
-    public void registerThenLogInAndAWrongPasswordIsRefused() throws Exception {
+    public void registerWithItsCodeThenLogIn_aWrongCodeOrPasswordIsRefused() throws Exception {
         String phone = "13900000077";
         Result<Boolean> code = new Result<>();
         new UserServer().getyanzhengma(phone, "register", code);
         await(code);
         assertEquals(Boolean.TRUE, code.data);
+
+        Result<Boolean> wrongCode = new Result<>();
+        new UserServer().register("000000".equals(codeFor(phone)) ? "111111" : "000000", "register", phone, "secret1", wrongCode, context);
+        await(wrongCode);
+        assertEquals("验证码错误", wrongCode.error);
 
         Result<Boolean> registered = new Result<>();
         new UserServer().register(codeFor(phone), "register", phone, "secret1", registered, context);
