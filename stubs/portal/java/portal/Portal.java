@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  */
 public class Portal {
 
-    /** One endpoint. Returns the reply: a JsonElement, or a String sent as it is. */
+    /** One endpoint. Returns the reply: a JsonElement, a String sent as it is, or the bytes of an image. */
     public interface Handler {
         Object handle(Req r) throws Exception;
     }
@@ -35,6 +35,7 @@ public class Portal {
         Accounts.register(this);
         Records.register(this);
         Content.register(this);
+        Uploads.register(this);
     }
 
     public static Portal start(int port) {
@@ -95,6 +96,7 @@ public class Portal {
 
     private void serve(HttpExchange ex) throws java.io.IOException {
         String reply;
+        byte[] image = null;
         int status = 200;
         try {
             String path = ex.getRequestURI().getPath();
@@ -122,6 +124,7 @@ public class Portal {
                 synchronized (db) {
                     out = h.handle(r);
                 }
+                if (out instanceof byte[]) image = (byte[]) out;
                 reply = out.toString();
             }
         } catch (Exception e) {
@@ -129,8 +132,8 @@ public class Portal {
             status = 500;
             reply = fail("服务器错误: " + e).toString();
         }
-        byte[] b = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] b = image != null ? image : reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, b.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b);

@@ -22,9 +22,9 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 /**
- * The portal's data, in memory: named tables of JSON records, loaded from the seed file (every
- * top-level array of the seed is a table, "version" is the update check object), plus the
- * verification codes sent and not yet used.
+ * The portal's data, in memory: named tables of JSON records, loaded from the seed files
+ * (seed.json, then each seed-*.json beside it; every top-level array is a table, "version" is the
+ * update check object), the files uploaded, and the verification codes sent and not yet used.
  */
 final class Store {
     static final int PAGE = 10;
@@ -32,17 +32,23 @@ final class Store {
     final Map<String, List<JsonObject>> tables = new HashMap<>();
     JsonObject version = new JsonObject();
     final Map<String, String> codes = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
     private final SecureRandom rnd = new SecureRandom();
 
     static Store load() {
         Path f = Paths.get(System.getProperty("portal.seed", "stubs/portal/seed.json"));
         Store s = new Store();
-        try {
-            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-                if (e.getValue().isJsonArray())
-                    for (JsonElement x : e.getValue().getAsJsonArray()) s.t(e.getKey()).add(x.getAsJsonObject());
-                else if ("version".equals(e.getKey())) s.version = e.getValue().getAsJsonObject();
+        try (java.util.stream.Stream<Path> more = Files.list(f.toAbsolutePath().getParent())) {
+            List<Path> seeds = new ArrayList<>();
+            seeds.add(f);
+            more.filter(m -> m.getFileName().toString().matches("seed-.*\\.json")).sorted().forEach(seeds::add);
+            for (Path one : seeds) {
+                JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(one), StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+                    if (e.getValue().isJsonArray())
+                        for (JsonElement x : e.getValue().getAsJsonArray()) s.t(e.getKey()).add(x.getAsJsonObject());
+                    else if ("version".equals(e.getKey())) s.version = e.getValue().getAsJsonObject();
+                }
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException("portal: cannot read seed " + f.toAbsolutePath(), e);

@@ -89,6 +89,16 @@ public abstract class AppTest {
         return start(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
+    /** Starts the app and logs in on its login screen (password 123456); gives the home tabs. */
+    protected static Activity home(String phone) throws Exception {
+        StartApp.answerPermissions(launch(), true);
+        Activity login = next();
+        ((EditText) login.findViewById(R.id.login_edit_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_edit_pwd)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        return next();
+    }
+
     /** Waits for the app to start one of its activities, then starts it from that intent. */
     protected static Activity next() throws Exception {
         final Intent[] started = new Intent[1];
