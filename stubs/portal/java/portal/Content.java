@@ -22,8 +22,8 @@ final class Content {
         p.on("/healthapp/api/info/getIndexInfo", r -> {
             JsonObject d = new JsonObject();
             List<JsonObject> articles = Store.newest(db.where("articles", "type", "patientArticle"), "createTime");
-            d.add("indexScroll", Store.page(filter(articles, "scroll"), 0));
-            d.add("indexArticle", first(articles, 5));
+            d.add("indexScroll", Reading.pages(Store.page(filter(articles, "scroll"), 0), r));
+            d.add("indexArticle", Reading.pages(first(articles, 5), r));
             d.add("indexDoctor", Store.page(db.where("doctors", "isIndexRecommended", "1"), 0));
             d.add("recommendedDoctor", Store.page(db.where("doctors", "isRecommended", "1"), 0));
             d.add("indexActivity", first(Store.newest(db.t("activities"), "createTime"), 3));
@@ -34,7 +34,7 @@ final class Content {
         // type: patientArticle
         p.on("/api/info/getMoreArticle", r -> {
             String type = r.p("type");
-            return ok(Store.page(Store.newest(type.isEmpty() ? db.t("articles") : db.where("articles", "type", type), "createTime"), r.i("page", 0)));
+            return ok(Reading.pages(Store.page(Store.newest(type.isEmpty() ? db.t("articles") : db.where("articles", "type", type), "createTime"), r.i("page", 0)), r));
         });
 
         // unfinished phone, video and text consultations and transfers of the patient

@@ -36,6 +36,7 @@ public class Portal {
         Records.register(this);
         Content.register(this);
         Uploads.register(this);
+        Reading.register(this);
     }
 
     public static Portal start(int port) {
@@ -113,6 +114,7 @@ public class Portal {
                 }
             }
             Req r = new Req(ex.getRequestMethod(), path, rest);
+            r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
             r.query(ex.getRequestURI().getRawQuery());
             r.body(ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
             if (h == null) {
@@ -133,7 +135,8 @@ public class Portal {
             reply = fail("服务器错误: " + e).toString();
         }
         byte[] b = image != null ? image : reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", image != null ? "image/png"
+                : reply.startsWith("<html") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, b.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b);

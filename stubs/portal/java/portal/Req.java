@@ -13,6 +13,8 @@ import java.util.Map;
  */
 final class Req {
     final String method, path, rest;
+    /** This server's own address as the app reached it, e.g. http://127.0.0.1:8080. */
+    String base = "";
     final Map<String, String> params = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileNames = new HashMap<>();

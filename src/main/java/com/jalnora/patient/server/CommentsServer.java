@@ -162,19 +162,19 @@ public class CommentsServer {
                                     // The access time is stamped only when both lists have
                                     // entries, before they are converted.
                                     DBAccessTime.setTimeSuccessful(DBAccessTime.SHOUYETime, requestTag, context);
-                                    StringToJson<CommentData> stringToJson = new StringToJson<CommentData>();
-                                    List<CommentData> commentDatas = stringToJson.JsonStringToList(commentList, CommentData.class, context);
-                                    List<ReplyData> replyDatas = new StringToJson<ReplyData>().JsonStringToList(replyList, ReplyData.class, context);
-                                    //将回复评论跟主评论相结合
-                                    for (int j = 0; j < commentDatas.size(); j++) {
-                                        for (int i = 0; i < replyDatas.size(); i++) {
-                                            if (commentDatas.get(j).getId().equals(replyDatas.get(i).getParentId())) {
-                                                commentDatas.get(j).getListReplyData().add(replyDatas.get(i));
-                                            }
+                                }
+                                StringToJson<CommentData> stringToJson = new StringToJson<CommentData>();
+                                List<CommentData> commentDatas = stringToJson.JsonStringToList(commentList, CommentData.class, context);
+                                List<ReplyData> replyDatas = new StringToJson<ReplyData>().JsonStringToList(replyList, ReplyData.class, context);
+                                //将回复评论跟主评论相结合
+                                for (int j = 0; j < commentDatas.size(); j++) {
+                                    for (int i = 0; i < replyDatas.size(); i++) {
+                                        if (commentDatas.get(j).getId().equals(replyDatas.get(i).getParentId())) {
+                                            commentDatas.get(j).getListReplyData().add(replyDatas.get(i));
                                         }
                                     }
-                                    fun.data(commentDatas);
                                 }
+                                fun.data(commentDatas);
                             } else {
                                 fun.error("数据错了", null);
                             }
