@@ -103,8 +103,9 @@ final class Reading {
         p.on("/activity/", page);
 
         p.on("/api/video/getVideoList", r -> {
-            String cat = r.p("categoryId");
-            return ok(Store.page(Store.newest(db.where("videos", v -> cat.isEmpty() || cat.equals(s(v, "categoryId"))), "createTime"), r.i("page", 0)));
+            // categoryId: one category or several joined by ";"
+            List<String> cats = java.util.Arrays.asList(r.p("categoryId").split(";"));
+            return ok(Store.page(Store.newest(db.where("videos", v -> r.p("categoryId").isEmpty() || cats.contains(s(v, "categoryId"))), "createTime"), r.i("page", 0)));
         });
 
         // one video (its view counted) with the others of its category
@@ -117,7 +118,7 @@ final class Reading {
             JsonObject d = new JsonObject();
             d.addProperty("videoInfo", v.toString());
             d.addProperty("relativeVideoList", related.toString());
-            d.addProperty("serverHTTP", "");
+            d.addProperty("serverHTTP", r.base);
             return ok(d);
         });
     }

@@ -1,6 +1,7 @@
 package com.jalnora.patient.reading;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,9 +10,14 @@ import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import dorbetia.live.webviewx5.X5WebView;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J63 articles and comments, J64 events, J65 videos, L6 the in-app web page: from the home tab. */
 public class ReadingTest extends AppTest {
@@ -79,5 +85,61 @@ public class ReadingTest extends AppTest {
         await(() -> screen(again).contains("谢谢分享"));
         String shown = screen(again);
         assertTrue(shown, shown.contains("写得很清楚") && shown.contains("读者小周"));
+    }
+
+    @Test
+    public void findAnEventAndOpenItsPage() throws Exception {
+        Activity tabs = home("13900000081");
+        tabs.findViewById(R.id.zhuye_morehuodong).performClick();
+        final Activity events = next();
+        await(() -> screen(events).contains("糖尿病健康教育讲座"));
+        ((EditText) events.findViewById(R.id.et_searchdoc)).setText("筛查");
+        await(() -> !screen(events).contains("糖尿病健康教育讲座"));
+        tapRow(events, R.id.list_jinqihd, "免费血糖筛查");
+        Activity page = next();
+        X5WebView web = (X5WebView) page.findViewById(R.id.web_filechooser);
+        assertTrue(web.getUrl(), web.getUrl().matches("http://127.0.0.1:\\d+/activity/e2.html\\?title=false&userId=u-reading-1"));
+    }
+
+    @Test
+    public void aWebPageHidesItsTitleOrShareAsItsAddressAsks() throws Exception {
+        Activity tabs = home("13900000081");
+        tabs.findViewById(R.id.zhuye_morehuodong).performClick();
+        Activity events = next();
+        tapRow(events, R.id.list_jinqihd, "免费血糖筛查");
+        Activity page = next();
+        assertFalse(page.findViewById(R.id.title).isShown());
+        page.finish();
+        tapRow(events, R.id.list_jinqihd, "糖尿病健康教育讲座");
+        page = next();
+        assertTrue(screen(page).contains("糖尿病健康教育讲座"));
+        page.findViewById(R.id.right_action_bar).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("/activity/e1.html"));
+    }
+
+    private static Activity openVideo(Activity tabs, String title) throws Exception {
+        tabs.findViewById(R.id.zhuye_shipin).performClick();
+        Activity list = next();
+        tapRow(list, R.id.rv_list_videolist, title);
+        return next();
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void watchAVideoAndComment() throws Exception {
+        Activity tabs = home("13900000081");
+        final Activity video = openVideo(tabs, "血糖仪的使用");
+        await(() -> screen(video).contains("胰岛素注射方法"));
+        assertTrue(screen(video).contains("控糖课堂"));
+        video.findViewById(R.id.rel_pinglun).performClick();
+        video.findViewById(R.id.rela_dianji).performClick();
+        ((EditText) video.findViewById(R.id.pinglun_et)).setText("学会了");
+        video.findViewById(R.id.pinglun_fasong).performClick();
+        await(() -> screen(video).contains("学会了"));
+        video.finish();
+
+        final Activity again = openVideo(tabs, "血糖仪的使用");
+        await(() -> screen(again).contains("评论（1)"));
     }
 }
