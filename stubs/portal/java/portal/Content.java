@@ -27,7 +27,7 @@ final class Content {
             d.add("indexDoctor", Store.page(db.where("doctors", "isIndexRecommended", "1"), 0));
             d.add("recommendedDoctor", Store.page(db.where("doctors", "isRecommended", "1"), 0));
             d.add("indexActivity", first(Store.newest(db.t("activities"), "createTime"), 3));
-            d.add("indexBanner", Store.page(db.t("banners"), 0));
+            d.add("indexBanner", Reading.pages(Store.page(db.t("banners"), 0), r));
             return ok(d);
         });
 

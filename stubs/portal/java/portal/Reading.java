@@ -123,13 +123,13 @@ final class Reading {
         });
     }
 
-    /** Copies of the records with their page address (bakUrl, barkUrl) made whole with this server's own. */
+    /** Copies of the records with their page addresses (bakUrl, barkUrl; several joined by ";") made whole with this server's own. */
     static JsonArray pages(JsonArray l, Req r) {
         JsonArray out = new JsonArray();
         for (JsonElement e : l) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             for (String k : new String[]{"bakUrl", "barkUrl"})
-                if (s(o, k).startsWith("/")) o.addProperty(k, r.base + s(o, k));
+                if (s(o, k).startsWith("/")) o.addProperty(k, r.base + s(o, k).replace(";/", ";" + r.base + "/"));
             out.add(o);
         }
         return out;

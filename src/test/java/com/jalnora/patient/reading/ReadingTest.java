@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
+import com.jalnora.patient.activity.zhuye.MoreHdActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -85,6 +89,14 @@ public class ReadingTest extends AppTest {
         await(() -> screen(again).contains("谢谢分享"));
         String shown = screen(again);
         assertTrue(shown, shown.contains("写得很清楚") && shown.contains("读者小周"));
+
+        // all replies of the comment, and one more from there
+        inRow(again, R.id.rv_list_pinglun, "写得很清楚", R.id.zhu_lookmore).performClick();
+        final Activity replies = next();
+        await(() -> screen(replies).contains("谢谢分享"));
+        replies.findViewById(R.id.rela_dianji).performClick();
+        send(replies, "同问");
+        await(() -> screen(replies).contains("同问"));
     }
 
     @Test
@@ -141,5 +153,28 @@ public class ReadingTest extends AppTest {
 
         final Activity again = openVideo(tabs, "血糖仪的使用");
         await(() -> screen(again).contains("评论（1)"));
+    }
+
+    /** Clicks item i of an AdapterView as a tap on it would. */
+    private static void tapItem(AdapterView<?> list, int i) {
+        list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+    }
+
+    @Test
+    public void theHomePageOpensItsArticlesEventsAndBanners() throws Exception {
+        final Activity tabs = home("13900000081");
+        await(() -> screen(tabs).contains("胰岛素的保存方法") && screen(tabs).contains("免费血糖筛查"));
+        ListView articles = (ListView) tabs.findViewById(R.id.zhuye_wenzhanglist);
+        tapItem(articles, 0);
+        Activity article = next();
+        assertTrue(screen(article).contains("胰岛素的保存方法"));
+
+        tapItem((ListView) tabs.findViewById(R.id.zhuye_huodonglist), 0);
+        assertTrue(next() instanceof MoreHdActivity);
+
+        GridView tiles = (GridView) ((ListView) tabs.findViewById(R.id.zhuye_bannerlist)).getChildAt(0).findViewById(R.id.noscrollgridview);
+        tapItem(tiles, 1);
+        X5WebView web = (X5WebView) next().findViewById(R.id.web_filechooser);
+        assertTrue(web.getUrl(), web.getUrl().matches("http://127.0.0.1:\\d+/activity/e2.html\\?title=false&userId=u-reading-1"));
     }
 }
