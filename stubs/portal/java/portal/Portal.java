@@ -37,6 +37,7 @@ public class Portal {
         Content.register(this);
         Uploads.register(this);
         Reading.register(this);
+        Wallet.register(this);
     }
 
     public static Portal start(int port) {
