@@ -10,8 +10,9 @@ import static portal.Portal.ok;
 import static portal.Store.s;
 
 /**
- * The wallet: WeChat top-ups (a payment waits until the app reports WeChat's success, then the
- * query settles it) and withdrawals. Balances are in fen.
+ * The wallet and the mall's orders: WeChat payments for top-ups and orders (a payment waits until
+ * the app reports WeChat's success, then the query settles it), withdrawals, and the order steps
+ * the app takes (receipt, cancelling a refund, deleting). Money is in fen.
  */
 final class Wallet {
 
@@ -39,6 +40,7 @@ final class Wallet {
             if (!pay.get("paid").getAsBoolean()) {
                 pay.addProperty("paid", true);
                 if ("topUp".equals(s(pay, "kind"))) credit(db, s(pay, "userId"), Store.n(pay, "amount"));
+                if ("order".equals(s(pay, "kind"))) db.first("orders", "id", s(pay, "target")).addProperty("status", "paid");
             }
             return ok(new JsonPrimitive("true"));
         });
@@ -63,6 +65,46 @@ final class Wallet {
 
         p.on("/user/api/withdraw/getWithdrawList", r ->
                 ok(Store.page(Store.newest(db.where("withdrawals", "userId", r.p("userId")), "createTime"), r.i("page", 0))));
+
+        p.on("/mall/api/order/getUserOrderList", r ->
+                ok(Store.page(Store.newest(db.where("orders", "userId", r.p("userId")), "createTime"), r.i("page", 0))));
+
+        p.on("/healthapp/api/HealthAppPay/payOrder", r -> {
+            JsonObject o = order(db, r);
+            if (o == null) return fail("订单不存在");
+            if (!"unpaid".equals(s(o, "status"))) return fail("订单已付款");
+            return ok(prepay(db, r, s(o, "userId"), "order", s(o, "id"), Store.n(o, "priceOrigin")));
+        });
+
+        p.on("/mall/api/order/setStatusDelivered", r -> {
+            JsonObject o = order(db, r);
+            if (o == null) return fail("订单不存在");
+            if (!"shipped".equals(s(o, "status"))) return fail("订单尚未发货");
+            o.addProperty("status", "delivered");
+            return ok();
+        });
+
+        // orderRefund: the refund state wanted; "noneed" takes an open refund request back
+        p.on("/mall/api/order/setInitiated/", r -> {
+            JsonObject o = order(db, r);
+            if (o == null) return fail("订单不存在");
+            if ("noneed".equals(r.p("orderRefund")) && !"initiated".equals(s(o, "refund"))) return fail("没有待审核的退款");
+            o.addProperty("refund", r.p("orderRefund"));
+            return ok(o);
+        });
+
+        p.on("/mall/api/order/delOrder", r -> {
+            JsonObject o = order(db, r);
+            if (o == null) return fail("订单不存在");
+            db.t("orders").remove(o);
+            return ok();
+        });
+    }
+
+    /** The user's order named by orderId, or null. */
+    private static JsonObject order(Store db, Req r) {
+        JsonObject o = db.first("orders", "id", r.p("orderId"));
+        return o != null && s(o, "userId").equals(r.p("userId")) ? o : null;
     }
 
     /** A WeChat payment waiting for its query: what WXPayEntryActivity sends to WeChat. */

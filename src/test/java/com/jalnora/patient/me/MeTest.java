@@ -3,14 +3,18 @@ package com.jalnora.patient.me;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 import com.jalnora.patient.activity.personcenter.MoneyActivity;
+import com.jalnora.patient.activity.zhuye.xuetang.JixuetangActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import dorbetia.live.rtcutil.Config;
+import dorbetia.live.webviewx5.X5WebView;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,10 +42,11 @@ public class MeTest extends AppTest {
         return tabs;
     }
 
-    /** Clicks the view of the latest dialog that shows text. */
-    static void answer(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        find(d.getWindow().getDecorView(), text).performClick();
+    /** Clicks the view of the latest dialog that shows text, once one shows it. */
+    static void answer(final String text) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }
 
     static View find(View v, String text) {
@@ -81,7 +87,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void topUpTheWallet() throws Exception {
-        Activity tabs = me("13900000101");
+        Activity tabs = me("13900000103");
         tabs.findViewById(R.id.geren_yue).performClick();
         Activity money = next();
         money.findViewById(R.id.querenzhifu).performClick();
@@ -121,5 +127,79 @@ public class MeTest extends AppTest {
         final Activity list = next();
         assertEquals("提交申请成功", ShadowToast.getTextOfLatestToast());
         await(() -> screen(list).contains("30.00元") && screen(list).contains("已申请"));
+    }
+
+    @Test
+    public void pointsTasksLeadToTheirScreensAndInvite() throws Exception {
+        Activity tabs = me("13900000101");
+        tabs.findViewById(R.id.jifenrenwull).performClick();
+        Activity tasks = next();
+        View glucose = tasks.findViewById(R.id.integral_user_blood_sugar);
+        assertTrue("a red dot: no glucose recorded today", ((ViewGroup) glucose.getParent()).getChildAt(1).isShown());
+        glucose.performClick();
+        assertTrue(next() instanceof JixuetangActivity);
+        tasks.findViewById(R.id.yaoqinghaoyou).performClick();
+        Intent share = shadowOf(tasks).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("糖友助手好友邀请"));
+    }
+
+    @Test
+    public void theMallAddsToTheCartAndSearches() throws Exception {
+        final Activity tabs = home("13900000101");
+        tabs.findViewById(R.id.imzhu_shangcheng).performClick();
+        await(() -> screen(tabs).contains("无糖燕麦片"));
+        final View cart = tabs.findViewById(R.id.gouwuche);
+        GridView goods = (GridView) tabs.findViewById(R.id.storegridview);
+        goods.getChildAt(2).findViewById(R.id.red_gouwuche).performClick();
+        await(() -> ((ViewGroup) cart.getParent()).getChildAt(1).isShown());
+        assertEquals("1", ((TextView) ((ViewGroup) cart.getParent()).getChildAt(1)).getText().toString());
+
+        ((EditText) tabs.findViewById(R.id.mall_et)).setText("燕麦");
+        tabs.findViewById(R.id.mall_et).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        X5WebView web = (X5WebView) next().findViewById(R.id.web_filechooser);
+        assertTrue(web.getUrl(), web.getUrl().contains("keywords=%E7%87%95%E9%BA%A6"));
+    }
+
+    /** The row of a list that shows text, once it shows it. */
+    static View row(final RecyclerView list, final String text) throws Exception {
+        final View[] found = new View[1];
+        await(() -> {
+            found[0] = null;
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (find(list.getChildAt(i), text) != null) found[0] = list.getChildAt(i);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1500dp")
+    public void manageMallOrders() throws Exception {
+        Activity tabs = me("13900000101");
+        tabs.findViewById(R.id.mydingdanll).performClick();
+        final Activity orders = next();
+        final RecyclerView list = (RecyclerView) orders.findViewById(R.id.rv_list_mydingdan);
+
+        row(list, "未付款").findViewById(R.id.querenshouhuo).performClick();
+        assertTrue(next().isFinishing());
+        await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+
+        row(list, "已发货").findViewById(R.id.querenshouhuo).performClick();
+        answer("取消");
+
+        row(list, "申请退款-等待审核").findViewById(R.id.shenqingtuikuan).performClick();
+        answer("确定");
+        row(list, "已付款-等待发货");
+
+        row(list, "未付款").performLongClick();
+        answer("确定");
+        await(() -> "删除订单成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // what the portal stored, listed again
+        orders.finish();
+        tabs.findViewById(R.id.mydingdanll).performClick();
+        RecyclerView again = (RecyclerView) next().findViewById(R.id.rv_list_mydingdan);
+        row(again, "已确认收货");
+        assertTrue(find(again, "未付款") == null);
     }
 }
