@@ -144,6 +144,46 @@ final class Accounts {
             }
             return ok(a);
         });
+
+        // key and value of the user (type "user") or of the patient (type "patient")
+        p.on("/healthapp/api/userInfo/updateUserInfo", r -> {
+            String id = r.p("userId"), key = r.p("key");
+            if (db.first("users", "id", id) == null) return fail("用户不存在");
+            if (key.isEmpty() || key.equals("id") || key.equals("password") || key.equals("phone")) return fail("不能修改此项");
+            ("patient".equals(r.p("type")) ? patient(db, id) : db.first("users", "id", id)).addProperty(key, r.p("value"));
+            return ok();
+        });
+
+        p.on("/healthapp/api/userInfo/updateUserLocation", r -> {
+            JsonObject u = db.first("users", "id", r.p("userId"));
+            if (u == null) return fail("用户不存在");
+            JsonObject province = db.first("areaProvinces", "id", r.p("provinceId"));
+            if (province == null) return fail("请选择省份");
+            JsonObject district = db.first("areaDistricts", "id", r.p("districtId"));
+            u.addProperty("provinceId", r.p("provinceId"));
+            u.addProperty("cityId", r.p("cityId"));
+            u.addProperty("districtId", r.p("districtId"));
+            u.addProperty("provinceName", s(province, "provinceName"));
+            u.addProperty("districtName", district == null ? "其他" : s(district, "districtName"));
+            return ok();
+        });
+
+        // region lists of the region picker
+        p.on("/api/auxiliary/getCityList", r -> ok(Store.page(db.where("areaCities", "provinceId", r.p("provinceId")), 0)));
+        p.on("/api/auxiliary/getDistrictList", r -> ok(Store.page(db.where("areaDistricts", "cityId", r.p("cityId")), 0)));
+        p.on("/api/auxiliary/getHospitalList", r -> ok(Store.page(db.where("areaHospitals", "districtId", r.p("districtId")), 0)));
+
+        // the keys of one dictionary (jobs, specialities...)
+        p.on("/healthapp/api/userInfo/getDictionaryKeysList", r ->
+                ok(Store.page(db.where("dictionaryKeys", "dictionaryId", r.p("dictionaryId")), 0)));
+
+        p.on("/healthapp/api/userInfo/setPatientJob", r -> {
+            if (db.first("users", "id", r.p("id")) == null) return fail("用户不存在");
+            JsonObject job = db.first("dictionaryKeys", "id", r.p("jobId"));
+            if (job == null) return fail("请选择职业");
+            patient(db, r.p("id")).addProperty("job", s(job, "name"));
+            return ok();
+        });
     }
 
     /** The user as the app sees it: no password, plus the chat token. */

@@ -36,7 +36,7 @@ public class StartApp extends AppTest {
     }
 
     /** Answers the permission request that activity made, if any: all granted, or all refused. */
-    static void answerPermissions(Activity activity, boolean grant) {
+    public static void answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null) return;
         int[] results = new int[request.requestedPermissions.length];

@@ -11,6 +11,14 @@ public class Area_province {
     @Column(name = "provinceName")
     private String provinceName;
 
+    public Area_province() {
+    }
+
+    public Area_province(String provinceId, String provinceName) {
+        this.provinceId = provinceId;
+        this.provinceName = provinceName;
+    }
+
     public String getProvinceId() {
         return provinceId;
     }

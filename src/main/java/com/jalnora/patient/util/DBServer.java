@@ -3,12 +3,14 @@ package com.jalnora.patient.util;
 import android.widget.ImageView;
 
 import com.jalnora.patient.R;
+import com.jalnora.patient.model.Area_province;
 import com.jalnora.patient.model.ModlResponse;
 
 import java.io.File;
 
 import org.xutils.DbManager;
 import org.xutils.common.util.DensityUtil;
+import org.xutils.ex.DbException;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.image.ImageOptions;
@@ -144,7 +146,16 @@ public class DBServer {
                     }
                 });
         DbManager db = x.getDb(daoConfig);
-
+        // The provinces ship with the app (res account_area_provinces); an empty table is filled from them.
+        try {
+            if (db.selector(Area_province.class).count() == 0) {
+                for (String item : x.app().getResources().getStringArray(R.array.account_area_provinces)) {
+                    db.save(new Area_province(item.substring(0, item.indexOf(':')), item.substring(item.indexOf(':') + 1)));
+                }
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
         return db;
     }
 
