@@ -63,6 +63,7 @@ final class Accounts {
                 if (u == null) return fail("用户不存在");
                 if (!s(u, "password").equals(r.p("password"))) return fail("密码错误");
             }
+            u.addProperty("logins", Store.n(u, "logins") + 1);
             JsonObject d = new JsonObject();
             d.add("user", user(u));
             d.add("patient", patient(db, s(u, "id")));
@@ -186,11 +187,12 @@ final class Accounts {
         });
     }
 
-    /** The user as the app sees it: no password, plus the chat token. */
+    /** The user as the app sees it: no password, plus the chat token, newer at each login. */
     static JsonObject user(JsonObject u) {
         JsonObject c = u.deepCopy();
         c.remove("password");
-        c.addProperty("rongYunToken", "rong-" + s(u, "id"));
+        c.remove("logins");
+        c.addProperty("rongYunToken", "rong-" + s(u, "id") + "/" + s(u, "logins"));
         return c;
     }
 

@@ -148,8 +148,12 @@ final class Content {
             return ok(new com.google.gson.JsonPrimitive(cartCount(db, uid)));
         });
 
-        // a static file: the seed's version object as it is, no success/data wrapper
-        p.on("/upload/apk/version.html", r -> db.version);
+        // a static file: the seed's version object, no success/data wrapper; the download address is absolute
+        p.on("/upload/apk/version.html", r -> {
+            JsonObject v = db.version.deepCopy();
+            if (s(v, "androidPatientDow").startsWith("/")) v.addProperty("androidPatientDow", p.url() + s(v, "androidPatientDow"));
+            return v;
+        });
     }
 
     static JsonArray posts(Store db, String forumId, String userId, String type, int page) {

@@ -1,6 +1,8 @@
 // Stands in for RongCloud IMLib's RongIMClient: an in-process IM store. connect accepts the token that
-// the app's server issues, "rong-" + userId; messages are kept per conversation and numbered, and the
-// callbacks and listeners are called on the main thread, as the SDK does.
+// the app's server issues, "rong-" + userId + "/" + the number of the login that issued it; while
+// connected, a newer token of the same account (a login on another device) kicks this connection off;
+// messages are kept per conversation and numbered, and the callbacks and listeners are called on the
+// main thread, as the SDK does.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -100,6 +102,7 @@ public class RongIMClient {
     private final List<Runnable> changeListeners = new ArrayList<>();
     private int lastMessageId;
     private String currentUserId;
+    private int tokenIssued;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
 
     /** Starts the IM for this process with an empty store. */
@@ -120,8 +123,21 @@ public class RongIMClient {
             if (callback != null) post(callback::onTokenIncorrect);
             return client;
         }
-        final String userId = token.substring(TOKEN_PREFIX.length()).trim();
+        String id = token.substring(TOKEN_PREFIX.length()).trim();
+        int issued = 0;
+        if (id.lastIndexOf('/') > 0) {
+            issued = Integer.parseInt(id.substring(id.lastIndexOf('/') + 1));
+            id = id.substring(0, id.lastIndexOf('/'));
+        }
+        final String userId = id;
+        if (client.connected() && userId.equals(client.currentUserId) && issued > client.tokenIssued) {
+            // the same account signs in on another device: the connection here is closed
+            client.setStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+            if (callback != null) post(() -> callback.onSuccess(userId));
+            return client;
+        }
         client.currentUserId = userId;
+        client.tokenIssued = issued;
         client.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         if (callback != null) post(() -> callback.onSuccess(userId));
         return client;

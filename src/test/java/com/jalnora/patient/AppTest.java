@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.rong.imkit.RongIM;
 import portal.Portal;
 
 import static org.junit.Assert.fail;
@@ -81,8 +82,9 @@ public abstract class AppTest {
         }
     }
 
-    /** Starts the activity that the manifest names as the launcher, as Android would. */
+    /** Starts the activity that the manifest names as the launcher, as Android would (a new start: no IM connection yet). */
     protected static Activity launch() throws Exception {
+        RongIM.getInstance().disconnect();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -43,6 +44,7 @@ public class Util {
 
     public static boolean isEmpty(Object obj) {
         if (obj == null) return true;
+        if (obj instanceof TextView) obj = ((TextView) obj).getText();
         if (obj instanceof CharSequence) {
             String s = obj.toString().trim();
             return s.length() == 0 || "null".equals(s);

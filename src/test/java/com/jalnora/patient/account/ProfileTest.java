@@ -3,6 +3,7 @@ package com.jalnora.patient.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,13 +11,23 @@ import android.widget.TextView;
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 import com.jalnora.patient.StartApp;
+import com.jalnora.patient.activity.ZhujiemianActivity;
+import com.jalnora.patient.activity.login.WanshanMessageActivity;
 import com.jalnora.patient.activity.personcenter.CitySelectionActivity;
+import com.jalnora.patient.activity.personcenter.CropActivity;
 import com.jalnora.patient.activity.personcenter.EdittextActivity;
 import com.jalnora.patient.activity.personcenter.PersonMessActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import dorbetia.live.rtcutil.Config;
 
 import static com.jalnora.patient.account.AccountTest.click;
 import static com.jalnora.patient.account.AccountTest.pick;
@@ -26,6 +37,7 @@ import static com.jalnora.patient.account.AccountTest.type;
 import static com.jalnora.patient.account.AccountTest.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J5 completing the profile after registering, J9 editing the personal data. */
 public class ProfileTest extends AppTest {
@@ -86,6 +98,66 @@ public class ProfileTest extends AppTest {
         assertEquals("教师", text(again, R.id.my_zhiye));
         assertEquals("一型糖尿病", text(again, R.id.my_tangniaobing));
         assertEquals("广东省-天河区", text(again, R.id.my_quyu));
+    }
+
+    @Test
+    public void theProfileIsCompletedWithAnAvatarAfterRegistering_eachMissingFieldSaysSo() throws Exception {
+        StartApp.answerPermissions(launch(), true);
+        click(next(), R.id.register);
+        Activity reg = next();
+        type(reg, R.id.et_register_num, "13900000007");
+        click(reg, R.id.bt_register_yanzm);
+        toast("验证码发送成功");
+        type(reg, R.id.et_register_yanzm, codeFor("13900000007"));
+        type(reg, R.id.et_register_pwd, "123456");
+        click(reg, R.id.register);
+        Activity w = next();
+        assertTrue(w instanceof WanshanMessageActivity);
+
+        String[] asked = {"请完善您的姓名", "请完善您的性别", "请完善您的生日", "请选择糖尿病类型", "请选择并发症时间"};
+        Runnable[] answers = {
+                () -> type(w, R.id.et_realname, "李新"),
+                () -> { click(w, R.id.ll_sex); pickNow("男"); },
+                () -> { click(w, R.id.ll_birthday); pickNow("确定"); },
+                () -> { click(w, R.id.ll_tangniaobingleixing); pickNow("二型糖尿病"); },
+                () -> { click(w, R.id.ll_bingfazheng); pickNow("高血压"); pickNow("确定"); }};
+        for (int i = 0; i < asked.length; i++) {
+            click(w, R.id.tijiao_xinxi);
+            assertEquals(asked[i], ShadowToast.getTextOfLatestToast());
+            answers[i].run();
+        }
+
+        // the avatar: a picture from the album, cropped, then uploaded
+        click(w, R.id.image_touxiang);
+        pick("本地相簿");
+        Intent album = shadowOf(w).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        File photo = new File(w.getCacheDir(), "album.png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(w).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Activity crop = next();
+        assertTrue(crop instanceof CropActivity);
+        click(crop, R.id.action_bar_right_title);
+        result(crop, w);
+        await(() -> Config.getThisUser(w).getHeadPortrait() != null && Config.getThisUser(w).getHeadPortrait().startsWith("/upload/img/"));
+
+        click(w, R.id.tijiao_xinxi);
+        toast("信息已完善");
+        FragmentActivity tabs = (FragmentActivity) next();
+        assertTrue(tabs instanceof ZhujiemianActivity);
+        click(tabs, R.id.imzhu_geren);
+        ShadowLooper.idleMainLooper();
+        assertEquals("李新", text(tabs, R.id.user_name_text));
+        assertTrue(Config.getThisUser(tabs).getHeadPortrait().startsWith("/upload/img/"));
+        assertEquals("二型糖尿病", Config.getThisPatient(tabs).getDiabetesType().getInfo());
+    }
+
+    private static void pickNow(String text) {
+        try {
+            pick(text);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Taps an entry of the region list once the list shows it. */
