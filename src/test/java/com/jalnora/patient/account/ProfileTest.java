@@ -17,6 +17,7 @@ import com.jalnora.patient.activity.personcenter.CitySelectionActivity;
 import com.jalnora.patient.activity.personcenter.CropActivity;
 import com.jalnora.patient.activity.personcenter.EdittextActivity;
 import com.jalnora.patient.activity.personcenter.PersonMessActivity;
+import com.jalnora.patient.util.Util;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -91,13 +92,39 @@ public class ProfileTest extends AppTest {
         result(city, mess);
         assertEquals("广东省-天河区", text(mess, R.id.my_quyu));
 
+        mess.findViewById(R.id.sexybutton).performClick();
+        assertEquals("男", text(mess, R.id.my_sex));
+        click(mess, R.id.rela_tall);
+        pick("170");
+        click(mess, R.id.rela_weith);
+        pick("65");
+        click(mess, R.id.rela_birthday);
+        pick("确定");
+        click(mess, R.id.rela_bingcheng);
+        pick("确定");
+        click(mess, R.id.rela_bingfazheng);
+        pick("高血压");
+        pick("确定");
+        String[] shown = {text(mess, R.id.my_birthday), text(mess, R.id.my_bingcheng)};
+        assertTrue(shown[0].matches("\\d{4}-\\d\\d-\\d\\d") && shown[1].matches("\\d{4}-\\d\\d-\\d\\d"));
+
+        click(mess, R.id.rela_image);
+        pick("本地文件");
+        cropFromAlbum(mess);
+        String avatar = Config.getThisUser(mess).getHeadPortrait();
+
+        click(mess, R.id.rela_erweima);
+        assertTrue(((ImageView) window().findViewById(R.id.ecode_img)).getDrawable() instanceof BitmapDrawable);
+
         // the app starts again: the saved login signs in and brings the data from the portal
         StartApp.answerPermissions(launch(), true);
         Activity again = personalData((FragmentActivity) next());
         await(() -> "王小明".equals(text(again, R.id.my_name)));
-        assertEquals("教师", text(again, R.id.my_zhiye));
-        assertEquals("一型糖尿病", text(again, R.id.my_tangniaobing));
-        assertEquals("广东省-天河区", text(again, R.id.my_quyu));
+        String[] kept = {"教师", "一型糖尿病", "广东省-天河区", "男", "170CM", "65kg", shown[0], shown[1], "高血压"};
+        int[] views = {R.id.my_zhiye, R.id.my_tangniaobing, R.id.my_quyu, R.id.my_sex, R.id.my_tall, R.id.my_weith,
+                R.id.my_birthday, R.id.my_bingcheng, R.id.my_bingfazheng};
+        for (int i = 0; i < kept.length; i++) assertEquals(kept[i], text(again, views[i]));
+        assertEquals(avatar, Config.getThisUser(again).getHeadPortrait());
     }
 
     @Test
@@ -130,16 +157,7 @@ public class ProfileTest extends AppTest {
         // the avatar: a picture from the album, cropped, then uploaded
         click(w, R.id.image_touxiang);
         pick("本地相簿");
-        Intent album = shadowOf(w).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-        File photo = new File(w.getCacheDir(), "album.png");
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(w).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Activity crop = next();
-        assertTrue(crop instanceof CropActivity);
-        click(crop, R.id.action_bar_right_title);
-        result(crop, w);
-        await(() -> Config.getThisUser(w).getHeadPortrait() != null && Config.getThisUser(w).getHeadPortrait().startsWith("/upload/img/"));
+        cropFromAlbum(w);
 
         click(w, R.id.tijiao_xinxi);
         toast("信息已完善");
@@ -150,6 +168,21 @@ public class ProfileTest extends AppTest {
         assertEquals("李新", text(tabs, R.id.user_name_text));
         assertTrue(Config.getThisUser(tabs).getHeadPortrait().startsWith("/upload/img/"));
         assertEquals("二型糖尿病", Config.getThisPatient(tabs).getDiabetesType().getInfo());
+    }
+
+    /** Answers the album with a picture, crops it on the crop screen and waits for its upload. */
+    private static void cropFromAlbum(Activity a) throws Exception {
+        Intent album = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        File photo = new File(a.getCacheDir(), "album.png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        String before = Util.objToString(Config.getThisUser(a).getHeadPortrait());
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Activity crop = next();
+        assertTrue(crop instanceof CropActivity);
+        click(crop, R.id.action_bar_right_title);
+        result(crop, a);
+        await(() -> !before.equals(Config.getThisUser(a).getHeadPortrait()) && Config.getThisUser(a).getHeadPortrait().startsWith("/upload/img/"));
     }
 
     private static void pickNow(String text) {
