@@ -101,10 +101,10 @@ public class AccountTest extends AppTest {
         StartApp.answerPermissions(launch(), true);
         Activity login = next();
         click(login, R.id.weixin_butoon);
-        await(() -> ((EditText) login.findViewById(R.id.login_edit_name)).getText().toString().startsWith("错误"));
+        await(() -> "错误没有安装应用".equals(((EditText) login.findViewById(R.id.login_edit_name)).getText().toString()));
         type(login, R.id.login_edit_name, "");
         click(login, R.id.qq_butoon);
-        await(() -> ((EditText) login.findViewById(R.id.login_edit_name)).getText().toString().startsWith("错误"));
+        await(() -> "错误没有安装应用".equals(((EditText) login.findViewById(R.id.login_edit_name)).getText().toString()));
         assertTrue(login instanceof LoginActivity);
     }
 
