@@ -115,6 +115,9 @@ public class AccountTest extends AppTest {
         Activity reg = next();
         click(reg, R.id.register);
         toast("请输入账号");
+        type(reg, R.id.et_register_num, "13900000001");
+        click(reg, R.id.bt_register_yanzm);
+        toast("该手机号已注册");
         type(reg, R.id.et_register_num, "13900000009");
         click(reg, R.id.register);
         toast("请输入验证码");
@@ -131,7 +134,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void aForgottenPasswordIsResetWithACode_aMissingConfirmationSaysSo() throws Exception {
+    public void aForgottenPasswordIsResetWithACode_aMissingConfirmationOrAWrongCodeSaysSo() throws Exception {
         StartApp.answerPermissions(launch(), true);
         click(next(), R.id.forget_password);
         Activity forget = next();
@@ -143,6 +146,10 @@ public class AccountTest extends AppTest {
         click(forget, R.id.bt_xgmm_queding);
         toast("请确认密码");
         type(forget, R.id.et_xgmm_renewpass, "654321");
+        type(forget, R.id.et_xgmm_yzm, "000000".equals(codeFor("13900000005")) ? "111111" : "000000");
+        click(forget, R.id.bt_xgmm_queding);
+        toast("验证码错误");
+        type(forget, R.id.et_xgmm_yzm, codeFor("13900000005"));
         click(forget, R.id.bt_xgmm_queding);
         Activity login = next();
         assertTrue(login instanceof LoginActivity);
