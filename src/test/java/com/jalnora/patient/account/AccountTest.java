@@ -5,9 +5,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
@@ -19,12 +19,12 @@ import com.jalnora.patient.activity.personcenter.ChangePhoneActivity;
 import com.jalnora.patient.activity.personcenter.ChangePwdActivity;
 
 import org.junit.Test;
-
-import java.lang.reflect.Field;
-import java.util.List;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,12 +68,16 @@ public class AccountTest extends AppTest {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; i < list.getCount(); i++) {
                 if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
-                    return list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i)) || true;
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                    return true;
                 }
             }
             return false;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick() || true;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            v.performClick();
+            return true;
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (pick(((ViewGroup) v).getChildAt(i), text)) return true;
         }
