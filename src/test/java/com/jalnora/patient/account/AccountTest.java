@@ -163,9 +163,20 @@ public class AccountTest extends AppTest {
         assertTrue(next() instanceof ZhujiemianActivity);
     }
 
+    /** Logs out from the settings and in again on the login screen; gives the screen the app opens then. */
+    private static Activity logInAgain(Activity setting, String phone, String password) throws Exception {
+        click(setting, R.id.setting_logout);
+        Activity login = next();
+        type(login, R.id.login_edit_name, phone);
+        type(login, R.id.login_edit_pwd, password);
+        click(login, R.id.login);
+        return next();
+    }
+
     @Test
     public void thePasswordIsChangedFromTheSettings() throws Exception {
-        click(settings("13900000001"), R.id.setting_changepwd);
+        Activity setting = settings("13900000001");
+        click(setting, R.id.setting_changepwd);
         Activity change = next();
         assertTrue(change instanceof ChangePwdActivity);
         type(change, R.id.et_jiumima, "123456");
@@ -174,6 +185,7 @@ public class AccountTest extends AppTest {
         click(change, R.id.bt_changepass);
         toast("修改成功");
         assertTrue(change.isFinishing());
+        assertTrue(logInAgain(setting, "13900000001", "abcdef") instanceof ZhujiemianActivity);
     }
 
     @Test
@@ -198,7 +210,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void theBoundPhoneIsChangedWithACodeSentToTheOldOne() throws Exception {
-        click(settings("13900000002"), R.id.setting_changephone);
+        Activity setting = settings("13900000002");
+        click(setting, R.id.setting_changephone);
         Activity change = next();
         assertTrue(change instanceof ChangePhoneActivity);
         type(change, R.id.changephone_newphone, "13900000008");
@@ -212,5 +225,6 @@ public class AccountTest extends AppTest {
         type(change, R.id.changephone_yzm, codeFor("13900000002"));
         click(change, R.id.changephone_xiugai);
         toast("修改成功");
+        assertTrue(logInAgain(setting, "13900000008", "123456") instanceof ZhujiemianActivity);
     }
 }
