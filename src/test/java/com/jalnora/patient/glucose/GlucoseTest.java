@@ -1,0 +1,116 @@
+package com.jalnora.patient.glucose;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalnora.patient.AppTest;
+import com.jalnora.patient.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15 recording a glucose reading, J16 the diary and history, J17 the glucose meter; L13, L14 the pickers. */
+public class GlucoseTest extends AppTest {
+
+    /** Slides a ruler by dx pixels, slowly, as a finger would. */
+    static void drag(View v, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x + dx * i / 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x + dx, 10, 0));
+    }
+
+    /** Turns the five wheels of the open time picker to the given time and confirms. */
+    static void pickTime(int year, int month, int day, int hour, int minute) {
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        wheel(pop, R.id.id_year, 100 - (Calendar.getInstance().get(Calendar.YEAR) - year));
+        wheel(pop, R.id.id_month, month - 1);
+        wheel(pop, R.id.id_day, day - 1);
+        wheel(pop, R.id.id_hour, hour);
+        wheel(pop, R.id.id_minit, minute);
+        pop.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    static void wheel(View pop, int id, int index) {
+        ((com.solberio.calendar.widget.WheelView) pop.findViewById(id)).setCurrentItem(index);
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it. */
+    static void back(Activity from, Activity to) {
+        ShadowActivity s = shadowOf(from);
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), s.getResultCode(), s.getResultIntent());
+    }
+
+    static Activity diary(String phone) throws Exception {
+        Activity tabs = home(phone);
+        await(() -> tabs.findViewById(R.id.zhuye_xuetang) != null && tabs.findViewById(R.id.zhuye_xuetang).isShown());
+        tabs.findViewById(R.id.zhuye_xuetang).performClick();
+        return next();
+    }
+
+    @Test
+    public void recordAReading() throws Exception {
+        final Activity diary = diary("13900000011");
+        diary.findViewById(R.id.zaocanqian).performClick();
+        Activity add = next();
+        View ruler = add.findViewById(R.id.rulerView);
+        drag(ruler, 8 * 35);
+        assertEquals("3.5", ((TextView) add.findViewById(R.id.tvValue)).getText().toString());
+        assertEquals("低血糖", ((TextView) add.findViewById(R.id.bt_biaozhun)).getText().toString());
+        drag(ruler, -8 * 100);
+        assertEquals("高血糖", ((TextView) add.findViewById(R.id.bt_biaozhun)).getText().toString());
+        drag(ruler, 8 * 70);
+        assertEquals("6.5", ((TextView) add.findViewById(R.id.tvValue)).getText().toString());
+        assertEquals("正常", ((TextView) add.findViewById(R.id.bt_biaozhun)).getText().toString());
+
+        Calendar c = Calendar.getInstance();
+        add.findViewById(R.id.ll_celiangtime).performClick();
+        pickTime(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), c.get(Calendar.HOUR_OF_DAY), 0);
+        add.findViewById(R.id.baocun_xuetang).performClick();
+        await(add::isFinishing);
+        back(add, diary);
+        assertEquals("6.5", ((TextView) diary.findViewById(R.id.zaocanqian_zhi)).getText().toString());
+    }
+
+    @Test
+    public void bindAndUnbindAMeter() throws Exception {
+        Activity diary = diary("13900000012");
+        Activity meter = meter(diary);
+        meter.findViewById(R.id.bt_bangdingdevice).performClick();
+        assertEquals("请输入SN码", ShadowToast.getTextOfLatestToast());
+        ((EditText) meter.findViewById(R.id.et_snma)).setText("JZ-20230004");
+        meter.findViewById(R.id.bt_bangdingdevice).performClick();
+        await(() -> "该设备已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) meter.findViewById(R.id.et_snma)).setText("JZ-20240001");
+        meter.findViewById(R.id.bt_bangdingdevice).performClick();
+        await(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen(meter).contains("您已绑定成功\n可以使用该设备\nJZ-20240001"));
+        assertEquals("绑定成功", ((TextView) meter.findViewById(R.id.bt_bangdingdevice)).getText().toString());
+
+        meter = meter(diary);
+        assertTrue(screen(meter).contains("您已绑定成功\n可以使用该设备\nJZ-20240001"));
+        meter.findViewById(R.id.action_bar_right_title).performClick();
+        await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen(meter).contains("您还尚未绑定"));
+    }
+
+    static Activity meter(Activity diary) throws Exception {
+        diary.findViewById(R.id.dianjibangding).performClick();
+        return next();
+    }
+}
