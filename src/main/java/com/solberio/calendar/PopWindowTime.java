@@ -295,7 +295,8 @@ public class PopWindowTime extends PopupWindow implements
 			minit_a = minit_a.replace("分", "");
 
 			// A single-digit value gets one leading zero: "5" becomes "05" and "0" becomes "00".
-			// Removing zeros first keeps an already padded "05" from becoming "005".
+			// Removing zeros first keeps an already padded "05" from becoming "005", and a zero
+			// hour or minute is set to "00", so a second confirm does not make "000".
 			if (Integer.valueOf(moth_a) < 10) {
 				if (Integer.valueOf(moth_a) == 0) {
 					moth_a = "0" + moth_a;
@@ -314,7 +315,7 @@ public class PopWindowTime extends PopupWindow implements
 			}
 			if (Integer.valueOf(hour_a) < 10) {
 				if (Integer.valueOf(hour_a) == 0) {
-					hour_a = "0" + hour_a;
+					hour_a = "00";
 				} else {
 					hour_a = hour_a.replace("0", "");
 					hour_a = "0" + hour_a;
@@ -322,7 +323,7 @@ public class PopWindowTime extends PopupWindow implements
 			}
 			if (Integer.valueOf(minit_a) < 10) {
 				if (Integer.valueOf(minit_a) == 0) {
-					minit_a = "0" + minit_a;
+					minit_a = "00";
 				} else {
 					minit_a = minit_a.replace("0", "");
 					minit_a = "0" + minit_a;
