@@ -1,6 +1,11 @@
 package com.jalnora.patient.glucose;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +18,7 @@ import com.jalnora.patient.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -112,5 +118,61 @@ public class GlucoseTest extends AppTest {
     static Activity meter(Activity diary) throws Exception {
         diary.findViewById(R.id.dianjibangding).performClick();
         return next();
+    }
+
+    /** The first shown view under root whose text is text. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** Taps two days (month 1..12) on the open range dialog, then its confirm button. */
+    static void pickRange(int y1, int m1, int d1, int y2, int m2, int d2) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tapDay(dialog, y1, m1, d1);
+        tapDay(dialog, y2, m2, d2);
+        dialog.findViewById(R.id.calender_queding).performClick();
+    }
+
+    static void tapDay(Dialog dialog, int year, int month, int day) {
+        RecyclerView months = dialog.findViewById(R.id.pickerView);
+        int position = (year - Calendar.getInstance().get(Calendar.YEAR) + 2) * 12 + month - 1;
+        months.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View grid = months.findViewHolderForAdapterPosition(position).itemView;
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        int index = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
+        float dp = grid.getResources().getDisplayMetrics().density, cell = grid.getWidth() / 7f;
+        float x = cell * (index % 7) + cell / 2, y = 80 * dp + 44 * dp * (index / 7) + 22 * dp;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** What the chart page of a ChartActivity is given: its page name must end the loaded url. */
+    static String chartData(Activity chart, String page) throws Exception {
+        WebView web = web(chart.getWindow().getDecorView());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("webpage/chart/" + page));
+        Object bridge = shadowOf(web).getJavascriptInterface("jalnora");
+        java.lang.reflect.Method m = bridge.getClass().getMethod("getChartData");
+        m.setAccessible(true);
+        return (String) m.invoke(bridge);
+    }
+
+    static WebView web(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = web(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        return null;
     }
 }

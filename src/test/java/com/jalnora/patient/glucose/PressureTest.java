@@ -2,7 +2,8 @@ package com.jalnora.patient.glucose;
 
 import android.app.Activity;
 import androidx.test.platform.app.InstrumentationRegistry;
-import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -10,11 +11,13 @@ import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J18 recording blood pressure, J19 its history, J20 the pressure meter. */
@@ -54,5 +57,49 @@ public class PressureTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(diary);
         await(() -> screen(diary).contains(time + "\n130\n85\n75"));
         assertTrue(screen(diary).contains("正常"));
+    }
+
+    @Test
+    public void reviewAndDeleteHistory() throws Exception {
+        Activity tabs = home("13900000015");
+        await(() -> tabs.findViewById(R.id.zhuye_xueya).isShown());
+        tabs.findViewById(R.id.zhuye_xueya).performClick();
+        Activity diary = next();
+        diary.findViewById(R.id.rel_lishixueya).performClick();
+        await(() -> screen(diary).contains("2025-05-12"));
+        RecyclerView list = diary.findViewById(R.id.rv_list_lishixueya);
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return screen(diary).contains("2025-05-01");
+        });
+
+        list.scrollToPosition(0);
+        await(() -> GlucoseTest.find(list, "122") != null);
+        View reading = GlucoseTest.find(list, "122");
+        while (((View) reading.getParent()).getId() != R.id.addview_lishixueya) reading = (View) reading.getParent();
+        reading.performLongClick();
+        GlucoseTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        await(() -> tabs.findViewById(R.id.jiankangdanganll) != null && tabs.findViewById(R.id.jiankangdanganll).isShown());
+        tabs.findViewById(R.id.jiankangdanganll).performClick();
+        next().findViewById(R.id.lishi_xueya).performClick();
+        Activity history = next();
+        await(() -> history.findViewById(R.id.kongtaocan).isShown());
+        history.findViewById(R.id.begin_data).performClick();
+        GlucoseTest.pickRange(2025, 5, 12, 2025, 5, 10);
+        await(() -> screen(history).contains("2025-05-11"));
+        String shown = screen(history);
+        assertEquals("2025-05-10", ((TextView) history.findViewById(R.id.begin_data)).getText().toString());
+        assertEquals("2025-05-12", ((TextView) history.findViewById(R.id.over_data)).getText().toString());
+        assertTrue(shown, shown.contains("2025-05-10"));
+        assertFalse(shown.contains("2025-05-09") || shown.contains("122"));
+
+        history.findViewById(R.id.action_bar_right_title).performClick();
+        Activity chart = next();
+        assertEquals("[{\"id\":\"bp-glucose-5-10\",\"time\":\"2025-05-10 08:10:00\",\"low\":\"80\",\"rate\":\"70\",\"high\":\"120\"},"
+                + "{\"id\":\"bp-glucose-5-11\",\"time\":\"2025-05-11 08:11:00\",\"low\":\"81\",\"rate\":\"71\",\"high\":\"121\"}]",
+                GlucoseTest.chartData(chart, "bloodPressure.html"));
     }
 }
