@@ -1,0 +1,105 @@
+package com.jalnora.patient.glucose;
+
+import android.app.Activity;
+import androidx.test.platform.app.InstrumentationRegistry;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.jalnora.patient.AppTest;
+import com.jalnora.patient.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J18 recording blood pressure, J19 its history, J20 the pressure meter. */
+public class PressureTest extends AppTest {
+
+    static Activity diary(String phone) throws Exception {
+        Activity tabs = home(phone);
+        await(() -> tabs.findViewById(R.id.zhuye_xueya) != null && tabs.findViewById(R.id.zhuye_xueya).isShown());
+        tabs.findViewById(R.id.zhuye_xueya).performClick();
+        return next();
+    }
+
+    @Test
+    public void recordBloodPressure() throws Exception {
+        Activity diary = diary("13900000014");
+        diary.findViewById(R.id.addxueya_bt).performClick();
+        Activity add = next();
+        ((SeekBar) add.findViewById(R.id.seekbar_gaoya)).setProgress(40);
+        ((SeekBar) add.findViewById(R.id.seekbar_diya)).setProgress(25);
+        ((SeekBar) add.findViewById(R.id.seekbar_xinlv)).setProgress(15);
+        assertEquals("130", ((TextView) add.findViewById(R.id.textview_gaoya)).getText().toString());
+
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        add.findViewById(R.id.xueya_timell).performClick();
+        GlucoseTest.pickTime(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), 8, 0);
+        assertEquals("不能超过当前时间", ShadowToast.getTextOfLatestToast());
+        c.add(Calendar.DATE, -1);
+        GlucoseTest.pickTime(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), c.get(Calendar.HOUR_OF_DAY), 0);
+        String time = ((TextView) add.findViewById(R.id.xueya_time)).getText().toString();
+        assertEquals(String.format("%tF %<tH:00:00", c), time);
+
+        add.findViewById(R.id.action_bar_right_title).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(diary);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(diary);
+        await(() -> screen(diary).contains(time + "\n130\n85\n75"));
+        assertTrue(screen(diary).contains("正常"));
+    }
+
+    @Test
+    public void reviewAndDeleteHistory() throws Exception {
+        Activity tabs = home("13900000015");
+        await(() -> tabs.findViewById(R.id.zhuye_xueya).isShown());
+        tabs.findViewById(R.id.zhuye_xueya).performClick();
+        Activity diary = next();
+        diary.findViewById(R.id.rel_lishixueya).performClick();
+        await(() -> screen(diary).contains("2025-05-12"));
+        RecyclerView list = diary.findViewById(R.id.rv_list_lishixueya);
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return screen(diary).contains("2025-05-01");
+        });
+
+        list.scrollToPosition(0);
+        await(() -> GlucoseTest.find(list, "122") != null);
+        View reading = GlucoseTest.find(list, "122");
+        while (((View) reading.getParent()).getId() != R.id.addview_lishixueya) reading = (View) reading.getParent();
+        reading.performLongClick();
+        GlucoseTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        await(() -> tabs.findViewById(R.id.jiankangdanganll) != null && tabs.findViewById(R.id.jiankangdanganll).isShown());
+        tabs.findViewById(R.id.jiankangdanganll).performClick();
+        next().findViewById(R.id.lishi_xueya).performClick();
+        Activity history = next();
+        await(() -> history.findViewById(R.id.kongtaocan).isShown());
+        history.findViewById(R.id.begin_data).performClick();
+        GlucoseTest.pickRange(2025, 5, 12, 2025, 5, 10);
+        await(() -> screen(history).contains("2025-05-11"));
+        String shown = screen(history);
+        assertEquals("2025-05-10", ((TextView) history.findViewById(R.id.begin_data)).getText().toString());
+        assertEquals("2025-05-12", ((TextView) history.findViewById(R.id.over_data)).getText().toString());
+        assertTrue(shown, shown.contains("2025-05-10"));
+        assertFalse(shown.contains("2025-05-09") || shown.contains("122"));
+
+        history.findViewById(R.id.action_bar_right_title).performClick();
+        Activity chart = next();
+        assertEquals("[{\"id\":\"bp-glucose-5-10\",\"time\":\"2025-05-10 08:10:00\",\"low\":\"80\",\"rate\":\"70\",\"high\":\"120\"},"
+                + "{\"id\":\"bp-glucose-5-11\",\"time\":\"2025-05-11 08:11:00\",\"low\":\"81\",\"rate\":\"71\",\"high\":\"121\"}]",
+                GlucoseTest.chartData(chart, "bloodPressure.html"));
+    }
+}
