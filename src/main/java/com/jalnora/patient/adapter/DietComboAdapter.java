@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalnora.patient.R;
 import com.jalnora.patient.model.DietCombo;
+import com.jalnora.patient.server.InterfaceManager;
 import com.jalnora.patient.util.DBServer;
 
 import java.util.List;
@@ -29,6 +30,6 @@ public class DietComboAdapter extends BaseQuickAdapter<DietCombo> {
                     .addOnClickListener(R.id.recipes_bteat);
         ImageView img = helper.getConvertView().findViewById(R.id.recipes_image);
         // Uses the banner image options, not the head options used for portraits.
-        x.image().bind(img, "http://app.example" + item.getImg(), DBServer.imageOptionsbanner);
+        x.image().bind(img, InterfaceManager.siteURLIP + item.getImg(), DBServer.imageOptionsbanner);
     }
 }

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalnora.patient.R;
 import com.jalnora.patient.model.DietComboRecommended;
+import com.jalnora.patient.server.InterfaceManager;
 import com.jalnora.patient.util.DBServer;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public class TuijianyinshiAdapter extends BaseQuickAdapter<DietComboRecommended>
         ImageView ivggg=(ImageView) helper.getConvertView().findViewById(R.id.tuijian_pic);
         // The prefix has no trailing slash, so getImg() is appended directly and has to supply its
         // own leading separator.
-        x.image().bind(ivggg, "http://img.example" + item.getImg(), DBServer.imageOptions);
+        x.image().bind(ivggg, InterfaceManager.siteURLIP + item.getImg(), DBServer.imageOptions);
     }
 
 

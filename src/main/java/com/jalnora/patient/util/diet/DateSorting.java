@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.jalnora.patient.adapter.PhotoAdapter;
 import com.jalnora.patient.model.DietCombo;
 import com.jalnora.patient.model.DietComponent;
+import com.jalnora.patient.server.InterfaceManager;
 import com.jalnora.patient.util.Bimp;
 import com.jalnora.patient.util.Util;
 import com.jalnora.patient.viewutil.photoutil.FileUtils;
@@ -35,7 +36,7 @@ public class DateSorting {
                 listDietComponent.add(dif);
             }
 
-            Bitmap temPic = Util.returnBitmap("http://diet-images.example" + dietCombo.getImg());
+            Bitmap temPic = Util.returnBitmap(InterfaceManager.siteURLIP + dietCombo.getImg());
             String fileName = String.valueOf(System.currentTimeMillis());
             String imagepath = FileUtils.saveBitmap(temPic, "" + fileName + ".png");
             Bimp.bmp.add(temPic);
