@@ -91,8 +91,9 @@ public class AddYundongActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        // Prefilled with the current time, so the empty-time check on save normally passes.
-        tvtime.setText(QiXuanTimeUtile.time(QiXuanTimeUtile.yyyMMddHHmmss));
+        // Prefilled with the current time in the picker's form (to the minute; saving adds ":00"),
+        // so the empty-time check on save normally passes.
+        tvtime.setText(QiXuanTimeUtile.time(QiXuanTimeUtile.yyyMMddHHmm));
 
     }
 
