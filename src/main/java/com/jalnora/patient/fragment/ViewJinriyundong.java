@@ -104,9 +104,8 @@ public class ViewJinriyundong implements ViewInterface, BaseQuickAdapter.Request
         btshezhimubiao = (Button) view.findViewById(R.id.bt_yundongmubiao);
         colorRunProgressBar = (ColorRunProgressBar) view.findViewById(R.id.colorrunprogressbar_run);
 
-        // Both the step target and the "bushu" value must parse as decimal integers here, or
-        // Integer.valueOf throws.
-        colorRunProgressBar.setMaxValues(Integer.valueOf(Config.getThisPatient(context).getStepNumber()));
+        // The "bushu" value must parse as a decimal integer here, or Integer.valueOf throws; the
+        // step target is set below once there is one.
         colorRunProgressBar.setCurrentValues(Integer.valueOf(DateShared.getValueString(Config.thisUserSharedName, "bushu", context)));
         colorRunProgressBar.setcolor(new int[]{context.getResources().getColor(R.color.gao),
                 context.getResources().getColor(R.color.gao), context.getResources().getColor(R.color.gao),
@@ -125,6 +124,8 @@ public class ViewJinriyundong implements ViewInterface, BaseQuickAdapter.Request
         if (Util.isEmpty(Config.getThisPatient(context).getStepNumber())
                 || Config.getThisPatient(context).getStepNumber().equals("0")) {
             Toast.makeText(context, "请设置目标步数", Toast.LENGTH_SHORT).show();
+        } else {
+            colorRunProgressBar.setMaxValues(Integer.valueOf(Config.getThisPatient(context).getStepNumber()));
         }
 
     }

@@ -1,17 +1,54 @@
 package com.jalnora.patient.meals;
 
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.jalnora.patient.R;
 
+import com.jalnora.patient.activity.personcenter.HealthMubiaoActivity;
+import com.kongtangpatients.util.ColorRunProgressBar;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J27 record exercise, J28 steps against the goal, J29 exercise history. */
 public class SportsTest extends MealsAppTest {
+
+    private Sensor counter;
+
+    /** This phone has a step counter; the step service finds it when it starts. */
+    @Before
+    @Override
+    public void phone() {
+        counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors()).addSensor(counter);
+        super.phone();
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** What the step bar shows under the count. */
+    private static String bar(Activity diary) throws Exception {
+        Field unit = ColorRunProgressBar.class.getDeclaredField("unit");
+        unit.setAccessible(true);
+        return (String) unit.get(diary.findViewById(R.id.colorrunprogressbar_run));
+    }
 
     /** The exercise diary, opened from the home page. */
     private static Activity diary(String phone) throws Exception {
@@ -36,5 +73,28 @@ public class SportsTest extends MealsAppTest {
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());
         await(() -> screen(diary).contains("慢跑\n30分\n(210大卡)"));
+    }
+
+    @Test
+    public void stepsAgainstTheGoal() throws Exception {
+        Activity tabs = home("13900000026");
+        // 3000 steps in a minute's walk, one reading of the counter each 1.5 s
+        for (int i = 0; i <= 40; i++) {
+            shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(counter).setValues(new float[]{12000 + 75 * i}).setTimestamp(i).build());
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+        }
+        tabs.findViewById(R.id.zhuye_yundong).performClick();
+        final Activity diary = next();
+        await(() -> screen(diary).contains("目标：5000"));
+        await(() -> "完成60%".equals(bar(diary)));
+    }
+
+    @Test
+    public void noGoalAsksForOne() throws Exception {
+        Activity diary = diary("13900000027");
+        assertEquals("请设置目标步数", ShadowToast.getTextOfLatestToast());
+        diary.findViewById(R.id.bt_yundongmubiao).performClick();
+        assertTrue(next() instanceof HealthMubiaoActivity);
     }
 }
