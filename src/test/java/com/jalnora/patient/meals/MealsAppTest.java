@@ -8,6 +8,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
+import com.jalnora.patient.Calender.SimpleMonthAdapter;
+import com.solberio.calendar.StartEndDateDialog;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,5 +56,41 @@ public abstract class MealsAppTest extends AppTest {
     protected static void back(Activity picker, Activity caller) {
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The view below root that shows text, or null. */
+    protected static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the button showing text in the dialog shown last. */
+    protected static void press(String text) {
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the entry that shows text on the screen (the nearest view that answers a long press). */
+    protected static void longPress(Activity screen, String text) {
+        View v = text(screen.getWindow().getDecorView(), text);
+        while (!v.isLongClickable()) v = (View) v.getParent();
+        v.performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the range first .. last (year, zero-based month, day) in the open date-range dialog and confirms it. */
+    protected static void range(int[] first, int[] last) {
+        StartEndDateDialog d = (StartEndDateDialog) ShadowDialog.getLatestDialog();
+        SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> days = new SimpleMonthAdapter.SelectedDays<>();
+        days.setFirst(new SimpleMonthAdapter.CalendarDay(first[0], first[1], first[2]));
+        days.setLast(new SimpleMonthAdapter.CalendarDay(last[0], last[1], last[2]));
+        d.onDateRangeSelected(days);
+        press("确定");
     }
 }

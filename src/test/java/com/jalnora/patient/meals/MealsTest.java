@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,8 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +77,35 @@ public class MealsTest extends MealsAppTest {
         RecyclerView list = (RecyclerView) back.findViewById(R.id.rv_list_jinriyongcan);
         GridView photos = (GridView) list.getChildAt(0).findViewById(R.id.photogridview_jinriyongcan);
         assertEquals(1, photos.getCount());
+    }
+
+    @Test
+    public void reviewAndDeleteDietHistory() throws Exception {
+        Activity tabs = home("13900000024");
+        tabs.findViewById(R.id.zhuye_yinshi).performClick();
+        final Activity diary = next();
+        await(() -> screen(diary).contains("备注: 午餐"));
+        assertTrue(screen(diary).contains("2026-12-01\n已加量530.8大卡"));
+        longPress(diary, "备注: 午餐");
+        press("确定");
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen(diary).contains("备注: 午餐"));
+
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.jiankangdanganll).performClick();
+        next().findViewById(R.id.lishi_yinshi).performClick();
+        final Activity history = next();
+        assertTrue(history.findViewById(R.id.kongtaocan).isShown());
+        history.findViewById(R.id.begin_data).performClick();
+        Calendar now = Calendar.getInstance();
+        range(new int[]{2026, 10, 15}, new int[]{now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)});
+        await(() -> screen(history).contains("备注: 早餐"));
+        String shown = screen(history);
+        assertTrue(shown, shown.contains("2026-12-01\n已加量281.8大卡") && !shown.contains("备注: 午餐"));
+        history.findViewById(R.id.action_bar_right_title).performClick();
+        Activity chart = next();
+        String data = chart.getIntent().getStringExtra("json");
+        assertTrue(data, data.contains("diet.html") && data.contains("281.8") && data.contains("2026-11-20"));
     }
 }
