@@ -58,8 +58,9 @@ public abstract class MealsAppTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The view below root that shows text, or null. */
+    /** The shown view below root that shows text, or null. */
     protected static TextView text(View root, String text) {
+        if (!root.isShown()) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
 
 import com.jalnora.patient.R;
 
@@ -20,8 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +100,39 @@ public class SportsTest extends MealsAppTest {
         assertEquals("请设置目标步数", ShadowToast.getTextOfLatestToast());
         diary.findViewById(R.id.bt_yundongmubiao).performClick();
         assertTrue(next() instanceof HealthMubiaoActivity);
+    }
+
+    /** Taps the day row that shows day (its header expands or folds the day's entries). */
+    private static void day(Activity screen, String day) {
+        View v = text(screen.getWindow().getDecorView(), day);
+        while (v.getId() != R.id.lishiyundonglin) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    @Test
+    public void reviewExerciseHistory() throws Exception {
+        Activity tabs = home("13900000025");
+        tabs.findViewById(R.id.zhuye_yundong).performClick();
+        final Activity diary = next();
+        await(() -> screen(diary).contains("2026-11-25\n1项\n没有更多了"));
+        assertFalse(screen(diary).contains("游泳"));
+        day(diary, "2026-12-02");
+        assertTrue(screen(diary), screen(diary).contains("快走\n40分\n(160大卡)") && screen(diary).contains("游泳\n30分\n(240大卡)"));
+        longPress(diary, "游泳");
+        press("确定");
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.jiankangdanganll).performClick();
+        next().findViewById(R.id.lishi_yundong).performClick();
+        final Activity history = next();
+        history.findViewById(R.id.begin_data).performClick();
+        Calendar now = Calendar.getInstance();
+        range(new int[]{2026, 10, 20}, new int[]{now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)});
+        await(() -> screen(history).contains("2026-12-02\n1项"));
+        history.findViewById(R.id.action_bar_right_title).performClick();
+        String data = next().getIntent().getStringExtra("json");
+        assertTrue(data, data.contains("sports.html") && data.contains("2026-11-25") && data.contains("180") && !data.contains("240"));
     }
 }
