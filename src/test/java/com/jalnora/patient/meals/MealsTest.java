@@ -8,12 +8,15 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.jalnora.patient.R;
+import com.jalnora.patient.activity.personcenter.PersonMessActivity;
 import com.jalnora.patient.activity.zhuye.yinshi.JiYinshiActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -107,5 +110,37 @@ public class MealsTest extends MealsAppTest {
         Activity chart = next();
         String data = chart.getIntent().getStringExtra("json");
         assertTrue(data, data.contains("diet.html") && data.contains("281.8") && data.contains("2026-11-20"));
+    }
+
+    @Test
+    public void recipesFillTheMealForm_anIncompleteProfileIsAskedFor() throws Exception {
+        final Activity diary = diary("13900000022");
+        assertEquals("请完善个人资料", ((TextView) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请完善个人资料")).getText().toString());
+        press("确定");
+        assertEquals(PersonMessActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        await(() -> screen(diary).contains("燕麦牛奶早餐\n低升糖的燕麦配牛奶和一个鸡蛋"));
+
+        diary.findViewById(R.id.add_shipujianyi).performClick();
+        choose("早餐食谱");
+        final Activity combos = next();
+        await(() -> screen(combos).contains("燕麦牛奶早餐"));
+        assertTrue(screen(combos).contains("全麦面包早餐") && !screen(combos).contains("清蒸鱼晚餐"));
+        RecyclerView list = (RecyclerView) combos.findViewById(R.id.rv_list_recipes);
+        list.getChildAt(0).performClick();
+        Activity page = next();
+        assertTrue(screen(page).contains("燕麦牛奶早餐"));
+        page.findViewById(R.id.action_bar_right_title).performClick();
+        final Activity form = next();
+        await(() -> screen(form).contains("燕麦片/40g\n146.80大卡") && screen(form).contains("鸡蛋/50g\n72.00大卡"));
+        await(() -> ((GridView) form.findViewById(R.id.photogridview)).getCount() == 2);
+
+        // a combo suggested on the diary's today page fills the form the same way
+        ((RecyclerView) diary.findViewById(R.id.rv_list_jinriyongcan)).getChildAt(0).performClick();
+        Activity suggested = next();
+        suggested.findViewById(R.id.action_bar_right_title).performClick();
+        final Activity form2 = next();
+        await(() -> screen(form2).contains("大卡"));
+        assertFalse(screen(form2).contains("请选择食物"));
     }
 }
