@@ -39,6 +39,7 @@ public class Portal {
         Reading.register(this);
         Wallet.register(this);
         Glucose.register(this);
+        Meals.register(this);
     }
 
     public static Portal start(int port) {

@@ -1,0 +1,138 @@
+package com.jalnora.patient.meals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.jalnora.patient.R;
+
+import com.jalnora.patient.activity.personcenter.HealthMubiaoActivity;
+import com.kongtangpatients.util.ColorRunProgressBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J27 record exercise, J28 steps against the goal, J29 exercise history. */
+public class SportsTest extends MealsAppTest {
+
+    private Sensor counter;
+
+    /** This phone has a step counter; the step service finds it when it starts. */
+    @Before
+    @Override
+    public void phone() {
+        counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors()).addSensor(counter);
+        super.phone();
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** What the step bar shows under the count. */
+    private static String bar(Activity diary) throws Exception {
+        Field unit = ColorRunProgressBar.class.getDeclaredField("unit");
+        unit.setAccessible(true);
+        return (String) unit.get(diary.findViewById(R.id.colorrunprogressbar_run));
+    }
+
+    /** The exercise diary, opened from the home page. */
+    private static Activity diary(String phone) throws Exception {
+        home(phone).findViewById(R.id.zhuye_yundong).performClick();
+        return next();
+    }
+
+    @Test
+    public void recordExercise() throws Exception {
+        final Activity diary = diary("13900000023");
+        diary.findViewById(R.id.action_bar_right_title).performClick();
+        Activity form = next();
+        form.findViewById(R.id.action_bar_right_title).performClick();
+        assertEquals("请选择运动项目", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.addyundong_xiangmu).performClick();
+        Activity types = next();
+        tap(types.findViewById(R.id.listview_yundong), "慢跑");
+        choose("30");
+        back(types, form);
+        assertTrue(screen(form), screen(form).contains("慢跑\n") && screen(form).contains("30分钟\n"));
+        form.findViewById(R.id.action_bar_right_title).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(form.isFinishing());
+        await(() -> screen(diary).contains("慢跑\n30分\n(210大卡)"));
+    }
+
+    @Test
+    public void stepsAgainstTheGoal() throws Exception {
+        Activity tabs = home("13900000026");
+        // 3000 steps in a minute's walk, one reading of the counter each 1.5 s
+        for (int i = 0; i <= 40; i++) {
+            shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(counter).setValues(new float[]{12000 + 75 * i}).setTimestamp(i).build());
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+        }
+        tabs.findViewById(R.id.zhuye_yundong).performClick();
+        final Activity diary = next();
+        await(() -> screen(diary).contains("目标：5000"));
+        await(() -> "完成60%".equals(bar(diary)));
+    }
+
+    @Test
+    public void noGoalAsksForOne() throws Exception {
+        Activity diary = diary("13900000027");
+        assertEquals("请设置目标步数", ShadowToast.getTextOfLatestToast());
+        diary.findViewById(R.id.bt_yundongmubiao).performClick();
+        assertTrue(next() instanceof HealthMubiaoActivity);
+    }
+
+    /** Taps the day row that shows day (its header expands or folds the day's entries). */
+    private static void day(Activity screen, String day) {
+        View v = text(screen.getWindow().getDecorView(), day);
+        while (v.getId() != R.id.lishiyundonglin) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    @Test
+    public void reviewExerciseHistory() throws Exception {
+        Activity tabs = home("13900000025");
+        tabs.findViewById(R.id.zhuye_yundong).performClick();
+        final Activity diary = next();
+        await(() -> screen(diary).contains("2026-11-25\n1项\n没有更多了"));
+        assertFalse(screen(diary).contains("游泳"));
+        day(diary, "2026-12-02");
+        assertTrue(screen(diary), screen(diary).contains("快走\n40分\n(160大卡)") && screen(diary).contains("游泳\n30分\n(240大卡)"));
+        longPress(diary, "游泳");
+        press("确定");
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.jiankangdanganll).performClick();
+        next().findViewById(R.id.lishi_yundong).performClick();
+        final Activity history = next();
+        history.findViewById(R.id.begin_data).performClick();
+        Calendar now = Calendar.getInstance();
+        range(new int[]{2026, 10, 20}, new int[]{now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)});
+        await(() -> screen(history).contains("2026-12-02\n1项"));
+        history.findViewById(R.id.action_bar_right_title).performClick();
+        String data = next().getIntent().getStringExtra("json");
+        assertTrue(data, data.contains("sports.html") && data.contains("2026-11-25") && data.contains("180") && !data.contains("240"));
+    }
+}
