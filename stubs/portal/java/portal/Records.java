@@ -132,7 +132,7 @@ final class Records {
 
         // the user's medication times, each with its drugList
         p.on("/healthapp/api/drug/getUserDrugTimeList", r ->
-                ok(Store.page(Store.newest(db.where("drugTimes", "userId", r.p("userId")), "createTime"), r.i("page", 0))));
+                ok(Meds.show(db, Store.page(Store.newest(db.where("drugTimes", "userId", r.p("userId")), "createTime"), r.i("page", 0)))));
     }
 
     /** The user's day records with startDate <= day <= endDate (either order; "" = open), newest first. */
