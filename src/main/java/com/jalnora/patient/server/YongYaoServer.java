@@ -528,10 +528,11 @@ public class YongYaoServer {
 	 * 设置用药提醒
 	 */
 	public void setDrugReminder(String id,Boolean confirm,final CallbackFunction.GetObj<Boolean> fun){
-		// reminder is instance state. true sets it to "yes"; false leaves whatever it already
-		// holds, which is "no" on a new instance.
+		// One instance serves every row's switch, so each call sets the state it sends.
 		if(confirm){
 			reminder="yes";
+		}else{
+			reminder="no";
 		}
 		RequestParams params = new RequestParams(InterfaceManager.getInstance().getURL("setDrugReminder"));
 		params.addBodyParameter("id", id);

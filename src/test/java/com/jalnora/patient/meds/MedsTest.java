@@ -1,0 +1,170 @@
+package com.jalnora.patient.meds;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalnora.patient.AppTest;
+import com.jalnora.patient.R;
+import com.jalnora.patient.activity.zhuye.yongyao.AddYongyaoActivity;
+import com.jalnora.patient.activity.zhuye.yongyao.JiYongyaoActivity;
+import com.pelroto.lib.alarmmanager.clock.LoongggAlarmReceiver;
+import com.pelroto.lib.alarmmanager.clock.lockscreen.LockScreenActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24 today's medication, J25 its history and back-fill, J26 / L12 the reminder that wakes the phone. */
+public class MedsTest extends AppTest {
+
+    /** The row of a medication list whose view id shows text, or null. */
+    private static View row(View page, int id, String text) {
+        RecyclerView list = page.findViewById(R.id.rv_list_sirendoctor);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null && text.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the button that reads label in the dialog showing now, after checking its message. */
+    private static void answer(String message, String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(texts(root).contains(message));
+        find(root, label).performClick();
+    }
+
+    private static String texts(View v) {
+        String s = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+        return s;
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Opens 记用药 from the home tabs. */
+    private static Activity medication(Activity tabs) throws Exception {
+        tabs.findViewById(R.id.zhuye_yongyao).performClick();
+        return next();
+    }
+
+    /** Whether a row's reminder switch shows on (the switch keeps it to itself). */
+    private static boolean reminderOn(View row) throws Exception {
+        View sw = row.findViewById(R.id.yongyaotixing_kaiguan);
+        Field f = sw.getClass().getSuperclass().getDeclaredField("checked");
+        f.setAccessible(true);
+        return f.getBoolean(sw);
+    }
+
+    @Test
+    public void takeTodaysDose_switchItsReminderOff_deleteAnother() throws Exception {
+        Activity tabs = home("13900000031");
+        medication(tabs);
+        final View today = JiYongyaoActivity.alldocInterface.getView();
+        await(() -> row(today, R.id.yongyao_time, "08:00") != null);
+        assertTrue(texts(row(today, R.id.yongyao_time, "08:00")).contains("二甲双胍片"));
+        assertTrue(reminderOn(row(today, R.id.yongyao_time, "08:00")));
+        row(today, R.id.yongyao_time, "08:00").findViewById(R.id.wochiguoyaole).performClick();
+        answer("您已经服用过了？", "是的");
+        await(() -> "已服用".equals(text(row(today, R.id.yongyao_time, "08:00"), R.id.wochiguoyaole)));
+        row(today, R.id.yongyao_time, "08:00").findViewById(R.id.yongyaotixing_kaiguan).performClick();
+
+        row(today, R.id.yongyao_time, "18:30").findViewById(R.id.shanchu).performClick();
+        answer("您确定要删除么?", "确定");
+        await(() -> row(today, R.id.yongyao_time, "18:30") == null && row(today, R.id.yongyao_time, "08:00") != null);
+
+        medication(tabs);
+        final View again = JiYongyaoActivity.alldocInterface.getView();
+        await(() -> row(again, R.id.yongyao_time, "08:00") != null);
+        assertEquals(null, row(again, R.id.yongyao_time, "18:30"));
+        assertFalse(reminderOn(row(again, R.id.yongyao_time, "08:00")));
+        assertEquals("已服用", text(row(again, R.id.yongyao_time, "08:00"), R.id.wochiguoyaole));
+        row(again, R.id.yongyao_time, "08:00").findViewById(R.id.wochiguoyaole).performClick();
+        assertEquals("您已经服用过", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The medication alarm that the app has set, as the phone's AlarmManager holds it. */
+    private static ShadowAlarmManager.ScheduledAlarm alarm() {
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            Intent i = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+            if (i != null && i.getComponent() != null && LoongggAlarmReceiver.class.getName().equals(i.getComponent().getClassName())) return a;
+        }
+        return null;
+    }
+
+    /** The alarm goes off: the phone sends its broadcast; gives the reminder that the app opens. */
+    private static LockScreenActivity ring() throws Exception {
+        alarm().operation.send();
+        return (LockScreenActivity) next();
+    }
+
+    @Test
+    public void aDrugTimeSetWakesThePhone_swipingTheReminderAwayOpensTheMedicationScreen() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Activity tabs = home("13900000033");
+        medication(tabs);
+        JiYongyaoActivity.alldocInterface.getView().findViewById(R.id.add_yongyaotixing).performClick();
+        final AddYongyaoActivity add = (AddYongyaoActivity) next();
+        final RecyclerView hot = add.findViewById(R.id.rv_list_remenyao);
+        await(() -> hot.getChildCount() > 0);
+        hot.getChildAt(0).performClick();
+        shadowOf(add.getMainLooper()).idle();
+        ((RecyclerView) add.findViewById(R.id.rv_list_addyongyao)).getChildAt(0).findViewById(R.id.ll_xuanzeyongliang).performClick();
+        ListView dosages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwin_list);
+        dosages.performItemClick(null, 0, 0);
+        String time = ((TextView) add.findViewById(R.id.tv_yongyao_time)).getText().toString().substring(11);
+        add.findViewById(R.id.action_bar_right_title).performClick();
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        medication(tabs);
+        await(() -> alarm() != null && time.equals(shadowOf(alarm().operation).getSavedIntent().getStringExtra("hour") + ":"
+                + shadowOf(alarm().operation).getSavedIntent().getStringExtra("minute")));
+        LockScreenActivity lock = ring();
+        assertEquals("用药提醒\n二甲双胍片    1/片\n", screen(lock));
+        long t = SystemClock.uptimeMillis();
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 50, 0));
+        assertTrue(lock.isFinishing());
+        assertTrue(next() instanceof JiYongyaoActivity);
+    }
+}
