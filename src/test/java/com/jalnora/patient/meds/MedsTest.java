@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -166,5 +169,35 @@ public class MedsTest extends AppTest {
         lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 50, 0));
         assertTrue(lock.isFinishing());
         assertTrue(next() instanceof JiYongyaoActivity);
+    }
+
+    @Test
+    public void theReminderAtItsMinuteListsADrugALine_soundsTwice_ignoresBack_closesOnHome_andComesAgainNextDay() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        home("13900000034");
+        await(() -> alarm() != null);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm().triggerAtTime);
+        assertEquals("21:30", String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        assertTrue(alarm().triggerAtTime > System.currentTimeMillis());
+
+        LockScreenActivity lock = ring();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals("格列美脲片    2/mg\n甘精胰岛素注射液    10/U", ((TextView) lock.findViewById(R.id.yaotext)).getText().toString());
+        Field tone = LockScreenActivity.class.getDeclaredField("mediaPlayer");
+        tone.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) tone.get(lock);
+        assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertFalse(player.isPlaying());
+        assertTrue(alarm().triggerAtTime > System.currentTimeMillis() + 23 * 3600 * 1000L);
+
+        lock.onBackPressed();
+        assertFalse(lock.isFinishing());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lock.isFinishing());
     }
 }
