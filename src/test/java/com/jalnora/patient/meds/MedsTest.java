@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 import com.jalnora.patient.activity.zhuye.yongyao.AddYongyaoActivity;
 import com.jalnora.patient.activity.zhuye.yongyao.JiYongyaoActivity;
+import com.jalnora.patient.adapter.YongyaoLishiAdapter;
+import com.jalnora.patient.model.DrugHistory;
 import com.pelroto.lib.alarmmanager.clock.LoongggAlarmReceiver;
 import com.pelroto.lib.alarmmanager.clock.lockscreen.LockScreenActivity;
 
@@ -33,7 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -199,5 +206,65 @@ public class MedsTest extends AppTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lock.isFinishing());
+    }
+
+    /** The days that a history list holds, as its adapter has them (newest first). */
+    private static List<String> days(View page, int list) {
+        List<String> days = new ArrayList<>();
+        RecyclerView rv = page.findViewById(list);
+        if (rv.getAdapter() == null) return days;
+        for (DrugHistory h : ((YongyaoLishiAdapter) rv.getAdapter()).getData()) days.add(h.getConfirmDate());
+        return days;
+    }
+
+    /** Picks a drug through the catalogue (category, class, drug) and its dosage; the form gets it back. */
+    private static void pickDrug(Activity form, int category, int kind, int drug, int dosage) throws Exception {
+        form.findViewById(R.id.add_yaoping).performClick();
+        Activity catalogue = next();
+        final ListView list = catalogue.findViewById(R.id.listview_province);
+        for (int at : new int[]{category, kind}) {
+            final ListAdapter before = list.getAdapter();
+            list.performItemClick(null, at, 0);
+            await(() -> list.getAdapter() != before);
+        }
+        list.performItemClick(null, drug, 0);
+        ListView dosages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwin_list);
+        dosages.performItemClick(null, dosage, 0);
+        assertTrue(catalogue.isFinishing());
+        shadowOf(form).receiveResult(catalogue.getIntent(), shadowOf(catalogue).getResultCode(), shadowOf(catalogue).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void backFillADose_theHistoryShowsItByDayAndPages_theHealthRecordShowsTheLastWeek() throws Exception {
+        final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Activity tabs = home("13900000032");
+        medication(tabs).findViewById(R.id.rel_lishiyongyao).performClick();
+        JiYongyaoActivity.sirendocInterface.getView().findViewById(R.id.add_yongyaotixing).performClick();
+        Activity form = next();
+        assertTrue(screen(form).contains("用药补录"));
+        pickDrug(form, 0, 2, 0, 1);
+        assertTrue(screen(form).contains("阿卡波糖片\n100/mg\n"));
+        form.findViewById(R.id.action_bar_right_title).performClick();
+        await(() -> "补录成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        medication(tabs);
+        final View history = JiYongyaoActivity.sirendocInterface.getView();
+        await(() -> days(history, R.id.rv_list_sirendoctor).size() == 10);
+        assertEquals(today, days(history, R.id.rv_list_sirendoctor).get(0));
+        assertEquals("2024-03-03", days(history, R.id.rv_list_sirendoctor).get(9));
+        final RecyclerView list = history.findViewById(R.id.rv_list_sirendoctor);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> days(history, R.id.rv_list_sirendoctor).size() == 12);
+        assertEquals("2024-03-01", days(history, R.id.rv_list_sirendoctor).get(11));
+
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.jiankangdanganll).performClick();
+        next().findViewById(R.id.lishi_yongyao).performClick();
+        final Activity week = next();
+        await(() -> days(week.getWindow().getDecorView(), R.id.rv_list_dangan).size() == 1);
+        assertEquals(today, days(week.getWindow().getDecorView(), R.id.rv_list_dangan).get(0));
+        assertTrue(screen(week).contains("阿卡波糖片"));
     }
 }
