@@ -23,6 +23,7 @@ import com.jalnora.patient.activity.zhuye.yongyao.AddYongyaoActivity;
 import com.jalnora.patient.activity.zhuye.yongyao.JiYongyaoActivity;
 import com.jalnora.patient.adapter.YongyaoLishiAdapter;
 import com.jalnora.patient.model.DrugHistory;
+import com.solberio.calendar.widget.WheelView;
 import com.pelroto.lib.alarmmanager.clock.LoongggAlarmReceiver;
 import com.pelroto.lib.alarmmanager.clock.lockscreen.LockScreenActivity;
 
@@ -266,5 +267,68 @@ public class MedsTest extends AppTest {
         await(() -> days(week.getWindow().getDecorView(), R.id.rv_list_dangan).size() == 1);
         assertEquals(today, days(week.getWindow().getDecorView(), R.id.rv_list_dangan).get(0));
         assertTrue(screen(week).contains("阿卡波糖片"));
+    }
+
+    private static String save(Activity form) {
+        form.findViewById(R.id.action_bar_right_title).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void theFormsAskForDrugsDosagesAndDays_aBackFillForNoLaterThanNow() throws Exception {
+        Activity tabs = home("13900000035");
+        Activity meds = medication(tabs);
+        JiYongyaoActivity.alldocInterface.getView().findViewById(R.id.add_yongyaotixing).performClick();
+        final Activity form = next();
+        assertEquals("请选择药品", save(form));
+        final RecyclerView hot = form.findViewById(R.id.rv_list_remenyao);
+        await(() -> hot.getChildCount() > 0);
+        hot.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择二甲双胍片的用量", save(form));
+        final RecyclerView drugs = form.findViewById(R.id.rv_list_addyongyao);
+        drugs.getChildAt(0).findViewById(R.id.jian_yao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择药品", save(form));
+        hot.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        drugs.getChildAt(0).findViewById(R.id.ll_xuanzeyongliang).performClick();
+        ((ListView) popup().findViewById(R.id.popwin_list)).performItemClick(null, 1, 0);
+
+        form.findViewById(R.id.ll_yongyao_zhouqi).performClick();
+        ListView days = popup().findViewById(R.id.popwin_list);
+        for (int d = 0; d < 7; d++) days.setItemChecked(d, false);
+        popup().findViewById(R.id.popwin_confirm).performClick();
+        assertEquals("请选择用药周期", save(form));
+        form.findViewById(R.id.ll_yongyao_zhouqi).performClick();
+        days = popup().findViewById(R.id.popwin_list);
+        for (int d = 0; d < 7; d++) days.setItemChecked(d, d == 0 || d == 2);
+        popup().findViewById(R.id.popwin_confirm).performClick();
+        assertEquals("周一,周三", ((TextView) form.findViewById(R.id.tv_yongyao_zhouqi)).getText().toString());
+        final String time = ((TextView) form.findViewById(R.id.tv_yongyao_time)).getText().toString().substring(11);
+        save(form);
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        medication(tabs).findViewById(R.id.rel_lishiyongyao).performClick();
+        final View today = JiYongyaoActivity.alldocInterface.getView();
+        await(() -> row(today, R.id.yongyao_time, time) != null);
+        assertEquals("周一,周三", text(row(today, R.id.yongyao_time, time), R.id.yongyao_zhouqi));
+        assertTrue(texts(row(today, R.id.yongyao_time, time)).contains("1.5/片"));
+
+        JiYongyaoActivity.sirendocInterface.getView().findViewById(R.id.add_yongyaotixing).performClick();
+        Activity backFill = next();
+        TextView when = backFill.findViewById(R.id.tv_yongyao_time);
+        String now = when.getText().toString();
+        backFill.findViewById(R.id.ll_yongyao_time).performClick();
+        ((WheelView) popup().findViewById(R.id.id_day)).setCurrentItem(-1);
+        ((WheelView) popup().findViewById(R.id.id_hour)).setCurrentItem(23);
+        ((WheelView) popup().findViewById(R.id.id_minit)).setCurrentItem(59);
+        popup().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("不能超过当前时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(now, when.getText().toString());
     }
 }

@@ -283,6 +283,10 @@ public class AddYongyaoActivity extends BaseActivity {
                 return;
             }
         }
+        if (!bulu && cycle.isEmpty()) {
+            Toast.makeText(this, "请选择用药周期", Toast.LENGTH_SHORT).show();
+            return;
+        }
         dialog.show();
         if (bulu) {
             yongYaoServer.addAdditionalConfirm(list, time + ":00", etBeizhu.getText().toString(), new CallbackFunction.GetObj<Boolean>() {
