@@ -3,6 +3,8 @@ package com.jalnora.patient.meds;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import com.jalnora.patient.activity.zhuye.yongyao.AddYongyaoActivity;
 import com.jalnora.patient.activity.zhuye.yongyao.JiYongyaoActivity;
 import com.jalnora.patient.adapter.YongyaoLishiAdapter;
 import com.jalnora.patient.model.DrugHistory;
+import com.jalnora.patient.service.MyReceiver;
 import com.solberio.calendar.widget.WheelView;
 import com.pelroto.lib.alarmmanager.clock.LoongggAlarmReceiver;
 import com.pelroto.lib.alarmmanager.clock.lockscreen.LockScreenActivity;
@@ -330,5 +333,18 @@ public class MedsTest extends AppTest {
         popup().findViewById(R.id.btn_confirm).performClick();
         assertEquals("不能超过当前时间", ShadowToast.getTextOfLatestToast());
         assertEquals(now, when.getText().toString());
+    }
+
+    @Test
+    public void theNotificationReminderOpensTheMedicationScreen() throws Exception {
+        home("13900000035");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent().setClass(RuntimeEnvironment.getApplication(), MyReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(1);
+        assertEquals("控糖卫士用药提醒", shadowOf(n).getContentTitle().toString());
+        assertEquals("用药时间到了，请您用药", shadowOf(n).getContentText().toString());
+        n.contentIntent.send();
+        assertTrue(next() instanceof JiYongyaoActivity);
     }
 }
