@@ -5,18 +5,17 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
@@ -26,9 +25,9 @@ import com.jalnora.patient.activity.zhuye.yongyao.JiYongyaoActivity;
 import com.jalnora.patient.adapter.YongyaoLishiAdapter;
 import com.jalnora.patient.model.DrugHistory;
 import com.jalnora.patient.service.MyReceiver;
-import com.solberio.calendar.widget.WheelView;
 import com.pelroto.lib.alarmmanager.clock.LoongggAlarmReceiver;
 import com.pelroto.lib.alarmmanager.clock.lockscreen.LockScreenActivity;
+import com.solberio.calendar.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,8 +38,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -48,7 +47,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,7 +128,7 @@ public class MedsTest extends AppTest {
         medication(tabs);
         final View again = JiYongyaoActivity.alldocInterface.getView();
         await(() -> row(again, R.id.yongyao_time, "08:00") != null);
-        assertEquals(null, row(again, R.id.yongyao_time, "18:30"));
+        assertNull(row(again, R.id.yongyao_time, "18:30"));
         assertFalse(reminderOn(row(again, R.id.yongyao_time, "08:00")));
         assertEquals("已服用", text(row(again, R.id.yongyao_time, "08:00"), R.id.wochiguoyaole));
         row(again, R.id.yongyao_time, "08:00").findViewById(R.id.wochiguoyaole).performClick();
@@ -284,7 +283,7 @@ public class MedsTest extends AppTest {
     @Test
     public void theFormsAskForDrugsDosagesAndDays_aBackFillForNoLaterThanNow() throws Exception {
         Activity tabs = home("13900000035");
-        Activity meds = medication(tabs);
+        medication(tabs);
         JiYongyaoActivity.alldocInterface.getView().findViewById(R.id.add_yongyaotixing).performClick();
         final Activity form = next();
         assertEquals("请选择药品", save(form));
