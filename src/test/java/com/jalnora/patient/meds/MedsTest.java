@@ -239,7 +239,7 @@ public class MedsTest extends AppTest {
     }
 
     @Test
-    public void backFillADose_theHistoryShowsItByDayAndPages_theHealthRecordShowsTheLastWeek() throws Exception {
+    public void backFillADose_theHistoryShowsItByDayAndPages_theHealthRecordShowsTheLastWeekOrTheDaysPicked() throws Exception {
         final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         Activity tabs = home("13900000032");
         medication(tabs).findViewById(R.id.rel_lishiyongyao).performClick();
@@ -266,9 +266,44 @@ public class MedsTest extends AppTest {
         tabs.findViewById(R.id.jiankangdanganll).performClick();
         next().findViewById(R.id.lishi_yongyao).performClick();
         final Activity week = next();
-        await(() -> days(week.getWindow().getDecorView(), R.id.rv_list_dangan).size() == 1);
-        assertEquals(today, days(week.getWindow().getDecorView(), R.id.rv_list_dangan).get(0));
+        final View shown = week.getWindow().getDecorView();
+        await(() -> days(shown, R.id.rv_list_dangan).size() == 1);
+        assertEquals(today, days(shown, R.id.rv_list_dangan).get(0));
         assertTrue(screen(week).contains("阿卡波糖片"));
+
+        Calendar first = Calendar.getInstance(), second = Calendar.getInstance();
+        first.add(Calendar.MONTH, -1);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        second.setTime(first.getTime());
+        second.set(Calendar.DAY_OF_MONTH, 2);
+        week.findViewById(R.id.begin_data).performClick();
+        pickRange(second, first);
+        await(() -> days(shown, R.id.rv_list_dangan).isEmpty());
+        assertTrue(screen(week).startsWith("用药历史记录\n" + new SimpleDateFormat("yyyy-MM-dd").format(first.getTime())));
+        week.findViewById(R.id.over_data).performClick();
+        pickRange(first, Calendar.getInstance());
+        await(() -> days(shown, R.id.rv_list_dangan).size() == 1);
+    }
+
+    /** Taps two days in the range picker that shows now, then its 确定. */
+    private static void pickRange(Calendar... ends) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView picker = dialog.findViewById(R.id.pickerView);
+        float dp = picker.getResources().getDisplayMetrics().density;
+        Calendar now = Calendar.getInstance();
+        for (Calendar day : ends) {
+            int at = picker.getAdapter().getItemCount() - 1
+                    - (now.get(Calendar.YEAR) - day.get(Calendar.YEAR)) * 12 - now.get(Calendar.MONTH) + day.get(Calendar.MONTH);
+            picker.scrollToPosition(at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View month = picker.findViewHolderForAdapterPosition(at).itemView;
+            Calendar one = (Calendar) day.clone();
+            one.set(Calendar.DAY_OF_MONTH, 1);
+            int cell = one.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;
+            float x = month.getWidth() / 7f * (cell % 7 + 0.5f), y = (80 + 44 * (cell / 7) + 22) * dp;
+            month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        dialog.findViewById(R.id.calender_queding).performClick();
     }
 
     private static String save(Activity form) {
