@@ -40,6 +40,7 @@ public class Portal {
         Wallet.register(this);
         Glucose.register(this);
         Meals.register(this);
+        Meds.register(this);
     }
 
     public static Portal start(int port) {
