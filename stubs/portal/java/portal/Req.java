@@ -16,6 +16,8 @@ final class Req {
     final Map<String, String> params = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileNames = new HashMap<>();
+    /** Every uploaded file in the order sent, for a field sent more than once. */
+    final java.util.List<byte[]> allFiles = new java.util.ArrayList<>();
 
     Req(String method, String path, String rest) {
         this.method = method;
@@ -86,6 +88,7 @@ final class Req {
                 if (file != null) {
                     files.put(name, content);
                     fileNames.put(name, file);
+                    allFiles.add(content);
                 } else {
                     params.put(name, new String(content, StandardCharsets.UTF_8));
                 }

@@ -123,8 +123,7 @@ public class AddTunweiActivity extends BaseActivity implements OnRulerChangeList
     @Override
     protected void actionBarRightGoPressed() {
         dialog.show();
-        // The hip text goes first and the waist text second in this call.
-        jiTIZhiServer.addaddWaistHip(tvtunwei.getText().toString(), tvyaowei.getText().toString(), new dorbetia.live.rtcutil.CallbackFunction.GetObj<PhysiqueWaistHip>() {
+        jiTIZhiServer.addaddWaistHip(tvyaowei.getText().toString(), tvtunwei.getText().toString(), new dorbetia.live.rtcutil.CallbackFunction.GetObj<PhysiqueWaistHip>() {
             @Override
             public void data(PhysiqueWaistHip physiqueWaistHip) {
                 dialog.dismiss();

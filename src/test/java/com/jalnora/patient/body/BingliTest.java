@@ -1,0 +1,113 @@
+package com.jalnora.patient.body;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.jalnora.patient.R;
+import com.solberio.calendar.widget.WheelView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J33 adding a medical record with a photo, J34 browsing records by time and category and deleting one. */
+public class BingliTest extends BodyTest {
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A small picture, as the phone's gallery would hand it over. */
+    static byte[] photo() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void addRecordWithAGalleryPhoto_showsOnTheTimeline() throws Exception {
+        Activity hub = open(home("13900000042"), R.id.zhuye_bingli);
+        rightTitle(hub);
+        Activity add = next();
+        ((GridView) add.findViewById(R.id.photogridview)).performItemClick(null, 0, 0);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取"));
+        Activity picker = next();
+        Intent asked = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        final byte[] png = photo();
+        shadowOf(picker.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
+        shadowOf(picker).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(picker.isFinishing());
+
+        add.findViewById(R.id.addbl_fenlei).performClick();
+        assertTrue(click(popup().getContentView(), "化验单"));
+        add.findViewById(R.id.addbl_time).performClick();
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+        ((EditText) add.findViewById(R.id.addbl_beizhu)).setText("空腹血糖复查");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(screen(add), screen(add).contains("化验单\n时间\n" + today));
+        rightTitle(add);
+        toast("保存成功");
+        shadowOf(hub).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        await(() -> screen(hub).contains(today.substring(5) + "\n" + today.substring(0, 4) + "\n1项"));
+    }
+
+    @Test
+    public void recordFormAsksForCategoryThenTime_andRefusesAFutureDay() throws Exception {
+        Activity hub = open(home("13900000042"), R.id.zhuye_bingli);
+        rightTitle(hub);
+        Activity add = next();
+        rightTitle(add);
+        assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.addbl_fenlei).performClick();
+        assertTrue(click(popup().getContentView(), "其他"));
+        rightTitle(add);
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        if (tomorrow.get(Calendar.DAY_OF_YEAR) > 1) { // the picker offers no day of next year
+            add.findViewById(R.id.addbl_time).performClick();
+            View pop = popup().getContentView();
+            ((WheelView) pop.findViewById(R.id.id_month)).setCurrentItem(tomorrow.get(Calendar.MONTH));
+            ((WheelView) pop.findViewById(R.id.id_day)).setCurrentItem(tomorrow.get(Calendar.DATE) - 1);
+            pop.findViewById(R.id.btn_confirm).performClick();
+            assertEquals("不能超过当前时间", ShadowToast.getTextOfLatestToast());
+            assertTrue(screen(add).contains("其他\n时间\n请选择时间"));
+        }
+    }
+
+    @Test
+    public void browseRecordsByTimeAndByCategory_deleteOneOnLongPress() throws Exception {
+        Activity hub = open(home("13900000046"), R.id.zhuye_bingli);
+        await(() -> screen(hub).contains("05-19\n2025\n1项\n") && screen(hub).contains("04-08\n2025\n2项\n"));
+        hub.findViewById(R.id.rel_binglifenlei).performClick();
+        hub.findViewById(R.id.bl_yixueyingxiang).performClick();
+        Activity imaging = next();
+        await(() -> screen(imaging).contains("医学影像") && screen(imaging).contains("05-19\n2025\n1项\n"));
+        assertFalse(screen(imaging).contains("04-08"));
+        deleteFirstRow(imaging.findViewById(R.id.rv_list_bingli));
+        assertFalse(screen(imaging).contains("05-19"));
+    }
+}
