@@ -44,21 +44,26 @@ public class BingliTest extends BodyTest {
         return out.toByteArray();
     }
 
+    /** Taps the grid's add cell at position at, chooses the album and picks a picture there. */
+    static void pickPhoto(Activity add, int at) throws Exception {
+        ((GridView) add.findViewById(R.id.photogridview)).performItemClick(null, at, at);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取"));
+        Activity picker = next();
+        Intent asked = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/" + at);
+        final byte[] png = photo();
+        shadowOf(picker.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
+        shadowOf(picker).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(picker.isFinishing());
+    }
+
     @Test
     public void addRecordWithAGalleryPhoto_showsOnTheTimeline() throws Exception {
         Activity hub = open(home("13900000042"), R.id.zhuye_bingli);
         rightTitle(hub);
         Activity add = next();
-        ((GridView) add.findViewById(R.id.photogridview)).performItemClick(null, 0, 0);
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取"));
-        Activity picker = next();
-        Intent asked = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        final byte[] png = photo();
-        shadowOf(picker.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
-        shadowOf(picker).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
-        assertTrue(picker.isFinishing());
+        pickPhoto(add, 0);
 
         add.findViewById(R.id.addbl_fenlei).performClick();
         assertTrue(click(popup().getContentView(), "化验单"));
@@ -71,6 +76,32 @@ public class BingliTest extends BodyTest {
         toast("保存成功");
         shadowOf(hub).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         await(() -> screen(hub).contains(today.substring(5) + "\n" + today.substring(0, 4) + "\n1项"));
+    }
+
+    @Test
+    public void aPickedPhotoOpensOnItsOwnAndCanBeTakenOut() throws Exception {
+        Activity hub = open(home("13900000049"), R.id.zhuye_bingli);
+        rightTitle(hub);
+        Activity add = next();
+        pickPhoto(add, 0);
+        pickPhoto(add, 1);
+        ((GridView) add.findViewById(R.id.photogridview)).performItemClick(null, 1, 1);
+        Activity photo = next();
+        assertTrue(screen(photo), screen(photo).contains("2/2\n删除"));
+        rightTitle(photo);
+        assertTrue(photo.isFinishing());
+        assertEquals(2, ((GridView) add.findViewById(R.id.photogridview)).getAdapter().getCount());
+
+        add.findViewById(R.id.addbl_fenlei).performClick();
+        assertTrue(click(popup().getContentView(), "医嘱单"));
+        add.findViewById(R.id.addbl_time).performClick();
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+        rightTitle(add);
+        toast("保存成功");
+        hub.findViewById(R.id.rel_binglifenlei).performClick();
+        hub.findViewById(R.id.bl_yizhudan).performClick();
+        Activity advice = next();
+        await(() -> screen(advice).contains("医嘱单") && screen(advice).contains("\n1项\n"));
     }
 
     @Test
