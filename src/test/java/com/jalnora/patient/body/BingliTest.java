@@ -3,16 +3,12 @@ package com.jalnora.patient.body;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 
 import com.jalnora.patient.R;
-import com.solberio.calendar.widget.WheelView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,7 +16,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import javax.imageio.ImageIO;
@@ -32,10 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J33 adding a medical record with a photo, J34 browsing records by time and category and deleting one. */
 public class BingliTest extends BodyTest {
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     /** A small picture, as the phone's gallery would hand it over. */
     static byte[] photo() throws Exception {
@@ -116,14 +107,7 @@ public class BingliTest extends BodyTest {
         rightTitle(add);
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
 
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        if (tomorrow.get(Calendar.DAY_OF_YEAR) > 1) { // the picker offers no day of next year
-            add.findViewById(R.id.addbl_time).performClick();
-            View pop = popup().getContentView();
-            ((WheelView) pop.findViewById(R.id.id_month)).setCurrentItem(tomorrow.get(Calendar.MONTH));
-            ((WheelView) pop.findViewById(R.id.id_day)).setCurrentItem(tomorrow.get(Calendar.DATE) - 1);
-            pop.findViewById(R.id.btn_confirm).performClick();
+        if (confirmTomorrow(add.findViewById(R.id.addbl_time))) {
             assertEquals("不能超过当前时间", ShadowToast.getTextOfLatestToast());
             assertTrue(screen(add).contains("其他\n时间\n请选择时间"));
         }

@@ -8,10 +8,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
+import com.solberio.calendar.widget.WheelView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +23,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -29,6 +32,7 @@ import dorbetia.live.rtcutil.Config;
 import dorbetia.live.rtcutil.DateShared;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the body-measure and record tests do on the screens: drag rulers, pick, click, delete rows. */
 abstract class BodyTest extends AppTest {
@@ -68,6 +72,26 @@ abstract class BodyTest extends AppTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 if (click(((ViewGroup) root).getChildAt(i), text)) return true;
         return false;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /**
+     * Opens the date wheels from trigger, turns them to tomorrow and confirms; false when tomorrow
+     * is in the next year, which the wheels do not offer.
+     */
+    static boolean confirmTomorrow(View trigger) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        if (tomorrow.get(Calendar.DAY_OF_YEAR) == 1) return false;
+        trigger.performClick();
+        View pop = popup().getContentView();
+        ((WheelView) pop.findViewById(R.id.id_month)).setCurrentItem(tomorrow.get(Calendar.MONTH));
+        ((WheelView) pop.findViewById(R.id.id_day)).setCurrentItem(tomorrow.get(Calendar.DATE) - 1);
+        pop.findViewById(R.id.btn_confirm).performClick();
+        return true;
     }
 
     /** Presses the action bar's right-hand text (添加, 保存...). */

@@ -3,10 +3,12 @@ package com.jalnora.patient.body;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalnora.patient.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +76,11 @@ public class TizhiTest extends BodyTest {
         assertEquals("高", status(bmi, R.id.colorrunprogressbar_shengao));
         drag(bmi.findViewById(R.id.ruler_shengao), 15);
         assertEquals("正常", status(bmi, R.id.colorrunprogressbar_shengao));
+        String today = ((TextView) bmi.findViewById(R.id.tv_time)).getText().toString();
+        if (confirmTomorrow(bmi.findViewById(R.id.lin_time))) {
+            assertEquals("不能超过当前时间", ShadowToast.getTextOfLatestToast());
+            assertEquals(today, ((TextView) bmi.findViewById(R.id.tv_time)).getText().toString());
+        }
 
         hub.findViewById(R.id.rel_tunweiyaowei).performClick();
         rightTitle(hub);
