@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +48,17 @@ public class ArchiveTest extends BodyTest {
         archive.findViewById(R.id.lishi_yaotunbi).performClick();
         Activity whr = next();
         await(() -> screen(whr).contains("腰围\n臀围\nHIP\n") && screen(whr).contains("98\n104\n0.94"));
+    }
+
+    @Test
+    public void recordHistoryListsTheLastWeeksRecords() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        post("/healthapp/api/medicalRecord/addRecord", "userId", "u-body-7", "type", "others", "time", today, "note", "足部检查");
+        Activity archive = fromMe("13900000047", R.id.jiankangdanganll);
+        archive.findViewById(R.id.lishi_bingli).performClick();
+        Activity records = next();
+        await(() -> screen(records).contains(today.substring(5) + "\n" + today.substring(0, 4) + "\n0项\n"));
+        assertFalse(screen(records).contains("02-03"));
     }
 
     @Test
