@@ -41,6 +41,7 @@ public class Portal {
         Glucose.register(this);
         Meals.register(this);
         Meds.register(this);
+        Body.register(this);
     }
 
     public static Portal start(int port) {
