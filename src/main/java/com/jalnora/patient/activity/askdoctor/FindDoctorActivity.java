@@ -135,8 +135,8 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the adapter's data at click time, so positions match the rows currently
-                // shown after a refresh or load-more.
-                hospitalInfoUtil.gethospitalInfo(FindDoctorActivity.this, keshiAdapter.getData().get(position).getHospitalId());
+                // shown after a refresh or load-more. A hot department opens its department page.
+                hospitalInfoUtil.getdepartmentInfo(FindDoctorActivity.this, keshiAdapter.getData().get(position).getId());
             }
         });
 

@@ -85,6 +85,25 @@ public class DingzhiTaocanActivity extends BaseActivity implements SwipeRefreshL
         recyclerView.setAdapter(pingtaiMealAdapter);
         pingtaiMealAdapter.openLoadAnimation();
         pingtaiMealAdapter.setOnLoadMoreListener(this);
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {//Item中包含Clickable控件时注意要先调用super，不然点击会没有反应
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
+            }
+
+            @Override
+            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+//              跳转套餐详情页，拿到套餐id，拿到医生id
+                Map<String, Object> map = new HashMap<>();
+                // The detail screen receives a map of id, doctor and package, serialized to JSON
+                // and opened with request code 100.
+                map.put("id", 2);
+                map.put("json", doctorInfo);
+                map.put("meal", pingtaiMealAdapter.getData().get(position));
+                String json = new StringToJson<Map<String, Object>>().objToString(map);
+                Util.toActivity(DingzhiTaocanActivity.this, MealWebActivity.class, json, 100, false);
+            }
+        });
         onRefresh();
         // The header sets kongtaocan, yigoumaitv and addview_yigoumai, which the onRefresh
         // callbacks write to.
@@ -113,25 +132,6 @@ public class DingzhiTaocanActivity extends BaseActivity implements SwipeRefreshL
 
             }
         }, this);
-        recyclerView.addOnItemTouchListener(new OnItemClickListener() {//Item中包含Clickable控件时注意要先调用super，不然点击会没有反应
-            @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                super.onItemChildClick(adapter, view, position);
-            }
-
-            @Override
-            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
-//              跳转套餐详情页，拿到套餐id，拿到医生id
-                Map<String, Object> map = new HashMap<>();
-                // The detail screen receives a map of id, doctor and package, serialized to JSON
-                // and opened with request code 100.
-                map.put("id", 2);
-                map.put("json", doctorInfo);
-                map.put("meal", pingtaiMealAdapter.getData().get(position));
-                String json = new StringToJson<Map<String, Object>>().objToString(map);
-                Util.toActivity(DingzhiTaocanActivity.this, MealWebActivity.class, json, 100, false);
-            }
-        });
     }
     /**
      * Loads into the header the packages the patient bought from this doctor. The label is hidden
@@ -216,7 +216,7 @@ public class DingzhiTaocanActivity extends BaseActivity implements SwipeRefreshL
                     Map<String, Object> map = new HashMap<>();
                     map.put("id", 2);
                     map.put("json", doctorInfo);
-                    map.put("meal", pingtaiMealAdapter.getData().get(n));
+                    map.put("meal", data.get(n));
                     String json = new StringToJson<Map<String, Object>>().objToString(map);
                     Util.toActivity(DingzhiTaocanActivity.this, MealWebActivity.class, json, 100, false);
                 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jalnora.patient.R;
 import com.jalnora.patient.model.MealModel;
+import com.jalnora.patient.server.InterfaceManager;
 import com.jalnora.patient.server.MealServer;
 import com.jalnora.patient.util.StringToJson;
 import com.jalnora.patient.util.Util;
@@ -85,7 +86,7 @@ public class MealWebActivity extends BaseActivity{
         });
 
 
-        webView.loadUrl("http://portal.example/portal/web/package/checkDoctorPackageInfo?userId=" +
+        webView.loadUrl(InterfaceManager.siteURLIP + "/portal/web/package/checkDoctorPackageInfo?userId=" +
                 Config.getThisUser(this).getId() + "&doctorPackageId=" + mealModel.getId());
         webView.setTitle(title);
         initProgressBar();
