@@ -42,6 +42,7 @@ public class Portal {
         Meals.register(this);
         Meds.register(this);
         Body.register(this);
+        Doctors.register(this);
     }
 
     public static Portal start(int port) {
