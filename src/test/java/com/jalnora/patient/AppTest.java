@@ -99,11 +99,15 @@ public abstract class AppTest {
         return next();
     }
 
-    /** Waits for the app to start one of its activities, then starts it from that intent. */
+    /** Waits for the app to start one of its activities (an implicit intent resolved as Android would), then starts it. */
     protected static Activity next() throws Exception {
         final Intent[] started = new Intent[1];
         await(() -> {
             started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started[0] != null && started[0].getComponent() == null) {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started[0], 0);
+                if (info != null) started[0].setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
             return started[0] != null && started[0].getComponent() != null;
         });
         return start(started[0]);

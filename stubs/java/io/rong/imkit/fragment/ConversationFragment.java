@@ -1,6 +1,6 @@
 // Stands in for RongCloud IMKit's ConversationFragment: shows one conversation from the in-process store
 // (named by its Uri rong://<package>/conversation/<type>?targetId=...) above a RongExtension input panel;
-// registered message templates draw their bodies.
+// registered message templates draw their bodies, other messages show their text.
 package io.rong.imkit.fragment;
 
 import android.content.Intent;
@@ -137,6 +137,12 @@ public class ConversationFragment extends Fragment {
         if (c instanceof VoiceMessage) return "[语音]";
         if (c instanceof InformationNotificationMessage) return ((InformationNotificationMessage) c).getMessage();
         if (c instanceof RichContentMessage) return ((RichContentMessage) c).getContent();
+        try {
+            // the app's own message types that carry a text
+            Object text = c.getClass().getMethod("getContent").invoke(c);
+            if (text instanceof String) return (String) text;
+        } catch (Exception e) {
+        }
         return "";
     }
 }

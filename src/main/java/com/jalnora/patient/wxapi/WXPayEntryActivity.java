@@ -128,8 +128,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						Intent it = new Intent("com.jalnora.patient");
 						it.setPackage(MyApplication.getContextObject().getPackageName());
 						OnSiteNotice onSiteNotice = new OnSiteNotice();
-						onSiteNotice.setContentType(OnSiteNotice.ALIAS_payment_false);
-						onSiteNotice.setContent(requestCode + "");
+						onSiteNotice.setContentType(OnSiteNotice.ALIAS_payment);
+						onSiteNotice.setContent(PayServer.PAY_CODING_err + "");
 						onSiteNotice.setExtra("false");
 						String json = new StringToJson<OnSiteNotice>().objToString(onSiteNotice);
 						it.putExtra("class", "OnSiteNotice");
@@ -143,8 +143,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				Intent it = new Intent("com.jalnora.patient");
 				it.setPackage(MyApplication.getContextObject().getPackageName());
 				OnSiteNotice onSiteNotice = new OnSiteNotice();
-				onSiteNotice.setContentType(OnSiteNotice.ALIAS_payment_false);
-				onSiteNotice.setContent(requestCode + "");
+				onSiteNotice.setContentType(OnSiteNotice.ALIAS_payment);
+				onSiteNotice.setContent(PayServer.PAY_CODING_err + "");
 				onSiteNotice.setExtra("false");
 				String json = new StringToJson<OnSiteNotice>().objToString(onSiteNotice);
 				it.putExtra("class", "OnSiteNotice");

@@ -1,0 +1,198 @@
+package portal;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import static portal.Portal.fail;
+import static portal.Portal.ok;
+import static portal.Store.s;
+
+/**
+ * Consultations with a doctor: text and picture consultations (a main record in "communications",
+ * its messages in "communicationItems"), ratings, complaints, and payment from the balance or by
+ * WeChat (a prepay order that stays unpaid).
+ */
+final class Consults {
+
+    /** The audit words of a consultation, by the number the app also uses for them (0..4). */
+    static final String[] AUDITS = {"initial", "closureApplying", "closureRefused", "complaints", "closed"};
+
+    static void register(Portal p) {
+        Store db = p.db;
+
+        // the doctor's page data; the doctor developer's handler takes the place of this one
+        if (!p.routes.containsKey("/healthapp/api/userInfo/getDoctorInfo")) {
+            p.on("/healthapp/api/userInfo/getDoctorInfo", r -> {
+                JsonObject d = db.first("doctors", "id", r.p("doctorId"));
+                return d == null ? fail("医生不存在") : ok(d);
+            });
+        }
+
+        // a new text consultation: the first message, paid from the balance or by a WeChat order
+        p.on("/healthapp/api/communication/startupCommunication", r -> {
+            String uid = r.p("initiator_userId"), did = r.p("participant_userId");
+            JsonObject doc = db.first("doctors", "id", did);
+            if (db.first("users", "id", uid) == null || doc == null) return fail("用户不存在");
+            if (r.p("msgContent").isEmpty()) return fail("请输入您要咨询的问题");
+            JsonObject c = new JsonObject();
+            c.addProperty("userId", uid);
+            c.addProperty("doctorId", did);
+            c.addProperty("initiator_userId", uid);
+            c.addProperty("participant_userId", did);
+            c.addProperty("msgType", "text");
+            c.addProperty("msgContent", r.p("msgContent"));
+            c.addProperty("commented", "false");
+            c.addProperty("auditContent", "");
+            JsonObject d = pay(db, uid, Store.n(doc, "picwordPrice"), "true".equals(r.p("kongtangPay")), c);
+            if (d == null) return fail("余额不足");
+            if (!d.get("id").getAsString().isEmpty()) {
+                c.addProperty("status", AUDITS[0]);
+                db.add("communications", c);
+                d.addProperty("id", s(c, "id"));
+                item(db, c, uid, did, "text", r.p("msgContent"));
+            }
+            return ok(d);
+        });
+
+        // the patient's latest consultation with the doctor; audit as its number
+        p.on("/healthapp/api/communication/getLatestMainCommunication", r -> {
+            List<JsonObject> l = Store.newest(db.where("communications", o -> r.p("patientId").equals(s(o, "userId"))
+                    && r.p("doctorId").equals(s(o, "doctorId"))), "createTime");
+            if (l.isEmpty()) return fail("没有咨询记录");
+            return ok(main(l.get(0), true));
+        });
+
+        // one consultation by id, audit as its word
+        p.on("/healthapp/api/communication/getSpecificCommunication", r -> {
+            JsonObject c = db.first("communications", "id", r.p("id"));
+            return c == null ? fail("咨询不存在") : ok(main(c, false));
+        });
+
+        // a message of the chat, kept in the consultation's log; pictures and voice are stored files
+        p.on("/healthapp/api/communication/communicate", r -> {
+            JsonObject c = db.first("communications", "id", r.p("parent_id"));
+            if (c == null) return fail("咨询不存在");
+            if ("closed".equals(s(c, "status"))) return fail("咨询已结束");
+            String type = r.p("msgType"), content = r.p("msgContent");
+            String field = "image".equals(type) ? "img" : "audio".equals(type) ? "audio" : null;
+            if (field != null) {
+                if (r.files.get(field) == null) return fail("文件为空");
+                content = Uploads.store(db, r.files.get(field), r.fileNames.get(field));
+            }
+            return ok(item(db, c, r.p("initiator_userId"), r.p("participant_userId"), type, content));
+        });
+
+        // the consultation with its messages, oldest first
+        p.on("/healthapp/api/communication/getCommunication", r -> {
+            JsonObject c = db.first("communications", "id", r.p("parent_id"));
+            if (c == null) return fail("咨询不存在");
+            JsonObject d = main(c, false);
+            JsonArray items = new JsonArray();
+            for (JsonObject i : db.where("communicationItems", "parent_id", s(c, "id"))) items.add(i);
+            d.add("communicationList", items);
+            return ok(d);
+        });
+
+        // the patient's consultations with one doctor, newest first, paged; {} when the page is empty
+        p.on("/healthapp/api/communication/getMainCommunicationList", r -> {
+            List<JsonObject> l = Store.newest(db.where("communications", o -> r.p("patientId").equals(s(o, "userId"))
+                    && r.p("doctorId").equals(s(o, "doctorId"))), "createTime");
+            JsonArray a = new JsonArray();
+            for (com.google.gson.JsonElement e : Store.page(l, r.i("page", 1))) a.add(main(e.getAsJsonObject(), false));
+            JsonObject d = new JsonObject();
+            if (a.size() > 0) d.add("communicationList", a);
+            return ok(d);
+        });
+
+        // the patient rates the doctor: the consultation closes and the comment is kept
+        p.on("/healthapp/api/communication/closeCommunication", r -> {
+            JsonObject c = db.first("communications", "id", r.p("parentId"));
+            if (c == null || !r.p("userId").equals(s(c, "userId"))) return fail("咨询不存在");
+            if ("true".equals(s(c, "commented"))) return fail("您已评价过了");
+            c.addProperty("status", "closed");
+            c.addProperty("commented", "true");
+            JsonObject cm = new JsonObject();
+            cm.addProperty("communicationId", s(c, "id"));
+            cm.addProperty("doctorId", s(c, "doctorId"));
+            cm.addProperty("userId", r.p("userId"));
+            cm.addProperty("tags", r.p("tags"));
+            cm.addProperty("score", r.p("score"));
+            cm.addProperty("content", r.p("content"));
+            db.add("doctorComments", cm);
+            return ok();
+        });
+
+        // the patient's complaint about a consultation
+        p.on("/healthapp/api/communication/auditCommunication", r -> {
+            JsonObject c = db.first("communications", "id", r.p("communicationId"));
+            if (c == null || !r.p("userId").equals(s(c, "userId"))) return fail("咨询不存在");
+            if (r.p("auditContent").isEmpty()) return fail("请填写投诉内容");
+            c.addProperty("status", r.p("audit"));
+            c.addProperty("auditContent", r.p("auditContent"));
+            return ok();
+        });
+
+        // the words a patient may tag a doctor with
+        if (!p.routes.containsKey("/api/auxiliary/getImpressionList")) {
+            p.on("/api/auxiliary/getImpressionList", r -> {
+                JsonArray a = new JsonArray();
+                for (JsonObject i : db.t("impressions")) a.add(i);
+                return ok(a);
+            });
+        }
+    }
+
+    /**
+     * Pays price (fen) for a record: free, from the balance when asked and enough, else by a WeChat
+     * order that stays unpaid. Gives {wxPay, id}: id "" while unpaid; null when the balance is short.
+     */
+    static JsonObject pay(Store db, String uid, int price, boolean fromBalance, JsonObject what) {
+        JsonObject u = db.first("users", "id", uid), d = new JsonObject();
+        d.add("wxPay", new JsonObject());
+        if (price <= 0 || fromBalance) {
+            if (Store.n(u, "balance") < price) return null;
+            u.addProperty("balance", Store.n(u, "balance") - price);
+            d.addProperty("id", "paid");
+            return d;
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("userId", uid);
+        order.addProperty("amount", price);
+        order.addProperty("status", "unpaid");
+        order.add("record", what);
+        db.add("payOrders", order);
+        JsonObject wx = new JsonObject();
+        wx.addProperty("appId", "wx-portal");
+        wx.addProperty("partnerid", "portal");
+        wx.addProperty("prepayid", s(order, "id"));
+        wx.addProperty("nonceStr", Store.newId());
+        wx.addProperty("timeStamp", "" + System.currentTimeMillis() / 1000);
+        wx.addProperty("paySign", Store.newId());
+        wx.addProperty("notifyUrl", "");
+        d.add("wxPay", wx);
+        d.addProperty("id", "");
+        return d;
+    }
+
+    /** A consultation as the app reads it: audit as a word, or as its number when asked. */
+    static JsonObject main(JsonObject c, boolean auditNumber) {
+        JsonObject o = c.deepCopy();
+        String audit = s(c, "status");
+        int n = 0;
+        for (int i = 0; i < AUDITS.length; i++) if (AUDITS[i].equals(audit)) n = i;
+        o.addProperty("audit", auditNumber ? "" + n : audit);
+        return o;
+    }
+
+    static JsonObject item(Store db, JsonObject c, String from, String to, String type, String content) {
+        JsonObject i = new JsonObject();
+        i.addProperty("parent_id", s(c, "id"));
+        i.addProperty("initiator_userId", from);
+        i.addProperty("participant_userId", to);
+        i.addProperty("msgType", type);
+        i.addProperty("msgContent", content);
+        return db.add("communicationItems", i);
+    }
+}
