@@ -70,7 +70,7 @@ final class Consults {
             return c == null ? fail("咨询不存在") : ok(main(c, false));
         });
 
-        // a message of the chat, kept in the consultation's log; pictures and voice are stored files
+        // a message of the chat, kept in the consultation's log; pictures (msgType 1) and voice (2) are stored files
         p.on("/healthapp/api/communication/communicate", r -> {
             JsonObject c = db.first("communications", "id", r.p("parent_id"));
             if (c == null) return fail("咨询不存在");
@@ -80,6 +80,7 @@ final class Consults {
             if (field != null) {
                 if (r.files.get(field) == null) return fail("文件为空");
                 content = Uploads.store(db, r.files.get(field), r.fileNames.get(field));
+                type = "img".equals(field) ? "1" : "2";
             }
             return ok(item(db, c, r.p("initiator_userId"), r.p("participant_userId"), type, content));
         });
@@ -100,7 +101,7 @@ final class Consults {
             List<JsonObject> l = Store.newest(db.where("communications", o -> r.p("patientId").equals(s(o, "userId"))
                     && r.p("doctorId").equals(s(o, "doctorId"))), "createTime");
             JsonArray a = new JsonArray();
-            for (com.google.gson.JsonElement e : Store.page(l, r.i("page", 1))) a.add(main(e.getAsJsonObject(), false));
+            for (com.google.gson.JsonElement e : Store.page(l, r.i("page", 1))) a.add(main(e.getAsJsonObject(), true));
             JsonObject d = new JsonObject();
             if (a.size() > 0) d.add("communicationList", a);
             return ok(d);

@@ -3,6 +3,7 @@ package com.jalnora.patient.consult;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Text consultations: ask and pay (J44), the chat (J45), rating (J46), complaint (J47), history (J48). */
 public class ConsultTest extends AppTest {
 
+    static Activity tabs;
+
     /** From the home tab's first recommended doctor (陈医生, 20 yuan) to the doctor's page. */
     static Activity doctorPage(String phone) throws Exception {
-        Activity tabs = home(phone);
+        if (phone != null) tabs = home(phone);
+        tabs.findViewById(R.id.imzhu_zhuye).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView doctors = (RecyclerView) tabs.findViewById(R.id.zhuye_doctorlist);
         await(() -> doctors.getChildCount() > 0);
         doctors.getChildAt(0).performClick();
@@ -152,5 +157,40 @@ public class ConsultTest extends AppTest {
         complain.findViewById(R.id.tijiaotousu).performClick();
         await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> screen(chat).contains("患者申诉\n申诉内容:医生一直没有回复"));
+    }
+
+    @Test
+    public void pastConsultations_closedOnesOpenAsALog() throws Exception {
+        final Activity first = ask("13900000065", "糖化血红蛋白7.5要紧吗");
+        say(first, "还要复查吗");
+        await(() -> screen(first).contains("还要复查吗"));
+        click(first, "结贴评论");
+        Activity rate = next();
+        ((EditText) rate.findViewById(R.id.et_pingjia)).setText("回答得很耐心");
+        rate.findViewById(R.id.pingjiatijiao_bt).performClick();
+        await(rate::isFinishing);
+        ask(null, "换了新药要注意什么");
+
+        tabs.findViewById(R.id.imzhu_wenyisheng).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.my_zixun).performClick();
+        final Activity mine = next();
+        await(() -> screen(mine).contains("陈医生"));
+        assertTrue(screen(mine).contains("陈医生\n总咨询\n2\n已解决\n1"));
+        ((RecyclerView) mine.findViewById(R.id.rv_list_myzixun)).getChildAt(0).performClick();
+        final Activity history = next();
+        final RecyclerView rows = (RecyclerView) history.findViewById(R.id.rv_list_historyask);
+        await(() -> rows.getChildCount() == 2);
+        assertTrue(screen(history).contains("沟通中\n换了新药要注意什么"));
+        assertTrue(screen(history).contains("已完成\n糖化血红蛋白7.5要紧吗"));
+
+        rows.getChildAt(1).performClick();
+        Activity log = next();
+        assertTrue(screen(log).contains("糖化血红蛋白7.5要紧吗"));
+        assertTrue(screen(log).contains("还要复查吗"));
+        rows.getChildAt(0).performClick();
+        final Activity open = next();
+        assertTrue(open instanceof ConversationActivity);
+        await(() -> screen(open).contains("换了新药要注意什么"));
     }
 }
