@@ -43,6 +43,7 @@ public class Portal {
         Meds.register(this);
         Body.register(this);
         Doctors.register(this);
+        Consults.register(this);
     }
 
     public static Portal start(int port) {
