@@ -36,6 +36,7 @@ public class Portal {
         Records.register(this);
         Content.register(this);
         Uploads.register(this);
+        Circles.register(this);
     }
 
     public static Portal start(int port) {
