@@ -82,4 +82,32 @@ public class CircleTest extends AppTest {
         toast("退出成功");
         assertFalse(find(tab, "足部护理圈") != null && find(tab, "足部护理圈").isShown());
     }
+
+    @Test
+    public void j58_visitACircleSignInFilterAndSeeItsMembers() throws Exception {
+        View tab = circleTab("13900000072");
+        await(() -> find(tab, "胰岛素交流圈") != null);
+        row(tab, "胰岛素交流圈").performClick();
+        Activity circle = next();
+        await(() -> screen(circle).contains("注射部位要轮换"));
+        assertTrue(screen(circle).contains("圈主老周"));
+        circle.findViewById(R.id.cm_qiandao).performClick();
+        toast("签到成功！");
+        assertEquals("已签到", ((TextView) circle.findViewById(R.id.cm_tvqiandao)).getText().toString());
+
+        int[] filters = {R.id.ll_zhiding, R.id.ll_jinghua, R.id.ll_tuijian, R.id.ll_quanbu};
+        String[] shown = {"胰岛素开封后放多久", "针头一定要一次一换", "注射部位要轮换", "针头一定要一次一换"};
+        for (int i = 0; i < filters.length; i++) {
+            circle.findViewById(R.id.quanzhu_quanbu).performClick();
+            ShadowDialog.getLatestDialog().findViewById(filters[i]).performClick();
+            String want = shown[i];
+            await(() -> screen(circle).contains(want));
+            assertEquals(i == 3, screen(circle).contains("注射部位要轮换") && screen(circle).contains("针头一定要一次一换"));
+        }
+
+        circle.findViewById(R.id.ll_quanyou).performClick();
+        Activity members = next();
+        await(() -> screen(members).contains("圈友阿兰"));
+        assertTrue(screen(members).contains("签到：1"));
+    }
 }
