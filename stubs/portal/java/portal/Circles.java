@@ -88,11 +88,157 @@ final class Circles {
             }
             return ok(out);
         });
+
+        // a post with its pictures (multipart fields "file"), in a circle
+        p.on("/api/forum/addPost", r -> {
+            String uid = r.p("userId"), fid = r.p("forum_id");
+            if (db.first("users", "id", uid) == null) return fail("用户不存在");
+            if (db.first("forums", "id", fid) == null) return fail("您还未选择圈子");
+            if (r.p("title").isEmpty()) return fail("请输入帖子标题");
+            if (r.p("content").isEmpty()) return fail("请填写发布内容");
+            StringBuilder imgs = new StringBuilder();
+            for (byte[] f : r.allFiles) imgs.append(imgs.length() > 0 ? ";" : "").append(Uploads.store(db, f, ".jpg"));
+            JsonObject post = new JsonObject();
+            post.addProperty("forumId", fid);
+            post.addProperty("userId", uid);
+            post.addProperty("title", r.p("title"));
+            post.addProperty("content", r.p("content"));
+            post.addProperty("type", r.p("type"));
+            for (String flag : new String[]{"sticky", "featured", "recommended"}) post.addProperty(flag, "false");
+            post.addProperty("img", imgs.toString());
+            post.addProperty("imgThumbnail", imgs.toString());
+            db.add("posts", post);
+            return ok();
+        });
+
+        // a post with the user's follow of its author, its first comments and their replies
+        p.on("/api/forum/getPostInfo", r -> {
+            String uid = r.p("userId");
+            JsonObject post = db.first("posts", "id", r.p("postId"));
+            if (post == null) return fail("帖子不存在");
+            JsonObject info = Content.rows(db, Store.page(java.util.Collections.singletonList(post), 0)).get(0).getAsJsonObject();
+            info.addProperty("user_id", s(post, "userId"));
+            info.addProperty("imgs", s(post, "img"));
+            info.addProperty("followed", follows(db, uid, s(post, "userId")) ? "1" : "0");
+            JsonObject d = comments(db, s(post, "id"), uid, 1);
+            d.addProperty("userId", uid);
+            d.add("postInfo", info);
+            return ok(d);
+        });
+
+        p.on("/api/forum/getPostComment", r -> ok(comments(db, r.p("postId"), r.p("userId"), r.i("page", 1))));
+
+        p.on("/api/forum/getPostCommentReply", r -> ok(replies(db, r.p("commentId"), r.i("page", 1))));
+
+        p.on("/api/comment/getMoreReply", r -> ok(replies(db, r.p("commentId"), r.i("page", 1))));
+
+        // a comment (parentId "0") or a reply to one, with an optional picture (multipart field "file")
+        p.on("/api/comment/addComment", r -> {
+            String uid = r.p("userId"), parent = r.p("parentId").isEmpty() ? "0" : r.p("parentId");
+            JsonObject u = db.first("users", "id", uid);
+            if (u == null) return fail("用户不存在");
+            if (r.p("content").isEmpty()) return fail("请输入评论内容");
+            if (!"0".equals(parent) && db.first("comments", "id", parent) == null) return fail("评论不存在");
+            byte[] f = r.files.get("file");
+            JsonObject c = new JsonObject();
+            c.addProperty("article_type", r.p("article_type"));
+            c.addProperty("article_id", r.p("article_id"));
+            c.addProperty("parentId", parent);
+            c.addProperty("userId", uid);
+            c.addProperty("targetUserId", r.p("targetUserId"));
+            c.addProperty("type", r.p("type"));
+            c.addProperty("content", r.p("content"));
+            c.addProperty("imgs", f == null || f.length == 0 ? "" : Uploads.store(db, f, r.fileNames.get("file")));
+            db.add("comments", c);
+            JsonObject d = comment(db, c, uid);
+            d.addProperty("parentId", parent);
+            d.addProperty("article_id", s(c, "article_id"));
+            return ok(d);
+        });
+
+        p.on("/api/forum/followUser", r -> {
+            String uid = r.p("userId"), target = r.p("targetUserId");
+            if (db.first("users", "id", uid) == null || Accounts.person(db, target) == null) return fail("用户不存在");
+            if (uid.equals(target)) return fail("不能关注自己");
+            if (follows(db, uid, target)) return fail("已关注此人");
+            JsonObject x = new JsonObject();
+            x.addProperty("userId", uid);
+            x.addProperty("targetUserId", target);
+            db.add("follows", x);
+            return ok();
+        });
+
+        p.on("/api/forum/unfollowUser", r -> {
+            String uid = r.p("userId"), target = r.p("targetUserId");
+            if (!db.t("follows").removeIf(o -> uid.equals(s(o, "userId")) && target.equals(s(o, "targetUserId"))))
+                return fail("未关注此人");
+            return ok();
+        });
+
+        // only the author deletes a post; its comments go with it
+        p.on("/api/forum/delPost", r -> {
+            JsonObject post = db.first("posts", "id", r.p("postId"));
+            if (post == null) return fail("帖子不存在");
+            if (!r.p("userId").equals(s(post, "userId"))) return fail("只能删除自己的帖子");
+            db.t("posts").remove(post);
+            db.t("comments").removeIf(o -> s(post, "id").equals(s(o, "article_id")));
+            return ok();
+        });
     }
 
     static JsonObject member(Store db, String forumId, String userId) {
         for (JsonObject m : db.where("forumMembers", "forumId", forumId)) if (userId.equals(s(m, "userId"))) return m;
         return null;
+    }
+
+    static boolean follows(Store db, String userId, String target) {
+        return !db.where("follows", o -> userId.equals(s(o, "userId")) && target.equals(s(o, "targetUserId"))).isEmpty();
+    }
+
+    /** A page of a post's comments (commentList, oldest first) and the replies to them (replyList). */
+    static JsonObject comments(Store db, String postId, String uid, int page) {
+        List<JsonObject> l = db.where("comments", o -> postId.equals(s(o, "article_id")) && "0".equals(s(o, "parentId")));
+        l.sort(java.util.Comparator.comparing((JsonObject o) -> s(o, "createTime")));
+        JsonArray list = new JsonArray(), replies = new JsonArray();
+        for (com.google.gson.JsonElement e : Store.page(l, page)) {
+            list.add(comment(db, e.getAsJsonObject(), uid));
+            for (com.google.gson.JsonElement x : replies(db, s(e.getAsJsonObject(), "id"), 0)) replies.add(x);
+        }
+        JsonObject d = new JsonObject();
+        d.add("commentList", list);
+        d.add("replyList", replies);
+        return d;
+    }
+
+    /** A page of the replies to a comment, oldest first, with the names of who wrote and who is answered. */
+    static JsonArray replies(Store db, String commentId, int page) {
+        List<JsonObject> l = db.where("comments", "parentId", commentId);
+        l.sort(java.util.Comparator.comparing((JsonObject o) -> s(o, "createTime")));
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : Store.page(l, page)) {
+            JsonObject c = e.getAsJsonObject(), u = Accounts.person(db, s(c, "userId"));
+            JsonObject x = Store.copy(c, "id", "parentId", "content", "targetUserId", "createTime");
+            x.addProperty("user_id", s(c, "userId"));
+            x.addProperty("name", s(u, "name"));
+            x.addProperty("headPortrait", s(u, "headPortrait"));
+            x.addProperty("targetUserName", s(Accounts.person(db, s(c, "targetUserId")), "name"));
+            out.add(x);
+        }
+        return out;
+    }
+
+    /** A comment as the app shows it: its author, picture, reply count and whether uid follows the author. */
+    static JsonObject comment(Store db, JsonObject c, String uid) {
+        JsonObject u = Accounts.person(db, s(c, "userId"));
+        JsonObject x = Store.copy(c, "id", "content", "createTime", "imgs");
+        x.addProperty("user_id", s(c, "userId"));
+        x.addProperty("name", s(u, "name"));
+        x.addProperty("headPortrait", s(u, "headPortrait"));
+        x.addProperty("likeCount", "0");
+        x.addProperty("commentlike", "0");
+        x.addProperty("replyCount", "" + db.where("comments", "parentId", s(c, "id")).size());
+        x.addProperty("followed", follows(db, uid, s(c, "userId")) ? "1" : "0");
+        return x;
     }
 
     static boolean signedToday(Store db, String forumId, String userId) {

@@ -157,13 +157,18 @@ final class Content {
                 && (userId.isEmpty() || userId.equals(s(o, "userId"))));
         l = Store.newest(l, "createTime");
         if (type.equals("sticky") || type.equals("featured") || type.equals("recommended")) l = filter(l, type);
+        return rows(db, Store.page(l, page));
+    }
+
+    /** The posts as the lists show them: author, reply count, thumbnails. */
+    static JsonArray rows(Store db, JsonArray page) {
         JsonArray out = new JsonArray();
-        for (com.google.gson.JsonElement e : Store.page(l, page)) {
+        for (com.google.gson.JsonElement e : page) {
             JsonObject x = e.getAsJsonObject().deepCopy();
             JsonObject u = Accounts.person(db, s(x, "userId"));
             x.addProperty("name", s(u, "name"));
             x.addProperty("headPortrait", s(u, "headPortrait"));
-            x.addProperty("replyCount", "" + db.where("postComments", "postId", s(x, "id")).size());
+            x.addProperty("replyCount", "" + db.where("comments", "article_id", s(x, "id")).size());
             x.addProperty("forum_id", s(x, "forumId"));
             JsonArray thumbs = new JsonArray();
             for (String t : s(x, "imgThumbnail").split(";")) if (!t.isEmpty()) thumbs.add(t);

@@ -16,6 +16,8 @@ final class Req {
     final Map<String, String> params = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileNames = new HashMap<>();
+    /** Every uploaded file in the order sent, also those sharing one field name. */
+    final java.util.List<byte[]> allFiles = new java.util.ArrayList<>();
 
     Req(String method, String path, String rest) {
         this.method = method;
@@ -85,6 +87,7 @@ final class Req {
             if (name != null) {
                 if (file != null) {
                     files.put(name, content);
+                    allFiles.add(content);
                     fileNames.put(name, file);
                 } else {
                     params.put(name, new String(content, StandardCharsets.UTF_8));

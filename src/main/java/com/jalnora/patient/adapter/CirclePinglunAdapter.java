@@ -71,9 +71,9 @@ public class CirclePinglunAdapter extends BaseQuickAdapter<CommentData> {
                 .addOnClickListener(R.id.cpl_lookmore)
                 .addOnClickListener(R.id.cpl_img);
 
-        // The follow icon is hidden on the current user's own comment. getId() and getFollowed()
-        // must be non-null here or equals throws.
-        if(item.getId().equals(Config.getThisUser(context).getId())){
+        // The follow icon is hidden on the current user's own comment. getUser_id() and
+        // getFollowed() must be non-null here or equals throws.
+        if(item.getUser_id().equals(Config.getThisUser(context).getId())){
             holder.cpl_guanzhu.setVisibility(View.GONE);
         }else {
             // "0" means not followed; any other value shows the followed icon.

@@ -2,10 +2,16 @@ package com.jalnora.patient.circle;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
@@ -17,9 +23,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The patients' circle: J57 to J62, from the start and the login, as the app runs. */
 public class CircleTest extends AppTest {
@@ -45,6 +55,17 @@ public class CircleTest extends AppTest {
         return null;
     }
 
+    /** The first list below root. */
+    static ListView listIn(View root) {
+        if (root instanceof ListView) return (ListView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView v = listIn(((ViewGroup) root).getChildAt(i));
+                if (v != null) return v;
+            }
+        return null;
+    }
+
     /** The row (item layout) that holds text: the child of a list or column. */
     static View row(View root, String text) {
         View v = find(root, text);
@@ -54,10 +75,17 @@ public class CircleTest extends AppTest {
         return v;
     }
 
-    /** Clicks the button named text on the dialog shown last. */
-    static void dialogClick(String text) {
+    /** Clicks the button named text on the dialog shown last, which asks question. */
+    static void dialogClick(String question, String text) {
         Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing() && find(d.getWindow().getDecorView(), question) != null);
         find(d.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Hands the result that child finished with to parent, as Android does on return. */
+    static void back(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     static void toast(String text) throws Exception {
@@ -78,7 +106,7 @@ public class CircleTest extends AppTest {
         await(() -> find(tab, "足部护理圈") != null);
 
         row(tab, "足部护理圈").performLongClick();
-        dialogClick("确定");
+        dialogClick("确定退出此圈子？", "确定");
         toast("退出成功");
         assertFalse(find(tab, "足部护理圈") != null && find(tab, "足部护理圈").isShown());
     }
@@ -109,5 +137,89 @@ public class CircleTest extends AppTest {
         Activity members = next();
         await(() -> screen(members).contains("圈友阿兰"));
         assertTrue(screen(members).contains("签到：1"));
+    }
+
+    @Test
+    public void j59_publishAPostWithAPhoto_eachMissingFieldIsNamed() throws Exception {
+        View tab = circleTab("13900000073");
+        tab.findViewById(R.id.fabu_tiezi).performClick();
+        Activity send = next();
+        View publish = send.findViewById(R.id.action_bar_right_title);
+        publish.performClick();
+        assertEquals("您还未选择圈子", ShadowToast.getTextOfLatestToast());
+
+        send.findViewById(R.id.sp_circle).performClick();
+        Activity choose = next();
+        await(() -> find(choose.getWindow().getDecorView(), "足部护理圈") != null);
+        row(choose.getWindow().getDecorView(), "足部护理圈").performClick();
+        back(choose, send);
+        assertEquals("足部护理圈", ((TextView) send.findViewById(R.id.sp_circletitle)).getText().toString());
+        publish.performClick();
+        assertEquals("请填写发布内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.sp_circlecontent)).setText("每天睡前用温水泡脚十分钟，水温别超过37度。");
+        publish.performClick();
+        assertEquals("请输入帖子标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.sp_title)).setText("泡脚的水温");
+
+        GridView photos = send.findViewById(R.id.photogridview);
+        photos.performItemClick(null, 0, 0);
+        ListView sheet = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("从相册中选取", sheet.getAdapter().getItem(1));
+        sheet.performItemClick(null, 1, 1);
+        Activity picker = next();
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/71");
+        shadowOf(picker.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue(picker.isFinishing());
+        publish.performClick();
+        toast("发布成功");
+        await(() -> find(tab, "泡脚的水温") != null);
+        assertEquals(1, ((GridView) row(tab, "泡脚的水温").findViewById(R.id.tupiangridview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void j60_commentReplyFollowSeeMoreRepliesAndDeleteOwnPost() throws Exception {
+        View tab = circleTab("13900000074");
+        await(() -> find(tab, "糖友问答圈") != null);
+        row(tab, "糖友问答圈").performClick();
+        Activity circle = next();
+        await(() -> screen(circle).contains("测血糖前要洗手吗"));
+        row(circle.getWindow().getDecorView(), "测血糖前要洗手吗").performClick();
+        Activity post = next();
+        View page = post.getWindow().getDecorView();
+        await(() -> screen(post).contains("要洗，酒精擦完还要等干。"));
+
+        post.findViewById(R.id.pm_guanzhu).performClick();
+        dialogClick("确定关注此人？", "确定");
+        toast("关注成功");
+
+        post.findViewById(R.id.pm_lldel).performLongClick();
+        dialogClick("确定删除此帖子？", "确定");
+        toast("删除失败");
+
+        post.findViewById(R.id.rela_dianji).performClick();
+        ((EditText) post.findViewById(R.id.pinglun_et)).setText("我都是用温水洗手");
+        post.findViewById(R.id.pinglun_fasong).performClick();
+        await(() -> find(page, "我都是用温水洗手") != null);
+
+        row(page, "要洗，酒精擦完还要等干。").findViewById(R.id.cpl_huifu).performClick();
+        ((EditText) post.findViewById(R.id.pinglun_et)).setText("谢谢提醒");
+        post.findViewById(R.id.pinglun_fasong).performClick();
+        await(() -> find(page, "谢谢提醒") != null);
+
+        row(page, "要洗，酒精擦完还要等干。").findViewById(R.id.cpl_lookmore).performClick();
+        Activity more = next();
+        await(() -> screen(more).contains("第1条回复"));
+
+        row(circle.getWindow().getDecorView(), "我的第一篇帖子").performClick();
+        Activity mine = next();
+        mine.findViewById(R.id.pm_lldel).performLongClick();
+        dialogClick("确定删除此帖子？", "确定");
+        toast("删除成功");
+        assertTrue(mine.isFinishing());
     }
 }
