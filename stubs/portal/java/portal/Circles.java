@@ -184,6 +184,38 @@ final class Circles {
             db.t("comments").removeIf(o -> s(post, "id").equals(s(o, "article_id")));
             return ok();
         });
+
+        // a user's profile: age, sex ("0" a man), fans, follows, posts, points and the first page of posts
+        p.on("/api/forum/getUserInfo", r -> {
+            String uid = r.p("userId");
+            JsonObject u = Accounts.person(db, uid);
+            if (u == null) return fail("用户不存在");
+            JsonObject d = Store.copy(u, "id", "name", "headPortrait");
+            String birthday = s(u, "birthday");
+            d.addProperty("age", birthday.length() < 10 ? "0"
+                    : "" + java.time.Period.between(java.time.LocalDate.parse(birthday.substring(0, 10)), java.time.LocalDate.now()).getYears());
+            d.addProperty("sex", "boy".equals(s(u, "sex")) ? "0" : "1");
+            d.addProperty("followedCount", "" + db.where("follows", "targetUserId", uid).size());
+            d.addProperty("followingCount", "" + db.where("follows", "userId", uid).size());
+            d.addProperty("postCount", "" + db.where("posts", "userId", uid).size());
+            d.addProperty("totalPoints", "" + Store.n(u, "point"));
+            d.add("postList", Content.posts(db, "", uid, "latest", 1));
+            return ok(d);
+        });
+
+        // the users that userId follows, newest follow first
+        p.on("/api/forum/getFollowingList", r -> {
+            JsonArray out = new JsonArray();
+            for (com.google.gson.JsonElement e : Store.page(Store.newest(db.where("follows", "userId", r.p("userId")), "createTime"), r.i("page", 1))) {
+                JsonObject u = Accounts.person(db, s(e.getAsJsonObject(), "targetUserId"));
+                if (u == null) continue;
+                JsonObject x = Store.copy(u, "name", "headPortrait", "provinceName", "cityName", "districtName");
+                x.addProperty("friendId", s(u, "id"));
+                x.addProperty("sex", "boy".equals(s(u, "sex")) ? "0" : "1");
+                out.add(x);
+            }
+            return ok(out);
+        });
     }
 
     static JsonObject member(Store db, String forumId, String userId) {

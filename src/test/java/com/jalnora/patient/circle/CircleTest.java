@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
+import java.time.Period;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -221,5 +223,24 @@ public class CircleTest extends AppTest {
         dialogClick("确定删除此帖子？", "确定");
         toast("删除成功");
         assertTrue(mine.isFinishing());
+    }
+
+    @Test
+    public void j61_myFollowsLeadToAProfileWithItsCountsAndPosts() throws Exception {
+        FragmentActivity tabs = (FragmentActivity) home("13900000075");
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        await(() -> tabs.findViewById(R.id.myguanzhull) != null);
+        tabs.findViewById(R.id.myguanzhull).performClick();
+        Activity follows = next();
+        await(() -> screen(follows).contains("控糖达人小林"));
+        assertTrue(screen(follows).contains("浙江省杭州市西湖区"));
+        row(follows.getWindow().getDecorView(), "控糖达人小林").performClick();
+        Activity profile = next();
+        await(() -> screen(profile).contains("我的控糖早餐"));
+        int age = Period.between(LocalDate.of(1990, 2, 20), LocalDate.now()).getYears();
+        int[] ids = {R.id.cpm_name, R.id.cpm_age, R.id.cpm_fensi, R.id.cpm_guanzhu, R.id.cpm_huati, R.id.cpm_jifen};
+        String[] shown = {"控糖达人小林", "" + age, "1", "0", "1", "210"};
+        for (int i = 0; i < ids.length; i++)
+            assertEquals(shown[i], ((TextView) profile.findViewById(ids[i])).getText().toString());
     }
 }

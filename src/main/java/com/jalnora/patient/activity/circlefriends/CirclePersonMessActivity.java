@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dorbetia.live.rtcutil.CallbackFunction;
-import dorbetia.live.rtcutil.Config;
 import dorbetia.live.ui.BaseActivity;
 
 import org.json.JSONObject;
@@ -151,8 +150,8 @@ public class CirclePersonMessActivity extends BaseActivity implements BaseQuickA
     public void onLoadMoreRequested() {
         Log.v("看到了","加载了");
 
-        // Asks for the newest posts by the id from Config.getThisUser, with no forum id.
-        circleGroupServer.getPostList(Config.getThisUser(this).getId(), "", "latest", pages, new CallbackFunction.Get<CirclePosts>() {
+        // Asks for the newest posts of the user shown, with no forum id.
+        circleGroupServer.getPostList(userInfo.getId(), "", "latest", pages, new CallbackFunction.Get<CirclePosts>() {
             @Override
             public void data(List<CirclePosts> list) {
                 if (list.size() == 0) {
