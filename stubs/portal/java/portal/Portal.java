@@ -44,6 +44,7 @@ public class Portal {
         Body.register(this);
         Doctors.register(this);
         Consults.register(this);
+        Circles.register(this);
     }
 
     public static Portal start(int port) {

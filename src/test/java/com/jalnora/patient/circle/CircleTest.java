@@ -1,0 +1,246 @@
+package com.jalnora.patient.circle;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalnora.patient.AppTest;
+import com.jalnora.patient.R;
+import com.jalnora.patient.activity.circlefriends.MoreCircleActivity;
+import com.jalnora.patient.fragment.FragmentTangFriends;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
+import java.time.Period;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The patients' circle: J57 to J62, from the start and the login, as the app runs. */
+public class CircleTest extends AppTest {
+
+    /** The circle tab of the home tabs, once its page has loaded. */
+    static View circleTab(String phone) throws Exception {
+        FragmentActivity tabs = (FragmentActivity) home(phone);
+        tabs.findViewById(R.id.imzhu_zaixianjiaoyu).performClick();
+        await(() -> screen(tabs).contains("最新帖子"));
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments())
+            if (f instanceof FragmentTangFriends) return f.getView();
+        throw new AssertionError("no circle tab");
+    }
+
+    /** The first view below root whose text is text. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** The first list below root. */
+    static ListView listIn(View root) {
+        if (root instanceof ListView) return (ListView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView v = listIn(((ViewGroup) root).getChildAt(i));
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** The row (item layout) that holds text: the child of a list or column. */
+    static View row(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !(v.getParent() instanceof android.widget.LinearLayout && ((View) v.getParent()).getId() != View.NO_ID
+                || v.getParent() instanceof android.widget.AdapterView || v.getParent() instanceof android.support.v7.widget.RecyclerView))
+            v = (View) v.getParent();
+        return v;
+    }
+
+    /** Clicks the button named text on the dialog shown last, which asks question. */
+    static void dialogClick(String question, String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing() && find(d.getWindow().getDecorView(), question) != null);
+        find(d.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Hands the result that child finished with to parent, as Android does on return. */
+    static void back(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static void toast(String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void j57_browseJoinAndLeaveCircles() throws Exception {
+        View tab = circleTab("13900000071");
+        await(() -> find(tab, "胰岛素交流圈") != null);
+        assertTrue(find(tab, "圈主老周") != null);
+        tab.findViewById(R.id.morecirclell).performClick();
+        Activity more = next();
+        assertTrue(more instanceof MoreCircleActivity);
+        await(() -> screen(more).contains("足部护理圈"));
+        row(more.getWindow().getDecorView(), "足部护理圈").findViewById(R.id.addquanzi).performClick();
+        toast("加入成功");
+        await(() -> find(tab, "足部护理圈") != null);
+
+        row(tab, "足部护理圈").performLongClick();
+        dialogClick("确定退出此圈子？", "确定");
+        toast("退出成功");
+        assertFalse(find(tab, "足部护理圈") != null && find(tab, "足部护理圈").isShown());
+    }
+
+    @Test
+    public void j58_visitACircleSignInFilterAndSeeItsMembers() throws Exception {
+        View tab = circleTab("13900000072");
+        await(() -> find(tab, "胰岛素交流圈") != null);
+        row(tab, "胰岛素交流圈").performClick();
+        Activity circle = next();
+        await(() -> screen(circle).contains("注射部位要轮换"));
+        assertTrue(screen(circle).contains("圈主老周"));
+        circle.findViewById(R.id.cm_qiandao).performClick();
+        toast("签到成功！");
+        assertEquals("已签到", ((TextView) circle.findViewById(R.id.cm_tvqiandao)).getText().toString());
+
+        int[] filters = {R.id.ll_zhiding, R.id.ll_jinghua, R.id.ll_tuijian, R.id.ll_quanbu};
+        String[] shown = {"胰岛素开封后放多久", "针头一定要一次一换", "注射部位要轮换", "针头一定要一次一换"};
+        for (int i = 0; i < filters.length; i++) {
+            circle.findViewById(R.id.quanzhu_quanbu).performClick();
+            ShadowDialog.getLatestDialog().findViewById(filters[i]).performClick();
+            String want = shown[i];
+            await(() -> screen(circle).contains(want));
+            assertEquals(i == 3, screen(circle).contains("注射部位要轮换") && screen(circle).contains("针头一定要一次一换"));
+        }
+
+        circle.findViewById(R.id.ll_quanyou).performClick();
+        Activity members = next();
+        await(() -> screen(members).contains("圈友阿兰"));
+        assertTrue(screen(members).contains("签到：1"));
+    }
+
+    @Test
+    public void j59_publishAPostWithAPhoto_eachMissingFieldIsNamed() throws Exception {
+        View tab = circleTab("13900000073");
+        tab.findViewById(R.id.fabu_tiezi).performClick();
+        Activity send = next();
+        View publish = send.findViewById(R.id.action_bar_right_title);
+        publish.performClick();
+        assertEquals("您还未选择圈子", ShadowToast.getTextOfLatestToast());
+
+        send.findViewById(R.id.sp_circle).performClick();
+        Activity choose = next();
+        await(() -> find(choose.getWindow().getDecorView(), "足部护理圈") != null);
+        row(choose.getWindow().getDecorView(), "足部护理圈").performClick();
+        back(choose, send);
+        assertEquals("足部护理圈", ((TextView) send.findViewById(R.id.sp_circletitle)).getText().toString());
+        publish.performClick();
+        assertEquals("请填写发布内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.sp_circlecontent)).setText("每天睡前用温水泡脚十分钟，水温别超过37度。");
+        publish.performClick();
+        assertEquals("请输入帖子标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.sp_title)).setText("泡脚的水温");
+
+        GridView photos = send.findViewById(R.id.photogridview);
+        photos.performItemClick(null, 0, 0);
+        ListView sheet = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("从相册中选取", sheet.getAdapter().getItem(1));
+        sheet.performItemClick(null, 1, 1);
+        Activity picker = next();
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/71");
+        shadowOf(picker.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue(picker.isFinishing());
+        publish.performClick();
+        toast("发布成功");
+        await(() -> find(tab, "泡脚的水温") != null);
+        assertEquals(1, ((GridView) row(tab, "泡脚的水温").findViewById(R.id.tupiangridview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void j60_commentReplyFollowSeeMoreRepliesAndDeleteOwnPost() throws Exception {
+        View tab = circleTab("13900000074");
+        await(() -> find(tab, "糖友问答圈") != null);
+        row(tab, "糖友问答圈").performClick();
+        Activity circle = next();
+        await(() -> screen(circle).contains("测血糖前要洗手吗"));
+        row(circle.getWindow().getDecorView(), "测血糖前要洗手吗").performClick();
+        Activity post = next();
+        View page = post.getWindow().getDecorView();
+        await(() -> screen(post).contains("要洗，酒精擦完还要等干。"));
+
+        post.findViewById(R.id.pm_guanzhu).performClick();
+        dialogClick("确定关注此人？", "确定");
+        toast("关注成功");
+
+        post.findViewById(R.id.pm_lldel).performLongClick();
+        dialogClick("确定删除此帖子？", "确定");
+        toast("删除失败");
+
+        post.findViewById(R.id.rela_dianji).performClick();
+        ((EditText) post.findViewById(R.id.pinglun_et)).setText("我都是用温水洗手");
+        post.findViewById(R.id.pinglun_fasong).performClick();
+        await(() -> find(page, "我都是用温水洗手") != null);
+
+        row(page, "要洗，酒精擦完还要等干。").findViewById(R.id.cpl_huifu).performClick();
+        ((EditText) post.findViewById(R.id.pinglun_et)).setText("谢谢提醒");
+        post.findViewById(R.id.pinglun_fasong).performClick();
+        await(() -> find(page, "谢谢提醒") != null);
+
+        row(page, "要洗，酒精擦完还要等干。").findViewById(R.id.cpl_lookmore).performClick();
+        Activity more = next();
+        await(() -> screen(more).contains("第1条回复"));
+
+        row(circle.getWindow().getDecorView(), "我的第一篇帖子").performClick();
+        Activity mine = next();
+        mine.findViewById(R.id.pm_lldel).performLongClick();
+        dialogClick("确定删除此帖子？", "确定");
+        toast("删除成功");
+        assertTrue(mine.isFinishing());
+    }
+
+    @Test
+    public void j61_myFollowsLeadToAProfileWithItsCountsAndPosts() throws Exception {
+        FragmentActivity tabs = (FragmentActivity) home("13900000075");
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        await(() -> tabs.findViewById(R.id.myguanzhull) != null);
+        tabs.findViewById(R.id.myguanzhull).performClick();
+        Activity follows = next();
+        await(() -> screen(follows).contains("控糖达人小林"));
+        assertTrue(screen(follows).contains("浙江省杭州市西湖区"));
+        row(follows.getWindow().getDecorView(), "控糖达人小林").performClick();
+        Activity profile = next();
+        await(() -> screen(profile).contains("我的控糖早餐"));
+        int age = Period.between(LocalDate.of(1990, 2, 20), LocalDate.now()).getYears();
+        int[] ids = {R.id.cpm_name, R.id.cpm_age, R.id.cpm_fensi, R.id.cpm_guanzhu, R.id.cpm_huati, R.id.cpm_jifen};
+        String[] shown = {"控糖达人小林", "" + age, "1", "0", "1", "210"};
+        for (int i = 0; i < ids.length; i++)
+            assertEquals(shown[i], ((TextView) profile.findViewById(ids[i])).getText().toString());
+    }
+}
