@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -138,7 +139,7 @@ final class Doctors {
             }
             if (!r.p("price").isEmpty()) {
                 l.sort(Comparator.comparingInt(o -> Store.n(o, "picwordPrice")));
-                if ("true".equals(r.p("price"))) java.util.Collections.reverse(l);
+                if ("true".equals(r.p("price"))) Collections.reverse(l);
             } else if ("true".equals(r.p("score"))) {
                 l.sort(Comparator.comparingInt((JsonObject o) -> Store.n(o, "score")).reversed());
             }
@@ -199,16 +200,20 @@ final class Doctors {
                 c.addProperty("commentlike", db.where("commentLikes", o -> s(c, "id").equals(s(o, "commentId"))
                         && r.p("userId").equals(s(o, "userId"))).isEmpty() ? "0" : "1");
                 comments.add(c);
-                for (JsonObject reply : rs) {
-                    JsonObject y = named(db, reply);
-                    y.addProperty("targetUserName", s(Accounts.person(db, s(reply, "targetUserId")), "name"));
-                    replies.add(y);
-                }
+                for (JsonObject reply : rs) replies.add(reply(db, reply));
             }
             JsonObject d = new JsonObject();
             d.add("commentList", comments);
             d.add("replyList", replies);
             return ok(d);
+        });
+
+        // the replies to one comment, oldest first
+        p.on("/api/comment/getMoreReply", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject reply : db.where("commentReplies", "parentId", r.p("commentId"))) l.add(reply(db, reply));
+            l.sort(Comparator.comparing(o -> s(o, "createTime")));
+            return ok(Store.page(l, r.i("page", 1)));
         });
 
         // my doctors: those I follow or bought a package of
@@ -332,6 +337,12 @@ final class Doctors {
         x.addProperty("hospitalName", s(db.first("doctorHospitals", "id", s(d, "hospitalId")), "hospitalName"));
         x.addProperty("chiefName", s(db.first("doctors", "id", s(d, "chiefId")), "name"));
         return x;
+    }
+
+    static JsonObject reply(Store db, JsonObject reply) {
+        JsonObject y = named(db, reply);
+        y.addProperty("targetUserName", s(Accounts.person(db, s(reply, "targetUserId")), "name"));
+        return y;
     }
 
     /** A comment or reply with its writer's name and picture. */

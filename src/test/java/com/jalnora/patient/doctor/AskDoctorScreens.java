@@ -10,8 +10,12 @@ import android.widget.TextView;
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The ways into the ask-doctor screens that the tests of issue 11 share; a tall phone shows whole lists. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -23,12 +27,15 @@ public abstract class AskDoctorScreens extends AppTest {
         await(() -> screen(tabs).contains("胰岛素的保存方法"));
         tabs.findViewById(R.id.imzhu_wenyisheng).performClick();
         ShadowLooper.idleMainLooper();
+        // Nothing asked on this tab yet: a start left here comes from an answer to an earlier test.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         return tabs;
     }
 
     /** Waits for a row of the list that shows text, scrolling to the end of the list. */
     static View row(final Activity screen, int list, final String text) throws Exception {
         final RecyclerView rv = (RecyclerView) screen.findViewById(list);
+        assertNotNull(screen.getClass().getName(), rv);
         final View[] row = new View[1];
         await(() -> {
             if (rv.getAdapter() != null) rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);

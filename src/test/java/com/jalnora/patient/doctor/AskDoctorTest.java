@@ -1,9 +1,12 @@
 package com.jalnora.patient.doctor;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.jalnora.patient.R;
+import com.jalnora.patient.activity.askdoctor.MyzixunActivity;
 import com.jalnora.patient.activity.askdoctor.docmessage.DoctorMessageActivityBak;
+import com.jalnora.patient.activity.zhuye.MorePinglunActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -11,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J38 the ask-doctor tab, J42 a doctor's page with follow and unfollow. */
+/** J38 the ask-doctor tab, J42 a doctor's page (with the replies to a review) and follow, unfollow. */
 public class AskDoctorTest extends AskDoctorScreens {
 
     @Test
@@ -25,6 +28,8 @@ public class AskDoctorTest extends AskDoctorScreens {
         assertTrue(doctor instanceof DoctorMessageActivityBak);
         assertTrue(screen(doctor).contains("林医生"));
         assertTrue(screen(doctor).contains("副主任医师"));
+        tabs.findViewById(R.id.my_zixun).performClick();
+        assertTrue(next() instanceof MyzixunActivity);
     }
 
     @Test
@@ -35,7 +40,12 @@ public class AskDoctorTest extends AskDoctorScreens {
         tapRow(more, R.id.rv_list_moredoctor, "王建国");
         final Activity doctor = next();
         String shown = screen(doctor);
-        tapRow(doctor, R.id.rv_list_docpinglun, "王医生讲解很清楚");
+        View review = row(doctor, R.id.rv_list_docpinglun, "王医生讲解很清楚");
+        assertTrue(texts(review).contains("查看全部10条回复"));
+        review.findViewById(R.id.zhu_lookmore).performClick();
+        final Activity replies = next();
+        assertTrue(replies instanceof MorePinglunActivity);
+        await(() -> screen(replies).contains("下次复查带上血糖记录"));
         assertTrue(shown, shown.contains("主任医师"));
         assertTrue(shown.contains("免费"));
         assertTrue(shown.contains("暂未开通"));
