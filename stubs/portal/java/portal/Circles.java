@@ -130,32 +130,6 @@ final class Circles {
 
         p.on("/api/forum/getPostCommentReply", r -> ok(replies(db, r.p("commentId"), r.i("page", 1))));
 
-        p.on("/api/comment/getMoreReply", r -> ok(replies(db, r.p("commentId"), r.i("page", 1))));
-
-        // a comment (parentId "0") or a reply to one, with an optional picture (multipart field "file")
-        p.on("/api/comment/addComment", r -> {
-            String uid = r.p("userId"), parent = r.p("parentId").isEmpty() ? "0" : r.p("parentId");
-            JsonObject u = db.first("users", "id", uid);
-            if (u == null) return fail("用户不存在");
-            if (r.p("content").isEmpty()) return fail("请输入评论内容");
-            if (!"0".equals(parent) && db.first("comments", "id", parent) == null) return fail("评论不存在");
-            byte[] f = r.files.get("file");
-            JsonObject c = new JsonObject();
-            c.addProperty("article_type", r.p("article_type"));
-            c.addProperty("article_id", r.p("article_id"));
-            c.addProperty("parentId", parent);
-            c.addProperty("userId", uid);
-            c.addProperty("targetUserId", r.p("targetUserId"));
-            c.addProperty("type", r.p("type"));
-            c.addProperty("content", r.p("content"));
-            c.addProperty("imgs", f == null || f.length == 0 ? "" : Uploads.store(db, f, r.fileNames.get("file")));
-            db.add("comments", c);
-            JsonObject d = comment(db, c, uid);
-            d.addProperty("parentId", parent);
-            d.addProperty("article_id", s(c, "article_id"));
-            return ok(d);
-        });
-
         p.on("/api/forum/followUser", r -> {
             String uid = r.p("userId"), target = r.p("targetUserId");
             if (db.first("users", "id", uid) == null || Accounts.person(db, target) == null) return fail("用户不存在");

@@ -159,61 +159,13 @@ final class Doctors {
             JsonObject doc = db.first("doctors", "id", r.p("doctorId"));
             if (doc == null) return fail("医生不存在");
             JsonObject x = doctor(db, doc);
-            x.addProperty("follow", follows(db, r.p("userId"), s(doc, "id")) ? "1" : "0");
+            x.addProperty("follow", Circles.follows(db, r.p("userId"), s(doc, "id")) ? "1" : "0");
             x.addProperty("followCount", "" + db.where("follows", "targetUserId", s(doc, "id")).size());
             String end = "";
             for (JsonObject pp : db.where("patientPackages", o -> r.p("userId").equals(s(o, "userId")) && s(doc, "id").equals(s(o, "doctorId"))))
                 if (s(pp, "endDate").compareTo(end) > 0) end = s(pp, "endDate");
             x.addProperty("packageEndDate", end);
             return ok(x);
-        });
-
-        p.on("/api/forum/followUser", r -> {
-            String uid = r.p("userId"), target = r.p("targetUserId");
-            if (db.first("users", "id", uid) == null) return fail("用户不存在");
-            if (Accounts.person(db, target) == null) return fail("关注对象不存在");
-            if (follows(db, uid, target)) return fail("已经关注过了");
-            JsonObject f = new JsonObject();
-            f.addProperty("userId", uid);
-            f.addProperty("targetUserId", target);
-            db.add("follows", f);
-            return ok();
-        });
-
-        p.on("/api/forum/unfollowUser", r -> {
-            String uid = r.p("userId"), target = r.p("targetUserId");
-            if (!follows(db, uid, target)) return fail("尚未关注");
-            db.t("follows").removeIf(o -> uid.equals(s(o, "userId")) && target.equals(s(o, "targetUserId")));
-            return ok();
-        });
-
-        // comments on an article, a doctor...: {commentList: [...], replyList: [replies to them]};
-        // commentlike "1" where the user liked the comment
-        p.on("/api/comment/getCommentList", r -> {
-            List<JsonObject> l = Store.newest(db.where("comments", o -> r.p("articleId").equals(s(o, "articleId"))
-                    && r.p("article_type").equals(s(o, "article_type"))), "createTime");
-            JsonArray comments = new JsonArray(), replies = new JsonArray();
-            for (com.google.gson.JsonElement e : Store.page(l, r.i("page", 1))) {
-                JsonObject c = named(db, e.getAsJsonObject());
-                List<JsonObject> rs = db.where("commentReplies", "parentId", s(c, "id"));
-                c.addProperty("replyCount", "" + rs.size());
-                c.addProperty("commentlike", db.where("commentLikes", o -> s(c, "id").equals(s(o, "commentId"))
-                        && r.p("userId").equals(s(o, "userId"))).isEmpty() ? "0" : "1");
-                comments.add(c);
-                for (JsonObject reply : rs) replies.add(reply(db, reply));
-            }
-            JsonObject d = new JsonObject();
-            d.add("commentList", comments);
-            d.add("replyList", replies);
-            return ok(d);
-        });
-
-        // the replies to one comment, oldest first
-        p.on("/api/comment/getMoreReply", r -> {
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject reply : db.where("commentReplies", "parentId", r.p("commentId"))) l.add(reply(db, reply));
-            l.sort(Comparator.comparing(o -> s(o, "createTime")));
-            return ok(Store.page(l, r.i("page", 1)));
         });
 
         // my doctors: those I follow or bought a package of
@@ -306,10 +258,6 @@ final class Doctors {
         return l;
     }
 
-    static boolean follows(Store db, String uid, String target) {
-        return !db.where("follows", o -> uid.equals(s(o, "userId")) && target.equals(s(o, "targetUserId"))).isEmpty();
-    }
-
     /** The doctor's hospital: by its id, else by its name. */
     static String hospitalId(Store db, JsonObject doc) {
         if (!s(doc, "hospitalId").isEmpty()) return s(doc, "hospitalId");
@@ -336,21 +284,6 @@ final class Doctors {
         JsonObject x = Store.copy(d, "id", "departmentName", "hospitalId", "img");
         x.addProperty("hospitalName", s(db.first("doctorHospitals", "id", s(d, "hospitalId")), "hospitalName"));
         x.addProperty("chiefName", s(db.first("doctors", "id", s(d, "chiefId")), "name"));
-        return x;
-    }
-
-    static JsonObject reply(Store db, JsonObject reply) {
-        JsonObject y = named(db, reply);
-        y.addProperty("targetUserName", s(Accounts.person(db, s(reply, "targetUserId")), "name"));
-        return y;
-    }
-
-    /** A comment or reply with its writer's name and picture. */
-    static JsonObject named(Store db, JsonObject c) {
-        JsonObject x = c.deepCopy();
-        JsonObject u = Accounts.person(db, s(c, "user_id"));
-        x.addProperty("name", s(u, "name"));
-        x.addProperty("headPortrait", s(u, "headPortrait"));
         return x;
     }
 }

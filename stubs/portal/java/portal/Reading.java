@@ -20,13 +20,12 @@ final class Reading {
         // paged, with all replies to them
         p.on("/api/comment/getCommentList", r -> {
             String uid = r.p("userId");
-            List<JsonObject> top = Store.newest(db.where("comments", c -> s(c, "articleid").equals(r.p("articleId"))
+            List<JsonObject> top = Store.newest(db.where("comments", c -> s(c, "article_id").equals(r.p("articleId"))
                     && s(c, "article_type").equals(r.p("article_type")) && "0".equals(s(c, "parentId"))), "createTime");
-            JsonArray comments = Store.page(top, r.i("page", 0)), replies = new JsonArray();
-            for (JsonElement e : comments) {
-                JsonObject c = e.getAsJsonObject();
-                fill(db, c, uid);
-                for (JsonObject reply : replies(db, s(c, "id"))) replies.add(fill(db, reply, uid));
+            JsonArray comments = new JsonArray(), replies = new JsonArray();
+            for (JsonElement e : Store.page(top, r.i("page", 0))) {
+                comments.add(fill(db, e.getAsJsonObject().deepCopy(), uid));
+                for (JsonObject reply : replies(db, s(e.getAsJsonObject(), "id"))) replies.add(fill(db, reply.deepCopy(), uid));
             }
             JsonObject d = new JsonObject();
             d.add("commentList", comments);
@@ -42,9 +41,8 @@ final class Reading {
             if (!"0".equals(parent) && db.first("comments", "id", parent) == null) return fail("评论不存在");
             byte[] img = r.files.get("file");
             JsonObject c = new JsonObject();
-            c.addProperty("user_id", uid);
+            c.addProperty("userId", uid);
             c.addProperty("targetUserId", r.p("targetUserId"));
-            c.addProperty("articleid", r.p("article_id"));
             c.addProperty("article_id", r.p("article_id"));
             c.addProperty("article_type", r.p("article_type"));
             c.addProperty("parentId", parent);
@@ -76,7 +74,7 @@ final class Reading {
         p.on("/api/comment/getMoreReply", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : Store.page(replies(db, r.p("commentId")), r.i("page", 0)))
-                out.add(fill(db, e.getAsJsonObject(), r.p("userId")));
+                out.add(fill(db, e.getAsJsonObject().deepCopy(), r.p("userId")));
             return ok(out);
         });
 
@@ -148,7 +146,9 @@ final class Reading {
 
     /** Adds who wrote it, whom it answers, its likes (and whether uid likes it) and its reply count. */
     private static JsonObject fill(Store db, JsonObject c, String uid) {
-        JsonObject u = Accounts.person(db, s(c, "user_id")), t = Accounts.person(db, s(c, "targetUserId"));
+        JsonObject u = Accounts.person(db, s(c, "userId")), t = Accounts.person(db, s(c, "targetUserId"));
+        c.addProperty("user_id", s(c, "userId"));
+        c.addProperty("articleid", s(c, "article_id"));
         List<JsonObject> likes = db.where("commentLikes", "commentId", s(c, "id"));
         c.addProperty("name", s(u, "name"));
         c.addProperty("headPortrait", s(u, "headPortrait"));
