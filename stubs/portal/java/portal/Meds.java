@@ -17,9 +17,10 @@ import static portal.Portal.ok;
 import static portal.Store.s;
 
 /**
- * Medication: the drug catalogue (seeded "drugCategories" and "drugs"), the user's medication
- * times ("drugTimes": time of day, week-day mask, start date, reminder, drugs with dosages) and
- * the doses taken ("drugConfirms", one row a drug, confirmed from a time or back-filled).
+ * Medication: the drug catalogue (seeded "drugCategories" and "drugs", a hot drug with its usual
+ * dosage), the user's medication times ("drugTimes": time of day, week-day mask, start date,
+ * reminder, drugs with dosages) and the doses taken ("drugConfirms", one row a drug, confirmed
+ * from a time or back-filled).
  */
 final class Meds {
 

@@ -161,8 +161,9 @@ public class MedsTest extends AppTest {
         final RecyclerView hot = add.findViewById(R.id.rv_list_remenyao);
         await(() -> hot.getChildCount() > 0);
         hot.getChildAt(0).performClick();
-        shadowOf(add.getMainLooper()).idle();
-        ((RecyclerView) add.findViewById(R.id.rv_list_addyongyao)).getChildAt(0).findViewById(R.id.ll_xuanzeyongliang).performClick();
+        final RecyclerView drugs = add.findViewById(R.id.rv_list_addyongyao);
+        await(() -> drugs.getChildCount() > 0);
+        drugs.getChildAt(0).findViewById(R.id.ll_xuanzeyongliang).performClick();
         ListView dosages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwin_list);
         dosages.performItemClick(null, 0, 0);
         String time = ((TextView) add.findViewById(R.id.tv_yongyao_time)).getText().toString().substring(11);
@@ -220,8 +221,9 @@ public class MedsTest extends AppTest {
         return days;
     }
 
-    /** Picks a drug through the catalogue (category, class, drug) and its dosage; the form gets it back. */
-    private static void pickDrug(Activity form, int category, int kind, int drug, int dosage) throws Exception {
+    /** Picks a drug through the catalogue (category, class, drug) and its dosage, once the form has loaded the catalogue; the form gets it back. */
+    private static void pickDrug(final Activity form, int category, int kind, int drug, int dosage) throws Exception {
+        await(() -> ((RecyclerView) form.findViewById(R.id.rv_list_remenyao)).getChildCount() > 0);
         form.findViewById(R.id.add_yaoping).performClick();
         Activity catalogue = next();
         final ListView list = catalogue.findViewById(R.id.listview_province);
@@ -325,14 +327,14 @@ public class MedsTest extends AppTest {
         final RecyclerView hot = form.findViewById(R.id.rv_list_remenyao);
         await(() -> hot.getChildCount() > 0);
         hot.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请选择二甲双胍片的用量", save(form));
         final RecyclerView drugs = form.findViewById(R.id.rv_list_addyongyao);
+        await(() -> drugs.getChildCount() > 0);
         drugs.getChildAt(0).findViewById(R.id.jian_yao).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请选择药品", save(form));
+        await(() -> drugs.getChildCount() == 0);
         hot.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> drugs.getChildCount() > 0);
         drugs.getChildAt(0).findViewById(R.id.ll_xuanzeyongliang).performClick();
         ((ListView) popup().findViewById(R.id.popwin_list)).performItemClick(null, 1, 0);
 
