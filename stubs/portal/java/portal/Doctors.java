@@ -146,13 +146,6 @@ final class Doctors {
             return ok(Store.page(l, r.i("page", 1)));
         });
 
-        // the specialties of the online-doctor filter: [{name}]
-        p.on("/healthapp/api/userInfo/getDictionaryKeysList", r -> {
-            JsonArray a = new JsonArray();
-            for (JsonObject k : db.where("dictionaryKeys", "dictionaryId", r.p("dictionaryId"))) a.add(Store.copy(k, "name"));
-            return ok(a);
-        });
-
         // the doctor, with whether the user follows them, the followers, and the end of the
         // user's latest package with them
         p.on("/healthapp/api/userInfo/getDoctorInfo", r -> {

@@ -85,7 +85,7 @@ public class PackageTest extends AskDoctorScreens {
         pay(buy, false);
         Activity wechat = next();
         assertTrue(wechat instanceof WXPayEntryActivity);
-        await(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
