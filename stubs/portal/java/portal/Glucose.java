@@ -74,6 +74,15 @@ final class Glucose {
             return ok();
         });
 
+        // one field of the profile: type "patient" (the patient record) or "user"; key = value
+        p.on("/healthapp/api/userInfo/updateUserInfo", r -> {
+            JsonObject u = db.first("users", "id", r.p("userId"));
+            if (u == null) return fail("用户不存在");
+            if (r.p("key").isEmpty()) return fail("参数错误");
+            ("patient".equals(r.p("type")) ? Accounts.patient(db, r.p("userId")) : u).addProperty(r.p("key"), r.p("value"));
+            return ok();
+        });
+
         // time "yyyy-MM-dd HH:mm", high / low in mmHg, rate in beats a minute
         p.on("/healthapp/api/bloodpressure/addBloodpressure", r -> {
             String uid = r.p("userId"), time = r.p("time");
@@ -123,11 +132,16 @@ final class Glucose {
 
     /** The user's readings with startDate <= day <= endDate (either order; "" = open), newest first. */
     static List<JsonObject> pressure(Store db, String uid, String a, String b) {
+        return Store.newest(inRange(db, "bloodpressure", "userid", uid, "date", a, b), "time");
+    }
+
+    /** The records of table whose userKey is uid and whose dayKey lies between the days a and b (either order; "" = open). */
+    static List<JsonObject> inRange(Store db, String table, String userKey, String uid, String dayKey, String a, String b) {
         if (a.length() > 10) a = a.substring(0, 10);
         if (b.length() > 10) b = b.substring(0, 10);
         final String lo = a.compareTo(b) <= 0 || b.isEmpty() ? a : b, hi = lo.equals(a) ? b : a;
-        return Store.newest(db.where("bloodpressure", o -> uid.equals(s(o, "userid"))
-                && (lo.isEmpty() || s(o, "date").compareTo(lo) >= 0)
-                && (hi.isEmpty() || s(o, "date").compareTo(hi) <= 0)), "time");
+        return db.where(table, o -> uid.equals(s(o, userKey))
+                && (lo.isEmpty() || s(o, dayKey).compareTo(lo) >= 0)
+                && (hi.isEmpty() || s(o, dayKey).compareTo(hi) <= 0));
     }
 }

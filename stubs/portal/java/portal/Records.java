@@ -137,12 +137,7 @@ final class Records {
 
     /** The user's day records with startDate <= day <= endDate (either order; "" = open), newest first. */
     static List<JsonObject> glucose(Store db, String uid, String a, String b) {
-        if (a.length() > 10) a = a.substring(0, 10);
-        if (b.length() > 10) b = b.substring(0, 10);
-        final String lo = a.compareTo(b) <= 0 || b.isEmpty() ? a : b, hi = lo.equals(a) ? b : a;
-        return Store.newest(db.where("bloodGlucose", o -> uid.equals(s(o, "userId"))
-                && (lo.isEmpty() || s(o, "measureDate").compareTo(lo) >= 0)
-                && (hi.isEmpty() || s(o, "measureDate").compareTo(hi) <= 0)), "measureDate");
+        return Store.newest(Glucose.inRange(db, "bloodGlucose", "userId", uid, "measureDate", a, b), "measureDate");
     }
 
     private static double goal(JsonObject pt, String k, double def) {

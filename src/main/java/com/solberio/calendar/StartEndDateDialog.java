@@ -84,7 +84,7 @@ public class StartEndDateDialog extends Dialog implements DatePickerController {
 				String time = QiXuanTimeUtile.time(QiXuanTimeUtile.yyyMMddHHmmss);
 				long shnegyu = QiXuanTimeUtile.timeIsPresupposed(time, data2 + time.substring(10));
 				if (shnegyu > 0) {
-					fun.error("只能能选择过去时间", null);
+					fun.error("只能选择过去时间", null);
 				} else {
 					
 					// The comparison is made at midnight so only the dates count. A negative

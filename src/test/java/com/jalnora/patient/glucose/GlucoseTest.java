@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,10 @@ public class GlucoseTest extends AppTest {
 
         Calendar c = Calendar.getInstance();
         add.findViewById(R.id.ll_celiangtime).performClick();
+        pickTime(c.get(Calendar.YEAR), 12, 31, 23, 59);
+        assertEquals("不能超过当前时间", ShadowToast.getTextOfLatestToast());
         pickTime(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), c.get(Calendar.HOUR_OF_DAY), 0);
+        assertEquals(String.format("测量时间：%tF %<tH:00", c), ((TextView) add.findViewById(R.id.celiang_time)).getText().toString());
         add.findViewById(R.id.baocun_xuetang).performClick();
         await(add::isFinishing);
         back(add, diary);
@@ -113,6 +117,90 @@ public class GlucoseTest extends AppTest {
         meter.findViewById(R.id.action_bar_right_title).performClick();
         await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen(meter).contains("您还尚未绑定"));
+    }
+
+    @Test
+    public void diaryPieHistoryAndChartForARange() throws Exception {
+        Activity tabs = home("13900000016");
+        await(() -> tabs.findViewById(R.id.zhuye_xuetang).isShown());
+        tabs.findViewById(R.id.zhuye_xuetang).performClick();
+        Activity diary = next();
+        await(() -> "0".equals(text(diary, R.id.zongji_tiaoshu)));
+        diary.findViewById(R.id.begin_data).performClick();
+        pickRange(2025, 6, 3, 2025, 6, 2);
+        await(() -> "5".equals(text(diary, R.id.zongji_tiaoshu)));
+        assertEquals("1 2 2", text(diary, R.id.xt_di) + " " + text(diary, R.id.xt_zhengchang) + " " + text(diary, R.id.xt_gao));
+        assertEquals("2025-06-02 2025-06-03", text(diary, R.id.begin_data) + " " + text(diary, R.id.over_data));
+        diary.findViewById(R.id.ll_today).performClick();
+        View day = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        wheel(day, R.id.id_year, 100 - (Calendar.getInstance().get(Calendar.YEAR) - 2025));
+        wheel(day, R.id.id_month, 5);
+        wheel(day, R.id.id_day, 2);
+        day.findViewById(R.id.btn_confirm).performClick();
+        await(() -> "2025-06-03".equals(text(diary, R.id.today)));
+        assertEquals("7.5 12.1 6.0", text(diary, R.id.zaocanqian_zhi) + " " + text(diary, R.id.wancanhou_zhi) + " " + text(diary, R.id.shuiqian_zhi));
+
+        diary.findViewById(R.id.action_bar_right_title).performClick();
+        Activity history = next();
+        await(() -> history.findViewById(R.id.kongtaocan).isShown());
+        history.findViewById(R.id.over_data).performClick();
+        pickRange(2025, 6, 2, 2025, 6, 3);
+        await(() -> screen(history).contains("12.1"));
+        assertTrue(screen(history).contains("3.2"));
+        history.findViewById(R.id.action_bar_right_title).performClick();
+        String data = chartData(next(), "bloodSugar.html");
+        assertTrue(data, data.contains("\"measureDate\":\"2025-06-02\"") && data.contains("\"afterdinner\":\"12.1\""));
+
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        await(() -> tabs.findViewById(R.id.jiankangdanganll) != null && tabs.findViewById(R.id.jiankangdanganll).isShown());
+        tabs.findViewById(R.id.jiankangdanganll).performClick();
+        next().findViewById(R.id.lishi_xuetang).performClick();
+        Activity records = next();
+        records.findViewById(R.id.begin_data).performClick();
+        pickRange(2025, 6, 3, 2025, 6, 3);
+        await(() -> screen(records).contains("7.5"));
+        assertFalse(screen(records).contains("3.2"));
+    }
+
+    @Test
+    public void rangePickerTakesPastDaysOnly() throws Exception {
+        Activity diary = diary("13900000017");
+        diary.findViewById(R.id.action_bar_right_title).performClick();
+        Activity history = next();
+        history.findViewById(R.id.begin_data).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.calender_queding).performClick();
+        assertEquals("请重新选择日期", ShadowToast.getTextOfLatestToast());
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        tapDay(dialog, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+        assertEquals("只能选择过去时间", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.calender_queding).performClick();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.calender_quxiao).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void timePickerGivesTheChosenTime() throws Exception {
+        Activity diary = diary("13900000018");
+        diary.findViewById(R.id.wancanhou).performClick();
+        Activity add = next();
+        add.findViewById(R.id.ll_celiangtime).performClick();
+        pickTime(2024, 3, 5, 9, 7);
+        assertEquals("测量时间：2024-03-05 09:07", text(add, R.id.celiang_time));
+        add.findViewById(R.id.ll_celiangtime).performClick();
+        pickTime(2024, 2, 29, 0, 0);
+        assertEquals("测量时间：2024-02-29 00:00", text(add, R.id.celiang_time));
+        add.findViewById(R.id.ll_celiangtime).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        wheel(pop, R.id.id_year, 99 - (Calendar.getInstance().get(Calendar.YEAR) - 2024));
+        pop.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("测量时间：2023-02-28 00:00", text(add, R.id.celiang_time));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static Activity meter(Activity diary) throws Exception {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -41,11 +42,9 @@ public class PressureTest extends AppTest {
         assertEquals("130", ((TextView) add.findViewById(R.id.textview_gaoya)).getText().toString());
 
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, 1);
         add.findViewById(R.id.xueya_timell).performClick();
-        GlucoseTest.pickTime(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), 8, 0);
+        GlucoseTest.pickTime(c.get(Calendar.YEAR), 12, 31, 23, 59);
         assertEquals("不能超过当前时间", ShadowToast.getTextOfLatestToast());
-        c.add(Calendar.DATE, -1);
         GlucoseTest.pickTime(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), c.get(Calendar.HOUR_OF_DAY), 0);
         String time = ((TextView) add.findViewById(R.id.xueya_time)).getText().toString();
         assertEquals(String.format("%tF %<tH:00:00", c), time);
@@ -101,5 +100,23 @@ public class PressureTest extends AppTest {
         assertEquals("[{\"id\":\"bp-glucose-5-10\",\"time\":\"2025-05-10 08:10:00\",\"low\":\"80\",\"rate\":\"70\",\"high\":\"120\"},"
                 + "{\"id\":\"bp-glucose-5-11\",\"time\":\"2025-05-11 08:11:00\",\"low\":\"81\",\"rate\":\"71\",\"high\":\"121\"}]",
                 GlucoseTest.chartData(chart, "bloodPressure.html"));
+    }
+
+    @Test
+    public void bindAndUnbindAPressureMeter() throws Exception {
+        Activity diary = diary("13900000019");
+        diary.findViewById(R.id.bangding_xueya).performClick();
+        Activity meter = next();
+        ((EditText) meter.findViewById(R.id.et_snma)).setText("YS-20230004");
+        meter.findViewById(R.id.bt_bangdingdevice).performClick();
+        await(() -> "该设备已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) meter.findViewById(R.id.et_snma)).setText("YS-20240009");
+        meter.findViewById(R.id.bt_bangdingdevice).performClick();
+        await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("绑定成功"));
+        assertTrue(screen(meter).contains("您已绑定成功\n可以使用该设备\nYS-20240009"));
+        meter.findViewById(R.id.action_bar_right_title).performClick();
+        await(() -> ShadowToast.showedToast("解绑成功"));
+        assertTrue(screen(meter).contains("您还尚未绑定"));
     }
 }
