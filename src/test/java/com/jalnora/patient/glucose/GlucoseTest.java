@@ -64,9 +64,13 @@ public class GlucoseTest extends AppTest {
     }
 
     static Activity diary(String phone) throws Exception {
-        Activity tabs = home(phone);
-        await(() -> tabs.findViewById(R.id.zhuye_xuetang) != null && tabs.findViewById(R.id.zhuye_xuetang).isShown());
-        tabs.findViewById(R.id.zhuye_xuetang).performClick();
+        return open(home(phone), R.id.zhuye_xuetang);
+    }
+
+    /** Opens the screen behind a button of the home tabs once it shows. */
+    static Activity open(Activity tabs, int button) throws Exception {
+        await(() -> tabs.findViewById(button) != null && tabs.findViewById(button).isShown());
+        tabs.findViewById(button).performClick();
         return next();
     }
 
@@ -122,9 +126,7 @@ public class GlucoseTest extends AppTest {
     @Test
     public void diaryPieHistoryAndChartForARange() throws Exception {
         Activity tabs = home("13900000016");
-        await(() -> tabs.findViewById(R.id.zhuye_xuetang).isShown());
-        tabs.findViewById(R.id.zhuye_xuetang).performClick();
-        Activity diary = next();
+        Activity diary = open(tabs, R.id.zhuye_xuetang);
         await(() -> "0".equals(text(diary, R.id.zongji_tiaoshu)));
         diary.findViewById(R.id.begin_data).performClick();
         pickRange(2025, 6, 3, 2025, 6, 2);
@@ -152,9 +154,7 @@ public class GlucoseTest extends AppTest {
         assertTrue(data, data.contains("\"measureDate\":\"2025-06-02\"") && data.contains("\"afterdinner\":\"12.1\""));
 
         tabs.findViewById(R.id.imzhu_geren).performClick();
-        await(() -> tabs.findViewById(R.id.jiankangdanganll) != null && tabs.findViewById(R.id.jiankangdanganll).isShown());
-        tabs.findViewById(R.id.jiankangdanganll).performClick();
-        next().findViewById(R.id.lishi_xuetang).performClick();
+        open(tabs, R.id.jiankangdanganll).findViewById(R.id.lishi_xuetang).performClick();
         Activity records = next();
         records.findViewById(R.id.begin_data).performClick();
         pickRange(2025, 6, 3, 2025, 6, 3);
@@ -171,12 +171,14 @@ public class GlucoseTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.calender_queding).performClick();
         assertEquals("请重新选择日期", ShadowToast.getTextOfLatestToast());
+        // the picker ends with the current month: its last day lies ahead on every other day
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, 1);
-        tapDay(dialog, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
-        assertEquals("只能选择过去时间", ShadowToast.getTextOfLatestToast());
-        dialog.findViewById(R.id.calender_queding).performClick();
-        assertTrue(dialog.isShowing());
+        if (c.get(Calendar.DATE) < c.getActualMaximum(Calendar.DATE)) {
+            tapDay(dialog, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.getActualMaximum(Calendar.DATE));
+            assertEquals("只能选择过去时间", ShadowToast.getTextOfLatestToast());
+            dialog.findViewById(R.id.calender_queding).performClick();
+            assertTrue(dialog.isShowing());
+        }
         dialog.findViewById(R.id.calender_quxiao).performClick();
         assertFalse(dialog.isShowing());
     }

@@ -2,7 +2,9 @@ package com.jalnora.patient.glucose;
 
 import android.app.Activity;
 import androidx.test.platform.app.InstrumentationRegistry;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -25,10 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class PressureTest extends AppTest {
 
     static Activity diary(String phone) throws Exception {
-        Activity tabs = home(phone);
-        await(() -> tabs.findViewById(R.id.zhuye_xueya) != null && tabs.findViewById(R.id.zhuye_xueya).isShown());
-        tabs.findViewById(R.id.zhuye_xueya).performClick();
-        return next();
+        return GlucoseTest.open(home(phone), R.id.zhuye_xueya);
     }
 
     @Test
@@ -61,9 +60,7 @@ public class PressureTest extends AppTest {
     @Test
     public void reviewAndDeleteHistory() throws Exception {
         Activity tabs = home("13900000015");
-        await(() -> tabs.findViewById(R.id.zhuye_xueya).isShown());
-        tabs.findViewById(R.id.zhuye_xueya).performClick();
-        Activity diary = next();
+        Activity diary = GlucoseTest.open(tabs, R.id.zhuye_xueya);
         diary.findViewById(R.id.rel_lishixueya).performClick();
         await(() -> screen(diary).contains("2025-05-12"));
         RecyclerView list = diary.findViewById(R.id.rv_list_lishixueya);
@@ -79,11 +76,12 @@ public class PressureTest extends AppTest {
         reading.performLongClick();
         GlucoseTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        pull(diary.findViewById(R.id.swipeLayout_lishixueya));
+        // back to the first page: ten days (12 May is gone) and the row that loads more
+        await(() -> list.getAdapter().getItemCount() == 11);
 
         tabs.findViewById(R.id.imzhu_geren).performClick();
-        await(() -> tabs.findViewById(R.id.jiankangdanganll) != null && tabs.findViewById(R.id.jiankangdanganll).isShown());
-        tabs.findViewById(R.id.jiankangdanganll).performClick();
-        next().findViewById(R.id.lishi_xueya).performClick();
+        GlucoseTest.open(tabs, R.id.jiankangdanganll).findViewById(R.id.lishi_xueya).performClick();
         Activity history = next();
         await(() -> history.findViewById(R.id.kongtaocan).isShown());
         history.findViewById(R.id.begin_data).performClick();
@@ -118,5 +116,15 @@ public class PressureTest extends AppTest {
         meter.findViewById(R.id.action_bar_right_title).performClick();
         await(() -> ShadowToast.showedToast("解绑成功"));
         assertTrue(screen(meter).contains("您还尚未绑定"));
+    }
+
+    /** Pulls a list down from its top, as a finger would to refresh it. */
+    static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, 610, 0));
     }
 }
