@@ -2,8 +2,11 @@ package com.jalnora.patient.glucose;
 
 import android.app.Activity;
 import androidx.test.platform.app.InstrumentationRegistry;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,10 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class PressureTest extends AppTest {
 
     static Activity diary(String phone) throws Exception {
-        Activity tabs = home(phone);
-        await(() -> tabs.findViewById(R.id.zhuye_xueya) != null && tabs.findViewById(R.id.zhuye_xueya).isShown());
-        tabs.findViewById(R.id.zhuye_xueya).performClick();
-        return next();
+        return GlucoseTest.open(home(phone), R.id.zhuye_xueya);
     }
 
     @Test
@@ -41,11 +41,9 @@ public class PressureTest extends AppTest {
         assertEquals("130", ((TextView) add.findViewById(R.id.textview_gaoya)).getText().toString());
 
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, 1);
         add.findViewById(R.id.xueya_timell).performClick();
-        GlucoseTest.pickTime(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), 8, 0);
+        GlucoseTest.pickTime(c.get(Calendar.YEAR), 12, 31, 23, 59);
         assertEquals("不能超过当前时间", ShadowToast.getTextOfLatestToast());
-        c.add(Calendar.DATE, -1);
         GlucoseTest.pickTime(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), c.get(Calendar.HOUR_OF_DAY), 0);
         String time = ((TextView) add.findViewById(R.id.xueya_time)).getText().toString();
         assertEquals(String.format("%tF %<tH:00:00", c), time);
@@ -62,9 +60,7 @@ public class PressureTest extends AppTest {
     @Test
     public void reviewAndDeleteHistory() throws Exception {
         Activity tabs = home("13900000015");
-        await(() -> tabs.findViewById(R.id.zhuye_xueya).isShown());
-        tabs.findViewById(R.id.zhuye_xueya).performClick();
-        Activity diary = next();
+        Activity diary = GlucoseTest.open(tabs, R.id.zhuye_xueya);
         diary.findViewById(R.id.rel_lishixueya).performClick();
         await(() -> screen(diary).contains("2025-05-12"));
         RecyclerView list = diary.findViewById(R.id.rv_list_lishixueya);
@@ -80,11 +76,12 @@ public class PressureTest extends AppTest {
         reading.performLongClick();
         GlucoseTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        pull(diary.findViewById(R.id.swipeLayout_lishixueya));
+        // back to the first page: ten days (12 May is gone) and the row that loads more
+        await(() -> list.getAdapter().getItemCount() == 11);
 
         tabs.findViewById(R.id.imzhu_geren).performClick();
-        await(() -> tabs.findViewById(R.id.jiankangdanganll) != null && tabs.findViewById(R.id.jiankangdanganll).isShown());
-        tabs.findViewById(R.id.jiankangdanganll).performClick();
-        next().findViewById(R.id.lishi_xueya).performClick();
+        GlucoseTest.open(tabs, R.id.jiankangdanganll).findViewById(R.id.lishi_xueya).performClick();
         Activity history = next();
         await(() -> history.findViewById(R.id.kongtaocan).isShown());
         history.findViewById(R.id.begin_data).performClick();
@@ -101,5 +98,33 @@ public class PressureTest extends AppTest {
         assertEquals("[{\"id\":\"bp-glucose-5-10\",\"time\":\"2025-05-10 08:10:00\",\"low\":\"80\",\"rate\":\"70\",\"high\":\"120\"},"
                 + "{\"id\":\"bp-glucose-5-11\",\"time\":\"2025-05-11 08:11:00\",\"low\":\"81\",\"rate\":\"71\",\"high\":\"121\"}]",
                 GlucoseTest.chartData(chart, "bloodPressure.html"));
+    }
+
+    @Test
+    public void bindAndUnbindAPressureMeter() throws Exception {
+        Activity diary = diary("13900000019");
+        diary.findViewById(R.id.bangding_xueya).performClick();
+        Activity meter = next();
+        ((EditText) meter.findViewById(R.id.et_snma)).setText("YS-20230004");
+        meter.findViewById(R.id.bt_bangdingdevice).performClick();
+        await(() -> "该设备已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) meter.findViewById(R.id.et_snma)).setText("YS-20240009");
+        meter.findViewById(R.id.bt_bangdingdevice).performClick();
+        await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("绑定成功"));
+        assertTrue(screen(meter).contains("您已绑定成功\n可以使用该设备\nYS-20240009"));
+        meter.findViewById(R.id.action_bar_right_title).performClick();
+        await(() -> ShadowToast.showedToast("解绑成功"));
+        assertTrue(screen(meter).contains("您还尚未绑定"));
+    }
+
+    /** Pulls a list down from its top, as a finger would to refresh it. */
+    static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, 610, 0));
     }
 }
