@@ -143,4 +143,28 @@ public class MealsTest extends MealsAppTest {
         await(() -> screen(form2).contains("大卡"));
         assertFalse(screen(form2).contains("请选择食物"));
     }
+
+    @Test
+    public void mealFormAsksForFoodThenGrams() throws Exception {
+        diary("13900000021").findViewById(R.id.add_yinshi).performClick();
+        Activity form = next();
+        form.findViewById(R.id.action_bar_right_title).performClick();
+        assertEquals("请选择食物", ShadowToast.getTextOfLatestToast());
+        RecyclerView rows = (RecyclerView) form.findViewById(R.id.rv_list_addyinshi);
+        rows.getChildAt(0).findViewById(R.id.ll_xuanzeyongliang).performClick();
+        assertEquals("请先选择食物", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.shicai_tianjia).performClick();
+        Activity foods = next();
+        tap(foods.findViewById(R.id.listview_yundong), "鸡蛋");
+        assertEquals("请选择用量(g)", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popwin_title)).getText().toString());
+        choose("50");
+        back(foods, form);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(0).findViewById(R.id.ll_xuanzeyongliang).performClick();
+        choose("205");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(form), screen(form).contains("鸡蛋/205g\n295.20大卡"));
+    }
 }

@@ -76,7 +76,10 @@ public class SportsTest extends MealsAppTest {
         form.findViewById(R.id.action_bar_right_title).performClick();
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());
-        await(() -> screen(diary).contains("慢跑\n30分\n(210大卡)"));
+        final String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        await(() -> screen(diary).contains(today + "\n1项"));
+        day(diary, today);
+        assertTrue(screen(diary), screen(diary).contains("慢跑\n30分\n(210大卡)"));
     }
 
     @Test
