@@ -9,10 +9,13 @@ import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.Calender.SimpleMonthAdapter;
+import com.jalnora.patient.R;
 import com.solberio.calendar.StartEndDateDialog;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +96,21 @@ public abstract class MealsAppTest extends AppTest {
         days.setLast(new SimpleMonthAdapter.CalendarDay(last[0], last[1], last[2]));
         d.onDateRangeSelected(days);
         press("确定");
+    }
+
+    /**
+     * Opens a history screen of the health record (my page, 健康档案, then row) and picks the
+     * dates from first (year, zero-based month, day) to today.
+     */
+    protected static Activity history(Activity tabs, int row, int[] first) throws Exception {
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.jiankangdanganll).performClick();
+        next().findViewById(row).performClick();
+        Activity history = next();
+        history.findViewById(R.id.begin_data).performClick();
+        Calendar now = Calendar.getInstance();
+        range(first, new int[]{now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)});
+        return history;
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,15 +93,7 @@ public class MealsTest extends MealsAppTest {
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen(diary).contains("备注: 午餐"));
 
-        tabs.findViewById(R.id.imzhu_geren).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.jiankangdanganll).performClick();
-        next().findViewById(R.id.lishi_yinshi).performClick();
-        final Activity history = next();
-        assertTrue(history.findViewById(R.id.kongtaocan).isShown());
-        history.findViewById(R.id.begin_data).performClick();
-        Calendar now = Calendar.getInstance();
-        range(new int[]{2026, 10, 15}, new int[]{now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)});
+        final Activity history = history(tabs, R.id.lishi_yinshi, new int[]{2026, 10, 15});
         await(() -> screen(history).contains("备注: 早餐"));
         String shown = screen(history);
         assertTrue(shown, shown.contains("2026-12-01\n已加量281.8大卡") && !shown.contains("备注: 午餐"));

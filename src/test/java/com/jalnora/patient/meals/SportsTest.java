@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.View;
 
 import com.jalnora.patient.R;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,14 +123,7 @@ public class SportsTest extends MealsAppTest {
         press("确定");
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        tabs.findViewById(R.id.imzhu_geren).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.jiankangdanganll).performClick();
-        next().findViewById(R.id.lishi_yundong).performClick();
-        final Activity history = next();
-        history.findViewById(R.id.begin_data).performClick();
-        Calendar now = Calendar.getInstance();
-        range(new int[]{2026, 10, 20}, new int[]{now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)});
+        final Activity history = history(tabs, R.id.lishi_yundong, new int[]{2026, 10, 20});
         await(() -> screen(history).contains("2026-12-02\n1项"));
         history.findViewById(R.id.action_bar_right_title).performClick();
         String data = next().getIntent().getStringExtra("json");
