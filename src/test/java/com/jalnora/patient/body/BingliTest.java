@@ -49,6 +49,14 @@ public class BingliTest extends BodyTest {
         assertTrue(picker.isFinishing());
     }
 
+    /** Chooses the category on the record form, and today on its date wheels. */
+    static void choose(Activity add, String category) {
+        add.findViewById(R.id.addbl_fenlei).performClick();
+        assertTrue(click(popup().getContentView(), category));
+        add.findViewById(R.id.addbl_time).performClick();
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+    }
+
     @Test
     public void addRecordWithAGalleryPhoto_showsOnTheTimeline() throws Exception {
         Activity hub = open(home("13900000042"), R.id.zhuye_bingli);
@@ -56,17 +64,14 @@ public class BingliTest extends BodyTest {
         Activity add = next();
         pickPhoto(add, 0);
 
-        add.findViewById(R.id.addbl_fenlei).performClick();
-        assertTrue(click(popup().getContentView(), "化验单"));
-        add.findViewById(R.id.addbl_time).performClick();
-        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+        choose(add, "化验单");
         ((EditText) add.findViewById(R.id.addbl_beizhu)).setText("空腹血糖复查");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(screen(add), screen(add).contains("化验单\n时间\n" + today));
         rightTitle(add);
         toast("保存成功");
         shadowOf(hub).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        await(() -> screen(hub).contains(today.substring(5) + "\n" + today.substring(0, 4) + "\n1项"));
+        await(() -> screen(hub).contains(today.substring(5) + "\n" + today.substring(0, 4) + "\n1项\n空腹血糖复查"));
     }
 
     @Test
@@ -83,10 +88,7 @@ public class BingliTest extends BodyTest {
         assertTrue(photo.isFinishing());
         assertEquals(2, ((GridView) add.findViewById(R.id.photogridview)).getAdapter().getCount());
 
-        add.findViewById(R.id.addbl_fenlei).performClick();
-        assertTrue(click(popup().getContentView(), "医嘱单"));
-        add.findViewById(R.id.addbl_time).performClick();
-        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+        choose(add, "医嘱单");
         rightTitle(add);
         toast("保存成功");
         hub.findViewById(R.id.rel_binglifenlei).performClick();
