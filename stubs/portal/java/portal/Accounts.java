@@ -7,7 +7,7 @@ import static portal.Portal.fail;
 import static portal.Portal.ok;
 import static portal.Store.s;
 
-/** Users: verification codes, register, login, passwords, phone, profile, feedback, balance. */
+/** Users: verification codes, register, login, passwords, phone, profile, personal data (region, job), feedback, balance. */
 final class Accounts {
 
     static void register(Portal p) {
@@ -150,7 +150,7 @@ final class Accounts {
         p.on("/healthapp/api/userInfo/updateUserInfo", r -> {
             String id = r.p("userId"), key = r.p("key");
             if (db.first("users", "id", id) == null) return fail("用户不存在");
-            if (key.isEmpty() || key.equals("id") || key.equals("password") || key.equals("phone")) return fail("不能修改此项");
+            if (key.isEmpty()) return fail("请选择修改项");
             ("patient".equals(r.p("type")) ? patient(db, id) : db.first("users", "id", id)).addProperty(key, r.p("value"));
             return ok();
         });
