@@ -9,7 +9,10 @@ import static portal.Portal.fail;
 import static portal.Portal.ok;
 import static portal.Store.s;
 
-/** The patients' circle: joining and leaving circles, a circle's page, sign-in and members. */
+/**
+ * The patients' circle: joining and leaving circles, a circle's page, sign-in and members; posts,
+ * comments and follows; profiles; chat groups and their members.
+ */
 final class Circles {
 
     static void register(Portal p) {
@@ -216,10 +219,61 @@ final class Circles {
             }
             return ok(out);
         });
+
+        // a chat group (id with or without the chat's "groupby_" prefix): its number, QR code text and the user's admin flag
+        p.on("/api/InfoGroupByChatAPPController/getInfoGroupByChat", r -> {
+            JsonObject g = db.first("groups", "id", group(r.p("id")));
+            if (g == null) return fail("群组不存在");
+            JsonObject m = groupMember(db, s(g, "id"), r.p("userId"));
+            if (m == null) return fail("您不在此群中");
+            JsonObject d = Store.copy(g, "id", "name", "img", "introduction", "code");
+            d.addProperty("userId", s(g, "ownerId"));
+            d.addProperty("qrCodeUrl", "groupby_" + s(g, "id") + "?code=" + s(g, "code"));
+            JsonObject me = new JsonObject();
+            me.addProperty("admin", "true".equals(s(m, "admin")) ? "true" : "false");
+            d.addProperty("userInfo", me.toString());
+            return ok(d);
+        });
+
+        // a page of a group's members: {totalElements, content: [{id, name, headPortrait, admin}]}
+        p.on("/api/InfoGroupByChatAPPController/getInfoGroupByUserList", r -> {
+            List<JsonObject> members = db.where("groupMembers", "groupId", group(r.p("groupByChat_id")));
+            members.sort(java.util.Comparator.comparing((JsonObject o) -> s(o, "createTime")));
+            JsonArray content = new JsonArray();
+            for (com.google.gson.JsonElement e : Store.page(members, r.i("page", 1))) {
+                JsonObject u = Accounts.person(db, s(e.getAsJsonObject(), "userId"));
+                if (u == null) continue;
+                JsonObject x = Store.copy(u, "id", "name", "headPortrait");
+                x.addProperty("admin", "true".equals(s(e.getAsJsonObject(), "admin")) ? "true" : "false");
+                content.add(x);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("totalElements", "" + members.size());
+            d.add("content", content);
+            return ok(d);
+        });
+
+        // the member userId leaves the group (or is removed from it)
+        p.on("/api/InfoGroupByChatAPPController/exit", r -> {
+            JsonObject m = groupMember(db, group(r.p("groupByChat_id")), r.p("userId"));
+            if (m == null) return fail("此人不在群中");
+            db.t("groupMembers").remove(m);
+            return ok();
+        });
     }
 
     static JsonObject member(Store db, String forumId, String userId) {
         for (JsonObject m : db.where("forumMembers", "forumId", forumId)) if (userId.equals(s(m, "userId"))) return m;
+        return null;
+    }
+
+    /** A group's id as stored: the chat names it with the prefix "groupby_". */
+    static String group(String id) {
+        return id.startsWith("groupby_") ? id.substring("groupby_".length()) : id;
+    }
+
+    static JsonObject groupMember(Store db, String groupId, String userId) {
+        for (JsonObject m : db.where("groupMembers", "groupId", groupId)) if (userId.equals(s(m, "userId"))) return m;
         return null;
     }
 

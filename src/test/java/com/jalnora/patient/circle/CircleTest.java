@@ -3,6 +3,9 @@ package com.jalnora.patient.circle;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -11,15 +14,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 import com.jalnora.patient.activity.circlefriends.MoreCircleActivity;
+import com.jalnora.patient.activity.conversation.GroupByConversationActivity;
 import com.jalnora.patient.fragment.FragmentTangFriends;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +95,30 @@ public class CircleTest extends AppTest {
     static void back(Activity child, Activity parent) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Starts the activity that the manifest names for an implicit intent, as Android does. */
+    static Activity open(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        Activity a;
+        try {
+            a = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** The first text field below root. */
+    static EditText editIn(View root) {
+        if (root instanceof EditText) return (EditText) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText v = editIn(((ViewGroup) root).getChildAt(i));
+                if (v != null) return v;
+            }
+        return null;
     }
 
     static void toast(String text) throws Exception {
@@ -242,5 +273,39 @@ public class CircleTest extends AppTest {
         String[] shown = {"控糖达人小林", "" + age, "1", "0", "1", "210"};
         for (int i = 0; i < ids.length; i++)
             assertEquals(shown[i], ((TextView) profile.findViewById(ids[i])).getText().toString());
+    }
+
+    @Test
+    public void j62_groupChatItsInformationQrCodeAndRemovingAMember() throws Exception {
+        Activity tabs = home("13900000076");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + tabs.getPackageName()
+                + "/conversation/group?targetId=groupby_g-circle-1&title=胰岛素互助群"));
+        Activity chat = open(link);
+        assertTrue(screen(chat).contains("胰岛素互助群"));
+        EditText text = editIn(chat.findViewById(R.id.rc_extension));
+        text.setText("今晚八点一起打卡");
+        find(chat.findViewById(R.id.rc_extension), "发送").performClick();
+        await(() -> find(chat.findViewById(R.id.conversation), "今晚八点一起打卡") != null);
+
+        chat.findViewById(R.id.action_bar_right_title).performClick();
+        Activity info = next();
+        await(() -> screen(info).contains("圈友阿兰"));
+        assertTrue(screen(info).contains("群号码：710001"));
+        assertTrue(screen(info).contains("4人"));
+
+        info.findViewById(R.id.action_bar_right_title).performClick();
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.ecode_img);
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((View) find(info.getWindow().getDecorView(), "圈友阿兰").getParent()).performLongClick();
+        dialogClick("确定将此人移出群？", "确定");
+        toast("移除成功");
+        await(() -> !screen(info).contains("圈友阿兰"));
+
+        info.findViewById(R.id.beginqunliao).performClick();
+        Intent again = shadowOf(info).getNextStartedActivity();
+        assertEquals(GroupByConversationActivity.class.getName(),
+                info.getPackageManager().resolveActivity(again, 0).activityInfo.name);
     }
 }
