@@ -137,6 +137,8 @@ public class CircleTest extends AppTest {
         row(more.getWindow().getDecorView(), "足部护理圈").findViewById(R.id.addquanzi).performClick();
         toast("加入成功");
         await(() -> find(tab, "足部护理圈") != null);
+        row(more.getWindow().getDecorView(), "足部护理圈").findViewById(R.id.addquanzi).performClick();
+        toast("您已加入此圈子");
 
         row(tab, "足部护理圈").performLongClick();
         dialogClick("确定退出此圈子？", "确定");
@@ -154,6 +156,13 @@ public class CircleTest extends AppTest {
         assertTrue(screen(circle).contains("圈主老周"));
         circle.findViewById(R.id.cm_qiandao).performClick();
         toast("签到成功！");
+        assertEquals("已签到", ((TextView) circle.findViewById(R.id.cm_tvqiandao)).getText().toString());
+
+        circle.findViewById(R.id.quanzhu_quanbu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_quanbu).performClick();
+        await(() -> "签到".equals(((TextView) circle.findViewById(R.id.cm_tvqiandao)).getText().toString()));
+        circle.findViewById(R.id.cm_qiandao).performClick();
+        toast("今天已签到");
         assertEquals("已签到", ((TextView) circle.findViewById(R.id.cm_tvqiandao)).getText().toString());
 
         int[] filters = {R.id.ll_zhiding, R.id.ll_jinghua, R.id.ll_tuijian, R.id.ll_quanbu};
@@ -234,6 +243,9 @@ public class CircleTest extends AppTest {
         dialogClick("确定删除此帖子？", "确定");
         toast("删除失败");
 
+        post.findViewById(R.id.rela_dianji).performClick();
+        post.findViewById(R.id.pinglun_fasong).performClick();
+        toast("请输入评论内容");
         post.findViewById(R.id.rela_dianji).performClick();
         ((EditText) post.findViewById(R.id.pinglun_et)).setText("我都是用温水洗手");
         post.findViewById(R.id.pinglun_fasong).performClick();
