@@ -2,10 +2,15 @@ package com.jalnora.patient.circle;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -32,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.Period;
 
@@ -95,6 +102,54 @@ public class CircleTest extends AppTest {
     static void back(Activity child, Activity parent) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The phone's picture gallery: one picture, its file named in the DATA column, as the media store answers. */
+    public static class Gallery extends ContentProvider {
+        static Uri picture() throws Exception {
+            Robolectric.setupContentProvider(Gallery.class, "media");
+            return Uri.parse("content://media/external/images/media/1");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            try {
+                File f = File.createTempFile("picture", ".jpg");
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                c.addRow(new Object[]{f.getPath()});
+                return c;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Starts the activity that the manifest names for an implicit intent, as Android does. */
@@ -248,8 +303,12 @@ public class CircleTest extends AppTest {
         toast("请输入评论内容");
         post.findViewById(R.id.rela_dianji).performClick();
         ((EditText) post.findViewById(R.id.pinglun_et)).setText("我都是用温水洗手");
+        post.findViewById(R.id.pinglun_tupian).performClick();
+        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.picture()));
         post.findViewById(R.id.pinglun_fasong).performClick();
         await(() -> find(page, "我都是用温水洗手") != null);
+        assertTrue(row(page, "我都是用温水洗手").findViewById(R.id.pingluntu).isShown());
 
         row(page, "要洗，酒精擦完还要等干。").findViewById(R.id.cpl_huifu).performClick();
         ((EditText) post.findViewById(R.id.pinglun_et)).setText("谢谢提醒");
