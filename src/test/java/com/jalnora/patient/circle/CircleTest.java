@@ -199,6 +199,9 @@ public class CircleTest extends AppTest {
         dialogClick("确定退出此圈子？", "确定");
         toast("退出成功");
         assertFalse(find(tab, "足部护理圈") != null && find(tab, "足部护理圈").isShown());
+
+        tab.findViewById(R.id.rel_morequanzi).performClick();
+        await(() -> find(tab, "病友交流") != null && find(tab, "病友交流").isShown());
     }
 
     @Test
