@@ -71,12 +71,12 @@ public class CircleTest extends AppTest {
         return null;
     }
 
-    /** The first list below root. */
-    static ListView listIn(View root) {
-        if (root instanceof ListView) return (ListView) root;
+    /** The first view of type below root. */
+    static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView v = listIn(((ViewGroup) root).getChildAt(i));
+                T v = first(((ViewGroup) root).getChildAt(i), type);
                 if (v != null) return v;
             }
         return null;
@@ -163,17 +163,6 @@ public class CircleTest extends AppTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return a;
-    }
-
-    /** The first text field below root. */
-    static EditText editIn(View root) {
-        if (root instanceof EditText) return (EditText) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                EditText v = editIn(((ViewGroup) root).getChildAt(i));
-                if (v != null) return v;
-            }
-        return null;
     }
 
     static void toast(String text) throws Exception {
@@ -263,7 +252,7 @@ public class CircleTest extends AppTest {
 
         GridView photos = send.findViewById(R.id.photogridview);
         photos.performItemClick(null, 0, 0);
-        ListView sheet = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView sheet = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals("从相册中选取", sheet.getAdapter().getItem(1));
         sheet.performItemClick(null, 1, 1);
         Activity picker = next();
@@ -356,7 +345,7 @@ public class CircleTest extends AppTest {
                 + "/conversation/group?targetId=groupby_g-circle-1&title=胰岛素互助群"));
         Activity chat = open(link);
         assertTrue(screen(chat).contains("胰岛素互助群"));
-        EditText text = editIn(chat.findViewById(R.id.rc_extension));
+        EditText text = first(chat.findViewById(R.id.rc_extension), EditText.class);
         text.setText("今晚八点一起打卡");
         find(chat.findViewById(R.id.rc_extension), "发送").performClick();
         await(() -> find(chat.findViewById(R.id.conversation), "今晚八点一起打卡") != null);
