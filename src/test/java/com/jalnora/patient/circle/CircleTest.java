@@ -2,7 +2,15 @@ package com.jalnora.patient.circle;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -11,20 +19,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 import com.jalnora.patient.activity.circlefriends.MoreCircleActivity;
+import com.jalnora.patient.activity.conversation.GroupByConversationActivity;
 import com.jalnora.patient.fragment.FragmentTangFriends;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.Period;
 
@@ -57,12 +71,12 @@ public class CircleTest extends AppTest {
         return null;
     }
 
-    /** The first list below root. */
-    static ListView listIn(View root) {
-        if (root instanceof ListView) return (ListView) root;
+    /** The first view of type below root. */
+    static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView v = listIn(((ViewGroup) root).getChildAt(i));
+                T v = first(((ViewGroup) root).getChildAt(i), type);
                 if (v != null) return v;
             }
         return null;
@@ -90,6 +104,67 @@ public class CircleTest extends AppTest {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** The phone's picture gallery: one picture, its file named in the DATA column, as the media store answers. */
+    public static class Gallery extends ContentProvider {
+        static Uri picture() throws Exception {
+            Robolectric.setupContentProvider(Gallery.class, "media");
+            return Uri.parse("content://media/external/images/media/1");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            try {
+                File f = File.createTempFile("picture", ".jpg");
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                c.addRow(new Object[]{f.getPath()});
+                return c;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Starts the activity that the manifest names for an implicit intent, as Android does. */
+    static Activity open(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        Activity a;
+        try {
+            a = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
     static void toast(String text) throws Exception {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -106,11 +181,16 @@ public class CircleTest extends AppTest {
         row(more.getWindow().getDecorView(), "足部护理圈").findViewById(R.id.addquanzi).performClick();
         toast("加入成功");
         await(() -> find(tab, "足部护理圈") != null);
+        row(more.getWindow().getDecorView(), "足部护理圈").findViewById(R.id.addquanzi).performClick();
+        toast("您已加入此圈子");
 
         row(tab, "足部护理圈").performLongClick();
         dialogClick("确定退出此圈子？", "确定");
         toast("退出成功");
         assertFalse(find(tab, "足部护理圈") != null && find(tab, "足部护理圈").isShown());
+
+        tab.findViewById(R.id.rel_morequanzi).performClick();
+        await(() -> find(tab, "病友交流") != null && find(tab, "病友交流").isShown());
     }
 
     @Test
@@ -123,6 +203,13 @@ public class CircleTest extends AppTest {
         assertTrue(screen(circle).contains("圈主老周"));
         circle.findViewById(R.id.cm_qiandao).performClick();
         toast("签到成功！");
+        assertEquals("已签到", ((TextView) circle.findViewById(R.id.cm_tvqiandao)).getText().toString());
+
+        circle.findViewById(R.id.quanzhu_quanbu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_quanbu).performClick();
+        await(() -> "签到".equals(((TextView) circle.findViewById(R.id.cm_tvqiandao)).getText().toString()));
+        circle.findViewById(R.id.cm_qiandao).performClick();
+        toast("今天已签到");
         assertEquals("已签到", ((TextView) circle.findViewById(R.id.cm_tvqiandao)).getText().toString());
 
         int[] filters = {R.id.ll_zhiding, R.id.ll_jinghua, R.id.ll_tuijian, R.id.ll_quanbu};
@@ -165,7 +252,7 @@ public class CircleTest extends AppTest {
 
         GridView photos = send.findViewById(R.id.photogridview);
         photos.performItemClick(null, 0, 0);
-        ListView sheet = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView sheet = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals("从相册中选取", sheet.getAdapter().getItem(1));
         sheet.performItemClick(null, 1, 1);
         Activity picker = next();
@@ -204,9 +291,16 @@ public class CircleTest extends AppTest {
         toast("删除失败");
 
         post.findViewById(R.id.rela_dianji).performClick();
+        post.findViewById(R.id.pinglun_fasong).performClick();
+        toast("请输入评论内容");
+        post.findViewById(R.id.rela_dianji).performClick();
         ((EditText) post.findViewById(R.id.pinglun_et)).setText("我都是用温水洗手");
+        post.findViewById(R.id.pinglun_tupian).performClick();
+        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.picture()));
         post.findViewById(R.id.pinglun_fasong).performClick();
         await(() -> find(page, "我都是用温水洗手") != null);
+        assertTrue(row(page, "我都是用温水洗手").findViewById(R.id.pingluntu).isShown());
 
         row(page, "要洗，酒精擦完还要等干。").findViewById(R.id.cpl_huifu).performClick();
         ((EditText) post.findViewById(R.id.pinglun_et)).setText("谢谢提醒");
@@ -242,5 +336,39 @@ public class CircleTest extends AppTest {
         String[] shown = {"控糖达人小林", "" + age, "1", "0", "1", "210"};
         for (int i = 0; i < ids.length; i++)
             assertEquals(shown[i], ((TextView) profile.findViewById(ids[i])).getText().toString());
+    }
+
+    @Test
+    public void j62_groupChatItsInformationQrCodeAndRemovingAMember() throws Exception {
+        Activity tabs = home("13900000076");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + tabs.getPackageName()
+                + "/conversation/group?targetId=groupby_g-circle-1&title=胰岛素互助群"));
+        Activity chat = open(link);
+        assertTrue(screen(chat).contains("胰岛素互助群"));
+        EditText text = first(chat.findViewById(R.id.rc_extension), EditText.class);
+        text.setText("今晚八点一起打卡");
+        find(chat.findViewById(R.id.rc_extension), "发送").performClick();
+        await(() -> find(chat.findViewById(R.id.conversation), "今晚八点一起打卡") != null);
+
+        chat.findViewById(R.id.action_bar_right_title).performClick();
+        Activity info = next();
+        await(() -> screen(info).contains("圈友阿兰"));
+        assertTrue(screen(info).contains("群号码：710001"));
+        assertTrue(screen(info).contains("4人"));
+
+        info.findViewById(R.id.action_bar_right_title).performClick();
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.ecode_img);
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((View) find(info.getWindow().getDecorView(), "圈友阿兰").getParent()).performLongClick();
+        dialogClick("确定将此人移出群？", "确定");
+        toast("移除成功");
+        await(() -> !screen(info).contains("圈友阿兰"));
+
+        info.findViewById(R.id.beginqunliao).performClick();
+        Intent again = shadowOf(info).getNextStartedActivity();
+        assertEquals(GroupByConversationActivity.class.getName(),
+                info.getPackageManager().resolveActivity(again, 0).activityInfo.name);
     }
 }
