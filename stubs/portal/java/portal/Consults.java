@@ -135,6 +135,54 @@ final class Consults {
             return ok();
         });
 
+        // the patient's paid phone (or video) consultations with a doctor that are not over yet
+        p.on("/healthapp/api/callConsult/getCallConsultList", r -> ok(Store.page(booked(db, "callConsults", r), r.i("page", 1))));
+        p.on("/healthapp/api/videoConsult/getVideoConsultList", r -> ok(Store.page(booked(db, "videoConsults", r), r.i("page", 1))));
+
+        // books a phone consultation of appointmentDuration minutes (or a call now), paid at the doctor's price a minute
+        p.on("/healthapp/api/callConsult/makingAnAppointment", r -> {
+            JsonObject doc = db.first("doctors", "id", r.p("doctor_id"));
+            if (doc == null || !"1".equals(s(doc, "callConsult"))) return fail("该医生暂不提供电话服务");
+            int minutes = r.i("appointmentDuration", 0);
+            if (minutes < Math.max(1, Store.n(doc, "privateDoctorMinTime"))) return fail("预约时长最少" + s(doc, "privateDoctorMinTime") + "分钟");
+            boolean now = "true".equals(r.p("immediatelyCall"));
+            JsonObject c = new JsonObject();
+            c.addProperty("userId", r.p("userId"));
+            c.addProperty("doctorId", s(doc, "id"));
+            c.addProperty("appointmentTime", r.p("appointmentTime"));
+            c.addProperty("appointmentDuration", "" + minutes);
+            c.addProperty("immediatelyCall", "" + now);
+            c.addProperty("status", "booked");
+            return book(db, "callConsults", c, minutes * Store.n(doc, "callConsultPrice"), "true".equals(r.p("kongtangPay")));
+        });
+
+        // books a video consultation at appointmentTime, paid at the doctor's price
+        p.on("/healthapp/api/videoConsult/makingAnAppointment", r -> {
+            JsonObject doc = db.first("doctors", "id", r.p("doctor_id"));
+            if (doc == null || !"1".equals(s(doc, "videoConsult"))) return fail("该医生暂不提供视频服务");
+            JsonObject c = new JsonObject();
+            c.addProperty("userId", r.p("userId"));
+            c.addProperty("doctorId", s(doc, "id"));
+            c.addProperty("appointmentTime", r.p("appointmentTime"));
+            c.addProperty("status", "booked");
+            return book(db, "videoConsults", c, Store.n(doc, "videoConsultPrice"), "true".equals(r.p("kongtangPay")));
+        });
+
+        // the patient places the booked call: the doctor is being called
+        p.on("/healthapp/api/callConsult/phoneCall", r -> {
+            JsonObject c = db.first("callConsults", "id", r.p("callId"));
+            if (c == null || !r.p("promoterId").equals(s(c, "userId"))) return fail("预约不存在");
+            if ("finished".equals(s(c, "status"))) return fail("通话已结束");
+            c.addProperty("status", "calling");
+            return ok();
+        });
+
+        // the patient's latest booked call with the doctor
+        p.on("/healthapp/api/callConsult", r -> {
+            List<JsonObject> l = booked(db, "callConsults", r);
+            return l.isEmpty() ? fail("没有预约") : ok(l.get(0));
+        });
+
         // the words a patient may tag a doctor with
         if (!p.routes.containsKey("/api/auxiliary/getImpressionList")) {
             p.on("/api/auxiliary/getImpressionList", r -> {
@@ -175,6 +223,24 @@ final class Consults {
         d.add("wxPay", wx);
         d.addProperty("id", "");
         return d;
+    }
+
+    /** The paid, unfinished bookings of table for patientId with doctorId, newest first. */
+    static List<JsonObject> booked(Store db, String table, Req r) {
+        return Store.newest(db.where(table, o -> r.p("patientId").equals(s(o, "userId")) && r.p("doctorId").equals(s(o, "doctorId"))
+                && !"finished".equals(s(o, "status"))), "createTime");
+    }
+
+    /** Pays for a booking and stores it in table; answers {wxPay, id}, id "" while WeChat is unpaid. */
+    static JsonObject book(Store db, String table, JsonObject c, int price, boolean fromBalance) {
+        JsonObject d = pay(db, s(c, "userId"), price, fromBalance, c);
+        if (d == null) return fail("余额不足");
+        if (!d.get("id").getAsString().isEmpty()) {
+            c.addProperty("amount", price);
+            db.add(table, c);
+            d.addProperty("id", s(c, "id"));
+        }
+        return ok(d);
     }
 
     /** A consultation as the app reads it: audit as a word, or as its number when asked. */

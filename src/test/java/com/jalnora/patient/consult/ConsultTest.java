@@ -35,12 +35,17 @@ public class ConsultTest extends AppTest {
 
     /** From the home tab's first recommended doctor (陈医生, 20 yuan) to the doctor's page. */
     static Activity doctorPage(String phone) throws Exception {
+        return doctorPage(phone, 0);
+    }
+
+    /** Logs in when phone is given; opens the doctor at index of the home tab's list. */
+    static Activity doctorPage(String phone, final int index) throws Exception {
         if (phone != null) tabs = home(phone);
         tabs.findViewById(R.id.imzhu_zhuye).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView doctors = (RecyclerView) tabs.findViewById(R.id.zhuye_doctorlist);
-        await(() -> doctors.getChildCount() > 0);
-        doctors.getChildAt(0).performClick();
+        await(() -> doctors.getChildCount() > index);
+        doctors.getChildAt(index).performClick();
         return next();
     }
 

@@ -1,0 +1,97 @@
+package com.jalnora.patient.consult;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.jalnora.patient.AppTest;
+import com.jalnora.patient.R;
+import com.jalnora.patient.activity.askdoctor.docmessage.PhoneCallingActivity;
+import com.jalnora.patient.activity.askdoctor.docmessage.TuwenAskActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Phone (J49) and video (J50) consultations with 王医生, and my appointments (J53). */
+public class AppointmentTest extends AppTest {
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Picks row position of the list in the pop-up that shows. */
+    static void choose(int position) {
+        ListView list = list(popup().getContentView());
+        list.performItemClick(list, position, position);
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = list(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** Confirms the time picker at the time it shows (now). */
+    static void pickTime(Activity a, int field) {
+        a.findViewById(field).performClick();
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    @Test
+    public void bookAPhoneConsultation_orCallNow() throws Exception {
+        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+        doctor.findViewById(R.id.docmess_phonezixun).performClick();
+        choose(1);
+        Activity phone = next();
+        assertTrue(screen(phone).contains("3.00元/分"));
+        phone.findViewById(R.id.bt_minuteadd).performClick();
+        assertTrue(screen(phone).contains("11分钟"));
+        assertTrue(screen(phone).contains("33.00元"));
+        phone.findViewById(R.id.docquerenzhifu).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        pickTime(phone, R.id.phone_appointment_time);
+        phone.findViewById(R.id.kongtangyue_kaiguan).performClick();
+        phone.findViewById(R.id.docquerenzhifu).performClick();
+        await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(next() instanceof TuwenAskActivity);
+
+        doctor.findViewById(R.id.docmess_phonezixun).performClick();
+        choose(0);
+        phone = next();
+        assertTrue(screen(phone).contains("已预约\n"));
+        assertTrue(screen(phone).contains("11分钟\n继续购买"));
+        phone.findViewById(R.id.kongtangyue_kaiguan).performClick();
+        phone.findViewById(R.id.docquerenzhifu).performClick();
+        Activity calling = next();
+        assertTrue(calling instanceof PhoneCallingActivity);
+        assertTrue(screen(calling).contains("电话呼叫中"));
+    }
+
+    @Test
+    public void bookAVideoConsultation_needsATime() throws Exception {
+        Activity doctor = ConsultTest.doctorPage("13900000067", 2);
+        doctor.findViewById(R.id.docmess_shipinzixun).performClick();
+        final Activity video = next();
+        assertTrue(screen(video).contains("50.00元/次"));
+        video.findViewById(R.id.docquerenzhifu).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        pickTime(video, R.id.video_appointment_time);
+        video.findViewById(R.id.kongtangyue_kaiguan).performClick();
+        video.findViewById(R.id.docquerenzhifu).performClick();
+        await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> screen(video).contains("已预约\n"));
+        assertTrue(next() instanceof TuwenAskActivity);
+    }
+}
