@@ -225,10 +225,22 @@ final class Consults {
         return d;
     }
 
-    /** The paid, unfinished bookings of table for patientId with doctorId, newest first. */
+    /**
+     * The paid bookings of table for patientId (with doctorId when given; finished ones too when
+     * expired is "all"), newest first, with the doctor's name and portrait and the price in yuan.
+     */
     static List<JsonObject> booked(Store db, String table, Req r) {
-        return Store.newest(db.where(table, o -> r.p("patientId").equals(s(o, "userId")) && r.p("doctorId").equals(s(o, "doctorId"))
-                && !"finished".equals(s(o, "status"))), "createTime");
+        List<JsonObject> l = new java.util.ArrayList<>();
+        for (JsonObject o : Store.newest(db.where(table, o -> r.p("patientId").equals(s(o, "userId"))
+                && (r.p("doctorId").isEmpty() || r.p("doctorId").equals(s(o, "doctorId")))
+                && ("all".equals(r.p("expired")) || !"finished".equals(s(o, "status")))), "createTime")) {
+            JsonObject c = o.deepCopy(), doc = db.first("doctors", "id", s(o, "doctorId"));
+            c.addProperty("doctorName", s(doc, "name"));
+            c.addProperty("doctorHeadPortrait", s(doc, "headPortrait"));
+            c.addProperty("price", String.format("%.2f", Store.n(o, "amount") / 100.0));
+            l.add(c);
+        }
+        return l;
     }
 
     /** Pays for a booking and stores it in table; answers {wxPay, id}, id "" while WeChat is unpaid. */

@@ -1,6 +1,7 @@
 package com.jalnora.patient.consult;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +95,21 @@ public class AppointmentTest extends AppTest {
         await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> screen(video).contains("已预约\n"));
         assertTrue(next() instanceof TuwenAskActivity);
+    }
+
+    @Test
+    public void myAppointments_openingATabClearsItsCount() throws Exception {
+        Activity tabs = home("13900000068");
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.myyuyuell).performClick();
+        final Activity mine = next();
+        await(() -> screen(mine).contains("45.00元"));
+        assertTrue(screen(mine).contains("王医生"));
+        assertTrue(screen(mine).contains("视频咨询\n1\n"));
+        assertFalse(screen(mine).contains("电话咨询\n1\n"));
+        mine.findViewById(R.id.rel_videozixun).performClick();
+        await(() -> screen(mine).contains("50.00元"));
+        assertFalse(screen(mine).contains("视频咨询\n1\n"));
     }
 }
