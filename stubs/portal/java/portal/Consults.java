@@ -183,6 +183,58 @@ final class Consults {
             return l.isEmpty() ? fail("没有预约") : ok(l.get(0));
         });
 
+        // the multi-doctor consultations (会诊) of a patient, newest first, with the leading doctor
+        p.on("/healthapp/api/consultation/getConsultationList", r -> {
+            JsonArray a = new JsonArray();
+            for (com.google.gson.JsonElement e : Store.page(Store.newest(db.where("consultations", "userId", r.p("userId")), "createTime"), r.i("page", 1))) {
+                JsonObject c = e.getAsJsonObject().deepCopy(), doc = db.first("doctors", "id", s(c, "doctorId"));
+                c.addProperty("name", s(doc, "name"));
+                c.addProperty("doctorTitle", s(doc, "doctorTitle"));
+                c.addProperty("headPortrait", s(doc, "headPortrait"));
+                a.add(c);
+            }
+            return ok(a);
+        });
+
+        // one consultation of the patient: the case, status and the doctors taking part
+        p.on("/healthapp/api/consultation/getConsultationInfo", r -> {
+            JsonObject c = db.first("consultations", "id", r.p("consultationId"));
+            if (c == null || !r.p("userId").equals(s(c, "userId"))) return fail("会诊已取消");
+            JsonObject d = c.deepCopy(), user = db.first("users", "id", s(c, "userId"));
+            d.addProperty("doctorName", s(db.first("doctors", "id", s(c, "doctorId")), "name"));
+            d.addProperty("patientName", s(user, "name"));
+            d.addProperty("userName", s(user, "name"));
+            JsonArray doctors = new JsonArray();
+            for (String id : s(c, "participants").split(",")) {
+                JsonObject doc = db.first("doctors", "id", id);
+                if (doc == null) continue;
+                JsonObject o = Store.copy(doc, "id", "name", "doctorTitle", "hospitalName", "headPortrait", "field", "picwordPrice", "isClinic");
+                for (String k : new String[]{"consultationPrice", "hospitalTransfer", "consultation", "transferPrice", "doctorParentPay"})
+                    o.addProperty(k, s(doc, k));
+                doctors.add(o);
+            }
+            d.add("participantList", doctors);
+            return ok(d);
+        });
+
+        // who takes part in a consultation: the patient and the doctors
+        p.on("/healthapp/api/consultation/getConsultationUsersInfo", r -> {
+            JsonObject c = db.first("consultations", "id", r.p("consultationId"));
+            if (c == null) return fail("会诊已取消");
+            JsonArray patients = new JsonArray(), doctors = new JsonArray();
+            JsonObject pt = Store.copy(db.first("users", "id", s(c, "userId")), "name", "birthday", "sex", "headPortrait");
+            pt.addProperty("diabetesType", s(Accounts.patient(db, s(c, "userId")), "diabetesType"));
+            patients.add(pt);
+            for (String id : s(c, "participants").split(",")) {
+                JsonObject doc = db.first("doctors", "id", id);
+                if (doc != null) doctors.add(Store.copy(doc, "id", "name", "hospitalName", "doctorTitle", "phone", "field", "picwordPrice", "headPortrait"));
+            }
+            JsonObject d = new JsonObject();
+            d.add("consultationUserPatientList", patients);
+            d.add("consultationUserList", doctors);
+            return ok(d);
+        });
+
         // the words a patient may tag a doctor with
         if (!p.routes.containsKey("/api/auxiliary/getImpressionList")) {
             p.on("/api/auxiliary/getImpressionList", r -> {

@@ -7,10 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 import com.jalnora.patient.activity.askdoctor.docmessage.PhoneCallingActivity;
 import com.jalnora.patient.activity.askdoctor.docmessage.TuwenAskActivity;
+import com.jalnora.patient.activity.conversation.GroupByConversationActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,12 @@ public class AppointmentTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The row of a list that shows v. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     /** Confirms the time picker at the time it shows (now). */
@@ -111,5 +120,31 @@ public class AppointmentTest extends AppTest {
         mine.findViewById(R.id.rel_videozixun).performClick();
         await(() -> screen(mine).contains("50.00元"));
         assertFalse(screen(mine).contains("视频咨询\n1\n"));
+    }
+
+    @Test
+    public void followAJointConsultation_participantsAndGroupChat() throws Exception {
+        Activity tabs = home("13900000069");
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.myyuyuell).performClick();
+        final Activity mine = next();
+        mine.findViewById(R.id.rel_huizhen).performClick();
+        await(() -> screen(mine).contains("等待会诊开始"));
+        assertTrue(screen(mine).contains("王医生"));
+        assertTrue(screen(mine).contains("200.00元"));
+        row(ConsultTest.find(mine.getWindow().getDecorView(), "等待会诊开始")).performClick();
+        final Activity info = next();
+        assertTrue(screen(info).contains("等待会诊开始"));
+        assertTrue(screen(info).contains("血糖控制不佳，足部麻木两周"));
+        assertTrue(screen(info).contains("陈医生"));
+        ConsultTest.click(info, "信息");
+        Activity people = next();
+        assertTrue(screen(people).contains("咨询患者9"));
+        assertTrue(screen(people).contains("陈医生"));
+        info.findViewById(R.id.huizhen_chat_room).performClick();
+        Activity group = next();
+        assertTrue(group instanceof GroupByConversationActivity);
+        assertTrue(screen(group).contains("王医生-会诊"));
     }
 }
