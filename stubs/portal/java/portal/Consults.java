@@ -19,6 +19,9 @@ final class Consults {
     /** The audit words of a consultation, by the number the app also uses for them (0..4). */
     static final String[] AUDITS = {"initial", "closureApplying", "closureRefused", "complaints", "closed"};
 
+    /** The states of a hospital transfer, by the number the transfer list uses (0..4). */
+    static final String[] TRANSFERS = {"toBeConfirmed", "notStarted", "refused", "finished", "complained"};
+
     static void register(Portal p) {
         Store db = p.db;
 
@@ -233,6 +236,47 @@ final class Consults {
             d.add("consultationUserPatientList", patients);
             d.add("consultationUserList", doctors);
             return ok(d);
+        });
+
+        // the patient's hospital transfers, newest first; audit as its number
+        p.on("/healthapp/api/transfer/getTransferList", r -> {
+            JsonArray a = new JsonArray();
+            for (com.google.gson.JsonElement e : Store.page(Store.newest(db.where("transfers", "userId", r.p("userId")), "createTime"), r.i("page", 1))) {
+                JsonObject t = e.getAsJsonObject(), doc = db.first("doctors", "id", s(t, "doctorId")), o = Store.copy(t, "id", "time", "createTime");
+                o.addProperty("name", s(doc, "name"));
+                o.addProperty("headPortrait", s(doc, "headPortrait"));
+                o.addProperty("price", s(t, "priceDeal"));
+                o.addProperty("audit", "" + java.util.Arrays.asList(TRANSFERS).indexOf(s(t, "status")));
+                a.add(o);
+            }
+            return ok(a);
+        });
+
+        // one transfer with the receiving doctor, the patient, who asked and the doctors' hospitals
+        p.on("/healthapp/api/transfer/info", r -> {
+            JsonObject t = db.first("transfers", "id", r.p("transferId").isEmpty() ? r.p("orderId") : r.p("transferId"));
+            if (t == null || !r.p("userId").equals(s(t, "userId"))) return fail("转院不存在");
+            JsonObject d = t.deepCopy(), doc = db.first("doctors", "id", s(t, "doctorId")), user = db.first("users", "id", s(t, "userId"));
+            d.addProperty("audit", s(t, "status"));
+            d.add("doctor", Store.copy(doc, "id", "name"));
+            d.add("patient", Store.copy(user, "id", "name"));
+            d.add("user", Store.copy(user, "id", "name"));
+            d.add("doctorInfo", doc);
+            d.add("initiateDoctorInfo", db.first("doctors", "id", s(t, "initiateDoctorId")));
+            return ok(d);
+        });
+
+        // the patient confirms admission (finished) or complains (complained) about a transfer that has begun
+        p.on("/healthapp/api/transfer/audit", r -> {
+            JsonObject t = db.first("transfers", "id", r.p("transferId"));
+            if (t == null || !r.p("userId").equals(s(t, "userId"))) return fail("转院不存在");
+            if (!"notStarted".equals(s(t, "status"))) return fail("转院状态已改变");
+            if (!"finished".equals(r.p("audit")) && !"complained".equals(r.p("audit"))) return fail("操作错误");
+            if ("complained".equals(r.p("audit")) && r.p("auditContent").isEmpty()) return fail("请填写投诉内容");
+            t.addProperty("status", r.p("audit"));
+            t.addProperty("auditContent", r.p("auditContent"));
+            if ("finished".equals(r.p("audit"))) t.addProperty("confirmTime", Store.now());
+            return ok();
         });
 
         // the words a patient may tag a doctor with

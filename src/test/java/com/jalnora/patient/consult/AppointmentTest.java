@@ -147,4 +147,33 @@ public class AppointmentTest extends AppTest {
         assertTrue(group instanceof GroupByConversationActivity);
         assertTrue(screen(group).contains("王医生-会诊"));
     }
+
+    @Test
+    public void hospitalTransfer_confirmAdmissionOrComplain() throws Exception {
+        Activity tabs = home("13900000069");
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.myyuyuell).performClick();
+        final Activity mine = next();
+        mine.findViewById(R.id.rel_zhuanyuan).performClick();
+        await(() -> screen(mine).contains("300.00元"));
+        row(ConsultTest.find(mine.getWindow().getDecorView(), "300.00元")).performClick();
+        Activity transfer = next();
+        assertTrue(screen(transfer).contains("等待转院开始"));
+        assertTrue(screen(transfer).contains("糖尿病足溃疡，需住院清创"));
+        transfer.findViewById(R.id.zy_tijiao).performClick();
+        await(() -> "确认入院".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> screen(mine).contains("转院已结束"));
+
+        row(ConsultTest.find(mine.getWindow().getDecorView(), "250.00元")).performClick();
+        transfer = next();
+        transfer.findViewById(R.id.zy_jujue).performClick();
+        Activity complain = next();
+        complain.findViewById(R.id.tijiaotousu).performClick();
+        assertEquals("请填写投诉内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) complain.findViewById(R.id.et_tousu)).setText("入院后一直没有安排床位");
+        complain.findViewById(R.id.tijiaotousu).performClick();
+        await(() -> "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> screen(mine).contains("投诉处理"));
+    }
 }
