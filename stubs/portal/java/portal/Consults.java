@@ -19,6 +19,9 @@ final class Consults {
     /** The audit words of a consultation, by the number the app also uses for them (0..4). */
     static final String[] AUDITS = {"initial", "closureApplying", "closureRefused", "complaints", "closed"};
 
+    /** The states of a hospital transfer, by the number the transfer list uses (0..4). */
+    static final String[] TRANSFERS = {"toBeConfirmed", "notStarted", "refused", "finished", "complained"};
+
     static void register(Portal p) {
         Store db = p.db;
 
@@ -135,6 +138,147 @@ final class Consults {
             return ok();
         });
 
+        // the patient's paid phone (or video) consultations with a doctor that are not over yet
+        p.on("/healthapp/api/callConsult/getCallConsultList", r -> ok(Store.page(booked(db, "callConsults", r), r.i("page", 1))));
+        p.on("/healthapp/api/videoConsult/getVideoConsultList", r -> ok(Store.page(booked(db, "videoConsults", r), r.i("page", 1))));
+
+        // books a phone consultation of appointmentDuration minutes (or a call now), paid at the doctor's price a minute
+        p.on("/healthapp/api/callConsult/makingAnAppointment", r -> {
+            JsonObject doc = db.first("doctors", "id", r.p("doctor_id"));
+            if (doc == null || !"1".equals(s(doc, "callConsult"))) return fail("该医生暂不提供电话服务");
+            int minutes = r.i("appointmentDuration", 0);
+            if (minutes < Math.max(1, Store.n(doc, "privateDoctorMinTime"))) return fail("预约时长最少" + s(doc, "privateDoctorMinTime") + "分钟");
+            boolean now = "true".equals(r.p("immediatelyCall"));
+            JsonObject c = new JsonObject();
+            c.addProperty("userId", r.p("userId"));
+            c.addProperty("doctorId", s(doc, "id"));
+            c.addProperty("appointmentTime", r.p("appointmentTime"));
+            c.addProperty("appointmentDuration", "" + minutes);
+            c.addProperty("immediatelyCall", "" + now);
+            c.addProperty("status", "booked");
+            return book(db, "callConsults", c, minutes * Store.n(doc, "callConsultPrice"), "true".equals(r.p("kongtangPay")));
+        });
+
+        // books a video consultation at appointmentTime, paid at the doctor's price
+        p.on("/healthapp/api/videoConsult/makingAnAppointment", r -> {
+            JsonObject doc = db.first("doctors", "id", r.p("doctor_id"));
+            if (doc == null || !"1".equals(s(doc, "videoConsult"))) return fail("该医生暂不提供视频服务");
+            JsonObject c = new JsonObject();
+            c.addProperty("userId", r.p("userId"));
+            c.addProperty("doctorId", s(doc, "id"));
+            c.addProperty("appointmentTime", r.p("appointmentTime"));
+            c.addProperty("status", "booked");
+            return book(db, "videoConsults", c, Store.n(doc, "videoConsultPrice"), "true".equals(r.p("kongtangPay")));
+        });
+
+        // the patient places the booked call: the doctor is being called
+        p.on("/healthapp/api/callConsult/phoneCall", r -> {
+            JsonObject c = db.first("callConsults", "id", r.p("callId"));
+            if (c == null || !r.p("promoterId").equals(s(c, "userId"))) return fail("预约不存在");
+            if ("finished".equals(s(c, "status"))) return fail("通话已结束");
+            c.addProperty("status", "calling");
+            return ok();
+        });
+
+        // the patient's latest booked call with the doctor
+        p.on("/healthapp/api/callConsult", r -> {
+            List<JsonObject> l = booked(db, "callConsults", r);
+            return l.isEmpty() ? fail("没有预约") : ok(l.get(0));
+        });
+
+        // the multi-doctor consultations (会诊) of a patient, newest first, with the leading doctor
+        p.on("/healthapp/api/consultation/getConsultationList", r -> {
+            JsonArray a = new JsonArray();
+            for (com.google.gson.JsonElement e : Store.page(Store.newest(db.where("consultations", "userId", r.p("userId")), "createTime"), r.i("page", 1))) {
+                JsonObject c = e.getAsJsonObject().deepCopy(), doc = db.first("doctors", "id", s(c, "doctorId"));
+                c.addProperty("name", s(doc, "name"));
+                c.addProperty("doctorTitle", s(doc, "doctorTitle"));
+                c.addProperty("headPortrait", s(doc, "headPortrait"));
+                a.add(c);
+            }
+            return ok(a);
+        });
+
+        // one consultation of the patient: the case, status and the doctors taking part
+        p.on("/healthapp/api/consultation/getConsultationInfo", r -> {
+            JsonObject c = db.first("consultations", "id", r.p("consultationId"));
+            if (c == null || !r.p("userId").equals(s(c, "userId"))) return fail("会诊已取消");
+            JsonObject d = c.deepCopy(), user = db.first("users", "id", s(c, "userId"));
+            d.addProperty("doctorName", s(db.first("doctors", "id", s(c, "doctorId")), "name"));
+            d.addProperty("patientName", s(user, "name"));
+            d.addProperty("userName", s(user, "name"));
+            JsonArray doctors = new JsonArray();
+            for (String id : s(c, "participants").split(",")) {
+                JsonObject doc = db.first("doctors", "id", id);
+                if (doc == null) continue;
+                JsonObject o = Store.copy(doc, "id", "name", "doctorTitle", "hospitalName", "headPortrait", "field", "picwordPrice", "isClinic");
+                for (String k : new String[]{"consultationPrice", "hospitalTransfer", "consultation", "transferPrice", "doctorParentPay"})
+                    o.addProperty(k, s(doc, k));
+                doctors.add(o);
+            }
+            d.add("participantList", doctors);
+            return ok(d);
+        });
+
+        // who takes part in a consultation: the patient and the doctors
+        p.on("/healthapp/api/consultation/getConsultationUsersInfo", r -> {
+            JsonObject c = db.first("consultations", "id", r.p("consultationId"));
+            if (c == null) return fail("会诊已取消");
+            JsonArray patients = new JsonArray(), doctors = new JsonArray();
+            JsonObject pt = Store.copy(db.first("users", "id", s(c, "userId")), "name", "birthday", "sex", "headPortrait");
+            pt.addProperty("diabetesType", s(Accounts.patient(db, s(c, "userId")), "diabetesType"));
+            patients.add(pt);
+            for (String id : s(c, "participants").split(",")) {
+                JsonObject doc = db.first("doctors", "id", id);
+                if (doc != null) doctors.add(Store.copy(doc, "id", "name", "hospitalName", "doctorTitle", "phone", "field", "picwordPrice", "headPortrait"));
+            }
+            JsonObject d = new JsonObject();
+            d.add("consultationUserPatientList", patients);
+            d.add("consultationUserList", doctors);
+            return ok(d);
+        });
+
+        // the patient's hospital transfers, newest first; audit as its number
+        p.on("/healthapp/api/transfer/getTransferList", r -> {
+            JsonArray a = new JsonArray();
+            for (com.google.gson.JsonElement e : Store.page(Store.newest(db.where("transfers", "userId", r.p("userId")), "createTime"), r.i("page", 1))) {
+                JsonObject t = e.getAsJsonObject(), doc = db.first("doctors", "id", s(t, "doctorId")), o = Store.copy(t, "id", "time", "createTime");
+                o.addProperty("name", s(doc, "name"));
+                o.addProperty("headPortrait", s(doc, "headPortrait"));
+                o.addProperty("price", s(t, "priceDeal"));
+                o.addProperty("audit", "" + java.util.Arrays.asList(TRANSFERS).indexOf(s(t, "status")));
+                a.add(o);
+            }
+            return ok(a);
+        });
+
+        // one transfer with the receiving doctor, the patient, who asked and the doctors' hospitals
+        p.on("/healthapp/api/transfer/info", r -> {
+            JsonObject t = db.first("transfers", "id", r.p("transferId").isEmpty() ? r.p("orderId") : r.p("transferId"));
+            if (t == null || !r.p("userId").equals(s(t, "userId"))) return fail("转院不存在");
+            JsonObject d = t.deepCopy(), doc = db.first("doctors", "id", s(t, "doctorId")), user = db.first("users", "id", s(t, "userId"));
+            d.addProperty("audit", s(t, "status"));
+            d.add("doctor", Store.copy(doc, "id", "name"));
+            d.add("patient", Store.copy(user, "id", "name"));
+            d.add("user", Store.copy(user, "id", "name"));
+            d.add("doctorInfo", doc);
+            d.add("initiateDoctorInfo", db.first("doctors", "id", s(t, "initiateDoctorId")));
+            return ok(d);
+        });
+
+        // the patient confirms admission (finished) or complains (complained) about a transfer that has begun
+        p.on("/healthapp/api/transfer/audit", r -> {
+            JsonObject t = db.first("transfers", "id", r.p("transferId"));
+            if (t == null || !r.p("userId").equals(s(t, "userId"))) return fail("转院不存在");
+            if (!"notStarted".equals(s(t, "status"))) return fail("转院状态已改变");
+            if (!"finished".equals(r.p("audit")) && !"complained".equals(r.p("audit"))) return fail("操作错误");
+            if ("complained".equals(r.p("audit")) && r.p("auditContent").isEmpty()) return fail("请填写投诉内容");
+            t.addProperty("status", r.p("audit"));
+            t.addProperty("auditContent", r.p("auditContent"));
+            if ("finished".equals(r.p("audit"))) t.addProperty("confirmTime", Store.now());
+            return ok();
+        });
+
         // the words a patient may tag a doctor with
         if (!p.routes.containsKey("/api/auxiliary/getImpressionList")) {
             p.on("/api/auxiliary/getImpressionList", r -> {
@@ -175,6 +319,36 @@ final class Consults {
         d.add("wxPay", wx);
         d.addProperty("id", "");
         return d;
+    }
+
+    /**
+     * The paid bookings of table for patientId (with doctorId when given; finished ones too when
+     * expired is "all"), newest first, with the doctor's name and portrait and the price in yuan.
+     */
+    static List<JsonObject> booked(Store db, String table, Req r) {
+        List<JsonObject> l = new java.util.ArrayList<>();
+        for (JsonObject o : Store.newest(db.where(table, o -> r.p("patientId").equals(s(o, "userId"))
+                && (r.p("doctorId").isEmpty() || r.p("doctorId").equals(s(o, "doctorId")))
+                && ("all".equals(r.p("expired")) || !"finished".equals(s(o, "status")))), "createTime")) {
+            JsonObject c = o.deepCopy(), doc = db.first("doctors", "id", s(o, "doctorId"));
+            c.addProperty("doctorName", s(doc, "name"));
+            c.addProperty("doctorHeadPortrait", s(doc, "headPortrait"));
+            c.addProperty("price", String.format("%.2f", Store.n(o, "amount") / 100.0));
+            l.add(c);
+        }
+        return l;
+    }
+
+    /** Pays for a booking and stores it in table; answers {wxPay, id}, id "" while WeChat is unpaid. */
+    static JsonObject book(Store db, String table, JsonObject c, int price, boolean fromBalance) {
+        JsonObject d = pay(db, s(c, "userId"), price, fromBalance, c);
+        if (d == null) return fail("余额不足");
+        if (!d.get("id").getAsString().isEmpty()) {
+            c.addProperty("amount", price);
+            db.add(table, c);
+            d.addProperty("id", s(c, "id"));
+        }
+        return ok(d);
     }
 
     /** A consultation as the app reads it: audit as a word, or as its number when asked. */

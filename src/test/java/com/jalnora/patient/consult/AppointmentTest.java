@@ -1,0 +1,179 @@
+package com.jalnora.patient.consult;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.jalnora.patient.AppTest;
+import com.jalnora.patient.R;
+import com.jalnora.patient.activity.askdoctor.docmessage.PhoneCallingActivity;
+import com.jalnora.patient.activity.askdoctor.docmessage.TuwenAskActivity;
+import com.jalnora.patient.activity.conversation.GroupByConversationActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Phone (J49) and video (J50) consultations with 王医生, and my appointments (J53). */
+public class AppointmentTest extends AppTest {
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Picks row position of the list in the pop-up that shows. */
+    static void choose(int position) {
+        ListView list = list(popup().getContentView());
+        list.performItemClick(list, position, position);
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = list(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows v. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Confirms the time picker at the time it shows (now). */
+    static void pickTime(Activity a, int field) {
+        a.findViewById(field).performClick();
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    @Test
+    public void bookAPhoneConsultation_orCallNow() throws Exception {
+        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+        doctor.findViewById(R.id.docmess_phonezixun).performClick();
+        choose(1);
+        Activity phone = next();
+        assertTrue(screen(phone).contains("3.00元/分"));
+        phone.findViewById(R.id.bt_minuteadd).performClick();
+        assertTrue(screen(phone).contains("11分钟"));
+        assertTrue(screen(phone).contains("33.00元"));
+        phone.findViewById(R.id.docquerenzhifu).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        pickTime(phone, R.id.phone_appointment_time);
+        phone.findViewById(R.id.kongtangyue_kaiguan).performClick();
+        phone.findViewById(R.id.docquerenzhifu).performClick();
+        await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(next() instanceof TuwenAskActivity);
+
+        doctor.findViewById(R.id.docmess_phonezixun).performClick();
+        choose(0);
+        phone = next();
+        assertTrue(screen(phone).contains("已预约\n"));
+        assertTrue(screen(phone).contains("11分钟\n继续购买"));
+        phone.findViewById(R.id.kongtangyue_kaiguan).performClick();
+        phone.findViewById(R.id.docquerenzhifu).performClick();
+        Activity calling = next();
+        assertTrue(calling instanceof PhoneCallingActivity);
+        assertTrue(screen(calling).contains("电话呼叫中"));
+    }
+
+    @Test
+    public void bookAVideoConsultation_needsATime() throws Exception {
+        Activity doctor = ConsultTest.doctorPage("13900000067", 2);
+        doctor.findViewById(R.id.docmess_shipinzixun).performClick();
+        final Activity video = next();
+        assertTrue(screen(video).contains("50.00元/次"));
+        video.findViewById(R.id.docquerenzhifu).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        pickTime(video, R.id.video_appointment_time);
+        video.findViewById(R.id.kongtangyue_kaiguan).performClick();
+        video.findViewById(R.id.docquerenzhifu).performClick();
+        await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> screen(video).contains("已预约\n"));
+        assertTrue(next() instanceof TuwenAskActivity);
+    }
+
+    @Test
+    public void myAppointments_openingATabClearsItsCount() throws Exception {
+        Activity tabs = home("13900000068");
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.myyuyuell).performClick();
+        final Activity mine = next();
+        await(() -> screen(mine).contains("45.00元"));
+        assertTrue(screen(mine).contains("王医生"));
+        assertTrue(screen(mine).contains("视频咨询\n1\n"));
+        assertFalse(screen(mine).contains("电话咨询\n1\n"));
+        mine.findViewById(R.id.rel_videozixun).performClick();
+        await(() -> screen(mine).contains("50.00元"));
+        assertFalse(screen(mine).contains("视频咨询\n1\n"));
+    }
+
+    @Test
+    public void followAJointConsultation_participantsAndGroupChat() throws Exception {
+        Activity tabs = home("13900000069");
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.myyuyuell).performClick();
+        final Activity mine = next();
+        mine.findViewById(R.id.rel_huizhen).performClick();
+        await(() -> screen(mine).contains("等待会诊开始"));
+        assertTrue(screen(mine).contains("王医生"));
+        assertTrue(screen(mine).contains("200.00元"));
+        row(ConsultTest.find(mine.getWindow().getDecorView(), "等待会诊开始")).performClick();
+        final Activity info = next();
+        assertTrue(screen(info).contains("等待会诊开始"));
+        assertTrue(screen(info).contains("血糖控制不佳，足部麻木两周"));
+        assertTrue(screen(info).contains("陈医生"));
+        ConsultTest.click(info, "信息");
+        Activity people = next();
+        assertTrue(screen(people).contains("咨询患者9"));
+        assertTrue(screen(people).contains("陈医生"));
+        info.findViewById(R.id.huizhen_chat_room).performClick();
+        Activity group = next();
+        assertTrue(group instanceof GroupByConversationActivity);
+        assertTrue(screen(group).contains("王医生-会诊"));
+    }
+
+    @Test
+    public void hospitalTransfer_confirmAdmissionOrComplain() throws Exception {
+        Activity tabs = home("13900000069");
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.myyuyuell).performClick();
+        final Activity mine = next();
+        mine.findViewById(R.id.rel_zhuanyuan).performClick();
+        await(() -> screen(mine).contains("300.00元"));
+        row(ConsultTest.find(mine.getWindow().getDecorView(), "300.00元")).performClick();
+        Activity transfer = next();
+        assertTrue(screen(transfer).contains("等待转院开始"));
+        assertTrue(screen(transfer).contains("糖尿病足溃疡，需住院清创"));
+        transfer.findViewById(R.id.zy_tijiao).performClick();
+        await(() -> "确认入院".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> screen(mine).contains("转院已结束"));
+
+        row(ConsultTest.find(mine.getWindow().getDecorView(), "250.00元")).performClick();
+        transfer = next();
+        transfer.findViewById(R.id.zy_jujue).performClick();
+        Activity complain = next();
+        complain.findViewById(R.id.tijiaotousu).performClick();
+        assertEquals("请填写投诉内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) complain.findViewById(R.id.et_tousu)).setText("入院后一直没有安排床位");
+        complain.findViewById(R.id.tijiaotousu).performClick();
+        await(() -> "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> screen(mine).contains("投诉处理"));
+    }
+}
