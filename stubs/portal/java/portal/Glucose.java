@@ -74,15 +74,6 @@ final class Glucose {
             return ok();
         });
 
-        // one field of the profile: type "patient" (the patient record) or "user"; key = value
-        p.on("/healthapp/api/userInfo/updateUserInfo", r -> {
-            JsonObject u = db.first("users", "id", r.p("userId"));
-            if (u == null) return fail("用户不存在");
-            if (r.p("key").isEmpty()) return fail("参数错误");
-            ("patient".equals(r.p("type")) ? Accounts.patient(db, r.p("userId")) : u).addProperty(r.p("key"), r.p("value"));
-            return ok();
-        });
-
         // time "yyyy-MM-dd HH:mm", high / low in mmHg, rate in beats a minute
         p.on("/healthapp/api/bloodpressure/addBloodpressure", r -> {
             String uid = r.p("userId"), time = r.p("time");
