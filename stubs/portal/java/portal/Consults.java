@@ -55,6 +55,9 @@ final class Consults {
                 db.add("communications", c);
                 d.addProperty("id", s(c, "id"));
                 item(db, c, uid, did, "text", r.p("msgContent"));
+                String hello = "您好，我是" + s(doc, "name") + "，已收到您的咨询，请稍候。";
+                item(db, c, did, uid, "text", hello);
+                im(db, uid, did, "io.rong.message.TextMessage", hello);
             }
             return ok(d);
         });
@@ -168,7 +171,9 @@ final class Consults {
             c.addProperty("doctorId", s(doc, "id"));
             c.addProperty("appointmentTime", r.p("appointmentTime"));
             c.addProperty("status", "booked");
-            return book(db, "videoConsults", c, Store.n(doc, "videoConsultPrice"), "true".equals(r.p("kongtangPay")));
+            JsonObject d = book(db, "videoConsults", c, Store.n(doc, "videoConsultPrice"), "true".equals(r.p("kongtangPay")));
+            if (c.has("id")) invite(db, c, doc);
+            return d;
         });
 
         // the patient places the booked call: the doctor is being called
@@ -279,6 +284,50 @@ final class Consults {
             return ok();
         });
 
+        // joins a conference room: the room, the user's place in it (added on first entry), who is in and what was said
+        Portal.Handler rooms = p.routes.get("/ZhiBoLogin/api/login/login");
+        p.on("/ZhiBoLogin/api/login/login", r -> {
+            JsonObject room = db.first("meetingRooms", "id", r.p("roomId"));
+            if (room == null) return rooms != null ? rooms.handle(r) : fail("会议不存在");
+            JsonObject me = null;
+            for (JsonObject u : db.where("meetingUsers", "room_id", s(room, "id"))) if (r.p("id").equals(s(u, "userId"))) me = u;
+            if (me == null) {
+                me = new JsonObject();
+                me.addProperty("room_id", s(room, "id"));
+                me.addProperty("userId", r.p("id"));
+                me.addProperty("userName", r.p("name"));
+                me.addProperty("userHeadPortrait", r.p("headPortrait"));
+                me.addProperty("role", "participant");
+                me.addProperty("roomMeetingToken", Store.newId());
+                me.addProperty("microphone", "true");
+                me.addProperty("camera", "true");
+                me.addProperty("banned", "false");
+                db.add("meetingUsers", me);
+            }
+            JsonObject d = new JsonObject(), user = Store.copy(me, "id", "room_id");
+            user.addProperty("name", s(me, "userName"));
+            user.addProperty("headPortrait", s(me, "userHeadPortrait"));
+            user.addProperty("rongYunToken", "rong-" + r.p("id"));
+            user.addProperty("zhiboUserId", s(me, "id"));
+            d.add("userInfo", user);
+            JsonArray in = new JsonArray();
+            for (JsonObject u : db.where("meetingUsers", "room_id", s(room, "id"))) in.add(u);
+            d.add("roomUsers", in);
+            d.add("roomMsgs", new JsonArray());
+            d.add("roomInfo", room);
+            d.add("roomUserInfo", me);
+            d.addProperty("documentUrl", s(room, "documentUrl"));
+            return ok(d);
+        });
+
+        // the IM server's side: the messages posted to a user after the given number
+        p.on("/rong/pull", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject m : db.where("imMessages", "toUserId", r.p("userId")))
+                if (Store.n(m, "seq") > r.i("after", 0)) a.add(m);
+            return ok(a);
+        });
+
         // the words a patient may tag a doctor with
         if (!p.routes.containsKey("/api/auxiliary/getImpressionList")) {
             p.on("/api/auxiliary/getImpressionList", r -> {
@@ -349,6 +398,48 @@ final class Consults {
             d.addProperty("id", s(c, "id"));
         }
         return ok(d);
+    }
+
+    /** The doctor's video room for a booking, open half an hour from its time, and the invitation to it. */
+    static void invite(Store db, JsonObject booking, JsonObject doc) {
+        JsonObject room = new JsonObject();
+        room.addProperty("roomName", s(doc, "name") + "视频会诊");
+        room.addProperty("type", "video");
+        room.addProperty("multiplayer", "true");
+        room.addProperty("speaker_id", s(doc, "id"));
+        room.addProperty("speakerName", s(doc, "name"));
+        String start = s(booking, "appointmentTime");
+        room.addProperty("startTime", start + ":00");
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+            room.addProperty("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(f.parse(start).getTime() + 30 * 60000L)));
+        } catch (java.text.ParseException e) {
+            room.addProperty("endTime", start);
+        }
+        room.addProperty("documentUrl", "");
+        db.add("meetingRooms", room);
+        JsonObject host = new JsonObject();
+        host.addProperty("room_id", s(room, "id"));
+        host.addProperty("userId", s(doc, "id"));
+        host.addProperty("userName", s(doc, "name"));
+        host.addProperty("userHeadPortrait", s(doc, "headPortrait"));
+        host.addProperty("role", "creater");
+        db.add("meetingUsers", host);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("originatorName", s(doc, "name"));
+        notice.addProperty("roomID", s(room, "id"));
+        im(db, s(booking, "userId"), s(doc, "id"), "com.jalnora.patient.util.rongyun.custommessage.huizhenvideo.MeetingNotice", notice.toString());
+    }
+
+    /** Posts an IM message from one user to another: a body of the named class, from its text. */
+    static void im(Store db, String to, String from, String className, String content) {
+        JsonObject m = new JsonObject();
+        m.addProperty("seq", db.t("imMessages").size() + 1);
+        m.addProperty("toUserId", to);
+        m.addProperty("fromUserId", from);
+        m.addProperty("className", className);
+        m.addProperty("content", content);
+        db.add("imMessages", m);
     }
 
     /** A consultation as the app reads it: audit as a word, or as its number when asked. */

@@ -1,6 +1,8 @@
 // Stands in for RongCloud IMLib's RongIMClient: an in-process IM store. connect accepts the token that
 // the app's server issues, "rong-" + userId; messages are kept per conversation and numbered, and the
-// callbacks and listeners are called on the main thread, as the SDK does.
+// callbacks and listeners are called on the main thread, as the SDK does. While connected, the messages
+// that the app's server (the setting portal.url) posts to the user are fetched from its /rong/pull and
+// received: a TextMessage from its text, any other body from its class's (byte[]) constructor.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -123,8 +125,53 @@ public class RongIMClient {
         final String userId = token.substring(TOKEN_PREFIX.length()).trim();
         client.currentUserId = userId;
         client.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        client.pull(userId);
         if (callback != null) post(() -> callback.onSuccess(userId));
         return client;
+    }
+
+    /** Fetches what the server posts to userId, while this client stays the one connected as userId. */
+    private void pull(final String userId) {
+        final String portal = System.getProperty("portal.url");
+        if (portal == null) return;
+        Thread t = new Thread(() -> {
+            int after = 0;
+            while (instance == this && connected() && userId.equals(currentUserId)) {
+                try {
+                    URLConnection conn = new URL(portal + "/rong/pull?userId=" + java.net.URLEncoder.encode(userId, "UTF-8") + "&after=" + after).openConnection();
+                    conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
+                    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                    try (InputStream in = conn.getInputStream()) {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    }
+                    org.json.JSONArray list = new org.json.JSONObject(out.toString("UTF-8")).getJSONArray("data");
+                    for (int i = 0; i < list.length(); i++) {
+                        org.json.JSONObject o = list.getJSONObject(i);
+                        after = Math.max(after, o.getInt("seq"));
+                        String type = o.getString("className"), text = o.getString("content");
+                        MessageContent content = type.equals(io.rong.message.TextMessage.class.getName()) ? io.rong.message.TextMessage.obtain(text)
+                                : (MessageContent) Class.forName(type).getConstructor(byte[].class).newInstance((Object) text.getBytes("UTF-8"));
+                        final Message m = Message.obtain(o.getString("fromUserId"), Conversation.ConversationType.PRIVATE, content);
+                        m.setSenderUserId(o.getString("fromUserId"));
+                        m.setSentTime(System.currentTimeMillis());
+                        post(() -> receive(m));
+                    }
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    return;
+                } catch (Exception e) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException x) {
+                        return;
+                    }
+                }
+            }
+        }, "rong-pull");
+        t.setDaemon(true);
+        t.start();
     }
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {

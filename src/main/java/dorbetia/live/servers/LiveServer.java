@@ -56,7 +56,7 @@ public class LiveServer {
         params.addBodyParameter("headPortrait", Config.getThisUser(c).getHeadPortrait());
 
         params.addBodyParameter("id", Config.getThisUser(c).getId());
-        params.addBodyParameter("roomId", "afddf7e05c95092d015ca08ce8ef073a");
+        params.addBodyParameter("roomId", roomId);
         params.addBodyParameter("source", "app");
         HttpUtil.post(params, c, new Callback.CommonCallback<String>() {
             @Override

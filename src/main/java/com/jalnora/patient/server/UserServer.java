@@ -163,6 +163,7 @@ public class UserServer {
             if (userInfo != null) {
                 io.rong.imlib.model.UserInfo user = new io.rong.imlib.model.UserInfo(userInfo.getId(), userInfo.getName(), Uri.parse("http://portal.example" + userInfo.getPortrait()));
                 RongIM.getInstance().refreshUserInfoCache(user);
+                fun.data(user);
                 return user;
             }
         } catch (Exception e) {

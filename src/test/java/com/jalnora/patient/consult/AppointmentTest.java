@@ -13,9 +13,12 @@ import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 import com.jalnora.patient.activity.askdoctor.docmessage.PhoneCallingActivity;
 import com.jalnora.patient.activity.askdoctor.docmessage.TuwenAskActivity;
+import com.jalnora.patient.activity.conversation.ConversationActivity;
 import com.jalnora.patient.activity.conversation.GroupByConversationActivity;
 
 import org.junit.Test;
+
+import dorbetia.live.ui.CapStreamingActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Phone (J49) and video (J50) consultations with 王医生, and my appointments (J53). */
+/** Phone (J49) and video (J50) consultations with 王医生, the video room (J55), my appointments (J53), joint consultations (J54), transfers (J56). */
 public class AppointmentTest extends AppTest {
 
     static PopupWindow popup() {
@@ -76,7 +79,7 @@ public class AppointmentTest extends AppTest {
         phone.findViewById(R.id.kongtangyue_kaiguan).performClick();
         phone.findViewById(R.id.docquerenzhifu).performClick();
         await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(next() instanceof TuwenAskActivity);
+        assertTrue(next() instanceof ConversationActivity);
 
         doctor.findViewById(R.id.docmess_phonezixun).performClick();
         choose(0);
@@ -175,5 +178,22 @@ public class AppointmentTest extends AppTest {
         complain.findViewById(R.id.tijiaotousu).performClick();
         await(() -> "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> screen(mine).contains("投诉处理"));
+    }
+
+    @Test
+    public void joinTheVideoConsultationFromTheChat() throws Exception {
+        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+        doctor.findViewById(R.id.docmess_shipinzixun).performClick();
+        Activity video = next();
+        pickTime(video, R.id.video_appointment_time);
+        video.findViewById(R.id.kongtangyue_kaiguan).performClick();
+        video.findViewById(R.id.docquerenzhifu).performClick();
+        final Activity chat = next();
+        assertTrue(chat instanceof ConversationActivity);
+        await(() -> screen(chat).contains("王医生邀请您进入视频会诊"));
+        View card = ConsultTest.find(chat.getWindow().getDecorView(), "王医生邀请您进入视频会诊");
+        while (!(card.getParent().getParent() instanceof android.widget.ScrollView)) card = (View) card.getParent();
+        card.performClick();
+        assertTrue(next() instanceof CapStreamingActivity);
     }
 }
