@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The ways into the ask-doctor screens that the tests of issue 11 share; a tall phone shows whole lists. */
@@ -34,8 +33,8 @@ public abstract class AskDoctorScreens extends AppTest {
 
     /** Waits for a row of the list that shows text, scrolling to the end of the list. */
     static View row(final Activity screen, int list, final String text) throws Exception {
+        await(() -> screen.findViewById(list) != null);
         final RecyclerView rv = (RecyclerView) screen.findViewById(list);
-        assertNotNull(screen.getClass().getName(), rv);
         final View[] row = new View[1];
         await(() -> {
             if (rv.getAdapter() != null) rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
