@@ -195,7 +195,7 @@ public class ConsultTest extends AppTest {
         assertTrue(screen(log).contains("还要复查吗"));
         rows.getChildAt(0).performClick();
         final Activity open = next();
-        assertTrue(open instanceof ConversationActivity);
+        assertTrue(open.getClass().getName(), open instanceof ConversationActivity);
         await(() -> screen(open).contains("换了新药要注意什么"));
     }
 }
