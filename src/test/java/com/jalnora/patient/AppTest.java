@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalnora.patient.util.Util;
 import com.jalnora.patient.util.stepnum.StepService;
 
 import org.junit.Before;
@@ -27,6 +28,8 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import dorbetia.live.rtcutil.Config;
+import dorbetia.live.rtcutil.DateShared;
 import io.rong.imkit.RongIM;
 import portal.Portal;
 
@@ -63,13 +66,18 @@ public abstract class AppTest {
         }
     }
 
-    /** As a phone would: the app may read the phone state, and a bound service hands its binder. */
+    /**
+     * As a phone would: the app may read the phone state, a bound service hands its binder, and
+     * the app has looked for an update today already (SessionTest asks for one).
+     */
     @Before
     public void phone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), StepService.class),
                 Robolectric.setupService(StepService.class).onBind(null));
+        DateShared.put(Config.thisUserSharedName, java.util.Collections.<String, Object>singletonMap("today",
+                Util.getTime("yyyy-MM-dd")), RuntimeEnvironment.getApplication());
     }
 
     /** Lets the main thread run, its clock going on, until done says so; fails after 20 s. */

@@ -125,6 +125,7 @@ public class SessionTest extends AppTest {
 
     @Test
     public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+        DateShared.put(Config.thisUserSharedName, java.util.Collections.<String, Object>singletonMap("today", ""), RuntimeEnvironment.getApplication());
         StartApp.answerPermissions(launch(), true);
         next();
         await(() -> pick(window(), "检测到新版本是否下载"));
