@@ -80,6 +80,16 @@ public abstract class AppTest {
                 Util.getTime("yyyy-MM-dd")), RuntimeEnvironment.getApplication());
     }
 
+    /** Each test is a new start of the app, a new process: the user it kept in memory is gone. */
+    @Before
+    public void newProcess() throws Exception {
+        for (String f : new String[]{"thisUser", "thisPatient", "thisUserSetUpThe"}) {
+            java.lang.reflect.Field field = Config.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     /** Lets the main thread run, its clock going on, until done says so; fails after 20 s. */
     protected static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 20000;
