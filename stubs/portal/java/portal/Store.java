@@ -118,9 +118,10 @@ final class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** Newest first by the given time field. */
+    /** Newest first by the given time field; of the same time, the one stored later first. */
     static List<JsonObject> newest(Collection<JsonObject> l, String key) {
         List<JsonObject> r = new ArrayList<>(l);
+        java.util.Collections.reverse(r);
         r.sort(Comparator.comparing((JsonObject o) -> s(o, key)).reversed());
         return r;
     }

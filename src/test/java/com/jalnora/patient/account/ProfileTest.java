@@ -182,7 +182,7 @@ public class ProfileTest extends AppTest {
         assertTrue(crop instanceof CropActivity);
         click(crop, R.id.action_bar_right_title);
         result(crop, a);
-        await(() -> !before.equals(Config.getThisUser(a).getHeadPortrait()) && Config.getThisUser(a).getHeadPortrait().startsWith("/upload/img/"));
+        await(() -> !before.equals(Config.getThisUser(a).getHeadPortrait()) && Util.objToString(Config.getThisUser(a).getHeadPortrait()).startsWith("/upload/img/"));
     }
 
     private static void pickNow(String text) {
