@@ -11,12 +11,16 @@ import android.support.v7.widget.RecyclerView;
 
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
+import com.solberio.calendar.widget.WheelView;
 import com.jalnora.patient.activity.askdoctor.docmessage.PhoneCallingActivity;
 import com.jalnora.patient.activity.askdoctor.docmessage.TuwenAskActivity;
 import com.jalnora.patient.activity.conversation.ConversationActivity;
 import com.jalnora.patient.activity.conversation.GroupByConversationActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import dorbetia.live.ui.CapStreamingActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -180,20 +184,47 @@ public class AppointmentTest extends AppTest {
         await(() -> screen(mine).contains("投诉处理"));
     }
 
-    @Test
-    public void joinTheVideoConsultationFromTheChat() throws Exception {
-        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+    /** Books a video consultation with the doctor at the picked time, a year back when asked; gives the chat that opens. */
+    static Activity bookVideo(Activity doctor, boolean lastYear) throws Exception {
         doctor.findViewById(R.id.docmess_shipinzixun).performClick();
         Activity video = next();
-        pickTime(video, R.id.video_appointment_time);
+        video.findViewById(R.id.video_appointment_time).performClick();
+        WheelView year = (WheelView) popup().getContentView().findViewById(R.id.id_year);
+        if (lastYear) year.setCurrentItem(year.getCurrentItem() - 1);
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
         video.findViewById(R.id.kongtangyue_kaiguan).performClick();
         video.findViewById(R.id.docquerenzhifu).performClick();
-        final Activity chat = next();
-        assertTrue(chat instanceof ConversationActivity);
-        await(() -> screen(chat).contains("王医生邀请您进入视频会诊"));
-        View card = ConsultTest.find(chat.getWindow().getDecorView(), "王医生邀请您进入视频会诊");
+        return next();
+    }
+
+    /** Taps the index-th invitation card of the chat. */
+    static void tapInvitation(final Activity chat, final int index) throws Exception {
+        final List<View> cards = new ArrayList<>();
+        await(() -> {
+            cards.clear();
+            invitations(chat.getWindow().getDecorView(), cards);
+            return cards.size() > index;
+        });
+        View card = cards.get(index);
         while (!(card.getParent().getParent() instanceof android.widget.ScrollView)) card = (View) card.getParent();
         card.performClick();
+    }
+
+    private static void invitations(View v, List<View> out) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals("王医生邀请您进入视频会诊")) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) invitations(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test
+    public void joinTheVideoConsultationFromTheChat_anEndedOneHasExpired() throws Exception {
+        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+        Activity chat = bookVideo(doctor, true);
+        assertTrue(chat instanceof ConversationActivity);
+        tapInvitation(chat, 0);
+        await(() -> "会议已过期".equals(ShadowToast.getTextOfLatestToast()));
+
+        chat = bookVideo(doctor, false);
+        tapInvitation(chat, 1);
         assertTrue(next() instanceof CapStreamingActivity);
     }
 }
