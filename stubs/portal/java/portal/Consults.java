@@ -304,6 +304,7 @@ final class Consults {
                 me.addProperty("banned", "false");
                 db.add("meetingUsers", me);
             }
+            me.addProperty("online", "true");
             JsonObject d = new JsonObject(), user = Store.copy(me, "id", "room_id");
             user.addProperty("name", s(me, "userName"));
             user.addProperty("headPortrait", s(me, "userHeadPortrait"));
@@ -320,12 +321,24 @@ final class Consults {
             return ok(d);
         });
 
-        // the IM server's side: the messages posted to a user after the given number
+        // the IM server's side: the messages posted to a user and not yet delivered, each delivered once
         p.on("/rong/pull", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject m : db.where("imMessages", "toUserId", r.p("userId")))
-                if (Store.n(m, "seq") > r.i("after", 0)) a.add(m);
+            for (JsonObject m : db.where("imMessages", "toUserId", r.p("userId"))) {
+                if ("true".equals(s(m, "delivered"))) continue;
+                m.addProperty("delivered", "true");
+                a.add(m);
+            }
             return ok(a);
+        });
+
+        // leaves a conference room
+        Portal.Handler leave = p.routes.get("/zhibo/user/log/api/logOredit");
+        p.on("/zhibo/user/log/api/logOredit", r -> {
+            if (db.first("meetingRooms", "id", r.p("roomId")) == null) return leave != null ? leave.handle(r) : fail("会议不存在");
+            for (JsonObject u : db.where("meetingUsers", "room_id", r.p("roomId")))
+                if (r.p("userId").equals(s(u, "userId"))) u.addProperty("online", "false");
+            return ok();
         });
 
         // the words a patient may tag a doctor with

@@ -135,10 +135,9 @@ public class RongIMClient {
         final String portal = System.getProperty("portal.url");
         if (portal == null) return;
         Thread t = new Thread(() -> {
-            int after = 0;
             while (instance == this && connected() && userId.equals(currentUserId)) {
                 try {
-                    URLConnection conn = new URL(portal + "/rong/pull?userId=" + java.net.URLEncoder.encode(userId, "UTF-8") + "&after=" + after).openConnection();
+                    URLConnection conn = new URL(portal + "/rong/pull?userId=" + java.net.URLEncoder.encode(userId, "UTF-8")).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
                     java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -149,7 +148,6 @@ public class RongIMClient {
                     org.json.JSONArray list = new org.json.JSONObject(out.toString("UTF-8")).getJSONArray("data");
                     for (int i = 0; i < list.length(); i++) {
                         org.json.JSONObject o = list.getJSONObject(i);
-                        after = Math.max(after, o.getInt("seq"));
                         String type = o.getString("className"), text = o.getString("content");
                         MessageContent content = type.equals(io.rong.message.TextMessage.class.getName()) ? io.rong.message.TextMessage.obtain(text)
                                 : (MessageContent) Class.forName(type).getConstructor(byte[].class).newInstance((Object) text.getBytes("UTF-8"));

@@ -2,6 +2,7 @@ package com.jalnora.patient.consult;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -226,5 +227,18 @@ public class AppointmentTest extends AppTest {
         chat = bookVideo(doctor, false);
         tapInvitation(chat, 1);
         assertTrue(next() instanceof CapStreamingActivity);
+    }
+
+    @Test
+    public void inTheConference_backTwiceLeavesTheRoom() throws Exception {
+        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+        tapInvitation(bookVideo(doctor, false), 0);
+        final Activity room = next();
+        assertTrue(room instanceof CapStreamingActivity);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出视频会议", ShadowToast.getTextOfLatestToast());
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        await(room::isFinishing);
     }
 }
