@@ -56,6 +56,15 @@ public class AppointmentTest extends AppTest {
         return null;
     }
 
+    /** Logs in and opens 我的预约 from the me tab. */
+    static Activity myAppointments(String phone) throws Exception {
+        Activity tabs = home(phone);
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.myyuyuell).performClick();
+        return next();
+    }
+
     /** The row of a list that shows v. */
     static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
@@ -116,11 +125,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void myAppointments_openingATabClearsItsCount() throws Exception {
-        Activity tabs = home("13900000068");
-        tabs.findViewById(R.id.imzhu_geren).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.myyuyuell).performClick();
-        final Activity mine = next();
+        final Activity mine = myAppointments("13900000068");
         await(() -> screen(mine).contains("45.00元"));
         assertTrue(screen(mine).contains("王医生"));
         assertTrue(screen(mine).contains("视频咨询\n1\n"));
@@ -132,11 +137,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void followAJointConsultation_participantsAndGroupChat() throws Exception {
-        Activity tabs = home("13900000069");
-        tabs.findViewById(R.id.imzhu_geren).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.myyuyuell).performClick();
-        final Activity mine = next();
+        final Activity mine = myAppointments("13900000069");
         mine.findViewById(R.id.rel_huizhen).performClick();
         await(() -> screen(mine).contains("等待会诊开始"));
         assertTrue(screen(mine).contains("王医生"));
@@ -158,11 +159,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void hospitalTransfer_confirmAdmissionOrComplain() throws Exception {
-        Activity tabs = home("13900000069");
-        tabs.findViewById(R.id.imzhu_geren).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.myyuyuell).performClick();
-        final Activity mine = next();
+        final Activity mine = myAppointments("13900000069");
         mine.findViewById(R.id.rel_zhuanyuan).performClick();
         await(() -> screen(mine).contains("300.00元"));
         row(ConsultTest.find(mine.getWindow().getDecorView(), "300.00元")).performClick();

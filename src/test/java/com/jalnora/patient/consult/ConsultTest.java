@@ -105,6 +105,12 @@ public class ConsultTest extends AppTest {
         find(a.getWindow().getDecorView(), text).performClick();
     }
 
+    /** Submits the rating screen with this comment. */
+    static void comment(Activity rate, String text) {
+        ((EditText) rate.findViewById(R.id.et_pingjia)).setText(text);
+        rate.findViewById(R.id.pingjiatijiao_bt).performClick();
+    }
+
     /** Types text in the chat's input box and sends it. */
     static void say(Activity chat, String text) {
         View send = find(chat.getWindow().getDecorView(), "发送");
@@ -138,11 +144,9 @@ public class ConsultTest extends AppTest {
         Activity rate = next();
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4.5f);
         ((ViewGroup) rate.findViewById(R.id.tagview)).getChildAt(0).performClick();
-        ((EditText) rate.findViewById(R.id.et_pingjia)).setText("好");
-        rate.findViewById(R.id.pingjiatijiao_bt).performClick();
+        comment(rate, "好");
         assertEquals("请认真填写对的医生评论", ShadowToast.getTextOfLatestToast());
-        ((EditText) rate.findViewById(R.id.et_pingjia)).setText("讲得很清楚，谢谢医生");
-        rate.findViewById(R.id.pingjiatijiao_bt).performClick();
+        comment(rate, "讲得很清楚，谢谢医生");
         await(rate::isFinishing);
         await(() -> screen(chat).contains("讲得很清楚，谢谢医生"));
         assertTrue(screen(chat).contains("耐心细致"));
@@ -170,8 +174,7 @@ public class ConsultTest extends AppTest {
         await(() -> screen(first).contains("还要复查吗"));
         click(first, "结贴评论");
         Activity rate = next();
-        ((EditText) rate.findViewById(R.id.et_pingjia)).setText("回答得很耐心");
-        rate.findViewById(R.id.pingjiatijiao_bt).performClick();
+        comment(rate, "回答得很耐心");
         await(rate::isFinishing);
         ask(null, "换了新药要注意什么");
 
