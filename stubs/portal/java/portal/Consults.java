@@ -305,7 +305,8 @@ final class Consults {
                 db.add("meetingUsers", me);
             }
             me.addProperty("online", "true");
-            JsonObject d = new JsonObject(), user = Store.copy(me, "id", "room_id");
+            JsonObject d = new JsonObject(), user = Store.copy(me, "room_id");
+            user.addProperty("id", r.p("id"));
             user.addProperty("name", s(me, "userName"));
             user.addProperty("headPortrait", s(me, "userHeadPortrait"));
             user.addProperty("rongYunToken", "rong-" + r.p("id"));
@@ -319,6 +320,33 @@ final class Consults {
             d.add("roomUserInfo", me);
             d.addProperty("documentUrl", s(room, "documentUrl"));
             return ok(d);
+        });
+
+        // what was said in a conference room, oldest first, paged; type 0 text, 1 voice, 2 picture
+        Portal.Handler said = p.routes.get("/zhibo/api/getListRoomMsgPage");
+        p.on("/zhibo/api/getListRoomMsgPage", r -> {
+            if (db.first("meetingRooms", "id", r.p("roomId")) == null) return said != null ? said.handle(r) : fail("会议不存在");
+            JsonArray a = new JsonArray();
+            for (com.google.gson.JsonElement e : Store.page(db.where("meetingMsgs", "room_id", r.p("roomId")), r.i("page", 1))) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                m.addProperty("type", "audio".equals(s(m, "type")) ? "1" : "graph".equals(s(m, "type")) ? "2" : "0");
+                a.add(m);
+            }
+            return ok(a);
+        });
+
+        // says something in a conference room, at the courseware page shown; a voice clip or picture is a stored file
+        Portal.Handler say = p.routes.get("/zhibo/api/saveMsg");
+        p.on("/zhibo/api/saveMsg", r -> {
+            if (db.first("meetingRooms", "id", r.p("room_id")) == null) return say != null ? say.handle(r) : fail("会议不存在");
+            JsonObject me = null;
+            for (JsonObject u : db.where("meetingUsers", "room_id", r.p("room_id"))) if (r.p("userId").equals(s(u, "userId"))) me = u;
+            if (me == null) return fail("您不在会议中");
+            if ("true".equals(s(me, "banned"))) return fail("您已被禁言");
+            String file = "audio".equals(r.p("type")) ? "audio" : "graph".equals(r.p("type")) ? "img" : null;
+            String content = file != null && r.files.get(file) != null ? Uploads.store(db, r.files.get(file), r.fileNames.get(file)) : r.p("content");
+            if (content.isEmpty()) return fail("消息为空");
+            return ok(said(db, r.p("room_id"), me, r.p("type"), content, r.p("pptPage")));
         });
 
         // the IM server's side: the messages posted to a user and not yet delivered, each delivered once
@@ -438,10 +466,25 @@ final class Consults {
         host.addProperty("userHeadPortrait", s(doc, "headPortrait"));
         host.addProperty("role", "creater");
         db.add("meetingUsers", host);
+        said(db, s(room, "id"), host, "text", "您好，我是" + s(doc, "name") + "，请在预约时间进入会诊。", "1");
         JsonObject notice = new JsonObject();
         notice.addProperty("originatorName", s(doc, "name"));
         notice.addProperty("roomID", s(room, "id"));
         im(db, s(booking, "userId"), s(doc, "id"), "com.jalnora.patient.util.rongyun.custommessage.huizhenvideo.MeetingNotice", notice.toString());
+    }
+
+    /** Keeps a message of a conference room from one of its users. */
+    static JsonObject said(Store db, String room, JsonObject user, String type, String content, String pptPage) {
+        JsonObject m = new JsonObject();
+        m.addProperty("room_id", room);
+        m.addProperty("userId", s(user, "userId"));
+        m.addProperty("userName", s(user, "userName"));
+        m.addProperty("headPortrait", s(user, "userHeadPortrait"));
+        m.addProperty("type", type);
+        m.addProperty("content", content);
+        m.addProperty("pptPage", pptPage);
+        m.addProperty("createtime", Store.now());
+        return db.add("meetingMsgs", m);
     }
 
     /** Posts an IM message from one user to another: a body of the named class, from its text. */

@@ -238,4 +238,22 @@ public class AppointmentTest extends AppTest {
         room.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         await(room::isFinishing);
     }
+
+    @Test
+    public void chatInTheConference_aTextGoesToTheRoom() throws Exception {
+        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+        tapInvitation(bookVideo(doctor, false), 0);
+        final CapStreamingActivity room = (CapStreamingActivity) next();
+        room.findViewById(R.id.qiehuanmoshi).performClick();
+        room.findViewById(R.id.rel_liaotian).performClick();
+        await(() -> screen(room).contains("请在预约时间进入会诊"));
+        ((android.widget.EditText) room.findViewById(R.id.edit_text)).setText("我已经进来了");
+        room.findViewById(R.id.emotion_send).performClick();
+        // the courseware page tells which page it shows; no script runs in this WebView
+        shadowOf((android.webkit.WebView) room.getWebView().getView()).getLastEvaluatedJavascriptCallback().onReceiveValue("3");
+        await(() -> screen(room).contains("我已经进来了"));
+        ConsultTest.find(room.getWindow().getDecorView(), "我已经进来了").performClick();
+        assertEquals("3", ShadowToast.getTextOfLatestToast());
+        assertEquals("javascript:goIndex(3)", shadowOf((android.webkit.WebView) room.getWebView().getView()).getLastLoadedUrl());
+    }
 }
