@@ -79,7 +79,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void bookAPhoneConsultation_orCallNow() throws Exception {
-        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+        Activity doctor = ConsultTest.doctorPage("13900000066", "王医生");
         doctor.findViewById(R.id.docmess_phonezixun).performClick();
         choose(1);
         Activity phone = next();
@@ -109,7 +109,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void bookAVideoConsultation_needsATime() throws Exception {
-        Activity doctor = ConsultTest.doctorPage("13900000067", 2);
+        Activity doctor = ConsultTest.doctorPage("13900000067", "王医生");
         doctor.findViewById(R.id.docmess_shipinzixun).performClick();
         final Activity video = next();
         assertTrue(screen(video).contains("50.00元/次"));
@@ -185,7 +185,12 @@ public class AppointmentTest extends AppTest {
     /** Books a video consultation with the doctor at the picked time, a year back when asked; gives the chat that opens. */
     static Activity bookVideo(Activity doctor, boolean lastYear) throws Exception {
         doctor.findViewById(R.id.docmess_shipinzixun).performClick();
-        Activity video = next();
+        final Activity video = next();
+        final RecyclerView rows = (RecyclerView) video.findViewById(R.id.video_ask_list_rv);
+        await(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return video.findViewById(R.id.video_appointment_time) != null;
+        });
         video.findViewById(R.id.video_appointment_time).performClick();
         WheelView year = (WheelView) popup().getContentView().findViewById(R.id.id_year);
         if (lastYear) year.setCurrentItem(year.getCurrentItem() - 1);
@@ -215,7 +220,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void joinTheVideoConsultationFromTheChat_anEndedOneHasExpired() throws Exception {
-        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+        Activity doctor = ConsultTest.doctorPage("13900000066", "王医生");
         Activity chat = bookVideo(doctor, true);
         assertTrue(chat instanceof ConversationActivity);
         tapInvitation(chat, 0);
@@ -228,7 +233,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void inTheConference_backTwiceLeavesTheRoom() throws Exception {
-        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+        Activity doctor = ConsultTest.doctorPage("13900000066", "王医生");
         tapInvitation(bookVideo(doctor, false), 0);
         final Activity room = next();
         assertTrue(room instanceof CapStreamingActivity);
@@ -241,7 +246,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void chatInTheConference_aTextGoesToTheRoom() throws Exception {
-        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+        Activity doctor = ConsultTest.doctorPage("13900000066", "王医生");
         tapInvitation(bookVideo(doctor, false), 0);
         final CapStreamingActivity room = (CapStreamingActivity) next();
         room.findViewById(R.id.qiehuanmoshi).performClick();

@@ -32,19 +32,24 @@ public class ConsultTest extends AppTest {
 
     static Activity tabs;
 
-    /** From the home tab's first recommended doctor (陈医生, 20 yuan) to the doctor's page. */
+    /** From the home tab's recommended doctor 陈医生 (20 yuan) to the doctor's page. */
     static Activity doctorPage(String phone) throws Exception {
-        return doctorPage(phone, 0);
+        return doctorPage(phone, "陈医生");
     }
 
-    /** Logs in when phone is given; opens the doctor at index of the home tab's list. */
-    static Activity doctorPage(String phone, final int index) throws Exception {
+    /** Logs in when phone is given; opens the doctor of that name from the home tab's list. */
+    static Activity doctorPage(String phone, final String name) throws Exception {
         if (phone != null) tabs = home(phone);
         tabs.findViewById(R.id.imzhu_zhuye).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView doctors = (RecyclerView) tabs.findViewById(R.id.zhuye_doctorlist);
-        await(() -> doctors.getChildCount() > index);
-        doctors.getChildAt(index).performClick();
+        final View[] row = new View[1];
+        await(() -> {
+            for (int i = 0; i < doctors.getChildCount(); i++)
+                if (find(doctors.getChildAt(i), name) != null) row[0] = doctors.getChildAt(i);
+            return row[0] != null;
+        });
+        row[0].performClick();
         return next();
     }
 
