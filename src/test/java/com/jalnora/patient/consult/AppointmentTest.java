@@ -2,6 +2,7 @@ package com.jalnora.patient.consult;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,12 +12,16 @@ import android.support.v7.widget.RecyclerView;
 
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
+import com.solberio.calendar.widget.WheelView;
 import com.jalnora.patient.activity.askdoctor.docmessage.PhoneCallingActivity;
 import com.jalnora.patient.activity.askdoctor.docmessage.TuwenAskActivity;
 import com.jalnora.patient.activity.conversation.ConversationActivity;
 import com.jalnora.patient.activity.conversation.GroupByConversationActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import dorbetia.live.ui.CapStreamingActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +56,15 @@ public class AppointmentTest extends AppTest {
         return null;
     }
 
+    /** Logs in and opens 我的预约 from the me tab. */
+    static Activity myAppointments(String phone) throws Exception {
+        Activity tabs = home(phone);
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.myyuyuell).performClick();
+        return next();
+    }
+
     /** The row of a list that shows v. */
     static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
@@ -65,7 +79,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void bookAPhoneConsultation_orCallNow() throws Exception {
-        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+        Activity doctor = ConsultTest.doctorPage("13900000066", "王医生");
         doctor.findViewById(R.id.docmess_phonezixun).performClick();
         choose(1);
         Activity phone = next();
@@ -95,7 +109,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void bookAVideoConsultation_needsATime() throws Exception {
-        Activity doctor = ConsultTest.doctorPage("13900000067", 2);
+        Activity doctor = ConsultTest.doctorPage("13900000067", "王医生");
         doctor.findViewById(R.id.docmess_shipinzixun).performClick();
         final Activity video = next();
         assertTrue(screen(video).contains("50.00元/次"));
@@ -111,11 +125,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void myAppointments_openingATabClearsItsCount() throws Exception {
-        Activity tabs = home("13900000068");
-        tabs.findViewById(R.id.imzhu_geren).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.myyuyuell).performClick();
-        final Activity mine = next();
+        final Activity mine = myAppointments("13900000068");
         await(() -> screen(mine).contains("45.00元"));
         assertTrue(screen(mine).contains("王医生"));
         assertTrue(screen(mine).contains("视频咨询\n1\n"));
@@ -127,11 +137,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void followAJointConsultation_participantsAndGroupChat() throws Exception {
-        Activity tabs = home("13900000069");
-        tabs.findViewById(R.id.imzhu_geren).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.myyuyuell).performClick();
-        final Activity mine = next();
+        final Activity mine = myAppointments("13900000069");
         mine.findViewById(R.id.rel_huizhen).performClick();
         await(() -> screen(mine).contains("等待会诊开始"));
         assertTrue(screen(mine).contains("王医生"));
@@ -153,11 +159,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void hospitalTransfer_confirmAdmissionOrComplain() throws Exception {
-        Activity tabs = home("13900000069");
-        tabs.findViewById(R.id.imzhu_geren).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.myyuyuell).performClick();
-        final Activity mine = next();
+        final Activity mine = myAppointments("13900000069");
         mine.findViewById(R.id.rel_zhuanyuan).performClick();
         await(() -> screen(mine).contains("300.00元"));
         row(ConsultTest.find(mine.getWindow().getDecorView(), "300.00元")).performClick();
@@ -180,20 +182,83 @@ public class AppointmentTest extends AppTest {
         await(() -> screen(mine).contains("投诉处理"));
     }
 
-    @Test
-    public void joinTheVideoConsultationFromTheChat() throws Exception {
-        Activity doctor = ConsultTest.doctorPage("13900000066", 2);
+    /** Books a video consultation with the doctor at the picked time, a year back when asked; gives the chat that opens. */
+    static Activity bookVideo(Activity doctor, boolean lastYear) throws Exception {
         doctor.findViewById(R.id.docmess_shipinzixun).performClick();
-        Activity video = next();
-        pickTime(video, R.id.video_appointment_time);
+        final Activity video = next();
+        final RecyclerView rows = (RecyclerView) video.findViewById(R.id.video_ask_list_rv);
+        await(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return video.findViewById(R.id.video_appointment_time) != null;
+        });
+        video.findViewById(R.id.video_appointment_time).performClick();
+        WheelView year = (WheelView) popup().getContentView().findViewById(R.id.id_year);
+        if (lastYear) year.setCurrentItem(year.getCurrentItem() - 1);
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
         video.findViewById(R.id.kongtangyue_kaiguan).performClick();
         video.findViewById(R.id.docquerenzhifu).performClick();
-        final Activity chat = next();
-        assertTrue(chat instanceof ConversationActivity);
-        await(() -> screen(chat).contains("王医生邀请您进入视频会诊"));
-        View card = ConsultTest.find(chat.getWindow().getDecorView(), "王医生邀请您进入视频会诊");
+        return next();
+    }
+
+    /** Taps the index-th invitation card of the chat. */
+    static void tapInvitation(final Activity chat, final int index) throws Exception {
+        final List<View> cards = new ArrayList<>();
+        await(() -> {
+            cards.clear();
+            invitations(chat.getWindow().getDecorView(), cards);
+            return cards.size() > index;
+        });
+        View card = cards.get(index);
         while (!(card.getParent().getParent() instanceof android.widget.ScrollView)) card = (View) card.getParent();
         card.performClick();
+    }
+
+    private static void invitations(View v, List<View> out) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals("王医生邀请您进入视频会诊")) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) invitations(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test
+    public void joinTheVideoConsultationFromTheChat_anEndedOneHasExpired() throws Exception {
+        Activity doctor = ConsultTest.doctorPage("13900000066", "王医生");
+        Activity chat = bookVideo(doctor, true);
+        assertTrue(chat instanceof ConversationActivity);
+        tapInvitation(chat, 0);
+        await(() -> "会议已过期".equals(ShadowToast.getTextOfLatestToast()));
+
+        chat = bookVideo(doctor, false);
+        tapInvitation(chat, 1);
         assertTrue(next() instanceof CapStreamingActivity);
+    }
+
+    @Test
+    public void inTheConference_backTwiceLeavesTheRoom() throws Exception {
+        Activity doctor = ConsultTest.doctorPage("13900000066", "王医生");
+        tapInvitation(bookVideo(doctor, false), 0);
+        final Activity room = next();
+        assertTrue(room instanceof CapStreamingActivity);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出视频会议", ShadowToast.getTextOfLatestToast());
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        await(room::isFinishing);
+    }
+
+    @Test
+    public void chatInTheConference_aTextGoesToTheRoom() throws Exception {
+        Activity doctor = ConsultTest.doctorPage("13900000066", "王医生");
+        tapInvitation(bookVideo(doctor, false), 0);
+        final CapStreamingActivity room = (CapStreamingActivity) next();
+        room.findViewById(R.id.qiehuanmoshi).performClick();
+        room.findViewById(R.id.rel_liaotian).performClick();
+        await(() -> screen(room).contains("请在预约时间进入会诊"));
+        ((android.widget.EditText) room.findViewById(R.id.edit_text)).setText("我已经进来了");
+        room.findViewById(R.id.emotion_send).performClick();
+        // the courseware page tells which page it shows; no script runs in this WebView
+        shadowOf((android.webkit.WebView) room.getWebView().getView()).getLastEvaluatedJavascriptCallback().onReceiveValue("3");
+        await(() -> screen(room).contains("我已经进来了"));
+        ConsultTest.find(room.getWindow().getDecorView(), "我已经进来了").performClick();
+        assertEquals("3", ShadowToast.getTextOfLatestToast());
+        assertEquals("javascript:goIndex(3)", shadowOf((android.webkit.WebView) room.getWebView().getView()).getLastLoadedUrl());
     }
 }

@@ -24,7 +24,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,19 +32,24 @@ public class ConsultTest extends AppTest {
 
     static Activity tabs;
 
-    /** From the home tab's first recommended doctor (陈医生, 20 yuan) to the doctor's page. */
+    /** From the home tab's recommended doctor 陈医生 (20 yuan) to the doctor's page. */
     static Activity doctorPage(String phone) throws Exception {
-        return doctorPage(phone, 0);
+        return doctorPage(phone, "陈医生");
     }
 
-    /** Logs in when phone is given; opens the doctor at index of the home tab's list. */
-    static Activity doctorPage(String phone, final int index) throws Exception {
+    /** Logs in when phone is given; opens the doctor of that name from the home tab's list. */
+    static Activity doctorPage(String phone, final String name) throws Exception {
         if (phone != null) tabs = home(phone);
         tabs.findViewById(R.id.imzhu_zhuye).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView doctors = (RecyclerView) tabs.findViewById(R.id.zhuye_doctorlist);
-        await(() -> doctors.getChildCount() > index);
-        doctors.getChildAt(index).performClick();
+        final View[] row = new View[1];
+        await(() -> {
+            for (int i = 0; i < doctors.getChildCount(); i++)
+                if (find(doctors.getChildAt(i), name) != null) row[0] = doctors.getChildAt(i);
+            return row[0] != null;
+        });
+        row[0].performClick();
         return next();
     }
 
@@ -106,6 +110,12 @@ public class ConsultTest extends AppTest {
         find(a.getWindow().getDecorView(), text).performClick();
     }
 
+    /** Submits the rating screen with this comment. */
+    static void comment(Activity rate, String text) {
+        ((EditText) rate.findViewById(R.id.et_pingjia)).setText(text);
+        rate.findViewById(R.id.pingjiatijiao_bt).performClick();
+    }
+
     /** Types text in the chat's input box and sends it. */
     static void say(Activity chat, String text) {
         View send = find(chat.getWindow().getDecorView(), "发送");
@@ -139,11 +149,9 @@ public class ConsultTest extends AppTest {
         Activity rate = next();
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4.5f);
         ((ViewGroup) rate.findViewById(R.id.tagview)).getChildAt(0).performClick();
-        ((EditText) rate.findViewById(R.id.et_pingjia)).setText("好");
-        rate.findViewById(R.id.pingjiatijiao_bt).performClick();
+        comment(rate, "好");
         assertEquals("请认真填写对的医生评论", ShadowToast.getTextOfLatestToast());
-        ((EditText) rate.findViewById(R.id.et_pingjia)).setText("讲得很清楚，谢谢医生");
-        rate.findViewById(R.id.pingjiatijiao_bt).performClick();
+        comment(rate, "讲得很清楚，谢谢医生");
         await(rate::isFinishing);
         await(() -> screen(chat).contains("讲得很清楚，谢谢医生"));
         assertTrue(screen(chat).contains("耐心细致"));
@@ -171,8 +179,7 @@ public class ConsultTest extends AppTest {
         await(() -> screen(first).contains("还要复查吗"));
         click(first, "结贴评论");
         Activity rate = next();
-        ((EditText) rate.findViewById(R.id.et_pingjia)).setText("回答得很耐心");
-        rate.findViewById(R.id.pingjiatijiao_bt).performClick();
+        comment(rate, "回答得很耐心");
         await(rate::isFinishing);
         ask(null, "换了新药要注意什么");
 
