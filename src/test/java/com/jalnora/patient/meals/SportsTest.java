@@ -10,6 +10,7 @@ import com.jalnora.patient.R;
 
 import com.jalnora.patient.activity.personcenter.HealthMubiaoActivity;
 import com.kongtangpatients.util.ColorRunProgressBar;
+import com.solberio.calendar.widget.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +67,21 @@ public class SportsTest extends MealsAppTest {
         Activity form = next();
         form.findViewById(R.id.action_bar_right_title).performClick();
         assertEquals("请选择运动项目", ShadowToast.getTextOfLatestToast());
+        // a start time after now: the first wheel from the month down that has a later value
+        form.findViewById(R.id.addyundong_time).performClick();
+        View time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Calendar now = Calendar.getInstance();
+        int[][] later = {{R.id.id_month, 11 - now.get(Calendar.MONTH)},
+                {R.id.id_day, now.getActualMaximum(Calendar.DAY_OF_MONTH) - now.get(Calendar.DAY_OF_MONTH)},
+                {R.id.id_hour, 23 - now.get(Calendar.HOUR_OF_DAY)}, {R.id.id_minit, 59 - now.get(Calendar.MINUTE)}};
+        for (int[] w : later) {
+            if (w[1] == 0) continue;
+            WheelView wheel = (WheelView) time.findViewById(w[0]);
+            wheel.setCurrentItem(wheel.getCurrentItem() + 1);
+            break;
+        }
+        time.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("不能超过当前时间", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.addyundong_xiangmu).performClick();
         Activity types = next();
         tap(types.findViewById(R.id.listview_yundong), "慢跑");
