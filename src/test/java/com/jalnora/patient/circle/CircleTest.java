@@ -6,20 +6,23 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,8 +88,8 @@ public class CircleTest extends AppTest {
     /** The row (item layout) that holds text: the child of a list or column. */
     static View row(View root, String text) {
         View v = find(root, text);
-        while (v != null && !(v.getParent() instanceof android.widget.LinearLayout && ((View) v.getParent()).getId() != View.NO_ID
-                || v.getParent() instanceof android.widget.AdapterView || v.getParent() instanceof android.support.v7.widget.RecyclerView))
+        while (v != null && !(v.getParent() instanceof LinearLayout && ((View) v.getParent()).getId() != View.NO_ID
+                || v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView))
             v = (View) v.getParent();
         return v;
     }
