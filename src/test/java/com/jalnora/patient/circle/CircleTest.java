@@ -313,6 +313,14 @@ public class CircleTest extends AppTest {
         row(page, "要洗，酒精擦完还要等干。").findViewById(R.id.cpl_lookmore).performClick();
         Activity more = next();
         await(() -> screen(more).contains("第1条回复"));
+        more.findViewById(R.id.rela_dianji).performClick();
+        ((EditText) more.findViewById(R.id.pinglun_et)).setText("补充一句：棉签别蘸太多酒精");
+        more.findViewById(R.id.pinglun_fasong).performClick();
+        RecyclerView replies = more.findViewById(R.id.rv_list_morepl);
+        await(() -> {
+            replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
+            return screen(more).contains("补充一句：棉签别蘸太多酒精");
+        });
 
         row(circle.getWindow().getDecorView(), "我的第一篇帖子").performClick();
         Activity mine = next();
