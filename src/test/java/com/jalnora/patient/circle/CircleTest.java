@@ -6,20 +6,23 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,8 +88,8 @@ public class CircleTest extends AppTest {
     /** The row (item layout) that holds text: the child of a list or column. */
     static View row(View root, String text) {
         View v = find(root, text);
-        while (v != null && !(v.getParent() instanceof android.widget.LinearLayout && ((View) v.getParent()).getId() != View.NO_ID
-                || v.getParent() instanceof android.widget.AdapterView || v.getParent() instanceof android.support.v7.widget.RecyclerView))
+        while (v != null && !(v.getParent() instanceof LinearLayout && ((View) v.getParent()).getId() != View.NO_ID
+                || v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView))
             v = (View) v.getParent();
         return v;
     }
@@ -310,6 +313,14 @@ public class CircleTest extends AppTest {
         row(page, "要洗，酒精擦完还要等干。").findViewById(R.id.cpl_lookmore).performClick();
         Activity more = next();
         await(() -> screen(more).contains("第1条回复"));
+        more.findViewById(R.id.rela_dianji).performClick();
+        ((EditText) more.findViewById(R.id.pinglun_et)).setText("补充一句：棉签别蘸太多酒精");
+        more.findViewById(R.id.pinglun_fasong).performClick();
+        RecyclerView replies = more.findViewById(R.id.rv_list_morepl);
+        await(() -> {
+            replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
+            return screen(more).contains("补充一句：棉签别蘸太多酒精");
+        });
 
         row(circle.getWindow().getDecorView(), "我的第一篇帖子").performClick();
         Activity mine = next();
