@@ -43,8 +43,8 @@ public class Portal {
         Meds.register(this);
         Body.register(this);
         Doctors.register(this);
-        Consults.register(this);
         Circles.register(this);
+        Consults.register(this);
     }
 
     public static Portal start(int port) {
