@@ -53,6 +53,7 @@ final class Consults {
             if (!d.get("id").getAsString().isEmpty()) {
                 c.addProperty("status", AUDITS[0]);
                 db.add("communications", c);
+                if (db.where("communications", "userId", uid).size() == 1) Notices.task(db, uid);
                 d.addProperty("id", s(c, "id"));
                 item(db, c, uid, did, "text", r.p("msgContent"));
                 String hello = "您好，我是" + s(doc, "name") + "，已收到您的咨询，请稍候。";
@@ -348,6 +349,7 @@ final class Consults {
         if (price <= 0 || fromBalance) {
             if (Store.n(u, "balance") < price) return null;
             u.addProperty("balance", Store.n(u, "balance") - price);
+            if (price > 0) Notices.balance(db, uid);
             d.addProperty("id", "paid");
             return d;
         }

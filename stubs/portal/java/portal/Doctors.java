@@ -210,6 +210,7 @@ final class Doctors {
             if ("true".equals(r.p("kongtangPay"))) {
                 if (Store.n(u, "balance") < cost) return fail("余额不足");
                 u.addProperty("balance", Store.n(u, "balance") - cost);
+                Notices.balance(db, s(u, "id"));
                 JsonObject pp = pk.deepCopy();
                 pp.remove("id");
                 pp.remove("stopSelling");

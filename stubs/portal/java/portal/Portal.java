@@ -45,6 +45,7 @@ public class Portal {
         Doctors.register(this);
         Consults.register(this);
         Circles.register(this);
+        Notices.register(this);
     }
 
     public static Portal start(int port) {

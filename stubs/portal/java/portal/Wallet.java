@@ -130,5 +130,6 @@ final class Wallet {
     static void credit(Store db, String userId, int fen) {
         JsonObject u = db.first("users", "id", userId);
         u.addProperty("balance", Store.n(u, "balance") + fen);
+        Notices.balance(db, userId);
     }
 }

@@ -268,9 +268,9 @@ public class RongIMClient {
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
         message.setSentStatus(Message.SentStatus.RECEIVED);
         message.setReceivedTime(System.currentTimeMillis());
-        store(message);
-        String key = key(message.getConversationType(), message.getTargetId());
         MessageTag tag = message.getContent().getClass().getAnnotation(MessageTag.class);
+        if (tag == null || (tag.flag() & MessageTag.ISPERSISTED) == MessageTag.ISPERSISTED) store(message);
+        String key = key(message.getConversationType(), message.getTargetId());
         if (tag == null || (tag.flag() & MessageTag.ISCOUNTED) == MessageTag.ISCOUNTED) {
             unread.put(key, unreadOf(key) + 1);
         }
@@ -315,6 +315,22 @@ public class RongIMClient {
             }
         }
         post(() -> callback.onSuccess(result));
+    }
+
+    /** The latest message of each conversation of these types, newest first. */
+    public List<Message> getConversationList(Conversation.ConversationType... conversationTypes) {
+        List<Conversation.ConversationType> wanted = Arrays.asList(conversationTypes);
+        List<Message> latest = new ArrayList<>();
+        for (Map.Entry<String, List<Message>> e : conversations.entrySet()) {
+            if (wanted.contains(types.get(e.getKey())) && !e.getValue().isEmpty()) latest.add(e.getValue().get(e.getValue().size() - 1));
+        }
+        java.util.Collections.sort(latest, (a, b) -> b.getMessageId() - a.getMessageId());
+        return latest;
+    }
+
+    /** The unread count of one conversation. */
+    public int getUnreadCount(Conversation.ConversationType type, String targetId) {
+        return unreadOf(key(type, targetId));
     }
 
     public void getUnreadCount(final ResultCallback<Integer> callback, Conversation.ConversationType... conversationTypes) {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jalnora.patient.model.WebViewData;
 import com.jalnora.patient.util.StringToJson;
 import com.jalnora.patient.util.Util;
 import com.jalnora.patient.util.rongyun.MyConnectionStatusListener;
@@ -58,9 +59,11 @@ public class MyApplication extends Application {
         if (PushMessageBen.typeACTIVITY.equals(push.getType()) && Util.isNotEmpty(push.getActivity().getAndroidPatient())) {
             intent.setClassName(this, push.getActivity().getAndroidPatient());
         } else if (Util.isNotEmpty(push.getUrl())) {
+            WebViewData page = new WebViewData();
+            page.setTitle(push.getTitle());
+            page.setUrl(push.getUrl(), this);
             intent.setClassName(this, "dorbetia.live.ui.WebActivity");
-            intent.putExtra("json", "{\"url\":" + StringToJson.objToString(push.getUrl())
-                    + ",\"title\":" + StringToJson.objToString(push.getTitle()) + "}");
+            intent.putExtra("json", StringToJson.objToString(page));
         } else {
             return;
         }

@@ -2,13 +2,15 @@ package dorbetia.live.model;
 
 import org.json.JSONObject;
 
+import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
 /**
  * An in-app notice pushed through the IM: contentType says what changed (one of the ALIAS_
  * values), content and extra carry the new value. On the wire it is the JSON
- * {"content","extra","contentType"}.
+ * {"content","extra","contentType"}. A status message: neither kept in a conversation nor counted as unread.
  */
+@MessageTag(value = "app:OnSiteNotice", flag = MessageTag.STATUS)
 public class OnSiteNotice extends MessageContent {
 
     public static final String ALIAS_balance = "balance";
