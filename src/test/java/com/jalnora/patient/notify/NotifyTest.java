@@ -3,16 +3,23 @@ package com.jalnora.patient.notify;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 import com.jalnora.patient.activity.ZhujiemianActivity;
 import com.jalnora.patient.activity.askdoctor.docmessage.GoRongYunMessageList;
+import com.jalnora.patient.activity.askdoctor.docmessage.PhoneCallingActivity;
 import com.jalnora.patient.activity.personcenter.MoneyActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -109,6 +116,51 @@ public class NotifyTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4321, Config.getThisUser(tabs).getBalance());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Picks row position of the list in the pop-up that shows. */
+    private static void choose(int position) {
+        ListView list = list(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        list.performItemClick(list, position, position);
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = list(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    @Test
+    public void anEndedCallIsToldOnTheCallingScreen() throws Exception {
+        Activity tabs = home("13900000115");
+        final RecyclerView doctors = (RecyclerView) tabs.findViewById(R.id.zhuye_doctorlist);
+        await(() -> doctors.getChildCount() > 2);
+        doctors.getChildAt(2).performClick();
+        Activity doctor = next();
+        doctor.findViewById(R.id.docmess_phonezixun).performClick();
+        choose(1);
+        Activity phone = next();
+        phone.findViewById(R.id.phone_appointment_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        phone.findViewById(R.id.kongtangyue_kaiguan).performClick();
+        phone.findViewById(R.id.docquerenzhifu).performClick();
+        next();
+        doctor.findViewById(R.id.docmess_phonezixun).performClick();
+        choose(0);
+        phone = next();
+        phone.findViewById(R.id.kongtangyue_kaiguan).performClick();
+        phone.findViewById(R.id.docquerenzhifu).performClick();
+        final Activity calling = next();
+        assertTrue(calling instanceof PhoneCallingActivity);
+        // the phone line reports the end of the call: 61 seconds
+        String call = new JSONObject(calling.getIntent().getStringExtra("json")).getString("serviceId");
+        assertTrue(post("/netPhone/callEnd", "callId=" + call + "&seconds=61").contains("\"success\":true"));
+        await(calling::isFinishing);
+        assertEquals("通话已结束", ShadowToast.getTextOfLatestToast());
+        assertTrue(post("/netPhone/callEnd", "callId=" + call + "&seconds=61").contains("通话不存在"));
     }
 
     private static String post(String path, String form) throws Exception {
