@@ -469,6 +469,7 @@ public class FragmentGeren extends Fragment implements View.OnClickListener{
         onSiteNotice.setContentType(OnSiteNotice.ALIAS_project_task);
         onSiteNotice.setContent("false");
         WebPinglunActivity.json = new StringToJson<OnSiteNotice>().objToString(onSiteNotice);
+        intent.putExtra("class", "OnSiteNotice");
         intent.putExtra("json", WebPinglunActivity.json);
         MyApplication.getContextObject().sendBroadcast(intent);
     }
