@@ -123,7 +123,7 @@ public class RongIM {
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
-        if (userInfo != null) userCache.put(userInfo.getUserId(), userInfo);
+        if (userInfo != null && userCache.put(userInfo.getUserId(), userInfo) == null) RongIMClient.getInstance().notifyChanged();
     }
 
     public void refreshGroupInfoCache(Group group) {

@@ -385,6 +385,11 @@ public class RongIMClient {
         changeListeners.remove(listener);
     }
 
+    /** Tells the watchers that what they show of the store changed (e.g. a user's name came). */
+    public void notifyChanged() {
+        changed();
+    }
+
     private void store(Message m) {
         m.setMessageId(++lastMessageId);
         String key = key(m.getConversationType(), m.getTargetId());

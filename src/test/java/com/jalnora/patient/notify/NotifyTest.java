@@ -57,7 +57,7 @@ public class NotifyTest extends AppTest {
         assertTrue(next() instanceof GoRongYunMessageList);
         final Activity list = next();
         assertTrue(list instanceof ConversationListActivity);
-        await(() -> screen(list).contains("您的复查结果已出，请按时用药。\n1条未读"));
+        await(() -> screen(list).contains("陈医生\n您的复查结果已出，请按时用药。\n1条未读"));
     }
 
     @Test
