@@ -14,6 +14,7 @@ import com.jalnora.patient.R;
 import com.jalnora.patient.activity.ZhujiemianActivity;
 import com.jalnora.patient.activity.askdoctor.docmessage.GoRongYunMessageList;
 import com.jalnora.patient.activity.askdoctor.docmessage.PhoneCallingActivity;
+import com.jalnora.patient.activity.conversation.ConversationActivity;
 import com.jalnora.patient.activity.personcenter.MoneyActivity;
 
 import org.json.JSONObject;
@@ -58,6 +59,9 @@ public class NotifyTest extends AppTest {
         final Activity list = next();
         assertTrue(list instanceof ConversationListActivity);
         await(() -> screen(list).contains("陈医生\n您的复查结果已出，请按时用药。\n1条未读"));
+        ListView rows = list(list.getWindow().getDecorView());
+        rows.performItemClick(rows, 0, 0);
+        assertTrue(next() instanceof ConversationActivity);
     }
 
     @Test
