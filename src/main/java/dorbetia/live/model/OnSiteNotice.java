@@ -8,7 +8,8 @@ import io.rong.imlib.model.MessageContent;
 /**
  * An in-app notice pushed through the IM: contentType says what changed (one of the ALIAS_
  * values), content and extra carry the new value. On the wire it is the JSON
- * {"content","extra","contentType"}. A status message: neither kept in a conversation nor counted as unread.
+ * {"content","extra","contentType"}. A status message: neither kept in a conversation nor
+ * counted as unread.
  */
 @MessageTag(value = "app:OnSiteNotice", flag = MessageTag.STATUS)
 public class OnSiteNotice extends MessageContent {
