@@ -38,6 +38,7 @@ public class Portal {
         Uploads.register(this);
         Reading.register(this);
         Wallet.register(this);
+        Live.register(this);
     }
 
     public static Portal start(int port) {

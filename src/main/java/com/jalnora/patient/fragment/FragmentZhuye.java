@@ -37,8 +37,10 @@ import com.jalnora.patient.model.IndexArticle;
 import com.jalnora.patient.model.IndexBanner;
 import com.jalnora.patient.model.IndexScroll;
 import com.jalnora.patient.model.RecommendedDoctor;
+import com.jalnora.patient.model.RoomInfoList;
 import com.jalnora.patient.model.WebViewData;
 import com.jalnora.patient.server.InterfaceManager;
+import com.jalnora.patient.server.LiveServer;
 import com.jalnora.patient.server.ShouyeServer;
 import com.jalnora.patient.util.DBServer;
 import com.jalnora.patient.util.StringToJson;
@@ -252,7 +254,16 @@ public class FragmentZhuye extends Fragment implements View.OnClickListener, Swi
                 Util.startToActivity(getActivity(), VideoListActivity.class);
                 break;
             case R.id.zhuye_zhibo:
-                Util.startToActivity(getActivity(), LivelistActivity.class);
+                new LiveServer().getZhiboList(1, new CallbackFunction.GetObj<RoomInfoList>() {
+                    @Override
+                    public void data(RoomInfoList data) {
+                        Util.toActivity(getActivity(), LivelistActivity.class, data.getJson(), 0, false);
+                    }
+
+                    @Override
+                    public void error(String msg, Object obj) {
+                    }
+                });
                 break;
         }
     }

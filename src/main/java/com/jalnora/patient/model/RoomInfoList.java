@@ -15,6 +15,8 @@ public class RoomInfoList {
      */
     private List<RoomInfo> listHistoryList = new ArrayList<RoomInfo>();
     private List<RoomInfo> listPreviewList = new ArrayList<RoomInfo>();
+    /** The JSON the lists were read from, as LivelistActivity takes it in its "json" extra. */
+    private String json;
 
     public RoomInfoList() {
     }
@@ -26,6 +28,7 @@ public class RoomInfoList {
      * empty.
      */
     public RoomInfoList(String jsonStr) {
+        json = jsonStr;
         try {
             JSONObject  json = new JSONObject(jsonStr);
             JSONArray   jsonPreviewList = json.getJSONArray("previewList");
@@ -72,6 +75,10 @@ public class RoomInfoList {
 
         } catch (Exception e) {
         }
+    }
+
+    public String getJson() {
+        return json;
     }
 
     public List<RoomInfo> getListHistoryList() {

@@ -1,0 +1,120 @@
+package com.jalnora.patient.live;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalnora.patient.AppTest;
+import com.jalnora.patient.R;
+import com.jalnora.patient.activity.live.LiveActivity;
+import com.jalnora.patient.activity.live.LiveShowActivity;
+
+import dorbetia.live.ui.progress.AuditWindows;
+
+import org.junit.Test;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J66 the live list, J67 the PPT live room, J68 watching a video live, L4 hosting, L5. */
+public class LiveTest extends AppTest {
+
+    private static Activity list(String phone) throws Exception {
+        Activity tabs = home(phone);
+        tabs.findViewById(R.id.zhuye_zhibo).performClick();
+        return next();
+    }
+
+    /** Scrolls the list to its end; true when the screen then shows text. */
+    static boolean shows(Activity a, int list, String text) {
+        RecyclerView rv = (RecyclerView) a.findViewById(list);
+        if (rv.getAdapter() != null) rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        return screen(a).contains(text);
+    }
+
+    /** Taps the list row (in any list of the screen) that shows text, once it shows. */
+    static void tapRow(final Activity a, final String text) throws Exception {
+        await(() -> row(a.getWindow().getDecorView(), text) != null);
+        row(a.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static View row(View v, String text) {
+        if (v.getParent() instanceof RecyclerView && v.isShown() && texts(v).contains(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = row(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
+    @Test
+    public void joinThePptRoomFromTheList() throws Exception {
+        final Activity list = list("13900000091");
+        assertTrue(screen(list), screen(list).contains("糖友控糖第一课"));
+        list.findViewById(R.id.live_top_img_lay).performClick();
+        final Activity room = next();
+        assertEquals(LiveActivity.class, room.getClass());
+        assertTrue(screen(room), screen(room).matches("(?s)人数\\(\\d+\\)\n聊天\n提问\n简介\n.*"));
+    }
+
+    @Test
+    public void chatAndAskInThePptRoom() throws Exception {
+        final Activity list = list("13900000094");
+        list.findViewById(R.id.live_top_img_lay).performClick();
+        final Activity room = next();
+        ((EditText) room.findViewById(R.id.edit_text)).setText("请问今天讲几页");
+        room.findViewById(R.id.emotion_send).performClick();
+        await(() -> screen(room).contains("请问今天讲几页"));
+        room.findViewById(R.id.rel_tiwen).performClick();
+        room.findViewById(R.id.rela_dianji).performClick();
+        ((EditText) room.findViewById(R.id.pinglun_et)).setText("餐后多久测血糖？");
+        room.findViewById(R.id.pinglun_fasong).performClick();
+        await(() -> shows(room, R.id.rv_list_videopinglun, "餐后多久测血糖？"));
+        room.findViewById(R.id.rel_shipinxinxi).performClick();
+        System.out.println(screen(room));
+    }
+
+    @Test
+    public void watchAVideoLiveAndSeeItsStatus() throws Exception {
+        Activity list = list("13900000095");
+        tapRow(list, "饮食与运动直播");
+        final Activity show = next();
+        assertEquals(LiveShowActivity.class, show.getClass());
+        assertTrue(screen(show), screen(show).matches("(?s)主讲医生\n\\d+人\n.*"));
+        await(() -> ShadowDialog.getLatestDialog() instanceof AuditWindows && ShadowDialog.getLatestDialog().isShowing());
+        ImageView status = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.live_audit_img);
+        assertEquals(R.mipmap.live_end, shadowOf(status.getDrawable()).getCreatedFromResId());
+        ShadowDialog.getLatestDialog().dismiss();
+        show.findViewById(R.id.btn_heart).performClick();
+        await(() -> screen(show).contains("为您点赞"));
+        show.findViewById(R.id.btn_input).performClick();
+        ((EditText) ((ViewGroup) show.findViewById(R.id.input_panel)).getChildAt(0)).setText("画面卡住了");
+        ((ViewGroup) show.findViewById(R.id.input_panel)).getChildAt(1).performClick();
+        await(() -> screen(show).contains("画面卡住了"));
+    }
+
+    @Test
+    public void anEndedMeetingCannotBeJoined() throws Exception {
+        Activity list = list("13900000095");
+        list.findViewById(R.id.rel_lishi).performClick();
+        tapRow(list, "去年的病例讨论会");
+        await(() -> "会议已过期".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
