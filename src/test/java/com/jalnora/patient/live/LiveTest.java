@@ -13,6 +13,7 @@ import com.jalnora.patient.R;
 import com.jalnora.patient.activity.live.LiveActivity;
 import com.jalnora.patient.activity.live.LiveShowActivity;
 
+import dorbetia.live.ui.LivePushActivity;
 import dorbetia.live.ui.progress.AuditWindows;
 
 import org.junit.Test;
@@ -116,5 +117,25 @@ public class LiveTest extends AppTest {
         list.findViewById(R.id.rel_lishi).performClick();
         tapRow(list, "去年的病例讨论会");
         await(() -> "会议已过期".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void hostASingleCameraBroadcast() throws Exception {
+        Activity list = list("13900000092");
+        tapRow(list, "饮食与运动直播");
+        final Activity push = next();
+        assertEquals(LivePushActivity.class, push.getClass());
+        assertTrue(screen(push), screen(push).matches("(?s)主讲医生\n\\d+人\n.*"));
+        push.findViewById(R.id.video_call_start).performClick();
+        assertEquals(View.GONE, push.findViewById(R.id.camera_fenxiang).getVisibility());
+        assertTrue(screen(push), screen(push).contains("00:00"));
+        push.findViewById(R.id.btn_input).performClick();
+        ((EditText) ((ViewGroup) push.findViewById(R.id.input_panel)).getChildAt(0)).setText("大家好，开始了");
+        ((ViewGroup) push.findViewById(R.id.input_panel)).getChildAt(1).performClick();
+        await(() -> screen(push).contains("主讲医生: 大家好，开始了"));
+        push.findViewById(R.id.btn_heart).performClick();
+        await(() -> screen(push).contains("为您点赞"));
+        push.findViewById(R.id.video_call_start).performClick();
+        assertTrue(push.isFinishing());
     }
 }
