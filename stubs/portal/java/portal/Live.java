@@ -57,9 +57,18 @@ final class Live {
             JsonObject d = new JsonObject();
             d.add("userInfo", user);
             d.add("roomUsers", users);
-            d.add("roomMsgs", msgPage(db, s(room, "id"), 1));
+            JsonArray msgs = new JsonArray();
+            for (JsonElement m : msgPage(db, s(room, "id"), 1)) msgs.add(m);
+            for (int i = 0, n = msgs.size(); i < n / 2; i++) {
+                JsonElement t = msgs.get(i);
+                msgs.set(i, msgs.get(n - 1 - i));
+                msgs.set(n - 1 - i, t);
+            }
+            JsonObject me = ru.deepCopy();
+            if ("true".equals(s(room, "banned"))) me.addProperty("banned", "true");
+            d.add("roomMsgs", msgs);
             d.add("roomInfo", room);
-            d.add("roomUserInfo", ru);
+            d.add("roomUserInfo", me);
             d.addProperty("documentUrl", r.base + "/upload/live/" + s(room, "id") + ".html");
             return ok(d);
         });
@@ -78,7 +87,7 @@ final class Live {
                 return fail("聊天室禁言中");
             String type = r.p("type").isEmpty() ? "text" : r.p("type"), content = r.p("content");
             byte[] f = r.files.containsKey("img") ? r.files.get("img") : r.files.get("audio");
-            if (f != null) content = Uploads.store(db, f, r.fileNames.get("img") != null ? r.fileNames.get("img") : r.fileNames.get("audio"));
+            if (f != null && f.length > 0) content = Uploads.store(db, f, r.fileNames.get("img") != null ? r.fileNames.get("img") : r.fileNames.get("audio"));
             if (content.isEmpty()) return fail("请输入内容");
             JsonObject m = new JsonObject();
             m.addProperty("room_id", s(room, "id"));
@@ -129,6 +138,111 @@ final class Live {
             return ok(db.add("liveQuestions", q));
         });
 
+        // the author takes a message back
+        p.on("/zhibo/api/messageToWithdraw", r -> {
+            JsonObject m = db.first("liveMsgs", "id", r.p("msgid"));
+            if (m == null || !s(m, "room_id").equals(r.p("roomId"))) return fail("消息不存在");
+            if (!s(m, "userId").equals(r.p("userId"))) return fail("只能撤回自己的消息");
+            db.t("liveMsgs").remove(m);
+            return ok();
+        });
+
+        // mutes (banned "true") or frees the chat: of one user, or with no userId of the room
+        p.on("/zhibo/api/setBanned", r -> {
+            JsonObject room = db.first("liveRooms", "id", r.p("roomId"));
+            if (room == null) return fail("直播间不存在");
+            String banned = "true".equals(r.p("banned")) ? "true" : "false";
+            if (r.p("userId").isEmpty()) room.addProperty("banned", banned);
+            else roomUser(db, room, r.p("userId")).addProperty("banned", banned);
+            return ok();
+        });
+
+        // the room's users of the roles listed: the host is "speaker", an invited guest "creater"
+        p.on("/zhibo/api/userJsonInfoList", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject ru : users(db, r.p("roomId"), r.p("listRole"))) {
+                JsonObject who = Accounts.person(db, s(ru, "userId"));
+                JsonObject c = new JsonObject();
+                c.addProperty("userName", s(who, "name"));
+                c.addProperty("userHeadPortrait", s(who, "headPortrait"));
+                c.addProperty("role", s(ru, "role"));
+                a.add(c);
+            }
+            JsonObject d = new JsonObject();
+            d.add("content", a);
+            return ok(d);
+        });
+
+        p.on("/zhibo/api/getRoomSpeakerUser", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject ru : users(db, r.p("roomId"), r.p("listRole")))
+                a.add(Store.copy(Accounts.person(db, s(ru, "userId")), "id", "name", "phone"));
+            return ok(a);
+        });
+
+        // invites (add "true") the users ids as guests, or takes them back to plain listeners
+        p.on("/zhibo/api/speakerEdit", r -> {
+            JsonObject room = db.first("liveRooms", "id", r.p("roomId"));
+            if (room == null) return fail("直播间不存在");
+            if (r.p("ids").isEmpty()) return fail("请选择嘉宾");
+            for (String id : r.p("ids").split(","))
+                if (Accounts.person(db, id.trim()) == null) return fail("此用户不存在！");
+            for (String id : r.p("ids").split(",")) {
+                JsonObject ru = roomUser(db, room, id.trim());
+                if (!"speaker".equals(s(ru, "role"))) ru.addProperty("role", "true".equals(r.p("add")) ? "creater" : "tourists");
+            }
+            return ok();
+        });
+
+        // a user by phone number
+        p.on("/web/user/getUser", r -> {
+            JsonObject u = db.first("users", "phone", r.p("phone"));
+            return u == null ? fail("此用户不存在！") : ok(Store.copy(u, "id", "name", "phone"));
+        });
+
+        // the host ends the live: the room ends now
+        p.on("/zhibo/api/finish", r -> {
+            JsonObject room = db.first("liveRooms", "id", r.p("roomId"));
+            if (room == null) return fail("直播间不存在");
+            if (!s(room, "speaker_id").equals(r.p("userId"))) return fail("只有主讲人可以结束直播");
+            room.addProperty("endTime", Store.now());
+            return ok();
+        });
+
+        // signing in to and out of a meeting (serverId is the room)
+        p.on("/web/infoSignInInterface/api/addSignIn", r -> sign(db, r, true));
+        p.on("/web/infoSignInInterface/api/escSignIn", r -> sign(db, r, false));
+
+        // the room's courseware: with use "true" the slide list imgs is the room's now; else an
+        // uploaded file is kept for the room to use
+        p.on("/api/zhiBoRoom/file/fileUpload", r -> {
+            JsonObject room = db.first("liveRooms", "id", r.p("room_id"));
+            if (room == null) return fail("直播间不存在");
+            if ("true".equals(r.p("use"))) {
+                room.addProperty("ppt", r.p("imgs"));
+                return ok();
+            }
+            byte[] f = r.files.get("file");
+            if (f == null || f.length == 0) return fail("请选择文件");
+            JsonObject file = new JsonObject();
+            file.addProperty("room_id", s(room, "id"));
+            file.addProperty("userId", r.p("userId"));
+            file.addProperty("name", r.fileNames.get("file"));
+            file.addProperty("imgs", Uploads.store(db, f, r.fileNames.get("file")));
+            db.add("liveFiles", file);
+            return ok(file);
+        });
+
+        // a file's slides go on the end of the room's slide list
+        p.on("/api/zhiBoRoom/file/useFile", r -> {
+            JsonObject room = db.first("liveRooms", "id", r.p("room_id"));
+            JsonObject file = db.first("liveFiles", "id", r.p("id"));
+            if (room == null || file == null) return fail("文件不存在");
+            room.addProperty("fileId", s(file, "id"));
+            room.addProperty("ppt", s(room, "ppt").isEmpty() ? s(file, "imgs") : s(room, "ppt") + ";" + s(file, "imgs"));
+            return ok();
+        });
+
         // the slide the room shows now
         p.on("/zhibo/api/updateCurrentPPTPage", r -> {
             JsonObject room = db.first("liveRooms", "id", r.p("roomId"));
@@ -136,6 +250,27 @@ final class Live {
             room.addProperty("currentPPTPage", r.i("pptIndex", 0));
             return ok();
         });
+    }
+
+    static List<JsonObject> users(Store db, String roomId, String roles) {
+        List<String> l = java.util.Arrays.asList(roles.split(","));
+        return db.where("liveRoomUsers", o -> roomId.equals(s(o, "room_id")) && l.contains(s(o, "role")));
+    }
+
+    static JsonObject sign(Store db, Req r, boolean in) {
+        if (db.first("liveRooms", "id", r.p("serverId")) == null) return fail("会议不存在");
+        JsonObject had = null;
+        for (JsonObject o : db.where("liveSignIns", "serverId", r.p("serverId")))
+            if (s(o, "userId").equals(r.p("userId"))) had = o;
+        if (in && had != null && "in".equals(s(had, "state"))) return fail("您已签到");
+        if (!in && (had == null || !"in".equals(s(had, "state")))) return fail("您还未签到");
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", r.p("userId"));
+        o.addProperty("projectId", r.p("projectId"));
+        o.addProperty("serverId", r.p("serverId"));
+        o.addProperty("state", in ? "in" : "out");
+        db.add("liveSignIns", o);
+        return ok();
     }
 
     /** The user's place in the room, made on the first visit; the room's count follows. */
@@ -154,14 +289,16 @@ final class Live {
         return o;
     }
 
-    /** Chat history as the room screens read it: type "1" audio, "2" picture, else text. */
+    /** Chat history as the room screens read it, oldest first: type "1" audio, "2" picture,
+     *  "5" and "6" the sign-in and sign-out pictures, else text. */
     static JsonArray msgPage(Store db, String roomId, int page) {
         JsonArray a = Store.page(Store.newest(db.where("liveMsgs", "room_id", roomId), "createTime"), page);
         List<JsonElement> l = new ArrayList<>();
         for (JsonElement e : a) {
             JsonObject m = e.getAsJsonObject().deepCopy();
             m.addProperty("createtime", s(m, "createTime"));
-            m.addProperty("type", "audio".equals(s(m, "type")) ? "1" : "graph".equals(s(m, "type")) ? "2" : "0");
+            String t = s(m, "type");
+            m.addProperty("type", "audio".equals(t) ? "1" : "graph".equals(t) ? "2" : "signIn".equals(t) ? "5" : "signOut".equals(t) ? "6" : "0");
             l.add(m);
         }
         Collections.reverse(l);

@@ -1056,7 +1056,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
             onSiteNotice.setContent((postion-1) + "");
             onSiteNotice.setContentType(OnSiteNotice.ALIAS_zhibo_ppt_pages);
             thisCurrentPPTPage = postion - 1;
-            if (Config.getThisUser(PptLiaotianActivity.this).getId().equals(roomObj.getRoomInfo().getId())) {
+            if (Config.getThisUser(PptLiaotianActivity.this).getId().equals(roomObj.getRoomInfo().getSpeaker_id())) {
                 LiveKit.sendMessage(onSiteNotice);
                 new LiveServer().setUpdateCurrentPPTPage(roomObj.getRoomInfo().getId(), postion , PptLiaotianActivity.this);
             }

@@ -1,0 +1,90 @@
+package com.jalnora.patient.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalnora.patient.AppTest;
+import com.jalnora.patient.R;
+import com.jalnora.patient.server.LiveServer;
+import com.jalnora.patient.util.StringToJson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import dorbetia.live.model.RoomObj;
+import dorbetia.live.pptliaotian.PptLiaotianActivity;
+import dorbetia.live.rtcutil.CallbackFunction;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J69 with L7 to L11, the PPT lecture room. Nothing in the program opens it, so it starts from
+ * the intent Android would deliver: the room as the app's own login to it gives it.
+ */
+@Config(qualifiers = "w360dp-h1280dp")
+public class PptRoomTest extends AppTest {
+
+    /** Logs in on the app's login screen, then opens the lecture room as phone's user. */
+    static Activity room(String phone) throws Exception {
+        return open(home(phone));
+    }
+
+    /** Opens the lecture room from the app's screen tabs, as the user logged in there. */
+    static Activity open(Activity tabs) throws Exception {
+        final String[] json = new String[1];
+        new LiveServer().login("room-live-lecture", new CallbackFunction.GetObj<RoomObj>() {
+            @Override
+            public void data(RoomObj data) {
+                json[0] = new StringToJson<RoomObj>().objToString(data);
+            }
+
+            @Override
+            public void error(String msg, Object obj) {
+            }
+        }, tabs);
+        await(() -> json[0] != null);
+        Intent intent = new Intent(tabs, PptLiaotianActivity.class).putExtra("json", json[0]);
+        Activity room = Robolectric.buildActivity(PptLiaotianActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return room;
+    }
+
+    /** The view under root that shows text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    @Test
+    public void runTheLectureRoom() throws Exception {
+        final Activity room = room("13900000092");
+        await(() -> screen(room).contains("有问题在问答里提"));
+        room.findViewById(R.id.twowenzi).performClick();
+        ((EditText) room.findViewById(R.id.edit_text)).setText("今天讲三页幻灯片");
+        room.findViewById(R.id.sendwenziButton).performClick();
+        await(() -> withText(room.getWindow().getDecorView(), "今天讲三页幻灯片") != null);
+        View mine = withText(room.getWindow().getDecorView(), "今天讲三页幻灯片");
+        while (!(mine.getParent() instanceof android.support.v7.widget.RecyclerView)) mine = (View) mine.getParent();
+        mine.performLongClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(withText(dialog, "确定撤回此消息？") != null);
+        withText(dialog, "确定").performClick();
+        await(() -> withText(room.getWindow().getDecorView(), "今天讲三页幻灯片") == null);
+        assertFalse(screen(open(room)).contains("今天讲三页幻灯片"));
+    }
+}
