@@ -1,11 +1,13 @@
 package com.jalnora.patient.live;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
@@ -15,13 +17,17 @@ import com.jalnora.patient.util.StringToJson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import dorbetia.live.model.RoomObj;
 import dorbetia.live.pptliaotian.PptLiaotianActivity;
 import dorbetia.live.rtcutil.CallbackFunction;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,5 +92,78 @@ public class PptRoomTest extends AppTest {
         withText(dialog, "确定").performClick();
         await(() -> withText(room.getWindow().getDecorView(), "今天讲三页幻灯片") == null);
         assertFalse(screen(open(room)).contains("今天讲三页幻灯片"));
+    }
+
+    private static String texts(View v) {
+        if (!v.isShown()) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
+    /** Types text into the field as a keyboard does: into the field's own text. */
+    private static void type(EditText field, String text) {
+        field.getText().clear();
+        field.getText().append(text);
+    }
+
+    private static View menu(Activity room) {
+        room.findViewById(R.id.llcaozuo).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void hostMenuGuestsAndEnd() throws Exception {
+        final Activity room = room("13900000092");
+        final View menu = menu(room);
+        await(() -> texts(menu).contains("主讲医生\n主持人"));
+        menu.findViewById(R.id.jingyanmoshi).performClick();
+        AlertDialog mute = ShadowAlertDialog.getLatestAlertDialog();
+        mute.findViewById(R.id.jinyankaiguan).performClick();
+        mute.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "已开启聊天室禁言".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("禁言", ((TextView) room.findViewById(R.id.liaotianshi)).getText().toString());
+        ImageView autoplay = (ImageView) menu.findViewById(R.id.zidongbofang);
+        autoplay.performClick();
+        assertEquals(R.mipmap.bofangkai, shadowOf(autoplay.getDrawable()).getCreatedFromResId());
+
+        menu.findViewById(R.id.yaoqingjiabin).performClick();
+        final Activity guests = next();
+        guests.findViewById(R.id.addjiabingimg).performClick();
+        ViewGroup rows = (ViewGroup) guests.findViewById(R.id.addjblin);
+        final View row = rows.getChildAt(rows.getChildCount() - 1);
+        type((EditText) row.findViewById(R.id.jiabingphone), "13911111111");
+        await(() -> "此用户不存在！".equals(ShadowToast.getTextOfLatestToast()));
+        type((EditText) row.findViewById(R.id.jiabingphone), "13900000093");
+        await(() -> "嘉宾医生".equals(((TextView) row.findViewById(R.id.jiabingname)).getText().toString()));
+        guests.findViewById(R.id.tianjiajiabing).performClick();
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()) && guests.isFinishing());
+        final View again = menu(open(room));
+        await(() -> texts(again).contains("嘉宾医生\n嘉宾"));
+
+        again.findViewById(R.id.yaoqingjiabin).performClick();
+        final Activity remove = next();
+        remove.findViewById(R.id.addjiabingimg).performClick();
+        rows = (ViewGroup) remove.findViewById(R.id.addjblin);
+        final View guest = rows.getChildAt(rows.getChildCount() - 1);
+        type((EditText) guest.findViewById(R.id.jiabingphone), "13900000093");
+        await(() -> "嘉宾医生".equals(((TextView) guest.findViewById(R.id.jiabingname)).getText().toString()));
+        guest.findViewById(R.id.anniuxuanze).performClick();
+        remove.findViewById(R.id.shanchujiabing).performClick();
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && remove.isFinishing());
+
+        final Activity last = open(room);
+        menu(last).findViewById(R.id.jiesuzhibo).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        await(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()) && last.isFinishing());
+    }
+
+    @Test
+    public void aListenerSeesNoOperations() throws Exception {
+        View menu = menu(room("13900000091"));
+        assertEquals(View.GONE, menu.findViewById(R.id.llcaozuoone).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.llcaozuotwo).getVisibility());
     }
 }
