@@ -105,10 +105,15 @@ final class Live {
         // the newest page of a room's chat, oldest first within the page
         p.on("/zhibo/api/getListRoomMsgPage", r -> ok(msgPage(db, r.p("roomId"), r.i("page", 1))));
 
-        // a page of questions, newest first, and every answer to them
+        // a page of questions counted from the newest, oldest first within it, and every answer
+        // to them
         p.on("/zhibo/api/questionAndAnswer/getListReversePage", r -> {
-            JsonArray qs = Store.page(Store.newest(db.where("liveQuestions", q -> s(q, "room_id").equals(r.p("roomId"))
-                    && "0".equals(s(q, "parent_id"))), "createTime"), r.i("page", 1));
+            List<JsonElement> page = new ArrayList<>();
+            for (JsonElement q : Store.page(Store.newest(db.where("liveQuestions", q -> s(q, "room_id").equals(r.p("roomId"))
+                    && "0".equals(s(q, "parent_id"))), "createTime"), r.i("page", 1))) page.add(q);
+            Collections.reverse(page);
+            JsonArray qs = new JsonArray();
+            for (JsonElement q : page) qs.add(q);
             JsonArray as = new JsonArray();
             for (JsonElement q : qs)
                 for (JsonObject a : db.where("liveQuestions", "parent_id", s(q.getAsJsonObject(), "id"))) as.add(a);

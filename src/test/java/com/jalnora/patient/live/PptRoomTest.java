@@ -166,4 +166,23 @@ public class PptRoomTest extends AppTest {
         assertEquals(View.GONE, menu.findViewById(R.id.llcaozuoone).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.llcaozuotwo).getVisibility());
     }
+
+    @Test
+    public void askAndAnswerLiveQuestions() throws Exception {
+        Activity room = room("13900000094");
+        room.findViewById(R.id.liaotianshi).performClick();
+        final View qa = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> texts(qa).contains("针头要换吗？") && texts(qa).contains("每次都要换新针头"));
+        qa.findViewById(R.id.rela_dianji).performClick();
+        ((EditText) qa.findViewById(R.id.pinglun_et)).setText("胰岛素要冷藏吗？");
+        qa.findViewById(R.id.pinglun_fasong).performClick();
+        await(() -> texts(qa).contains("胰岛素要冷藏吗？"));
+        View question = withText(qa, "针头要换吗？");
+        while (!(question.getParent() instanceof android.support.v7.widget.RecyclerView)) question = (View) question.getParent();
+        question.findViewById(R.id.zhu_huifu).performClick();
+        assertEquals("回复:嘉宾医生", ((EditText) qa.findViewById(R.id.pinglun_et)).getHint().toString());
+        ((EditText) qa.findViewById(R.id.pinglun_et)).setText("谢谢医生");
+        qa.findViewById(R.id.pinglun_fasong).performClick();
+        await(() -> texts(qa).matches("(?s).*针头要换吗？.*每次都要换新针头.*谢谢医生.*胰岛素要冷藏吗？.*"));
+    }
 }
