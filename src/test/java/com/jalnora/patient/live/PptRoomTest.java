@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
@@ -184,5 +185,23 @@ public class PptRoomTest extends AppTest {
         ((EditText) qa.findViewById(R.id.pinglun_et)).setText("谢谢医生");
         qa.findViewById(R.id.pinglun_fasong).performClick();
         await(() -> texts(qa).matches("(?s).*针头要换吗？.*每次都要换新针头.*谢谢医生.*胰岛素要冷藏吗？.*"));
+    }
+
+    @Test
+    public void deleteASlideFromTheCourseware() throws Exception {
+        Activity room = room("13900000092");
+        room.findViewById(R.id.fourkejian).performClick();
+        final View slides = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> texts(slides).matches("(?s).*1. /upload/live/a.jpg.*2. /upload/live/b.jpg.*3. /upload/live/c.jpg.*"));
+        ListView list = (ListView) slides.findViewById(R.id.draglist);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(withText(dialog, "删除此图片/文件？") != null);
+        withText(dialog, "确定").performClick();
+        await(() -> texts(slides).matches("(?s).*1. /upload/live/a.jpg.*2. /upload/live/c.jpg.*") && !texts(slides).contains("3."));
+        final Activity again = open(room);
+        again.findViewById(R.id.fourkejian).performClick();
+        final View now = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> texts(now).matches("(?s).*1. /upload/live/a.jpg.*2. /upload/live/c.jpg.*") && !texts(now).contains("3."));
     }
 }
