@@ -80,6 +80,9 @@ public class PptRoomTest extends AppTest {
     public void runTheLectureRoom() throws Exception {
         final Activity room = room("13900000092");
         await(() -> screen(room).contains("有问题在问答里提"));
+        room.findViewById(R.id.llzuishang).performClick();
+        await(() -> screen(room).contains("讲座马上开始"));
+        room.findViewById(R.id.llzuixia).performClick();
         room.findViewById(R.id.twowenzi).performClick();
         ((EditText) room.findViewById(R.id.edit_text)).setText("今天讲三页幻灯片");
         room.findViewById(R.id.sendwenziButton).performClick();
