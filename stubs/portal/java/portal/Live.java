@@ -64,13 +64,23 @@ final class Live {
                 msgs.set(i, msgs.get(n - 1 - i));
                 msgs.set(n - 1 - i, t);
             }
+            // the room's owner, whom the app tells apart from the other users by this id
             JsonObject me = ru.deepCopy();
+            me.addProperty("id", s(room, "speaker_id"));
             if ("true".equals(s(room, "banned"))) me.addProperty("banned", "true");
             d.add("roomMsgs", msgs);
             d.add("roomInfo", room);
             d.add("roomUserInfo", me);
             d.addProperty("documentUrl", r.base + "/upload/live/" + s(room, "id") + ".html");
             return ok(d);
+        });
+
+        // the page a listener sees before a room starts
+        p.on("/zhibo/api/checkZhiboCountingDownPage", r -> {
+            JsonObject room = db.first("liveRooms", "id", r.p("roomId"));
+            if (room == null) return fail("直播间不存在");
+            return "<html><head><meta charset=\"utf-8\"><title>" + s(room, "roomName") + "</title></head><body><h1>"
+                    + s(room, "roomName") + "</h1><p>开始时间: " + s(room, "startTime") + "</p></body></html>";
         });
 
         // a chat message, from the PPT room (userId, type text/audio/graph, a file) or from the

@@ -14,9 +14,11 @@ import com.jalnora.patient.activity.live.LiveActivity;
 import com.jalnora.patient.activity.live.LiveShowActivity;
 
 import dorbetia.live.ui.LivePushActivity;
+import dorbetia.live.ui.WebActivity;
 import dorbetia.live.ui.progress.AuditWindows;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,8 +114,13 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void anEndedMeetingCannotBeJoined() throws Exception {
+    @Config(qualifiers = "w360dp-h1280dp")
+    public void anEndedMeetingCannotBeJoinedAndARoomFarOffCountsDown() throws Exception {
         Activity list = list("13900000095");
+        tapRow(list, "明年的控糖讲座");
+        Activity countdown = next();
+        assertEquals(WebActivity.class, countdown.getClass());
+        assertTrue(screen(countdown), screen(countdown).contains("控糖直播"));
         list.findViewById(R.id.rel_lishi).performClick();
         tapRow(list, "去年的病例讨论会");
         await(() -> "会议已过期".equals(ShadowToast.getTextOfLatestToast()));

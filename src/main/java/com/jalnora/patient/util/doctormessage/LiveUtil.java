@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.jalnora.patient.activity.live.LiveActivity;
 import com.jalnora.patient.activity.live.LiveShowActivity;
 import com.jalnora.patient.model.WebViewData;
+import com.jalnora.patient.server.InterfaceManager;
 import com.jalnora.patient.server.LiveServer;
 import com.jalnora.patient.util.StringToJson;
 import com.jalnora.patient.util.Util;
@@ -115,7 +116,7 @@ public class LiveUtil {
                 }else if(!data.getRoomUserInfo().getId().equals(Config.getThisUser(context).getId())&&QiXuanTimeUtile.timeIsPresupposed(data.getRoomInfo().getStartTime(), QiXuanTimeUtile.time(QiXuanTimeUtile.yyyMMddHHmmss))<-30){
                     //非房主且离开始时间尚远时，进入倒计时页面
                     WebViewData webViewData = new WebViewData();
-                    webViewData.setUrl("http://live.example/zhibo/api/checkZhiboCountingDownPage?roomId="+data.getRoomInfo().getId(),context);
+                    webViewData.setUrl(InterfaceManager.siteURLIP + "/zhibo/api/checkZhiboCountingDownPage?roomId="+data.getRoomInfo().getId(),context);
                     webViewData.setTitle("控糖直播");
                     webViewData.setBark(true);
                     webViewData.setObject(data);
