@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -113,6 +114,20 @@ public class PptRoomTest extends AppTest {
         field.getText().append(text);
     }
 
+    /** Clicks button, then gives the picture of the chat message that it adds. */
+    private static View newPicture(Activity room, View button) throws Exception {
+        final RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_list);
+        final int before = chat.getAdapter().getItemCount();
+        button.performClick();
+        final View[] picture = new View[1];
+        await(() -> {
+            RecyclerView.ViewHolder row = chat.getAdapter().getItemCount() == before ? null : chat.findViewHolderForAdapterPosition(before);
+            picture[0] = row == null ? null : row.itemView.findViewById(R.id.chat_item_content_image);
+            return picture[0] != null && picture[0].isShown();
+        });
+        return picture[0];
+    }
+
     private static View menu(Activity room) {
         room.findViewById(R.id.llcaozuo).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -132,6 +147,14 @@ public class PptRoomTest extends AppTest {
         ImageView autoplay = (ImageView) menu.findViewById(R.id.zidongbofang);
         autoplay.performClick();
         assertEquals(R.mipmap.bofangkai, shadowOf(autoplay.getDrawable()).getCreatedFromResId());
+
+        View signIn = newPicture(room, menu.findViewById(R.id.huiyiqiandao));
+        signIn.performClick();
+        await(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        signIn.performClick();
+        await(() -> "您已签到".equals(ShadowToast.getTextOfLatestToast()));
+        newPicture(room, menu.findViewById(R.id.huiyiqianchu)).performClick();
+        await(() -> "签出成功".equals(ShadowToast.getTextOfLatestToast()));
 
         menu.findViewById(R.id.yaoqingjiabin).performClick();
         final Activity guests = next();
