@@ -46,14 +46,7 @@ final class Live {
             user.addProperty("zhiboUserId", s(ru, "id"));
             user.addProperty("room_id", s(ru, "id"));
             JsonArray users = new JsonArray();
-            for (JsonObject one : db.where("liveRoomUsers", "room_id", s(room, "id"))) {
-                JsonObject who = Accounts.person(db, s(one, "userId"));
-                JsonObject c = new JsonObject();
-                c.addProperty("id", s(one, "userId"));
-                c.addProperty("userName", s(who, "name"));
-                c.addProperty("userHeadPortrait", s(who, "headPortrait"));
-                users.add(c);
-            }
+            for (JsonObject one : db.where("liveRoomUsers", "room_id", s(room, "id"))) users.add(shown(db, one));
             JsonObject d = new JsonObject();
             d.add("userInfo", user);
             d.add("roomUsers", users);
@@ -175,14 +168,7 @@ final class Live {
         // the room's users of the roles listed: the host is "speaker", an invited guest "creater"
         p.on("/zhibo/api/userJsonInfoList", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject ru : users(db, r.p("roomId"), r.p("listRole"))) {
-                JsonObject who = Accounts.person(db, s(ru, "userId"));
-                JsonObject c = new JsonObject();
-                c.addProperty("userName", s(who, "name"));
-                c.addProperty("userHeadPortrait", s(who, "headPortrait"));
-                c.addProperty("role", s(ru, "role"));
-                a.add(c);
-            }
+            for (JsonObject ru : users(db, r.p("roomId"), r.p("listRole"))) a.add(shown(db, ru));
             JsonObject d = new JsonObject();
             d.add("content", a);
             return ok(d);
@@ -265,6 +251,17 @@ final class Live {
             room.addProperty("currentPPTPage", r.i("pptIndex", 0));
             return ok();
         });
+    }
+
+    /** A room user as the room's user lists show one: the user's id, name, picture and role. */
+    static JsonObject shown(Store db, JsonObject ru) {
+        JsonObject who = Accounts.person(db, s(ru, "userId"));
+        JsonObject c = new JsonObject();
+        c.addProperty("id", s(ru, "userId"));
+        c.addProperty("userName", s(who, "name"));
+        c.addProperty("userHeadPortrait", s(who, "headPortrait"));
+        c.addProperty("role", s(ru, "role"));
+        return c;
     }
 
     static List<JsonObject> users(Store db, String roomId, String roles) {
