@@ -46,6 +46,7 @@ public class Portal {
         Circles.register(this);
         Consults.register(this);
         Notices.register(this);
+        Live.register(this);
     }
 
     public static Portal start(int port) {
