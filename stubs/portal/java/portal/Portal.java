@@ -44,9 +44,9 @@ public class Portal {
         Body.register(this);
         Doctors.register(this);
         Circles.register(this);
-        Consults.register(this);
         Notices.register(this);
         Live.register(this);
+        Consults.register(this);
     }
 
     public static Portal start(int port) {
