@@ -156,6 +156,7 @@ public class GlucoseTest extends AppTest {
         tabs.findViewById(R.id.imzhu_geren).performClick();
         open(tabs, R.id.jiankangdanganll).findViewById(R.id.lishi_xuetang).performClick();
         Activity records = next();
+        await(() -> records.findViewById(R.id.kongtaocan).isShown());
         records.findViewById(R.id.begin_data).performClick();
         pickRange(2025, 6, 3, 2025, 6, 3);
         await(() -> screen(records).contains("7.5"));
