@@ -461,6 +461,7 @@ final class Consults {
         }
         room.addProperty("documentUrl", "");
         db.add("meetingRooms", room);
+        room.addProperty("roomNameFormated", "meeting" + s(room, "id"));
         JsonObject host = new JsonObject();
         host.addProperty("room_id", s(room, "id"));
         host.addProperty("userId", s(doc, "id"));

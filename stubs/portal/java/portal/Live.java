@@ -14,7 +14,8 @@ import static portal.Store.s;
 
 /**
  * Live lectures and broadcasts: the room list, logging in to a room (its users, chat and slides),
- * chat messages, questions and answers, the slide page.
+ * chat messages, questions and answers, the slide page; the conference rooms' users, their
+ * microphones and cameras, and the speaker's shared desktop stream.
  */
 final class Live {
 
@@ -42,6 +43,7 @@ final class Live {
             if (room == null) return fail("直播间不存在");
             if (u == null) return fail("用户不存在");
             JsonObject ru = roomUser(db, room, s(u, "id"));
+            ru.addProperty("online", "true");
             JsonObject user = Accounts.user(u);
             user.addProperty("zhiboUserId", s(ru, "id"));
             user.addProperty("room_id", s(ru, "id"));
@@ -251,6 +253,60 @@ final class Live {
             room.addProperty("currentPPTPage", r.i("pptIndex", 0));
             return ok();
         });
+
+        // a user of a conference (a live room or a consultation's room) as its video grid shows one
+        p.on("/zhibo/api/getRoomuserId/", r -> {
+            JsonObject u = conferenceUser(db, r.p("roomId"), r.p("userId"));
+            if (u == null) return fail("用户不在会议中");
+            JsonObject c = u.deepCopy();
+            if (!c.has("userName")) {
+                JsonObject who = Accounts.person(db, s(u, "userId"));
+                c.addProperty("userName", s(who, "name"));
+                c.addProperty("userHeadPortrait", s(who, "headPortrait"));
+            }
+            return ok(c);
+        });
+
+        // turns a conference user's microphone or camera on ("true") or off
+        p.on("/zhibo/api/closeEquipment", r -> {
+            JsonObject u = conferenceUser(db, r.p("roomId"), r.p("userId"));
+            if (u == null) return fail("用户不在会议中");
+            if (!"microphone".equals(r.p("equipment")) && !"camera".equals(r.p("equipment"))) return fail("设备错误");
+            u.addProperty(r.p("equipment"), "" + "true".equals(r.p("cloce")));
+            return ok();
+        });
+
+        // leaves a live room
+        p.on("/zhibo/user/log/api/logOredit", r -> {
+            JsonObject u = conferenceUser(db, r.p("roomId"), r.p("userId"));
+            if (u == null || db.first("liveRooms", "id", r.p("roomId")) == null) return fail("会议不存在");
+            u.addProperty("online", "false");
+            return ok();
+        });
+
+        // the speaker's desktop (or courseware) stream is shown to the users in the room from url,
+        // by protocol "HTTP" or another; with no protocol the showing ends
+        p.on("/zhibo/api/shareDesktop", r -> {
+            JsonObject room = db.first("liveRooms", "id", r.p("roomId"));
+            if (room == null) return fail("直播间不存在");
+            if (r.p("url").isEmpty()) return fail("请给出视频流地址");
+            for (JsonObject u : db.where("liveRoomUsers", "room_id", s(room, "id"))) {
+                if ("false".equals(s(u, "online"))) continue;
+                JsonObject n = new JsonObject();
+                n.addProperty("content", r.p("url"));
+                n.addProperty("extra", r.p("protocol"));
+                n.addProperty("contentType", "zhibo_desktop");
+                Consults.im(db, s(u, "userId"), s(room, "speaker_id"), "dorbetia.live.model.OnSiteNotice", n.toString());
+            }
+            return ok();
+        });
+    }
+
+    /** The user's place in a live room or in a consultation's conference room. */
+    static JsonObject conferenceUser(Store db, String roomId, String userId) {
+        for (String t : new String[]{"liveRoomUsers", "meetingUsers"})
+            for (JsonObject o : db.where(t, "room_id", roomId)) if (userId.equals(s(o, "userId"))) return o;
+        return null;
     }
 
     /** A room user as the room's user lists show one: the user's id, name, picture and role. */
@@ -296,6 +352,7 @@ final class Live {
         o.addProperty("banned", "false");
         o.addProperty("microphone", "true");
         o.addProperty("camera", "true");
+        o.addProperty("roomMeetingToken", Store.newId());
         db.add("liveRoomUsers", o);
         room.addProperty("participantCount", Store.n(room, "participantCount") + 1);
         return o;

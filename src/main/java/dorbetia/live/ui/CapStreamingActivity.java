@@ -465,6 +465,7 @@ public class CapStreamingActivity extends AppCompatActivity implements
 			LianmaiUtil.guanbi(list,big_name, mRTCStreamingManager,mRTCVideoWindowBig,mCameraPreviewFrameView,linbig,lin_main,qiehuanmoshi,mMuteCheckBox,MuteCheckBoxlaba,MuteCheckBoxshiping,lianmaiModelList,ispush);
 			afl.setVisibility(View.VISIBLE);
 			mCameraPreviewFrameView.setVisibility(View.VISIBLE);
+			ispush=true;
 		}
 	}
 

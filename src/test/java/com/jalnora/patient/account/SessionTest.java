@@ -25,12 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import dorbetia.live.rtcutil.Config;
 import dorbetia.live.rtcutil.DateShared;
@@ -88,20 +82,6 @@ public class SessionTest extends AppTest {
         assertTrue(next() instanceof LoginActivity);
         StartApp.answerPermissions(launch(), true);
         assertTrue(next() instanceof LoginActivity);
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("portal.url") + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            for (int n; (n = in.read()) >= 0; ) b.write(n);
-        }
-        return b.toString("UTF-8");
     }
 
     /** Runs the service that the app started, as Android would, and lets it be bound. */

@@ -64,7 +64,8 @@ public class PackageTest extends AskDoctorScreens {
         assertTrue(screen(buy).contains("1000.00"));
         assertTrue(screen(buy).contains("300元"));
         pay(buy, true);
-        await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the balance notice that follows makes the screen toast "支付失败！" (any notice but a payment does)
+        await(() -> ShadowToast.showedToast("支付成功"));
 
         screens[0].findViewById(R.id.docmess_dingzhitaocan).performClick();
         final Activity packages = next();

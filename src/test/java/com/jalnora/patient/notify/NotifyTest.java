@@ -22,13 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import io.rong.imkit.ConversationListActivity;
 import io.rong.imkit.RongIM;
@@ -165,19 +159,5 @@ public class NotifyTest extends AppTest {
         await(calling::isFinishing);
         assertEquals("通话已结束", ShadowToast.getTextOfLatestToast());
         assertTrue(post("/netPhone/callEnd", "callId=" + call + "&seconds=61").contains("通话不存在"));
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("portal.url") + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            for (int n; (n = in.read()) >= 0; ) b.write(n);
-        }
-        return b.toString("UTF-8");
     }
 }

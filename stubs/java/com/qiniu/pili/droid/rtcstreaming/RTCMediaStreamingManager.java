@@ -1,6 +1,9 @@
 // Stands in for Qiniu PLDroid RTC's RTCMediaStreamingManager (camera, encoder, RTMP push and RTC
-// conference): a plain stand-in with no device or server behind it. It accepts the calls; prepare and
-// push report their states to the streaming state listener, and a conference starts with no one else in it.
+// conference): a plain stand-in with no device or media behind it. It accepts the calls; prepare and
+// push report their states to the streaming state listener. The conferences are kept in this process by
+// room name: a user who joins or leaves one is told to the others in it, and each side gets a free
+// remote window of its own for the other (no frames arrive in it); a user who joins again from
+// elsewhere puts the earlier connection out (USER_JOINED_AGAIN).
 package com.qiniu.pili.droid.rtcstreaming;
 
 import android.content.Context;
@@ -19,9 +22,17 @@ import com.qiniu.pili.droid.streaming.WatermarkSetting;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RTCMediaStreamingManager {
+    private static final Map<String, List<RTCMediaStreamingManager>> conferences = new HashMap<>();
+    private RTCUserEventListener userListener;
+    private RTCConferenceStateChangedListener stateChangedListener;
+    private RTCRemoteWindowEventListener windowListener;
+    private final Map<String, RTCVideoWindow> attached = new HashMap<>();
+    private String userId, roomName;
     private StreamingStateChangedListener stateListener;
     private StreamingProfile profile;
     private final List<RTCVideoWindow> remoteWindows = new ArrayList<>();
@@ -56,6 +67,7 @@ public class RTCMediaStreamingManager {
     }
 
     public void setConferenceStateListener(RTCConferenceStateChangedListener listener) {
+        stateChangedListener = listener;
     }
 
     public void setStreamingStateListener(StreamingStateChangedListener listener) {
@@ -66,9 +78,11 @@ public class RTCMediaStreamingManager {
     }
 
     public void setUserEventListener(RTCUserEventListener listener) {
+        userListener = listener;
     }
 
     public void setRemoteWindowEventListener(RTCRemoteWindowEventListener listener) {
+        windowListener = listener;
     }
 
     public void setAudioLevelCallback(RTCAudioLevelCallback callback) {
@@ -122,12 +136,65 @@ public class RTCMediaStreamingManager {
     }
 
     public void startConference(String userId, String roomName, String roomToken, final RTCStartConferenceCallback callback) {
-        conference = true;
+        synchronized (conferences) {
+            if (conference) leave();
+            conference = true;
+            this.userId = userId;
+            this.roomName = roomName;
+            List<RTCMediaStreamingManager> in = conferences.computeIfAbsent(roomName, k -> new ArrayList<>());
+            for (RTCMediaStreamingManager earlier : new ArrayList<>(in)) {
+                if (!userId.equals(earlier.userId)) continue;
+                earlier.leave();
+                final RTCConferenceStateChangedListener l = earlier.stateChangedListener;
+                if (l != null) new Handler(Looper.getMainLooper()).post(() -> l.onConferenceStateChanged(RTCConferenceState.USER_JOINED_AGAIN, 0));
+            }
+            for (RTCMediaStreamingManager other : in) {
+                other.joined(userId);
+                joined(other.userId);
+            }
+            in.add(this);
+        }
         new Handler(Looper.getMainLooper()).post(callback::onStartConferenceSuccess);
     }
 
     public void stopConference() {
+        synchronized (conferences) {
+            if (conference) leave();
+        }
+    }
+
+    private void leave() {
         conference = false;
+        List<RTCMediaStreamingManager> in = conferences.get(roomName);
+        in.remove(this);
+        for (RTCMediaStreamingManager other : in) {
+            other.left(userId);
+            left(other.userId);
+        }
+    }
+
+    /** Another user is in the conference: told, and given the first remote window not in use. */
+    private void joined(final String other) {
+        RTCVideoWindow free = null;
+        for (RTCVideoWindow w : remoteWindows) if (free == null && !attached.containsValue(w)) free = w;
+        if (free != null) attached.put(other, free);
+        final RTCVideoWindow window = free;
+        final RTCUserEventListener u = userListener;
+        final RTCRemoteWindowEventListener l = windowListener;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (u != null) u.onUserJoinConference(other);
+            if (l != null && window != null) l.onRemoteWindowAttached(window, other);
+        });
+    }
+
+    private void left(final String other) {
+        final RTCVideoWindow window = attached.remove(other);
+        final RTCUserEventListener u = userListener;
+        final RTCRemoteWindowEventListener l = windowListener;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (u != null) u.onUserLeaveConference(other);
+            if (l != null && window != null) l.onRemoteWindowDetached(window, other);
+        });
     }
 
     public boolean kickoutUser(int remoteWindowId) {
@@ -141,7 +208,7 @@ public class RTCMediaStreamingManager {
 
     public void destroy() {
         streaming = false;
-        conference = false;
+        stopConference();
     }
 
     private void report(final StreamingState state) {

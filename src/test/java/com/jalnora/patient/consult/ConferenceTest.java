@@ -1,0 +1,98 @@
+package com.jalnora.patient.consult;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalnora.patient.AppTest;
+import com.jalnora.patient.R;
+import com.qiniu.pili.droid.rtcstreaming.RTCMediaStreamingManager;
+import com.qiniu.pili.droid.rtcstreaming.RTCStartConferenceCallback;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import dorbetia.live.model.OnSiteNotice;
+import dorbetia.live.ui.CapStreamingActivity;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The multi-party video conference of a live room (L1). */
+@Config(qualifiers = "w360dp-h1280dp")
+public class ConferenceTest extends AppTest {
+
+    /** Logs in and opens the conference room from the live list. */
+    static CapStreamingActivity conference(String phone) throws Exception {
+        Activity tabs = home(phone);
+        tabs.findViewById(R.id.zhuye_zhibo).performClick();
+        final Activity list = next();
+        await(() -> ConsultTest.find(list.getWindow().getDecorView(), "糖尿病足病例会诊") != null);
+        AppointmentTest.row(ConsultTest.find(list.getWindow().getDecorView(), "糖尿病足病例会诊")).performClick();
+        return (CapStreamingActivity) next();
+    }
+
+    static String roomUser(String userId) throws Exception {
+        return post("/zhibo/api/getRoomuserId/", "roomId=room-live-consult&userId=" + userId);
+    }
+
+    /** The newest message of the conference's chat room, a notice as "type content extra". */
+    static String told() {
+        List<Message> l = RongIMClient.getInstance().getConversationList(Conversation.ConversationType.CHATROOM);
+        if (l.isEmpty() || !(l.get(0).getContent() instanceof OnSiteNotice)) return "";
+        OnSiteNotice n = (OnSiteNotice) l.get(0).getContent();
+        return n.getContentType() + " " + n.getContent() + " " + n.getExtra();
+    }
+
+    @Test
+    public void theSpeakerSeesAGuestJoinEnlargesThemMutesThemAndLeaves() throws Exception {
+        final CapStreamingActivity room = conference("13900000096");
+        // the guest's phone enters the room and joins its conference
+        post("/ZhiBoLogin/api/login/login", "roomId=room-live-consult&id=u-live-3");
+        RTCMediaStreamingManager guest = new RTCMediaStreamingManager(room, null, null, null);
+        guest.startConference("u-live-3", "roomliveconsult", "", new RTCStartConferenceCallback() {
+            @Override
+            public void onStartConferenceSuccess() {
+            }
+
+            @Override
+            public void onStartConferenceFailed(int errorCode) {
+            }
+        });
+        await(() -> "嘉宾医生".equals(((TextView) room.findViewById(R.id.textnameA)).getText().toString()));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.RemoteWindowA).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.RemoteWindowB).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.twofloorshiping).getVisibility());
+
+        room.findViewById(R.id.RemoteWindowA).performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.lin_big).getVisibility());
+        assertEquals("嘉宾医生", ((TextView) room.findViewById(R.id.big_textname)).getText().toString());
+        room.findViewById(R.id.big_guanbi).performClick();
+        assertEquals(View.GONE, room.findViewById(R.id.lin_big).getVisibility());
+
+        room.findViewById(R.id.huatongA).performClick();
+        assertEquals(R.mipmap.huatongguan, shadowOf(((ImageView) room.findViewById(R.id.huatongA)).getDrawable()).getCreatedFromResId());
+        await(() -> roomUser("u-live-3").contains("\"microphone\":\"false\""));
+        await(() -> told().equals("zhibo_microphone false u-live-3"));
+        room.findViewById(R.id.MuteCheckBox).performClick();
+        await(() -> roomUser("u-live-6").contains("\"microphone\":\"false\""));
+
+        guest.stopConference();
+        await(() -> room.findViewById(R.id.llcaidanA).getVisibility() == View.GONE);
+
+        ConsultTest.click(room, "退出");
+        Dialog sure = ShadowDialog.getLatestDialog();
+        ConsultTest.find(sure.getWindow().getDecorView(), "确定").performClick();
+        await(room::isFinishing);
+        assertTrue(roomUser("u-live-6").contains("\"online\":\"false\""));
+    }
+}
