@@ -361,15 +361,6 @@ final class Consults {
             return ok(a);
         });
 
-        // leaves a conference room
-        Portal.Handler leave = p.routes.get("/zhibo/user/log/api/logOredit");
-        p.on("/zhibo/user/log/api/logOredit", r -> {
-            if (db.first("meetingRooms", "id", r.p("roomId")) == null) return leave != null ? leave.handle(r) : fail("会议不存在");
-            for (JsonObject u : db.where("meetingUsers", "room_id", r.p("roomId")))
-                if (r.p("userId").equals(s(u, "userId"))) u.addProperty("online", "false");
-            return ok();
-        });
-
         // the words a patient may tag a doctor with
         if (!p.routes.containsKey("/api/auxiliary/getImpressionList")) {
             p.on("/api/auxiliary/getImpressionList", r -> {

@@ -276,10 +276,10 @@ final class Live {
             return ok();
         });
 
-        // leaves a live room
+        // leaves a conference (a live room or a consultation's room)
         p.on("/zhibo/user/log/api/logOredit", r -> {
             JsonObject u = conferenceUser(db, r.p("roomId"), r.p("userId"));
-            if (u == null || db.first("liveRooms", "id", r.p("roomId")) == null) return fail("会议不存在");
+            if (u == null) return fail("会议不存在");
             u.addProperty("online", "false");
             return ok();
         });
@@ -290,14 +290,8 @@ final class Live {
             JsonObject room = db.first("liveRooms", "id", r.p("roomId"));
             if (room == null) return fail("直播间不存在");
             if (r.p("url").isEmpty()) return fail("请给出视频流地址");
-            for (JsonObject u : db.where("liveRoomUsers", "room_id", s(room, "id"))) {
-                if ("false".equals(s(u, "online"))) continue;
-                JsonObject n = new JsonObject();
-                n.addProperty("content", r.p("url"));
-                n.addProperty("extra", r.p("protocol"));
-                n.addProperty("contentType", "zhibo_desktop");
-                Consults.im(db, s(u, "userId"), s(room, "speaker_id"), "dorbetia.live.model.OnSiteNotice", n.toString());
-            }
+            for (JsonObject u : db.where("liveRoomUsers", "room_id", s(room, "id")))
+                if (!"false".equals(s(u, "online"))) Notices.send(db, s(u, "userId"), s(room, "speaker_id"), "zhibo_desktop", r.p("url"), r.p("protocol"));
             return ok();
         });
     }

@@ -27,26 +27,27 @@ final class Notices {
             if (seconds < 0) return fail("通话时长错误");
             c.addProperty("status", "finished");
             c.addProperty("callSeconds", seconds);
-            send(db, s(c, "userId"), "netPhone_state", "" + seconds, "通话已结束");
+            send(db, s(c, "userId"), FROM, "netPhone_state", "" + seconds, "通话已结束");
             return ok();
         });
     }
 
     /** The user's balance has changed: the notice carries the new balance in fen. */
     static void balance(Store db, String userId) {
-        send(db, userId, "balance", "" + Store.n(db.first("users", "id", userId), "balance"), "");
+        send(db, userId, FROM, "balance", "" + Store.n(db.first("users", "id", userId), "balance"), "");
     }
 
     /** A daily points task of the user is done (e.g. the first consultation). */
     static void task(Store db, String userId) {
-        send(db, userId, "integral_task", "true", "");
+        send(db, userId, FROM, "integral_task", "true", "");
     }
 
-    private static void send(Store db, String to, String contentType, String content, String extra) {
+    /** Posts an in-app notice from a user (or the system) to another through the IM. */
+    static void send(Store db, String to, String from, String contentType, String content, String extra) {
         JsonObject n = new JsonObject();
         n.addProperty("content", content);
         n.addProperty("extra", extra);
         n.addProperty("contentType", contentType);
-        Consults.im(db, to, FROM, "dorbetia.live.model.OnSiteNotice", n.toString());
+        Consults.im(db, to, from, "dorbetia.live.model.OnSiteNotice", n.toString());
     }
 }
