@@ -2,6 +2,9 @@ package dorbetia.live.pptliaotian;
 
 import android.widget.LinearLayout;
 
+import com.jalnora.patient.model.livetiwen.LivedaanData;
+import com.jalnora.patient.model.livetiwen.LivewentiData;
+
 /**
  * Same tap callback as CommentBackFunction, but for live answer and question data.
  */

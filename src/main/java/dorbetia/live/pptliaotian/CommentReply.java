@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalnora.patient.model.livetiwen.LivedaanData;
+import com.jalnora.patient.model.livetiwen.LivewentiData;
+
 import dorbetia.live.R;
 
 /**

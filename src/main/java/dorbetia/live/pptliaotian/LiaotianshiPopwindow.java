@@ -29,6 +29,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.jalnora.patient.model.livetiwen.LivedaanData;
+import com.jalnora.patient.model.livetiwen.LivewentiData;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.solberio.pluginlibray.progressDialog.CustomProgressDialog;

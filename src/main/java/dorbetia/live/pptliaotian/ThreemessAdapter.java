@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnora.patient.util.DBServer;
+import com.jalnora.patient.model.livetiwen.LivewentiData;
 
 import java.util.List;
 
