@@ -4,10 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * An on/off switch: green when on, grey when off.
+ * An on/off switch: green when on, grey when off. A setCheck that the listener makes while it hears
+ * a change (a pay screen turning the balance switch back off) is reported too.
  */
 public class OpenCloseButton extends SlipSwitch {
     private OnChangedListener listener;
+    private boolean reporting;
 
     public OpenCloseButton(Context context) {
         this(context, null);
@@ -19,6 +21,14 @@ public class OpenCloseButton extends SlipSwitch {
 
     public void SetOnChangedListener(OnChangedListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void setCheck(boolean check) {
+        super.setCheck(check);
+        if (reporting) {
+            listener.OnChanged(check);
+        }
     }
 
     @Override
@@ -34,7 +44,9 @@ public class OpenCloseButton extends SlipSwitch {
     @Override
     void changed(boolean checked) {
         if (listener != null) {
+            reporting = true;
             listener.OnChanged(checked);
+            reporting = false;
         }
     }
 

@@ -63,13 +63,14 @@ public class QiXuanTimeUtile {
      **/
     public  static long getAge(String data) {
         long l=0;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // the date alone: a birthday given with a time of day reads the same
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date date1 = sdf.parse(data);
             Date date2 = sdf.parse(QiXuanTimeUtile.time(yyyMMdd) + " 00:00:00");
-            long time1 = date1.getTime();
-            long time2 = date2.getTime();
-            l = (((time2)-(time1))/1000/60/60/24)/365;
+            // whole years: as yyyyMMdd numbers a year is 10000, less until this year's birthday has come
+            SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+            l = (Long.parseLong(day.format(date2)) - Long.parseLong(day.format(date1))) / 10000;
         }catch (Exception e){
         }
         return l;

@@ -83,7 +83,8 @@ public class PackageTest extends AskDoctorScreens {
     @Test
     public void weChatLeavesItUnpaid() throws Exception {
         Activity buy = buyScreen("13900000052")[1];
-        pay(buy, false);
+        // at a zero balance the balance switch springs back off, and the payment goes to WeChat
+        pay(buy, true);
         Activity wechat = next();
         assertTrue(wechat instanceof WXPayEntryActivity);
         await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));

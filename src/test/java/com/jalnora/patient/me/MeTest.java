@@ -27,6 +27,9 @@ import dorbetia.live.webviewx5.X5WebView;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.Period;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +67,8 @@ public class MeTest extends AppTest {
         final Activity tabs = me("13900000101");
         String shown = screen(tabs);
         assertTrue(shown, shown.contains("钱包用户") && shown.contains("50.00") && shown.contains("30"));
+        // the age in whole years from the stored birthday 1975-06-01
+        assertTrue(shown, shown.contains(Period.between(LocalDate.of(1975, 6, 1), LocalDate.now()).getYears() + "岁"));
         tabs.findViewById(R.id.jifenshangchengll).performClick();
         Activity points = next();
         assertTrue(screen(points).contains("积分明细"));

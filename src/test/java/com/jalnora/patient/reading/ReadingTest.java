@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jalnora.patient.AppTest;
@@ -125,7 +126,9 @@ public class ReadingTest extends AppTest {
         tapRow(events, R.id.list_jinqihd, "糖尿病健康教育讲座");
         page = next();
         assertTrue(screen(page).contains("糖尿病健康教育讲座"));
-        page.findViewById(R.id.right_action_bar).performClick();
+        ImageView icon = (ImageView) page.findViewById(R.id.right_action_bar);
+        assertTrue(icon.isShown() && icon.getDrawable() != null);
+        icon.performClick();
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("/activity/e1.html"));
     }
