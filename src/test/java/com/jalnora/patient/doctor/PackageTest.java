@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import dorbetia.live.rtcutil.Config;
 import dorbetia.live.ui.BaseActivity;
 
 import static org.junit.Assert.assertFalse;
@@ -64,8 +65,8 @@ public class PackageTest extends AskDoctorScreens {
         assertTrue(screen(buy).contains("1000.00"));
         assertTrue(screen(buy).contains("300元"));
         pay(buy, true);
-        // the balance notice that follows makes the screen toast "支付失败！" (any notice but a payment does)
-        await(() -> ShadowToast.showedToast("支付成功"));
+        await(() -> ShadowToast.showedToast("支付成功") && Config.getThisUser(buy).getBalance() == 70000);
+        assertFalse(ShadowToast.showedToast("支付失败！"));
 
         screens[0].findViewById(R.id.docmess_dingzhitaocan).performClick();
         final Activity packages = next();

@@ -226,9 +226,9 @@ public class MealBuyActivity extends BaseActivity implements View.OnClickListene
                     }else if(onSiteNotice.getContent().equals(""+PayServer.PAY_CODING_err)){
                         Toast.makeText(mContext, "支付未完成", Toast.LENGTH_SHORT).show();
                         dialog.hide();
+                    }else{
+                        Toast.makeText(mContext, "支付失败！", Toast.LENGTH_SHORT).show();
                     }
-                }else{
-                    Toast.makeText(mContext, "支付失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         }
