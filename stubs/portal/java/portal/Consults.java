@@ -10,9 +10,9 @@ import static portal.Portal.ok;
 import static portal.Store.s;
 
 /**
- * Consultations with a doctor: text and picture consultations (a main record in "communications",
- * its messages in "communicationItems"), ratings, complaints, and payment from the balance or by
- * WeChat (a prepay order that stays unpaid).
+ * Consultations with a doctor: text and picture consultations (a main record in "communications"
+ * that holds the question, the messages after it in "communicationItems"), ratings, complaints, and
+ * payment from the balance or by WeChat (a prepay order that stays unpaid); the group chats' messages.
  */
 final class Consults {
 
@@ -55,7 +55,6 @@ final class Consults {
                 db.add("communications", c);
                 if (db.where("communications", "userId", uid).size() == 1) Notices.task(db, uid);
                 d.addProperty("id", s(c, "id"));
-                item(db, c, uid, did, "text", r.p("msgContent"));
                 String hello = "您好，我是" + s(doc, "name") + "，已收到您的咨询，请稍候。";
                 item(db, c, did, uid, "text", hello);
                 im(db, uid, did, "io.rong.message.TextMessage", hello);
@@ -350,6 +349,31 @@ final class Consults {
             return ok(said(db, r.p("room_id"), me, r.p("type"), content, r.p("pptPage")));
         });
 
+        // a message of a group chat (consultation_id: a consultation's id, or "groupby_" and a circle group's), kept
+        // with its group and posted through the IM to the group's other members; pictures and voice are stored files
+        p.on("/healthapp/api/consultation/saveConsultationMsg", r -> {
+            String chat = r.p("consultation_id"), uid = r.p("userId");
+            List<String> members = members(db, chat);
+            if (members == null) return fail("群组不存在");
+            if (!members.contains(uid)) return fail("您不在此群中");
+            String type = r.p("msgType"), content = r.p("msgContent");
+            String field = "image".equals(type) ? "img" : "audio".equals(type) ? "audio" : null;
+            if (field != null) {
+                if (r.files.get(field) == null) return fail("文件为空");
+                content = Uploads.store(db, r.files.get(field), r.fileNames.get(field));
+            }
+            if (content.isEmpty()) return fail("消息为空");
+            JsonObject m = new JsonObject();
+            m.addProperty("groupId", chat);
+            m.addProperty("userId", uid);
+            m.addProperty("msgType", type);
+            m.addProperty("msgContent", content);
+            db.add("groupMessages", m);
+            String body = "io.rong.message." + (field == null ? "TextMessage" : "img".equals(field) ? "ImageMessage" : "VoiceMessage");
+            for (String to : members) if (!to.equals(uid)) im(db, to, uid, body, content).addProperty("groupId", chat);
+            return ok(m);
+        });
+
         // the IM server's side: the messages posted to a user and not yet delivered, each delivered once
         p.on("/rong/pull", r -> {
             JsonArray a = new JsonArray();
@@ -481,15 +505,30 @@ final class Consults {
         return db.add("meetingMsgs", m);
     }
 
-    /** Posts an IM message from one user to another: a body of the named class, from its text. */
-    static void im(Store db, String to, String from, String className, String content) {
+    /** Who is in a group chat: a circle group's members, or a consultation's patient and doctors; null when there is none. */
+    static List<String> members(Store db, String chat) {
+        List<String> ids = new java.util.ArrayList<>();
+        if (chat.startsWith("groupby_")) {
+            if (db.first("groups", "id", Circles.group(chat)) == null) return null;
+            for (JsonObject m : db.where("groupMembers", "groupId", Circles.group(chat))) ids.add(s(m, "userId"));
+            return ids;
+        }
+        JsonObject c = db.first("consultations", "id", chat);
+        if (c == null) return null;
+        ids.add(s(c, "userId"));
+        ids.addAll(java.util.Arrays.asList(s(c, "participants").split(",")));
+        return ids;
+    }
+
+    /** Posts an IM message from one user to another: a body of the named class, from its text (to a group when it gets a groupId). */
+    static JsonObject im(Store db, String to, String from, String className, String content) {
         JsonObject m = new JsonObject();
         m.addProperty("seq", db.t("imMessages").size() + 1);
         m.addProperty("toUserId", to);
         m.addProperty("fromUserId", from);
         m.addProperty("className", className);
         m.addProperty("content", content);
-        db.add("imMessages", m);
+        return db.add("imMessages", m);
     }
 
     /** A consultation as the app reads it: audit as a word, or as its number when asked. */

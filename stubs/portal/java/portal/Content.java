@@ -68,11 +68,14 @@ final class Content {
             return ok(Store.page(new ArrayList<>(byDoctor.values()), r.i("page", 0)));
         });
 
-        // a chat group by id (or by name)
+        // a chat group by the chat's id ("groupby_" and the group's id) or by name, with the id the chat knows it by
         p.on("/healthapp/api/consultation/getGroupByName", r -> {
-            JsonObject g = db.first("groups", "id", r.p("id"));
+            JsonObject g = db.first("groups", "id", Circles.group(r.p("id")));
             if (g == null) g = db.first("groups", "name", r.p("id"));
-            return g == null ? fail("群组不存在") : ok(g);
+            if (g == null) return fail("群组不存在");
+            JsonObject d = g.deepCopy();
+            d.addProperty("id", "groupby_" + s(g, "id"));
+            return ok(d);
         });
 
         p.on("/api/forum/getForumIndexInfo", r -> {

@@ -1,6 +1,6 @@
 // Stands in for RongCloud IMKit's conversation list screen (what rong://<package>/conversationlist opens):
 // the private and group conversations of the in-process store, newest first, each with its partner's
-// name, its latest message and its unread count; a tap opens the conversation.
+// name, its latest message and its unread count; a tap opens the conversation, titled with that name.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -22,6 +22,7 @@ import io.rong.message.TextMessage;
 
 public class ConversationListActivity extends Activity {
     private final List<Message> latest = new ArrayList<>();
+    private final List<String> names = new ArrayList<>();
     private final Runnable refresh = this::show;
     private ArrayAdapter<String> adapter;
 
@@ -35,7 +36,8 @@ public class ConversationListActivity extends Activity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             Message m = latest.get(position);
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + getApplicationInfo().packageName + "/conversation/"
-                    + m.getConversationType().getName() + "?targetId=" + m.getTargetId())));
+                    + m.getConversationType().getName()).buildUpon().appendQueryParameter("targetId", m.getTargetId())
+                    .appendQueryParameter("title", names.get(position)).build()));
         });
         setContentView(list);
         RongIMClient.getInstance().addOnChangedListener(refresh);
@@ -50,6 +52,7 @@ public class ConversationListActivity extends Activity {
 
     private void show() {
         latest.clear();
+        names.clear();
         latest.addAll(RongIMClient.getInstance().getConversationList(Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP));
         adapter.clear();
         for (Message m : latest) {
@@ -61,6 +64,7 @@ public class ConversationListActivity extends Activity {
                 UserInfo u = RongIM.getInstance().getUserInfo(m.getTargetId());
                 if (u != null && u.getName() != null) name = u.getName();
             }
+            names.add(name);
             String text = m.getContent() instanceof TextMessage ? ((TextMessage) m.getContent()).getContent() : "[" + m.getObjectName() + "]";
             int unread = RongIMClient.getInstance().getUnreadCount(m.getConversationType(), m.getTargetId());
             adapter.add(name + "\n" + text + (unread > 0 ? "\n" + unread + "条未读" : ""));

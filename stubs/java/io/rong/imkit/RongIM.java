@@ -127,7 +127,8 @@ public class RongIM {
     }
 
     public void refreshGroupInfoCache(Group group) {
-        if (group != null) groupCache.put(group.getId(), group);
+        Group old = group == null ? null : groupCache.put(group.getId(), group);
+        if (group != null && (old == null || !String.valueOf(old.getName()).equals(group.getName()))) RongIMClient.getInstance().notifyChanged();
     }
 
     /** From the cache, else from the app's provider. */

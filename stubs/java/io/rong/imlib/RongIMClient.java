@@ -4,8 +4,9 @@
 // connected, a newer token of the same account (a login on another device) kicks this connection off;
 // messages are kept per conversation and numbered, and the callbacks and listeners are called on the
 // main thread, as the SDK does. While connected, the messages that the app's server (the setting
-// portal.url) posts to the user are fetched from its /rong/pull and received: a TextMessage from its
-// text, any other body from its class's (byte[]) constructor.
+// portal.url) posts to the user are fetched from its /rong/pull and received, in the group that it names
+// (groupId) or else from its sender: a TextMessage from its text, any other body from its class's (byte[])
+// constructor.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -168,7 +169,9 @@ public class RongIMClient {
                         String type = o.getString("className"), text = o.getString("content");
                         MessageContent content = type.equals(io.rong.message.TextMessage.class.getName()) ? io.rong.message.TextMessage.obtain(text)
                                 : (MessageContent) Class.forName(type).getConstructor(byte[].class).newInstance((Object) text.getBytes("UTF-8"));
-                        final Message m = Message.obtain(o.getString("fromUserId"), Conversation.ConversationType.PRIVATE, content);
+                        String group = o.optString("groupId");
+                        final Message m = Message.obtain(group.isEmpty() ? o.getString("fromUserId") : group,
+                                group.isEmpty() ? Conversation.ConversationType.PRIVATE : Conversation.ConversationType.GROUP, content);
                         m.setSenderUserId(o.getString("fromUserId"));
                         m.setSentTime(System.currentTimeMillis());
                         post(() -> receive(m));

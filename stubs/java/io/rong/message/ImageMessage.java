@@ -15,6 +15,11 @@ public class ImageMessage extends MessageContent {
     public ImageMessage() {
     }
 
+    /** A received image: its body is the picture's address. */
+    public ImageMessage(byte[] data) {
+        thumUri = remoteUri = Uri.parse(new String(data, java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     public static ImageMessage obtain(Uri thumUri, Uri localUri) {
         ImageMessage m = new ImageMessage();
         m.thumUri = thumUri;

@@ -11,6 +11,14 @@ public class VoiceMessage extends MessageContent {
     private Uri uri;
     private int duration;
 
+    public VoiceMessage() {
+    }
+
+    /** A received voice clip: its body is the clip's address. */
+    public VoiceMessage(byte[] data) {
+        uri = Uri.parse(new String(data, java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     public static VoiceMessage obtain(Uri uri, int duration) {
         VoiceMessage m = new VoiceMessage();
         m.uri = uri;

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -34,7 +33,6 @@ import com.jalnora.patient.fragment.FragmentTangFriends;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,19 +151,6 @@ public class CircleTest extends AppTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** Starts the activity that the manifest names for an implicit intent, as Android does. */
-    static Activity open(Intent intent) {
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        Activity a;
-        try {
-            a = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
     }
 
     static void toast(String text) throws Exception {
@@ -352,14 +337,25 @@ public class CircleTest extends AppTest {
     @Test
     public void j62_groupChatItsInformationQrCodeAndRemovingAMember() throws Exception {
         Activity tabs = home("13900000076");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + tabs.getPackageName()
-                + "/conversation/group?targetId=groupby_g-circle-1&title=胰岛素互助群"));
-        Activity chat = open(link);
-        assertTrue(screen(chat).contains("胰岛素互助群"));
+        // a member's message to the group lists it on 消息 by its name; its row opens the chat, titled
+        tabs.findViewById(R.id.imzhu_zhuye).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.zhuye_xiaoxi).performClick();
+        Activity list = next();
+        await(() -> screen(list).contains("胰岛素互助群\n明早一起测空腹血糖"));
+        ListView rows = first(list.getWindow().getDecorView(), ListView.class);
+        rows.performItemClick(rows, 0, 0);
+        Activity chat = next();
+        assertTrue(chat instanceof GroupByConversationActivity);
+        assertEquals("胰岛素互助群", ((TextView) chat.findViewById(R.id.action_bar_title)).getText().toString());
         EditText text = first(chat.findViewById(R.id.rc_extension), EditText.class);
         text.setText("今晚八点一起打卡");
         find(chat.findViewById(R.id.rc_extension), "发送").performClick();
         await(() -> find(chat.findViewById(R.id.conversation), "今晚八点一起打卡") != null);
+        // and reaches the group's other members as a group message
+        StringBuilder pulled = new StringBuilder();
+        await(() -> pulled.append(post("/rong/pull", "userId=u-circle-2")).indexOf("今晚八点一起打卡") >= 0);
+        assertTrue(pulled.toString().contains("\"groupId\":\"groupby_g-circle-1\""));
 
         chat.findViewById(R.id.action_bar_right_title).performClick();
         Activity info = next();

@@ -198,8 +198,9 @@ public class ConsultTest extends AppTest {
 
         rows.getChildAt(1).performClick();
         Activity log = next();
-        assertTrue(screen(log).contains("糖化血红蛋白7.5要紧吗"));
-        assertTrue(screen(log).contains("还要复查吗"));
+        String said = screen(log);
+        assertTrue(said.contains("糖化血红蛋白7.5要紧吗") && said.contains("还要复查吗"));
+        assertEquals("each message once", said.indexOf("糖化血红蛋白7.5要紧吗"), said.lastIndexOf("糖化血红蛋白7.5要紧吗"));
         rows.getChildAt(0).performClick();
         final Activity open = next();
         assertTrue(open.getClass().getName(), open instanceof ConversationActivity);
