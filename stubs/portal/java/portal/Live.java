@@ -35,8 +35,8 @@ final class Live {
             return ok(d);
         });
 
-        // the user enters the room: a room user is kept for each user (the speaker "speaker", an
-        // invited guest "participant", anyone else "tourists"), the room counts its users
+        // the user enters the room: a room user is kept for each user (the speaker and an invited
+        // guest "speaker", anyone else "tourists"), the room counts its users
         p.on("/ZhiBoLogin/api/login/login", r -> {
             JsonObject room = db.first("liveRooms", "id", r.p("roomId"));
             JsonObject u = Accounts.person(db, r.p("id"));
@@ -157,17 +157,25 @@ final class Live {
             return ok();
         });
 
-        // mutes (banned "true") or frees the chat: of one user, or with no userId of the room
+        // mutes (banned "true") or frees the chat of a live room or a consultation's room: of one
+        // user, or with no userId of the room; the users in the room (or the one user) are told by
+        // the notice zhibo_msg_banned, with the user's id as its extra
         p.on("/zhibo/api/setBanned", r -> {
             JsonObject room = db.first("liveRooms", "id", r.p("roomId"));
+            String table = room != null ? "liveRoomUsers" : "meetingUsers", uid = r.p("userId");
+            if (room == null) room = db.first("meetingRooms", "id", r.p("roomId"));
             if (room == null) return fail("直播间不存在");
             String banned = "true".equals(r.p("banned")) ? "true" : "false";
-            if (r.p("userId").isEmpty()) room.addProperty("banned", banned);
-            else roomUser(db, room, r.p("userId")).addProperty("banned", banned);
+            JsonObject ru = uid.isEmpty() ? room : "liveRoomUsers".equals(table) ? roomUser(db, room, uid) : conferenceUser(db, s(room, "id"), uid);
+            if (ru == null) return fail("用户不在会议中");
+            ru.addProperty("banned", banned);
+            for (JsonObject u : db.where(table, "room_id", s(room, "id")))
+                if (!"false".equals(s(u, "online")) && (uid.isEmpty() || uid.equals(s(u, "userId"))))
+                    Notices.send(db, s(u, "userId"), s(room, "speaker_id"), "zhibo_msg_banned", banned, uid);
             return ok();
         });
 
-        // the room's users of the roles listed: the host is "speaker", an invited guest "creater"
+        // the room's users of the roles listed: the host and an invited guest are "speaker"
         p.on("/zhibo/api/userJsonInfoList", r -> {
             JsonArray a = new JsonArray();
             for (JsonObject ru : users(db, r.p("roomId"), r.p("listRole"))) a.add(shown(db, ru));
@@ -192,7 +200,7 @@ final class Live {
                 if (Accounts.person(db, id.trim()) == null) return fail("此用户不存在！");
             for (String id : r.p("ids").split(",")) {
                 JsonObject ru = roomUser(db, room, id.trim());
-                if (!"speaker".equals(s(ru, "role"))) ru.addProperty("role", "true".equals(r.p("add")) ? "creater" : "tourists");
+                if (!s(room, "speaker_id").equals(id.trim())) ru.addProperty("role", "true".equals(r.p("add")) ? "speaker" : "tourists");
             }
             return ok();
         });

@@ -3,11 +3,13 @@ package com.jalnora.patient.consult;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
+import com.jalnora.patient.util.StringToJson;
 import com.qiniu.pili.droid.rtcstreaming.RTCMediaStreamingManager;
 import com.qiniu.pili.droid.rtcstreaming.RTCStartConferenceCallback;
 
@@ -18,12 +20,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import dorbetia.live.model.OnSiteNotice;
+import dorbetia.live.model.RoomObj;
 import dorbetia.live.ui.CapStreamingActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +90,14 @@ public class ConferenceTest extends AppTest {
         room.findViewById(R.id.MuteCheckBox).performClick();
         await(() -> roomUser("u-live-6").contains("\"microphone\":\"false\""));
 
+        // the host mutes the room's chat, then frees it
+        final EditText input = (EditText) room.findViewById(R.id.edit_text);
+        post("/zhibo/api/setBanned", "roomId=room-live-consult&banned=true&userId=");
+        await(() -> "全体禁言".equals(input.getText().toString()));
+        assertFalse(input.isFocusable());
+        post("/zhibo/api/setBanned", "roomId=room-live-consult&banned=false&userId=");
+        await(() -> input.getText().toString().isEmpty() && input.isFocusable());
+
         guest.stopConference();
         await(() -> room.findViewById(R.id.llcaidanA).getVisibility() == View.GONE);
 
@@ -94,5 +106,24 @@ public class ConferenceTest extends AppTest {
         ConsultTest.find(sure.getWindow().getDecorView(), "确定").performClick();
         await(room::isFinishing);
         assertTrue(roomUser("u-live-6").contains("\"online\":\"false\""));
+    }
+
+    /** A video consultation's room, booked as AppointmentTest books one, on its default screen. */
+    @Test
+    @Config(qualifiers = "mdpi")
+    public void aUserOfAConsultationRoomIsMutedAndFreed() throws Exception {
+        AppointmentTest.tapInvitation(AppointmentTest.bookVideo(ConsultTest.doctorPage("13900000066", "王医生"), false), 0);
+        final CapStreamingActivity room = (CapStreamingActivity) next();
+        room.findViewById(R.id.qiehuanmoshi).performClick();
+        room.findViewById(R.id.rel_liaotian).performClick();
+        await(() -> room.findViewById(R.id.edit_text) != null);
+        final EditText input = (EditText) room.findViewById(R.id.edit_text);
+        String roomId = StringToJson.StringToobj(room.getIntent().getStringExtra("json"), RoomObj.class).getRoomInfo().getId();
+        String form = "roomId=" + roomId + "&userId=" + dorbetia.live.rtcutil.Config.getThisUser(room).getId();
+        post("/zhibo/api/setBanned", form + "&banned=true");
+        await(() -> "您已被禁言".equals(input.getText().toString()));
+        assertFalse(input.isFocusable());
+        post("/zhibo/api/setBanned", form + "&banned=false");
+        await(() -> input.getText().toString().isEmpty() && input.isFocusable());
     }
 }

@@ -168,18 +168,25 @@ public class PptRoomTest extends AppTest {
         guests.findViewById(R.id.tianjiajiabing).performClick();
         await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()) && guests.isFinishing());
         final View again = menu(open(room));
-        await(() -> texts(again).contains("嘉宾医生\n嘉宾"));
+        await(() -> texts(again).contains("嘉宾医生\n"));
 
+        // the invite screen lists the guest; ticked and deleted, the guest leaves both lists
         again.findViewById(R.id.yaoqingjiabin).performClick();
         final Activity remove = next();
-        remove.findViewById(R.id.addjiabingimg).performClick();
-        rows = (ViewGroup) remove.findViewById(R.id.addjblin);
-        final View guest = rows.getChildAt(rows.getChildCount() - 1);
-        type((EditText) guest.findViewById(R.id.jiabingphone), "13900000093");
-        await(() -> "嘉宾医生".equals(((TextView) guest.findViewById(R.id.jiabingname)).getText().toString()));
+        final ViewGroup listed = (ViewGroup) remove.findViewById(R.id.addjblin);
+        await(() -> withText(listed, "嘉宾医生") != null);
+        View guest = withText(listed, "嘉宾医生");
+        while (guest.getParent() != listed) guest = (View) guest.getParent();
         guest.findViewById(R.id.anniuxuanze).performClick();
         remove.findViewById(R.id.shanchujiabing).performClick();
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && remove.isFinishing());
+        final View strip = menu(open(room));
+        await(() -> texts(strip).contains("主讲医生\n"));
+        assertFalse(texts(strip).contains("嘉宾医生"));
+        strip.findViewById(R.id.yaoqingjiabin).performClick();
+        final ViewGroup left = (ViewGroup) next().findViewById(R.id.addjblin);
+        await(() -> withText(left, "主讲医生") != null);
+        assertTrue(withText(left, "嘉宾医生") == null);
 
         final Activity last = open(room);
         menu(last).findViewById(R.id.jiesuzhibo).performClick();
