@@ -174,7 +174,9 @@ public class RongIMClient {
                                 group.isEmpty() ? Conversation.ConversationType.PRIVATE : Conversation.ConversationType.GROUP, content);
                         m.setSenderUserId(o.getString("fromUserId"));
                         m.setSentTime(System.currentTimeMillis());
-                        post(() -> receive(m));
+                        post(() -> {
+                            if (instance == this && connected() && userId.equals(currentUserId)) receive(m);
+                        });
                     }
                     Thread.sleep(300);
                 } catch (InterruptedException e) {

@@ -84,9 +84,10 @@ public abstract class AppTest {
                 Util.getTime("yyyy-MM-dd")), RuntimeEnvironment.getApplication());
     }
 
-    /** Each test is a new start of the app, a new process: the user it kept in memory is gone. */
+    /** Each test is a new start of the app, a new process: the user it kept in memory and its IM connection are gone. */
     @Before
     public void newProcess() throws Exception {
+        RongIM.getInstance().disconnect();
         for (String f : new String[]{"thisUser", "thisPatient", "thisUserSetUpThe"}) {
             java.lang.reflect.Field field = Config.class.getDeclaredField(f);
             field.setAccessible(true);
