@@ -122,13 +122,17 @@ public class RongIM {
         sendListener = listener;
     }
 
+    /** A new entry, or a new name for one (a provider's answer after its placeholder), is shown again by the lists. */
     public void refreshUserInfoCache(UserInfo userInfo) {
-        if (userInfo != null && userCache.put(userInfo.getUserId(), userInfo) == null) RongIMClient.getInstance().notifyChanged();
+        if (userInfo == null) return;
+        UserInfo old = userCache.put(userInfo.getUserId(), userInfo);
+        if (old == null || !java.util.Objects.equals(old.getName(), userInfo.getName())) RongIMClient.getInstance().notifyChanged();
     }
 
     public void refreshGroupInfoCache(Group group) {
-        Group old = group == null ? null : groupCache.put(group.getId(), group);
-        if (group != null && (old == null || !String.valueOf(old.getName()).equals(group.getName()))) RongIMClient.getInstance().notifyChanged();
+        if (group == null) return;
+        Group old = groupCache.put(group.getId(), group);
+        if (old == null || !java.util.Objects.equals(old.getName(), group.getName())) RongIMClient.getInstance().notifyChanged();
     }
 
     /** From the cache, else from the app's provider. */

@@ -148,12 +148,16 @@ public class RongIMClient {
         return client;
     }
 
+    private boolean connectedAs(String userId) {
+        return instance == this && connected() && userId.equals(currentUserId);
+    }
+
     /** Fetches what the server posts to userId, while this client stays the one connected as userId. */
     private void pull(final String userId) {
         final String portal = System.getProperty("portal.url");
         if (portal == null) return;
         Thread t = new Thread(() -> {
-            while (instance == this && connected() && userId.equals(currentUserId)) {
+            while (connectedAs(userId)) {
                 try {
                     URLConnection conn = new URL(portal + "/rong/pull?userId=" + java.net.URLEncoder.encode(userId, "UTF-8")).openConnection();
                     conn.setConnectTimeout(5000);
@@ -175,7 +179,7 @@ public class RongIMClient {
                         m.setSenderUserId(o.getString("fromUserId"));
                         m.setSentTime(System.currentTimeMillis());
                         post(() -> {
-                            if (instance == this && connected() && userId.equals(currentUserId)) receive(m);
+                            if (connectedAs(userId)) receive(m);
                         });
                     }
                     Thread.sleep(300);
