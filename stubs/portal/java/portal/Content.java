@@ -68,10 +68,19 @@ final class Content {
             return ok(Store.page(new ArrayList<>(byDoctor.values()), r.i("page", 0)));
         });
 
-        // a chat group by the chat's id ("groupby_" and the group's id) or by name, with the id the chat knows it by
+        // a chat group by the chat's id ("groupby_" and the group's id) or by name, with the id the chat knows it by;
+        // a consultation's chat by the consultation's id, named as the app titles it, with its leading doctor's picture
         p.on("/healthapp/api/consultation/getGroupByName", r -> {
             JsonObject g = db.first("groups", "id", Circles.group(r.p("id")));
             if (g == null) g = db.first("groups", "name", r.p("id"));
+            JsonObject c = db.first("consultations", "id", r.p("id"));
+            if (g == null && c != null) {
+                JsonObject doc = db.first("doctors", "id", s(c, "doctorId")), d = new JsonObject();
+                d.addProperty("id", s(c, "id"));
+                d.addProperty("name", s(doc, "name") + "-会诊");
+                d.addProperty("img", s(doc, "headPortrait"));
+                return ok(d);
+            }
             if (g == null) return fail("群组不存在");
             JsonObject d = g.deepCopy();
             d.addProperty("id", "groupby_" + s(g, "id"));

@@ -1,9 +1,8 @@
 // Stands in for RongCloud IMLib's RongIMClient: an in-process IM store. connect accepts the token that
-// Stands in for RongCloud IMLib's RongIMClient: an in-process IM store. connect accepts the token that
 // the app's server issues, "rong-" + userId + "/" + the number of the login that issued it; while
 // connected, a newer token of the same account (a login on another device) kicks this connection off;
-// messages are kept per conversation and numbered, and the callbacks and listeners are called on the
-// main thread, as the SDK does. While connected, the messages that the app's server (the setting
+// messages are kept per user and conversation (a connection sees only its user's) and numbered, and the
+// callbacks and listeners are called on the main thread, as the SDK does. While connected, the messages that the app's server (the setting
 // portal.url) posts to the user are fetched from its /rong/pull and received, in the group that it names
 // (groupId) or else from its sender: a TextMessage from its text, any other body from its class's (byte[])
 // constructor.
@@ -329,7 +328,7 @@ public class RongIMClient {
         List<Conversation.ConversationType> wanted = Arrays.asList(conversationTypes);
         List<Message> latest = new ArrayList<>();
         for (Map.Entry<String, List<Message>> e : conversations.entrySet()) {
-            if (wanted.contains(types.get(e.getKey())) && !e.getValue().isEmpty()) latest.add(e.getValue().get(e.getValue().size() - 1));
+            if (mine(e.getKey()) && wanted.contains(types.get(e.getKey())) && !e.getValue().isEmpty()) latest.add(e.getValue().get(e.getValue().size() - 1));
         }
         java.util.Collections.sort(latest, (a, b) -> b.getMessageId() - a.getMessageId());
         return latest;
@@ -344,7 +343,7 @@ public class RongIMClient {
         List<Conversation.ConversationType> wanted = Arrays.asList(conversationTypes);
         int n = 0;
         for (Map.Entry<String, Integer> e : unread.entrySet()) {
-            if (wanted.contains(types.get(e.getKey()))) n += e.getValue();
+            if (mine(e.getKey()) && wanted.contains(types.get(e.getKey()))) n += e.getValue();
         }
         final int total = n;
         post(() -> callback.onSuccess(total));
@@ -415,8 +414,13 @@ public class RongIMClient {
         for (final Runnable r : new ArrayList<>(changeListeners)) post(r);
     }
 
-    private static String key(Conversation.ConversationType type, String targetId) {
-        return type + "/" + targetId;
+    /** A conversation of the current user. */
+    private String key(Conversation.ConversationType type, String targetId) {
+        return currentUserId + "/" + type + "/" + targetId;
+    }
+
+    private boolean mine(String key) {
+        return key.startsWith(currentUserId + "/");
     }
 
     private static void post(Runnable r) {

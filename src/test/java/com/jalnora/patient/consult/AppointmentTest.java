@@ -58,7 +58,10 @@ public class AppointmentTest extends AppTest {
 
     /** Logs in and opens 我的预约 from the me tab. */
     static Activity myAppointments(String phone) throws Exception {
-        Activity tabs = home(phone);
+        return myAppointments(home(phone));
+    }
+
+    static Activity myAppointments(Activity tabs) throws Exception {
         tabs.findViewById(R.id.imzhu_geren).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tabs.findViewById(R.id.myyuyuell).performClick();
@@ -137,10 +140,11 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void followAJointConsultation_participantsAndGroupChat() throws Exception {
-        final Activity mine = myAppointments("13900000069");
+        Activity tabs = home("13900000069");
+        final Activity mine = myAppointments(tabs);
         mine.findViewById(R.id.rel_huizhen).performClick();
         await(() -> screen(mine).contains("等待会诊开始"));
-        assertTrue(screen(mine).contains("王医生"));
+        assertTrue(screen(mine).contains("王医生\n主任医师"));
         assertTrue(screen(mine).contains("200.00元"));
         row(ConsultTest.find(mine.getWindow().getDecorView(), "等待会诊开始")).performClick();
         final Activity info = next();
@@ -155,6 +159,16 @@ public class AppointmentTest extends AppTest {
         Activity group = next();
         assertTrue(group instanceof GroupByConversationActivity);
         assertTrue(screen(group).contains("王医生-会诊"));
+        // the chat is listed on 消息 by the same name, and its row opens it so titled
+        ConsultTest.say(group, "会诊那天需要带血糖记录本吗");
+        tabs.findViewById(R.id.imzhu_zhuye).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.zhuye_xiaoxi).performClick();
+        final Activity messages = next();
+        await(() -> screen(messages).contains("王医生-会诊\n会诊那天需要带血糖记录本吗"));
+        ListView rows = list(messages.getWindow().getDecorView());
+        rows.performItemClick(rows, 0, 0);
+        assertTrue(screen(next()).contains("王医生-会诊"));
     }
 
     @Test
