@@ -158,8 +158,10 @@ public class PptRoomTest extends AppTest {
 
         menu.findViewById(R.id.yaoqingjiabin).performClick();
         final Activity guests = next();
+        // the room's speakers come first: their list replaces the rows when it arrives
+        final ViewGroup rows = (ViewGroup) guests.findViewById(R.id.addjblin);
+        await(() -> rows.getChildCount() > 0);
         guests.findViewById(R.id.addjiabingimg).performClick();
-        ViewGroup rows = (ViewGroup) guests.findViewById(R.id.addjblin);
         final View row = rows.getChildAt(rows.getChildCount() - 1);
         type((EditText) row.findViewById(R.id.jiabingphone), "13911111111");
         await(() -> "此用户不存在！".equals(ShadowToast.getTextOfLatestToast()));
