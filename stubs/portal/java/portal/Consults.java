@@ -509,8 +509,9 @@ final class Consults {
     static List<String> members(Store db, String chat) {
         List<String> ids = new java.util.ArrayList<>();
         if (chat.startsWith("groupby_")) {
-            if (db.first("groups", "id", Circles.group(chat)) == null) return null;
-            for (JsonObject m : db.where("groupMembers", "groupId", Circles.group(chat))) ids.add(s(m, "userId"));
+            String group = Circles.group(chat);
+            if (db.first("groups", "id", group) == null) return null;
+            for (JsonObject m : db.where("groupMembers", "groupId", group)) ids.add(s(m, "userId"));
             return ids;
         }
         JsonObject c = db.first("consultations", "id", chat);

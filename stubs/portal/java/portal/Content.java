@@ -73,8 +73,8 @@ final class Content {
         p.on("/healthapp/api/consultation/getGroupByName", r -> {
             JsonObject g = db.first("groups", "id", Circles.group(r.p("id")));
             if (g == null) g = db.first("groups", "name", r.p("id"));
-            JsonObject c = db.first("consultations", "id", r.p("id"));
-            if (g == null && c != null) {
+            JsonObject c = g == null ? db.first("consultations", "id", r.p("id")) : null;
+            if (c != null) {
                 JsonObject doc = db.first("doctors", "id", s(c, "doctorId")), d = new JsonObject();
                 d.addProperty("id", s(c, "id"));
                 d.addProperty("name", s(doc, "name") + "-会诊");

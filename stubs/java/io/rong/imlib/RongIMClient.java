@@ -2,10 +2,10 @@
 // the app's server issues, "rong-" + userId + "/" + the number of the login that issued it; while
 // connected, a newer token of the same account (a login on another device) kicks this connection off;
 // messages are kept per user and conversation (a connection sees only its user's) and numbered, and the
-// callbacks and listeners are called on the main thread, as the SDK does. While connected, the messages that the app's server (the setting
-// portal.url) posts to the user are fetched from its /rong/pull and received, in the group that it names
-// (groupId) or else from its sender: a TextMessage from its text, any other body from its class's (byte[])
-// constructor.
+// callbacks and listeners are called on the main thread, as the SDK does. While connected, the messages
+// that the app's server (the setting portal.url) posts to the user are fetched from its /rong/pull and
+// received, in the group that it names (groupId) or else from its sender: a TextMessage from its text,
+// any other body from its class's (byte[]) constructor.
 package io.rong.imlib;
 
 import android.content.Context;

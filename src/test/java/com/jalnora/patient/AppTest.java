@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnora.patient.util.Util;
@@ -144,6 +145,18 @@ public abstract class AppTest {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens 消息 from the home tab, waits for the newest conversation's row to read row, and opens it. */
+    protected static Activity openChat(Activity tabs, String row) throws Exception {
+        tabs.findViewById(R.id.imzhu_zhuye).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.zhuye_xiaoxi).performClick();
+        Activity list = next();
+        await(() -> screen(list).contains(row));
+        ListView rows = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        rows.performItemClick(rows, 0, 0);
+        return next();
     }
 
     /** The texts a screen shows, top to bottom: each visible text, or an empty field's hint. */

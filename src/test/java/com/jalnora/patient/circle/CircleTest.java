@@ -338,7 +338,7 @@ public class CircleTest extends AppTest {
     public void j62_groupChatItsInformationQrCodeAndRemovingAMember() throws Exception {
         Activity tabs = home("13900000076");
         // a member's message to the group lists it on 消息 by its name; its row opens the chat, titled
-        Activity chat = groupChat(tabs, "明早一起测空腹血糖");
+        Activity chat = openChat(tabs, "胰岛素互助群\n明早一起测空腹血糖");
         assertTrue(chat instanceof GroupByConversationActivity);
         assertEquals("胰岛素互助群", ((TextView) chat.findViewById(R.id.action_bar_title)).getText().toString());
         EditText text = first(chat.findViewById(R.id.rc_extension), EditText.class);
@@ -373,24 +373,12 @@ public class CircleTest extends AppTest {
 
         // on the same phone, the next user sees only the conversations of their own, and the first one's stay theirs
         logOut(tabs);
-        Activity otherTabs = home("13900000079"), other = groupChat(otherTabs, "今晚八点一起打卡");
+        Activity otherTabs = home("13900000079"), other = openChat(otherTabs, "胰岛素互助群\n今晚八点一起打卡");
         await(() -> screen(other).contains("圈友阿梅: 今晚八点一起打卡"));
         assertFalse(screen(other).contains("明早一起测空腹血糖"));
         logOut(otherTabs);
-        Activity mine = groupChat(home("13900000076"), "今晚八点一起打卡");
+        Activity mine = openChat(home("13900000076"), "胰岛素互助群\n今晚八点一起打卡");
         await(() -> screen(mine).contains("明早一起测空腹血糖"));
-    }
-
-    /** Opens 消息 from the home tab, waits for the circle group's row with its latest message, and opens the chat. */
-    static Activity groupChat(Activity tabs, String latest) throws Exception {
-        tabs.findViewById(R.id.imzhu_zhuye).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.zhuye_xiaoxi).performClick();
-        Activity list = next();
-        await(() -> screen(list).contains("胰岛素互助群\n" + latest));
-        ListView rows = first(list.getWindow().getDecorView(), ListView.class);
-        rows.performItemClick(rows, 0, 0);
-        return next();
     }
 
     /** 设置 → 退出登录 from the me tab; the login screen follows. */

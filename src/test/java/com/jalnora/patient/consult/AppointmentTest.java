@@ -161,14 +161,7 @@ public class AppointmentTest extends AppTest {
         assertTrue(screen(group).contains("王医生-会诊"));
         // the chat is listed on 消息 by the same name, and its row opens it so titled
         ConsultTest.say(group, "会诊那天需要带血糖记录本吗");
-        tabs.findViewById(R.id.imzhu_zhuye).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.zhuye_xiaoxi).performClick();
-        final Activity messages = next();
-        await(() -> screen(messages).contains("王医生-会诊\n会诊那天需要带血糖记录本吗"));
-        ListView rows = list(messages.getWindow().getDecorView());
-        rows.performItemClick(rows, 0, 0);
-        assertTrue(screen(next()).contains("王医生-会诊"));
+        assertTrue(screen(openChat(tabs, "王医生-会诊\n会诊那天需要带血糖记录本吗")).contains("王医生-会诊"));
     }
 
     @Test
