@@ -167,7 +167,15 @@ public class RongIM {
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         }, types);
+        unreadReports.put(observer, report);
         RongIMClient.getInstance().addOnChangedListener(report);
         report.run();
+    }
+
+    private final Map<IUnReadMessageObserver, Runnable> unreadReports = new HashMap<>();
+
+    /** Stops telling this observer of unread changes. */
+    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+        RongIMClient.getInstance().removeOnChangedListener(unreadReports.remove(observer));
     }
 }

@@ -420,6 +420,7 @@ public class ZhujiemianActivity extends FragmentActivity implements Handler.Call
                 // available() on a freshly opened stream is used as the file size in bytes. The
                 // date is the last-modified day as yyyy-MM-dd.
                 AddFileInfo info = new AddFileInfo(item.getName(), Long.valueOf(fis.available()), time, false, item.getAbsolutePath());
+                fis.close();
                 list.add(info);
                 // fileDate collects every path followed by a comma, e.g. "/a.pdf,/b.doc,".
                 fileDate = fileDate + item.getAbsolutePath() + ",";
@@ -549,10 +550,17 @@ public class ZhujiemianActivity extends FragmentActivity implements Handler.Call
     protected void onDestroy() {
         super.onDestroy();
         // Each call undoes a registration from onCreate: the step service binding, the LiveKit
-        // handler and the broadcast receiver.
+        // handler, the broadcast receiver, the upload timer, the unread observer and pending
+        // polling messages.
         unbindService(conn);
         LiveKit.removeEventHandler(delayHandler);
         unregisterReceiver(broadcastReceiver);
+        timerbs.cancel();
+        myHandler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
+        if (RongIM.getInstance() != null && unReadObserver != null) {
+            RongIM.getInstance().removeUnReadMessageCountChangedObserver(unReadObserver);
+        }
     }
 
     public void setUpdateListener(XiaomiUpdateListener listener) {
@@ -741,13 +749,15 @@ public class ZhujiemianActivity extends FragmentActivity implements Handler.Call
     }
 
 
+    private IUnReadMessageObserver unReadObserver;
+
     public void setNotReadingRed(boolean voice) {
 
         if (RongIM.getInstance() != null) {
 
             // The observer receives a single unread total across private, group and discussion
             // conversations.
-            RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+            RongIM.getInstance().addUnReadMessageCountChangedObserver(unReadObserver = new IUnReadMessageObserver() {
                 @Override
                 public void onCountChanged(int i) {
 
@@ -947,19 +957,20 @@ public class ZhujiemianActivity extends FragmentActivity implements Handler.Call
 
             switch (msg.what) {
                 case 3:
+                    duration = 0;
                     List<StepData> listbs = null;
                     try {
 
                         listbs = DBServer.getDb().selector(StepData.class).where("userId", "=",
                                 Config.getThisUser(ZhujiemianActivity.this).getId()).and("date", "=", Util.getTime("yyyy-MM-dd")).findAll();
-                        // Stored duration is in milliseconds and becomes whole minutes by integer
-                        // division, so 150000 ms becomes 2. If there is no record for today,
+                        // Stored duration is in milliseconds and becomes minutes rounded half up,
+                        // so 150000 ms becomes 3. If there is no record for today,
                         // get(0) throws and the catch swallows it.
                         duration = Integer.parseInt(listbs.get(0).getDuration());
 
-                        duration = duration / (1000 * 60);
+                        double minutes = duration / (1000.0 * 60);
                         //四舍五入
-                        duration = Integer.parseInt(new BigDecimal("" + duration).setScale(0, BigDecimal.ROUND_HALF_UP) + "");
+                        duration = Integer.parseInt(new BigDecimal("" + minutes).setScale(0, BigDecimal.ROUND_HALF_UP) + "");
 
                         // Only the in-memory record is changed to minutes before it is serialised
                         // for upload.
@@ -973,8 +984,8 @@ public class ZhujiemianActivity extends FragmentActivity implements Handler.Call
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // duration is a field, so when the query above fails it keeps the value from
-                    // the previous tick. The upload is skipped only while it is 0.
+                    // duration is reset at the start of each tick, so when the query above fails
+                    // it stays 0. The upload is skipped only while it is 0.
                     if (duration != 0) {
                         AddUserStepsServer addUserStepsServer = new AddUserStepsServer();
                         addUserStepsServer.addUserSteps(json, new CallbackFunction.GetObj<Boolean>() {
