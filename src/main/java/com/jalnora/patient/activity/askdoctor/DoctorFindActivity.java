@@ -124,6 +124,7 @@ public class DoctorFindActivity extends BaseActivity
                             } else {
                                 emptyView.setVisibility(View.GONE);
                                 doctoradapter.setNewData(list);
+                                page = 1;
                                 // openLoadMore(0) re-arms paging after a fresh first page.
                                 // Removing footers drops the end-of-list marker added by
                                 // onLoadMoreRequested.
@@ -146,9 +147,11 @@ public class DoctorFindActivity extends BaseActivity
                         public void data(List<FindDoctor> list) {
                             if (list == null || list.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
+                                doctoradapter.setNewData(new ArrayList<FindDoctor>());
                             } else {
                                 emptyView.setVisibility(View.GONE);
                                 doctoradapter.setNewData(list);
+                                page = 1;
                                 doctoradapter.openLoadMore(0);
                                 doctoradapter.removeAllFooterView();
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -177,15 +180,16 @@ public class DoctorFindActivity extends BaseActivity
         if (resultCode == 300) {
             rightTitleActionBarEvent("[" + data.getStringExtra("city") + "]");
             cityid = data.getStringExtra("cityid");
-            // After delayMillis (1000 ms), page 1 is reloaded with an empty key, so the list shows
-            // every doctor for the new city whatever the search text is.
+            // After delayMillis (1000 ms), page 1 is reloaded with the current key, so the list shows
+            // the matching doctors for the new city.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    findByDoctor.getDoctor(0, "1", "", cityid, new CallbackFunction.Get<FindDoctor>() {
+                    findByDoctor.getDoctor(0, "1", key, cityid, new CallbackFunction.Get<FindDoctor>() {
                         @Override
                         public void data(List<FindDoctor> list) {
 
                             doctoradapter.setNewData(list);
+                            page = 1;
                             doctoradapter.openLoadMore(0);
                             doctoradapter.removeAllFooterView();
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -248,13 +252,14 @@ public class DoctorFindActivity extends BaseActivity
     public void onRefresh() {
         Log.v("看到了", "刷新了");
         // Refresh waits delayMillis, then asks for page 1 with the current key and city. The
-        // spinner stops only when data arrives.
+        // spinner stops when data arrives or the request fails.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 findByDoctor.getDoctor(0, "1", key, cityid, new CallbackFunction.Get<FindDoctor>() {
                     @Override
                     public void data(List<FindDoctor> list) {
                         doctoradapter.setNewData(list);
+                        page = 1;
                         doctoradapter.openLoadMore(0);
                         doctoradapter.removeAllFooterView();
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -262,6 +267,7 @@ public class DoctorFindActivity extends BaseActivity
 
                     @Override
                     public void error(String content, Object tag) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, DoctorFindActivity.this);
             }
@@ -271,8 +277,8 @@ public class DoctorFindActivity extends BaseActivity
     @Override
     public void onLoadMoreRequested() {
         Log.v("看到了", "加载了");
-        // page is advanced before the request, so it always holds the number of the page being
-        // fetched.
+        // page is advanced before the request, so it holds the number of the page being fetched;
+        // it is stepped back if the request fails.
         page++;
 
         // Posting to the RecyclerView runs the request after the adapter's load-more callback has
@@ -300,6 +306,8 @@ public class DoctorFindActivity extends BaseActivity
 
                     @Override
                     public void error(String content, Object tag) {
+                        page--;
+                        doctoradapter.loadComplete();
                     }
                 }, DoctorFindActivity.this);
             }
