@@ -159,7 +159,7 @@ public class DoctorMessageActivity extends BaseActivity implements View.OnClickL
     public List<CommentData> commentDataList = new ArrayList<>();
     CommentsServer commentsServer = new CommentsServer();
     /**
-     * Next page number for load-more. It is advanced only inside onLoadMoreRequested.
+     * Next page number for load-more. It is advanced inside onLoadMoreRequested and reset by onRefresh.
      */
     int pages = 1;
 
@@ -299,7 +299,7 @@ public class DoctorMessageActivity extends BaseActivity implements View.OnClickL
         }
 
         if(Util.isNotEmpty(doctorInfo.getPackageEndDate())){
-            doctor_msg_private_price.setText(doctorInfo.getPrivateEndDate());
+            doctor_msg_private_price.setText(doctorInfo.getPackageEndDate());
         }
 
         doctor_msg_introduction.setText(doctorInfo.getIntroduction());
@@ -461,6 +461,12 @@ public class DoctorMessageActivity extends BaseActivity implements View.OnClickL
 
         newPinglunAdapter();
         docPinglunAdapter.openLoadMore(0);
+        docPinglunAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                DoctorMessageActivity.this.onLoadMoreRequested();
+            }
+        });
 
         recyclerView.setAdapter(docPinglunAdapter);
         recyclerView.setAdapter(docPinglunAdapter);
@@ -481,6 +487,8 @@ public class DoctorMessageActivity extends BaseActivity implements View.OnClickL
                 docPinglunAdapter.removeAllFooterView();
                 docPinglunAdapter.openLoadMore(0);
                 docPinglunAdapter.setNewData(list);
+                commentDataList = docPinglunAdapter.getData();
+                pages = 2;
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -494,7 +502,7 @@ public class DoctorMessageActivity extends BaseActivity implements View.OnClickL
 
     public void onLoadMoreRequested() {
         Log.v("看到了","加载了");
-        // pages starts at 1 and only moves forward when a non-empty page arrives, so an empty or
+        // pages is set to 2 by a refresh and only moves forward when a non-empty page arrives, so an empty or
         // failed response leaves the next request on the same page number.
         commentsServer.getarticlepinglun( pages+"", "402883e657ffae6c0157ffb866a40003", "", new CallbackFunction.Get<CommentData>() {
             @Override
@@ -508,10 +516,10 @@ public class DoctorMessageActivity extends BaseActivity implements View.OnClickL
                     }
                     docPinglunAdapter.addFooterView(notLoadingView);
                 } else {
-                    // The fetched page replaces commentDataList, and the same list is appended to
-                    // the adapter.
-                    commentDataList = list;
-                    docPinglunAdapter.addData(commentDataList);
+                    // The fetched page is appended to the adapter, and commentDataList follows the
+                    // adapter's data.
+                    docPinglunAdapter.addData(list);
+                    commentDataList = docPinglunAdapter.getData();
                     pages++;
                 }
             }
