@@ -157,6 +157,7 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
                         // The new data replaces all rows. openLoadMore(0) turns loading back on,
                         // and removeAllFooterView drops any end-of-list footer added by load-more.
                         keshiAdapter.setNewData(data);
+                        page = 1;
                         keshiAdapter.openLoadMore(0);
                         keshiAdapter.removeAllFooterView();
                         swipeRefreshLayout.setRefreshing(false);
@@ -164,7 +165,7 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void error(String error, Object obj) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }, FindDoctorActivity.this);
             }
@@ -198,7 +199,8 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void error(String error, Object obj) {
-
+                        page--;
+                        keshiAdapter.loadComplete();
                     }
                 }, FindDoctorActivity.this);
             }
