@@ -139,13 +139,17 @@ public class HospitalFindActivity extends BaseActivity
                 // Remembered so that refresh, search and load-more all query the same city.
                 cityid = listgroup.get(groupPosition).getListGoroup().get(childPosition).getId();
                 page=1;
-                // The keyword is passed as "" here, so a city pick ignores the search text, while
-                // the keyword field keeps its value for later refreshes.
-                findByHospital.getDoctorHospitalList(0, "1", cityid, "", new CallbackFunction.Get<Hospital>() {
+                // The current keyword is passed too, so a city pick keeps the search text, and
+                // later pages and refreshes use the same query.
+                findByHospital.getDoctorHospitalList(0, "1", cityid, keyword, new CallbackFunction.Get<Hospital>() {
                     @Override
                     public void data(List<Hospital> data) {
-                        // Unlike the other paths, this reuses the current adapter. setNewData
-                        // replaces the rows and removeAllFooterView drops any end-of-list footer.
+                        // Unlike the other paths, this reuses the current adapter when there is one.
+                        // setNewData replaces the rows and removeAllFooterView drops any end-of-list footer.
+                        if (hosfindAdapter == null) {
+                            hosfindAdapter = new HosfindAdapter(data);
+                            recyclerView.setAdapter(hosfindAdapter);
+                        }
                         hosfindAdapter.setNewData(data);
                         hosfindAdapter.openLoadMore(0);
                         hosfindAdapter.removeAllFooterView();
@@ -191,11 +195,15 @@ public class HospitalFindActivity extends BaseActivity
             public void afterTextChanged(Editable s) {
                 // Every text change resets to page 1 and queries again with the current city.
                 keyword = s.toString();
+                final String requestKeyword = keyword;
                 page=1;
                 if (TextUtils.isEmpty(keyword)) {
                     findByHospital.getDoctorHospitalList(0, "1", cityid, keyword, new CallbackFunction.Get<Hospital>() {
                         @Override
                         public void data(List<Hospital> data) {
+                            if (!requestKeyword.equals(keyword)) {
+                                return;
+                            }
                             // A new adapter is created on each response, so the load-more listener
                             // has to be set again on it.
                             hosfindAdapter = new HosfindAdapter(data);
@@ -214,6 +222,9 @@ public class HospitalFindActivity extends BaseActivity
                     findByHospital.getDoctorHospitalList(0, "1", cityid, keyword, new CallbackFunction.Get<Hospital>() {
                         @Override
                         public void data(List<Hospital> data) {
+                            if (!requestKeyword.equals(keyword)) {
+                                return;
+                            }
                             hosfindAdapter = new HosfindAdapter(data);
                             hosfindAdapter.openLoadMore(0);
                             recyclerView.setAdapter(hosfindAdapter);
@@ -293,7 +304,7 @@ public class HospitalFindActivity extends BaseActivity
 
                     @Override
                     public void error(String error, Object obj) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }, HospitalFindActivity.this);
 
@@ -321,6 +332,9 @@ public class HospitalFindActivity extends BaseActivity
                                 // replacements.
                                 notLoadingView = getLayoutInflater().inflate(R.layout.plug_in_not_loading, (ViewGroup) recyclerView.getParent(), false);
                             }
+                            if (notLoadingView.getParent() != null) {
+                                ((ViewGroup) notLoadingView.getParent()).removeView(notLoadingView);
+                            }
                             hosfindAdapter.addFooterView(notLoadingView);
                         } else {
                             hosfindAdapter.addData(data);
@@ -329,7 +343,8 @@ public class HospitalFindActivity extends BaseActivity
 
                     @Override
                     public void error(String error, Object obj) {
-
+                        page--;
+                        hosfindAdapter.loadComplete();
                     }
                 }, HospitalFindActivity.this);
             }
