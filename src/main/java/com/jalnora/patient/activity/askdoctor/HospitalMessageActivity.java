@@ -199,6 +199,8 @@ public class HospitalMessageActivity extends BaseActivity implements BaseQuickAd
             }
             @Override
             public void error(String eror, Object dataError) {
+                page--;
+                activitylistAdapter.loadComplete();
             }
         }, this);
     }
