@@ -147,6 +147,8 @@ public class MoreDoctorActivity extends BaseActivity implements BaseQuickAdapter
 
             @Override
             public void error(String msg, Object obj) {
+                initView();
+                init();
             }
         }, MoreDoctorActivity.this);
 
@@ -397,6 +399,7 @@ public class MoreDoctorActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     private void getlist(String picword, String callConsult, String videoConsult, String consultation, String hospitalTransfer, String score, String price, String consultedCount, String field, String title, String keys) {
+        pageIndex = 1;
         // Always asks for page "1" with all current filters, and the results replace the rows in
         // the adapter.
         askdocServer.getonlinedoc(0, "1", Config.getThisUser(this).getId(), picword, callConsult, videoConsult, consultation, hospitalTransfer, score, price, consultedCount, field, title, keys, new CallbackFunction.Get<OnlineDoctor>() {
@@ -404,6 +407,7 @@ public class MoreDoctorActivity extends BaseActivity implements BaseQuickAdapter
             public void data(List<OnlineDoctor> data) {
                 if (data == null || data.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
+                    doctoradapter.setNewData(new ArrayList<OnlineDoctor>());
                 } else {
                     emptyView.setVisibility(View.GONE);
                     doctoradapter.setNewData(data);
@@ -450,6 +454,7 @@ public class MoreDoctorActivity extends BaseActivity implements BaseQuickAdapter
             @Override
             public void afterTextChanged(Editable s) {
                 keyword = s.toString();
+                pageIndex = 1;
                 // Clearing the box reloads with every filter sent empty, including the dropdown
                 // choices still shown on the tabs.
                 if (TextUtils.isEmpty(keyword)) {
@@ -483,6 +488,7 @@ public class MoreDoctorActivity extends BaseActivity implements BaseQuickAdapter
                         public void data(List<OnlineDoctor> data) {
                             if (data == null || data.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
+                                doctoradapter.setNewData(new ArrayList<OnlineDoctor>());
                             } else {
                                 emptyView.setVisibility(View.GONE);
                                 doctoradapter.setNewData(data);
@@ -507,6 +513,9 @@ public class MoreDoctorActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     private void initAdapter() {
+        doctoradapter = new MoreDoctorAdapter(new ArrayList<OnlineDoctor>());
+        mRecyclerView.setAdapter(doctoradapter);
+        doctoradapter.setOnLoadMoreListener(MoreDoctorActivity.this);
         //默认第一次进来需要的显示的数据的list
         askdocServer.getonlinedoc(0, "1", Config.getThisUser(this).getId(), "", "", "", "", "", "", "", "", "", "", keyword, new CallbackFunction.Get<OnlineDoctor>() {
             @Override
@@ -555,6 +564,8 @@ public class MoreDoctorActivity extends BaseActivity implements BaseQuickAdapter
             public void data(List<OnlineDoctor> data) {
                 if (data == null || data.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
+                    doctoradapter.setNewData(new ArrayList<OnlineDoctor>());
+                    mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     emptyView.setVisibility(View.GONE);
                     doctoradapter.setNewData(data);
@@ -568,6 +579,7 @@ public class MoreDoctorActivity extends BaseActivity implements BaseQuickAdapter
 
             @Override
             public void error(String msg, Object obj) {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }, MoreDoctorActivity.this);
     }
@@ -599,6 +611,8 @@ public class MoreDoctorActivity extends BaseActivity implements BaseQuickAdapter
 
             @Override
             public void error(String msg, Object obj) {
+                pageIndex--;
+                doctoradapter.loadComplete();
             }
         }, MoreDoctorActivity.this);
     }
