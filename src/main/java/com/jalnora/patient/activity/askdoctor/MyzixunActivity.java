@@ -101,7 +101,7 @@ public class MyzixunActivity extends BaseActivity implements BaseQuickAdapter.Re
 
             @Override
             public void error(String code, Object data) {
-
+                data(new ArrayList<CommunicationCount>());
             }
         }, this);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -140,7 +140,7 @@ public class MyzixunActivity extends BaseActivity implements BaseQuickAdapter.Re
 
                     @Override
                     public void error(String code, Object data) {
-
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, MyzixunActivity.this);
 
@@ -176,7 +176,8 @@ public class MyzixunActivity extends BaseActivity implements BaseQuickAdapter.Re
 
                     @Override
                     public void error(String code, Object data) {
-
+                        PAGE = PAGE - 1;
+                        myzixunAdapter.loadComplete();
                     }
                 }, MyzixunActivity.this);
             }
