@@ -124,6 +124,7 @@ public class DingzhiTaocanActivity extends BaseActivity implements SwipeRefreshL
                 // The purchased list is fetched only after the full list succeeds, so a failed
                 // request leaves the header section as it was.
                 onRefreshyigoumai();
+                pages = 2;
                 pingtaiMealAdapter.setNewData(data);
             }
 
@@ -177,7 +178,7 @@ public class DingzhiTaocanActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void error(String code, Object data) {
-
+                pingtaiMealAdapter.loadComplete();
             }
         }, this);
     }
