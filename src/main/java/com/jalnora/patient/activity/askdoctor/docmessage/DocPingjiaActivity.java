@@ -103,6 +103,10 @@ public class DocPingjiaActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
 
         }
+        if (userInfo == null) {
+            finish();
+            return;
+        }
         // Tag titles arrive joined by "-", so "A-B-C" gives three tags. If imp is empty, split
         // still returns one element, which gives a single tag with an empty title.
         str_Array = imp.split("-");
@@ -223,7 +227,7 @@ public class DocPingjiaActivity extends BaseActivity implements View.OnClickList
                             Intent data_ = new Intent();
                             data_.putExtra("success", "true");
                             setResult(102, data_);
-                            dialog.hide();
+                            dialog.dismiss();
                             finish();
                         }
 
