@@ -146,7 +146,9 @@ public class HealthBaogaoActivity extends BaseActivity implements BaseQuickAdapt
 
             @Override
             public void error(String msg, Object obj) {
-
+                healthBaogaoAdapter = new HealthBaogaoAdapter(list, Util.isNotEmpty(docid) ? 1 : 2);
+                recyclerView.setAdapter(healthBaogaoAdapter);
+                healthBaogaoAdapter.setOnLoadMoreListener(HealthBaogaoActivity.this);
             }
         }, this);
     }
@@ -167,6 +169,7 @@ public class HealthBaogaoActivity extends BaseActivity implements BaseQuickAdapt
                             kongtaocan.setVisibility(View.VISIBLE);
                             swipeRefreshLayout.setVisibility(View.GONE);
                         }
+                        page = 1;
                         healthBaogaoAdapter.setNewData(data);
                         healthBaogaoAdapter.openLoadMore(0);
                         healthBaogaoAdapter.removeAllFooterView();
@@ -175,7 +178,7 @@ public class HealthBaogaoActivity extends BaseActivity implements BaseQuickAdapt
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }, HealthBaogaoActivity.this);
             }
@@ -209,7 +212,8 @@ public class HealthBaogaoActivity extends BaseActivity implements BaseQuickAdapt
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        page--;
+                        healthBaogaoAdapter.loadComplete();
                     }
                 }, HealthBaogaoActivity.this);
 
