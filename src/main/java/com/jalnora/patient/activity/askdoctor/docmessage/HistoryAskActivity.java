@@ -138,6 +138,7 @@ public class HistoryAskActivity extends BaseActivity implements BaseQuickAdapter
                 // Refresh rebuilds the list from the intent data only, with no server call.
                 // Removing the footer lets load-more run again.
                 historyAskAdapter.setNewData(mainCommunication.getCommunicationListArry(HistoryAskActivity.this));
+                page = 2;
                 historyAskAdapter.openLoadMore(0);
                 historyAskAdapter.removeAllFooterView();
                 swipeRefreshLayout.setRefreshing(false);
@@ -173,6 +174,7 @@ public class HistoryAskActivity extends BaseActivity implements BaseQuickAdapter
                     @Override
                     public void error(String msg, Object obj) {
                         Toast.makeText(HistoryAskActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        historyAskAdapter.loadComplete();
                     }
                 },HistoryAskActivity.this);
 
