@@ -184,7 +184,8 @@ public class PhoneAskActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void error(String msg, Object data) {
-
+                                phone_ask_list_sw.setRefreshing(false);
+                                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                             }
                         }, "getCallConsultList", PhoneAskActivity.this);
             }
@@ -219,6 +220,7 @@ public class PhoneAskActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        dialog.dismiss();
     }
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -229,10 +231,10 @@ public class PhoneAskActivity extends BaseActivity implements View.OnClickListen
                 OnSiteNotice onSiteNotice = new StringToJson<OnSiteNotice>().StringToobj(intent.getExtras().getString("json"), OnSiteNotice.class);
 
                 if (onSiteNotice.getContentType().equals(OnSiteNotice.ALIAS_payment)) {
-                    /** 咨询数量加1 **/
-                    Config.getThisPatient(PhoneAskActivity.this).setConsultCount(Config.getThisPatient(PhoneAskActivity.this).getConsultCount() + 1);
-                    Config.setThisPatient(Config.getThisPatient(PhoneAskActivity.this), context);
                     if (onSiteNotice.getContent().equals(PayServer.PAY_CODING_call + "")) {
+                        /** 咨询数量加1 **/
+                        Config.getThisPatient(PhoneAskActivity.this).setConsultCount(Config.getThisPatient(PhoneAskActivity.this).getConsultCount() + 1);
+                        Config.setThisPatient(Config.getThisPatient(PhoneAskActivity.this), context);
                         if (immediatelyCall) {
                             sendCallMsg(2);
                         } else {
@@ -315,7 +317,7 @@ public class PhoneAskActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                onSuccess(message);
             }
         });
     }
@@ -435,7 +437,7 @@ public class PhoneAskActivity extends BaseActivity implements View.OnClickListen
         phone_this_phone = (TextView) notLoadingView.findViewById(R.id.phone_this_phone);
         phone_appointment_time = (LinearLayout) notLoadingView.findViewById(R.id.phone_appointment_time);
         phone_appointment_time_text = (TextView) notLoadingView.findViewById(R.id.phone_appointment_time_text);
-        yuyueminute = (LinearLayout) notLoadingView.findViewById(R.id.phone_appointment_time);
+        yuyueminute = (LinearLayout) notLoadingView.findViewById(R.id.yuyue_minute);
         btadd = (Button) notLoadingView.findViewById(R.id.bt_minuteadd);
         btjian = (Button) notLoadingView.findViewById(R.id.bt_minutejian);
         phone_pay_amount = (TextView) notLoadingView.findViewById(R.id.phone_pay_amount);
@@ -459,6 +461,7 @@ public class PhoneAskActivity extends BaseActivity implements View.OnClickListen
         });
         phone_this_phone.setText(Config.getThisUser(this).getPhone());
         privateDoctorMinTime = Integer.parseInt(doctorInfo.getPrivateDoctorMinTime());
+        minute = privateDoctorMinTime;
         callConsultPrice = Integer.parseInt(doctorInfo.getCallConsultPrice());
         phone_appointment_duration.setText(minute + "分钟");
         int balance = Config.getThisUser(this).getBalance();
