@@ -218,6 +218,7 @@ public class TuwenPayActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        dialog.dismiss();
     }
 
     private void onSend(String id) {
@@ -266,7 +267,8 @@ public class TuwenPayActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                Toast.makeText(TuwenPayActivity.this.mContext, "发送失败", Toast.LENGTH_SHORT).show();
+                TuwenPayActivity.this.dialog.dismiss();
             }
         });
     }
@@ -301,9 +303,9 @@ public class TuwenPayActivity extends BaseActivity implements View.OnClickListen
             if (Util.isNotEmpty(intent.getExtras().getString("class")) && intent.getExtras().getString("class").equals("OnSiteNotice")) {
                 OnSiteNotice onSiteNotice = new StringToJson<OnSiteNotice>().StringToobj(intent.getExtras().getString("json"), OnSiteNotice.class);
                 if (onSiteNotice.getContentType().equals(OnSiteNotice.ALIAS_payment)) {
-                    Config.getThisPatient(TuwenPayActivity.this).setConsultCount(Config.getThisPatient(TuwenPayActivity.this).getConsultCount() + 1);
-                    Config.setThisPatient(Config.getThisPatient(TuwenPayActivity.this), context);
                     if (onSiteNotice.getContent().equals("" + PayServer.PAY_CODING_picword)) {
+                        Config.getThisPatient(TuwenPayActivity.this).setConsultCount(Config.getThisPatient(TuwenPayActivity.this).getConsultCount() + 1);
+                        Config.setThisPatient(Config.getThisPatient(TuwenPayActivity.this), context);
                         queryCommunication();
                     } else if (onSiteNotice.getContent().equals("" + PayServer.PAY_CODING_err)) {
                         Toast.makeText(TuwenPayActivity.this.mContext, "支付未完成", Toast.LENGTH_SHORT).show();
