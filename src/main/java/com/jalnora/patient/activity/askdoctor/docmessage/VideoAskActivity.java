@@ -157,7 +157,8 @@ public class VideoAskActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        video_ask_list_sw.setRefreshing(false);
+                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
                 }, "getVideoConsultList", VideoAskActivity.this);
             }
@@ -185,6 +186,7 @@ public class VideoAskActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        dialog.dismiss();
     }
 
     @Override
@@ -249,9 +251,9 @@ public class VideoAskActivity extends BaseActivity implements View.OnClickListen
                 if (intent.getExtras().getString("class").equals("OnSiteNotice")) {
                     OnSiteNotice onSiteNotice = new StringToJson<OnSiteNotice>().StringToobj(intent.getExtras().getString("json"), OnSiteNotice.class);
                     if (onSiteNotice.getContentType().equals(OnSiteNotice.ALIAS_payment)) {
-                        Config.getThisPatient(VideoAskActivity.this).setConsultCount(Config.getThisPatient(VideoAskActivity.this).getConsultCount() + 1);
-                        Config.setThisPatient(Config.getThisPatient(VideoAskActivity.this), context);
                         if (onSiteNotice.getContent().equals(PayServer.PAY_CODING_video + "")) {
+                            Config.getThisPatient(VideoAskActivity.this).setConsultCount(Config.getThisPatient(VideoAskActivity.this).getConsultCount() + 1);
+                            Config.setThisPatient(Config.getThisPatient(VideoAskActivity.this), context);
                             Toast.makeText(mContext, "预约成功", Toast.LENGTH_SHORT).show();
                             onRefresh();
                             dialog.hide();
