@@ -84,6 +84,7 @@ public class CircleFriendsActivity extends BaseActivity implements BaseQuickAdap
                 // Turns on load-more, which calls onLoadMoreRequested when the user scrolls near
                 // the end.
                 circleFriendsAdapter.openLoadMore(0);
+                circleFriendsAdapter.setOnLoadMoreListener(CircleFriendsActivity.this);
                 recyclerView.setAdapter(circleFriendsAdapter);
                 circleFriendsAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
                 circleFriendsAdapter.isFirstOnly(true);
@@ -123,6 +124,11 @@ public class CircleFriendsActivity extends BaseActivity implements BaseQuickAdap
                         // end-of-list footer and turns load-more back on, since an earlier empty
                         // page may have stopped it.
                         page=1;
+                        if (circleFriendsAdapter == null) {
+                            circleFriendsAdapter = new CircleFriendsAdapter(list);
+                            circleFriendsAdapter.setOnLoadMoreListener(CircleFriendsActivity.this);
+                            recyclerView.setAdapter(circleFriendsAdapter);
+                        }
                         circleFriendsAdapter.setNewData(list);
                         circleFriendsAdapter.openLoadMore(0);
                         circleFriendsAdapter.removeAllFooterView();
@@ -132,7 +138,7 @@ public class CircleFriendsActivity extends BaseActivity implements BaseQuickAdap
 
                     @Override
                     public void error(String msg, Object err) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 },CircleFriendsActivity.this);
             }
@@ -177,7 +183,8 @@ public class CircleFriendsActivity extends BaseActivity implements BaseQuickAdap
 
                     @Override
                     public void error(String msg, Object err) {
-
+                        page=page-1;
+                        circleFriendsAdapter.loadComplete();
                     }
                 },CircleFriendsActivity.this);
             }
