@@ -154,14 +154,17 @@ public class CircleManActivity extends BaseActivity implements BaseQuickAdapter.
                 ShareTopDialog dialog = new ShareTopDialog(CircleManActivity.this, new CallbackFunction.GetObj<Options>() {
                     @Override
                     public void data(Options data) {
-                        quanzhu_title.setText(data.getName());
-                        type = data.getId();
+                        final Options chosen = data;
                         // A filter change reloads page 1 and builds a new adapter. The header is
                         // rebuilt with it, so the header fields now point at the new views.
-                        circleGroupServer.getPostList("", circleMessModel.getId(), type, 1, new CallbackFunction.Get<CirclePosts>() {
+                        circleGroupServer.getPostList("", circleMessModel.getId(), chosen.getId(), 1, new CallbackFunction.Get<CirclePosts>() {
                             @Override
                             public void data(List<CirclePosts> list) {
+                                quanzhu_title.setText(chosen.getName());
+                                type = chosen.getId();
+                                page = 1;
                                 listtz = list;
+                                kongtaocan.setVisibility(listtz.size() == 0 ? View.VISIBLE : View.GONE);
                                 newtzAdapter = new NewTzAdapter(listtz, "1");
                                 newtzAdapter.addHeaderView(getHeaderView());
                                 // An empty result shows the empty placeholder and never opens
@@ -170,6 +173,7 @@ public class CircleManActivity extends BaseActivity implements BaseQuickAdapter.
                                     newtzAdapter.addFooterView(kongliebiao());
                                     recyclerView.setAdapter(newtzAdapter);
                                 } else {
+                                    newtzAdapter.setOnLoadMoreListener(CircleManActivity.this);
                                     newtzAdapter.openLoadMore(0);
                                     recyclerView.setAdapter(newtzAdapter);
                                     newtzAdapter.openLoadAnimation(2);
@@ -181,7 +185,7 @@ public class CircleManActivity extends BaseActivity implements BaseQuickAdapter.
 
                             @Override
                             public void error(String msg, Object obj) {
-
+                                Toast.makeText(CircleManActivity.this,msg,Toast.LENGTH_SHORT).show();
                             }
                         }, CircleManActivity.this);
 
@@ -228,6 +232,7 @@ public class CircleManActivity extends BaseActivity implements BaseQuickAdapter.
                 newtzAdapter.addFooterView(kongliebiao());
                 recyclerView.setAdapter(newtzAdapter);
             }else {
+                newtzAdapter.setOnLoadMoreListener(this);
                 newtzAdapter.openLoadMore(0);
                 recyclerView.setAdapter(newtzAdapter);
 
@@ -293,7 +298,8 @@ public class CircleManActivity extends BaseActivity implements BaseQuickAdapter.
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        page--;
+                        newtzAdapter.loadComplete();
                     }
                 }, CircleManActivity.this);
             }
@@ -358,8 +364,8 @@ public class CircleManActivity extends BaseActivity implements BaseQuickAdapter.
                 postServer.signin(circleMessModel.getId(), new CallbackFunction.GetObj<Boolean>() {
                     @Override
                     public void data(Boolean data) {
+                        waitdialog.dismiss();
                         if(data){
-                            waitdialog.dismiss();
                             Toast.makeText(CircleManActivity.this,"签到成功！",Toast.LENGTH_SHORT).show();
                             cm_imqiandao.setImageResource(R.mipmap.circleweiqiandao);
                             cm_tvqiandao.setText("已签到");
