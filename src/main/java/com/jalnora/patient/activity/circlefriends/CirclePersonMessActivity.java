@@ -168,7 +168,7 @@ public class CirclePersonMessActivity extends BaseActivity implements BaseQuickA
 
             @Override
             public void error(String msg, Object obj) {
-
+                newtzAdapter.loadComplete();
             }
         }, this);
     }
