@@ -175,8 +175,9 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
                 postInfo.setUserId(jsonObject.getString("userId"));
                 JSONObject object = new JSONObject(jsonObject.getString("postInfo"));
                 postData = new PostData(object);
-                // Replies are grouped under comments, and postInfo's comments and post are set,
-                // only when both arrays are non-empty.
+                postInfo.setPostInfo(postData);
+                // Replies are grouped under comments, and postInfo's comments are set, only when
+                // both arrays are non-empty.
                 if (Util.isNotEmpty(jsonArray) && Util.isNotEmpty(jsonArray1)) {
                     List<CommentData> commentDatas = new StringToJson<CommentData>().JsonStringToList(jsonArray, CommentData.class, this);
                     List<ReplyData> replyDatas = new StringToJson<ReplyData>().JsonStringToList(jsonArray1, ReplyData.class, this);
@@ -191,7 +192,6 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
                         }
                     }
                     postInfo.setCommentDatas(commentDatas);
-                    postInfo.setPostInfo(postData);
                 }
             }
         } catch (Exception e) {
@@ -317,6 +317,7 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
                                     postServer.followUser(postData.getUser_id(), new CallbackFunction.GetObj<Boolean>() {
                                         @Override
                                         public void data(Boolean data) {
+                                            waitdialog.dismiss();
                                             if (data) {
                                                 Toast.makeText(PostingMessageActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                                                 // Only the local flag and icon change, so the next
@@ -363,6 +364,7 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
                                     postServer.unfollowUser(postData.getUser_id(), new CallbackFunction.GetObj<Boolean>() {
                                         @Override
                                         public void data(Boolean data) {
+                                            waitdialog.dismiss();
                                             if (data) {
                                                 Toast.makeText(PostingMessageActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
                                                 postData.setFollowed("0");
@@ -473,6 +475,7 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
                                             postServer.followUser(circlePinglunAdapter.getItem(position).getUser_id(), new CallbackFunction.GetObj<Boolean>() {
                                                 @Override
                                                 public void data(Boolean data) {
+                                                    waitdialog.dismiss();
                                                     if (data) {
                                                         Toast.makeText(PostingMessageActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                                                         // Page 1 is reloaded from the server so every row
@@ -518,6 +521,7 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
                                             postServer.unfollowUser(circlePinglunAdapter.getItem(position).getUser_id(), new CallbackFunction.GetObj<Boolean>() {
                                                 @Override
                                                 public void data(Boolean data) {
+                                                    waitdialog.dismiss();
                                                     if (data) {
                                                         Toast.makeText(PostingMessageActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
                                                         onRefresh();
@@ -583,6 +587,7 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
                 postServer.getPostComment("1", postData.getId(), new CallbackFunction.Get<CommentData>() {
                     @Override
                     public void data(List<CommentData> list) {
+                        page = 1;
                         circlePinglunAdapter.setNewData(list);
                         circlePinglunAdapter.openLoadMore(0);
                         circlePinglunAdapter.removeAllFooterView();
@@ -591,7 +596,8 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
                     }
                 }, PostingMessageActivity.this);
             }
@@ -625,7 +631,8 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        page--;
+                        circlePinglunAdapter.loadComplete();
                     }
                 }, PostingMessageActivity.this);
             }
@@ -799,6 +806,7 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
                                 postServer.delPost(postData.getId(), new CallbackFunction.GetObj<Boolean>() {
                                     @Override
                                     public void data(Boolean data) {
+                                        waitdialog.dismiss();
                                         if (data) {
                                             Toast.makeText(PostingMessageActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                                             waitdialog.dismiss();
@@ -856,10 +864,14 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(
                                 selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
                         tupianzhanshi.setImageBitmap(bitmap);
                         littletupian = bitmap;
