@@ -178,6 +178,9 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                             finish();
                         }
                         finish();
+                    } else {
+                        customProgressDialog.dismiss();
+                        Toast.makeText(SendPostActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -231,9 +234,15 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
             // Reads the photo at a fixed path and keeps a copy scaled by 0.3 on each side, so 3000
             // x 4000 becomes about 900 x 1200. The height passed in is one pixel short.
             case 6:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     is = new FileInputStream(new File("/mnt/sdcard/test.jpg"));
                     bitmap = BitmapFactory.decodeStream(is);
+                    if (bitmap == null) {
+                        break;
+                    }
                     Matrix matrix = new Matrix();
                     matrix.postScale(0.3f, 0.3f); // 长和宽放大缩小的比例
                     bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight() - 1, matrix, true);
