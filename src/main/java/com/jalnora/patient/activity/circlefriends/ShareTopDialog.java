@@ -23,8 +23,7 @@ public class ShareTopDialog extends TopBaseDialog<ShareTopDialog> {
     private CallbackFunction.GetObj fun;
 
     /**
-     * Only this constructor sets context and fun, which onCreateView and every click handler rely
-     * on.
+     * Sets context and fun; onCreateView relies on context and every click handler reports to fun.
      */
     public ShareTopDialog(Context context,CallbackFunction.GetObj<Options> fun) {
         super(context);
@@ -33,11 +32,12 @@ public class ShareTopDialog extends TopBaseDialog<ShareTopDialog> {
     }
 
     /**
-     * Leaves context and fun unset, so the dialog built this way has neither for inflating or
-     * reporting.
+     * Sets context but leaves fun unset, so the dialog built this way inflates but reports no
+     * choice.
      */
     public ShareTopDialog(Context context) {
         super(context);
+        this.context=context;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ShareTopDialog extends TopBaseDialog<ShareTopDialog> {
                 Options options=new Options();
                 options.setName("置顶");
                 options.setId("sticky");
-                fun.data(options);
+                if (fun != null) fun.data(options);
                 dismiss();
             }
         });
@@ -72,7 +72,7 @@ public class ShareTopDialog extends TopBaseDialog<ShareTopDialog> {
                 Options options=new Options();
                 options.setName("精华");
                 options.setId("featured");
-                fun.data(options);
+                if (fun != null) fun.data(options);
                 dismiss();
             }
         });
@@ -82,7 +82,7 @@ public class ShareTopDialog extends TopBaseDialog<ShareTopDialog> {
                 Options options=new Options();
                 options.setName("推荐");
                 options.setId("recommended");
-                fun.data(options);
+                if (fun != null) fun.data(options);
                 dismiss();
             }
         });
@@ -92,7 +92,7 @@ public class ShareTopDialog extends TopBaseDialog<ShareTopDialog> {
                 Options options=new Options();
                 options.setName("全部");
                 options.setId("latest");
-                fun.data(options);
+                if (fun != null) fun.data(options);
                 dismiss();
             }
         });
