@@ -74,6 +74,8 @@ public class ConversationActivity extends FragmentActivity {
      */
     private int audit;//状态
     private ConversationFragment fragment = null;
+    /** The conversation screen whose send listener is on the RongIM singleton. */
+    static FragmentActivity sListenerOwner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +84,6 @@ public class ConversationActivity extends FragmentActivity {
         action_bar_ly_back = (LinearLayout) findViewById(R.id.action_bar_ly_back);
         action_bar_title = (TextView) findViewById(R.id.action_bar_title);
         action_bar_iv_back = (ImageView) findViewById(R.id.action_bar_iv_back);
-        //消息监听
-        RongIM.getInstance().setSendMessageListener(new MyCommunicationProblemSendMessageListener());
         // The coloured status bar is applied from API 22 upward. API 21 itself is excluded.
         if (Build.VERSION.SDK_INT > 21) {
             //设置状态栏颜色
@@ -107,9 +107,13 @@ public class ConversationActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // This removes the send listener installed in onCreate so a destroyed activity is not
-            // called on later sends. Any exception thrown here is ignored.
-            RongContext.getInstance().setOnSendMessageListener(null);
+            // This removes the send listener installed in onResume, unless another screen has
+            // taken it over since, so a destroyed activity is not called on later sends. Any
+            // exception thrown here is ignored.
+            if (sListenerOwner == this) {
+                sListenerOwner = null;
+                RongContext.getInstance().setOnSendMessageListener(null);
+            }
         } catch (Exception e) {
 
         }
@@ -166,7 +170,7 @@ public class ConversationActivity extends FragmentActivity {
         title = intent.getData().getQueryParameter("title");
         // The last path segment is upper-cased to match an enum constant name, so a segment such
         // as "private" selects PRIVATE. Any other segment makes valueOf throw and stops onCreate.
-        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
         //是否查看咨询
         try {
             // If "audit" is missing or not a number, parsing throws and the fields after it are
@@ -203,7 +207,7 @@ public class ConversationActivity extends FragmentActivity {
                 .build();
         fragment.setUri(uri);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.conversation, fragment);
+        transaction.replace(R.id.conversation, fragment);
         transaction.commit();
     }
 
@@ -213,6 +217,9 @@ public class ConversationActivity extends FragmentActivity {
         //MobclickAgent页面统计（手动）
         MobclickAgent.onPageStart("ConversationActivity");
         MobclickAgent.onResume(ConversationActivity.this);
+        //消息监听
+        sListenerOwner = this;
+        RongIM.getInstance().setSendMessageListener(new MyCommunicationProblemSendMessageListener());
         //查看特定咨询
         if (Util.isNotEmpty(communicationID)) {
             new DoctorMessageServer().getSpecificCommunication(communicationID, new CallbackFunction.GetObj<JSONObject>() {
@@ -360,8 +367,8 @@ public class ConversationActivity extends FragmentActivity {
          */
         @Override
         public boolean onSent(final Message message, RongIM.SentMessageErrorCode sentMessageErrorCode) {
-            // This runs after every send, whether it succeeded or failed. The failure branches
-            // below do nothing, so a failed message is still posted to the server.
+            // This runs after every send, whether it succeeded or failed. A failed message is not
+            // posted to the server.
             RequestParams params = new RequestParams(InterfaceManager.getInstance().getURL("communicate"));
             //消息发送错误信息
             if (message.getSentStatus() == Message.SentStatus.FAILED) {
@@ -370,6 +377,7 @@ public class ConversationActivity extends FragmentActivity {
                 } else if ((sentMessageErrorCode == RongIM.SentMessageErrorCode.NOT_IN_GROUP)) { //不在群组
                 } else if ((sentMessageErrorCode == RongIM.SentMessageErrorCode.REJECTED_BY_BLACKLIST)) { //你在他的黑名单中
                 }
+                return false;
             }
 
             boolean senSun = true;//发送与否
