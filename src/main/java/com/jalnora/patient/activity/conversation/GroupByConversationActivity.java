@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -101,10 +102,6 @@ public class GroupByConversationActivity extends FragmentActivity {
         Intent intent = getIntent();
 
 
-        // The listener is registered on the RongIM singleton, so it stays active for every send
-        // until onDestroy clears it.
-        RongIM.getInstance().setSendMessageListener(new GroupByConversationActivity.MyCommunicationProblemSendMessageListener());
-
         // The status bar is only recoloured above API 21.
         if (Build.VERSION.SDK_INT > 21) {
             StatusBarUtil.setStatusBarColor(this, R.color.blue);
@@ -121,7 +118,7 @@ public class GroupByConversationActivity extends FragmentActivity {
 
         //群聊界面传过来的会话类型
         mConversationType = Conversation.ConversationType.valueOf(intent.getData()
-                .getLastPathSegment().toUpperCase(Locale.getDefault()));
+                .getLastPathSegment().toUpperCase(Locale.ROOT));
 
         // 传入的 targetId, mConversationType 的页面展示
         enterFragment(mConversationType, mTargetId);
@@ -158,7 +155,10 @@ public class GroupByConversationActivity extends FragmentActivity {
         super.onDestroy();
         try {
             // Failures while clearing the listener are ignored so that teardown always completes.
-            RongContext.getInstance().setOnSendMessageListener(null);
+            if (ConversationActivity.sListenerOwner == this) {
+                ConversationActivity.sListenerOwner = null;
+                RongContext.getInstance().setOnSendMessageListener(null);
+            }
         } catch (Exception e) {
 
         }
@@ -168,6 +168,12 @@ public class GroupByConversationActivity extends FragmentActivity {
 
     private void enterFragment(Conversation.ConversationType mConversationType, String mTargetId) {
 
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.conversation);
+        if (existing instanceof ConversationFragment) {
+            fragment = (ConversationFragment) existing;
+            return;
+        }
+
         fragment = new ConversationFragment();
         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation").appendPath(mConversationType.getName().toLowerCase())
@@ -175,7 +181,7 @@ public class GroupByConversationActivity extends FragmentActivity {
 
         fragment.setUri(uri);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // A new fragment is added to R.id.conversation on each onCreate.
+        // A new fragment is added to R.id.conversation unless one was restored.
         transaction.add(R.id.conversation, fragment);
         transaction.commit();
 
@@ -263,6 +269,9 @@ public class GroupByConversationActivity extends FragmentActivity {
         // counted correctly.
         MobclickAgent.onPageStart("GroupByConversationActivity"); //统计页面
         MobclickAgent.onResume(this);          //统计时长
+        // The listener is registered on the RongIM singleton; the resumed screen takes it over.
+        ConversationActivity.sListenerOwner = this;
+        RongIM.getInstance().setSendMessageListener(new GroupByConversationActivity.MyCommunicationProblemSendMessageListener());
     }
 
     @Override
@@ -313,7 +322,7 @@ public class GroupByConversationActivity extends FragmentActivity {
             RequestParams params;
             params = new RequestParams(InterfaceManager.getInstance().getURL("consultation"));
 
-            // The error-code branches take no action. Failed sends still continue to the post
+            // The error-code branches take no action. Failed sends are not posted
             // below.
             if (message.getSentStatus() == Message.SentStatus.FAILED) {
                 if (sentMessageErrorCode == RongIM.SentMessageErrorCode.NOT_IN_CHATROOM) {
@@ -325,6 +334,7 @@ public class GroupByConversationActivity extends FragmentActivity {
                 } else if (sentMessageErrorCode == RongIM.SentMessageErrorCode.REJECTED_BY_BLACKLIST) {
                     //你在他的黑名单中
                 }
+                return false;
             }
 
 
