@@ -321,6 +321,9 @@ public class LiveActivity extends AppCompatActivity implements Handler.Callback,
         super.onDestroy();
         liaotianInterface.onDestroy();
         imageCycleView.pushImageCycle();
+        if (imageCycleView.getContext() == this) {
+            imageCycleView = null;
+        }
         // The event handler is removed in both quit callbacks. Room messages can therefore still
         // arrive until the quit completes. Exceptions thrown by the quit call itself are
         // swallowed.
@@ -553,10 +556,14 @@ public class LiveActivity extends AppCompatActivity implements Handler.Callback,
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);// 从系统表中查询指定Uri对应的照片
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex); // 获取照片路径
-                        cursor.close();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex); // 获取照片路径
+                        } finally {
+                            cursor.close();
+                        }
                         Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
                         tupianzs.setImageBitmap(bitmap);
                         // The chosen bitmap is kept in a static field for other classes. The image
