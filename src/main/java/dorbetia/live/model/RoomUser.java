@@ -16,6 +16,10 @@ public class RoomUser {
         userHeadPortrait = json.optString("userHeadPortrait", null);
     }
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

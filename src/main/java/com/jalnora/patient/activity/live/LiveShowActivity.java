@@ -111,8 +111,8 @@ public class LiveShowActivity extends FragmentActivity implements View.OnClickLi
 	private void initView() {
 		zhibo_speaker_name = ((TextView) findViewById(R.id.zhibo_speaker_name));
 		zhibo_participant_count = ((TextView) findViewById(R.id.zhibo_participant_count));
-		// This runs before startLiveShow, so the count is still 0 and the label shows "1人" until a
-		// notice updates it.
+		// This runs before startLiveShow, so the count is still 0 and the label shows "1人" until
+		// startLiveShow sets it from the room info.
 		zhibo_participant_count.setText((participantCount + 1) + "人");
 		background = ((RelativeLayout) findViewById(R.id.background));
 		chatListView = ((ChatListView) findViewById(R.id.chat_listview));
@@ -158,6 +158,7 @@ public class LiveShowActivity extends FragmentActivity implements View.OnClickLi
 		try {
 			zhibo_speaker_name.setText(roomObj.getRoomInfo().getSpeakerName());
 			participantCount = roomObj.getRoomInfo().getParticipantCount();
+			zhibo_participant_count.setText((participantCount + 1) + "人");
 			roomId = roomObj.getRoomInfo().getId();
 			//加入融云直播聊天室
 			joinChatRoom(roomId);
@@ -327,11 +328,16 @@ public class LiveShowActivity extends FragmentActivity implements View.OnClickLi
 					}
 				} else {
 					chatListAdapter.addMessage(content);
-					// Only messages from other users move the avatar strip and the count. Every
-					// such message adds one to the count, so the same sender is counted again for
-					// each message.
+					// Only messages from other users move the avatar strip and the count. A sender
+					// already in the avatar strip is not counted again.
 					if (!content.getUserInfo().getUserId().equals(Config.getThisUser(this).getId())) {
 						List<RoomUser> list = horizontalListViewAdapter.getListRoomUser();
+						boolean isNewSender = true;
+						for (RoomUser user : list) {
+							if (content.getUserInfo().getUserId().equals(user.getId())) {
+								isNewSender = false;
+							}
+						}
 						// Drops the oldest avatar and appends the sender, keeping the strip length
 						// fixed; an empty strip stays empty.
 						if (list.size() != 0) {
@@ -343,7 +349,9 @@ public class LiveShowActivity extends FragmentActivity implements View.OnClickLi
 							horizontalListViewAdapter.getListRoomUser().add(roomUser);
 							horizontalListViewAdapter.notifyDataSetChanged();
 						}
-						participantCount = participantCount + 1;
+						if (isNewSender) {
+							participantCount = participantCount + 1;
+						}
 						zhibo_participant_count.setText(participantCount + "人");
 					}
 				}
@@ -363,11 +371,13 @@ public class LiveShowActivity extends FragmentActivity implements View.OnClickLi
 						// This overwrites the last avatar in place rather than adding one. The
 						// count shown is one more than the stored count, which itself is not
 						// changed.
-						RoomUser roomUser = (RoomUser) horizontalListViewAdapter.getItem(horizontalListViewAdapter.getCount() - 1);
-						roomUser.setUserName("");
-						roomUser.setUserHeadPortrait(Config.getHeadPortrait(contentSend.getUserInfo().getPortraitUri().toString()));
-						roomUser.setId(contentSend.getUserInfo().getUserId());
-						chatListAdapter.notifyDataSetChanged();
+						if (horizontalListViewAdapter.getCount() > 0) {
+							RoomUser roomUser = (RoomUser) horizontalListViewAdapter.getItem(horizontalListViewAdapter.getCount() - 1);
+							roomUser.setUserName("");
+							roomUser.setUserHeadPortrait(Config.getHeadPortrait(contentSend.getUserInfo().getPortraitUri().toString()));
+							roomUser.setId(contentSend.getUserInfo().getUserId());
+							horizontalListViewAdapter.notifyDataSetChanged();
+						}
 						zhibo_participant_count.setText((participantCount + 1) + "人");
 					}
 				}
