@@ -70,7 +70,8 @@ public class AddJiabingActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void error(String s, Object o) {
-
+                Toast.makeText(AddJiabingActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -112,7 +113,7 @@ public class AddJiabingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void error(String s, Object o) {
-
+                        Toast.makeText(AddJiabingActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -142,7 +143,7 @@ public class AddJiabingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void error(String s, Object o) {
-
+                        Toast.makeText(AddJiabingActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -179,6 +180,7 @@ public class AddJiabingActivity extends BaseActivity implements View.OnClickList
                 }
             });
             tvname.setText(list.get(n).getName());
+            jiabingxuanze.setImageResource(list.get(n).ischeck() ? R.mipmap.anniuxuanze : R.mipmap.anniuweixuanze);
             phone.setText(list.get(n).getPhone());
             // Each row gets its own watcher, but temp, editStart and editEnd are shared fields of
             // the activity.
@@ -211,6 +213,7 @@ public class AddJiabingActivity extends BaseActivity implements View.OnClickList
                     }
                     // At exactly 11 characters the number is looked up. A match fills row n's
                     // name, phone and id, so the row joins the id lists.
+                    list.get(n).setId(null);
                     if (temp.length() == 11) {
                         new PptServer().getUser(s+"", new CallbackFunction.GetObj<User>() {
                             @Override
@@ -224,7 +227,7 @@ public class AddJiabingActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void error(String s, Object o) {
-                                // On no match the row keeps whatever id it had before.
+                                // On no match the row stays without an id.
                                 Toast.makeText(AddJiabingActivity.this,"此用户不存在！",Toast.LENGTH_SHORT).show();
                             }
                         });
