@@ -199,7 +199,7 @@ public class CaozuoPopwindow extends PopupWindow implements View.OnClickListener
 
                                  @Override
                                  public void error(String s, Object o) {
-
+                                     Toast.makeText(context,"退出失败",Toast.LENGTH_SHORT).show();
                                  }
                              });
                          }
