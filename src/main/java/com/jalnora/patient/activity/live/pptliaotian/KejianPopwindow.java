@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
@@ -65,7 +66,9 @@ public class KejianPopwindow extends PopupWindow implements View.OnClickListener
             public void data(String s) {
                 // Removes the entry from the caller's list, then sends the whole remaining list
                 // again. For example, images a and b give "a;b". Removing the last image sends "".
-                infos.remove(infos.get(Integer.valueOf(s)));
+                final int index = Integer.valueOf(s);
+                final ADInfo removed = infos.get(index);
+                infos.remove(removed);
                 tupianAdapter.notifyDataSetChanged();
                 String tupians = "";
                 for (int i = 0; i < infos.size(); i++) {
@@ -85,7 +88,9 @@ public class KejianPopwindow extends PopupWindow implements View.OnClickListener
 
                     @Override
                     public void error(String s, Object o) {
-
+                        infos.add(Math.min(index, infos.size()), removed);
+                        tupianAdapter.notifyDataSetChanged();
+                        Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
