@@ -90,8 +90,8 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
     private final int GALLERY_REQUEST_CODE = 0;    // 相册选图标记
     private final int CAMERA_REQUEST_CODE = 4;    // 相机拍照标记
     /**
-     * The image sent with the next submission. Only setphoto and setimage assign it, and
-     * addComments passes it as it stands.
+     * The image sent with the next submission. setphoto and setimage assign it, and
+     * addComments passes it and then clears it.
      */
     public Bitmap littletupian = null;
     private SendLiveMessage sendLiveMessage = new SendLiveMessage();
@@ -272,11 +272,12 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
                 liveTiwenAdapter.setOnLoadMoreListener(LiaotianshiPopwindow.this);
                 liveTiwenAdapter.openLoadAnimation(2);//动画
                 liveTiwenAdapter.isFirstOnly(true);//第一次加载动画
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void error(String msg, Object obj) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -292,6 +293,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
     private void addComments() {
         String parenid = "0";
         final User user = Config.getThisUser();
+        final int sentComposition = composition;
         if (composition >= 0) {
             parenid = liveTiwenAdapter.getItem(composition).getId();
         }
@@ -335,7 +337,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
                         rd.setContent(json.getString("content"));
                         // The row index travels as a string so setLivedaanData can find the
                         // question row again.
-                        rd.setComposition(composition + "");
+                        rd.setComposition(sentComposition + "");
                         LiveKit.sendMessage(rd);
 
                         setLivedaanData(rd);
@@ -357,10 +359,10 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
         rela_dianji.setVisibility(View.VISIBLE);
         rela_shuru.setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the current keyboard state. The same call that opens the keyboard
-        // in replyBox closes it here, which assumes it is still open.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏输入法
+        // hideSoftInputFromWindow only hides the keyboard, so it stays closed if it already is.
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);// 隐藏输入法
         editText.setText("");
+        littletupian = null;
     }
 
     //如果是提问   提问的
@@ -398,9 +400,14 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
     @Override
     public void onRefresh() {
         Log.v("看到了", "刷新了");
+        if (liveTiwenAdapter == null) {
+            initAdapter();
+            return;
+        }
         liveServer.getQAndA("1", roomObj.getRoomInfo().getId(), new CallbackFunction.Get<LivewentiData>() {
             @Override
             public void data(List<LivewentiData> newData) {
+                pages = 1;
                 livewentiDatas = newData;
                 liveTiwenAdapter.removeAllFooterView();
                 liveTiwenAdapter.openLoadMore(0);
@@ -412,7 +419,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
 
             @Override
             public void error(String msg, Object obj) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -427,7 +434,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
         liveServer.getQAndA(pages + "", roomObj.getRoomInfo().getId(), new CallbackFunction.Get<LivewentiData>() {
             @Override
             public void data(List<LivewentiData> newData) {
-                livewentiDatas = newData;
+                livewentiDatas = liveTiwenAdapter.getData();
                 // An empty page ends loading. The "no more" footer is inflated once and reused on
                 // later empty pages.
                 if (newData.size() == 0) {
@@ -445,7 +452,8 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
 
             @Override
             public void error(String msg, Object obj) {
-
+                pages--;
+                liveTiwenAdapter.loadComplete();
             }
         });
     }
@@ -526,11 +534,15 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
 
             Cursor cursor = context.getContentResolver().query(
                     selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            String picturePath;
+            try {
+                cursor.moveToFirst();
 
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picturePath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
 
             Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
             tupianzs.setImageBitmap(bitmap);
