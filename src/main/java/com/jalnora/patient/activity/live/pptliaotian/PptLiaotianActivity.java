@@ -58,6 +58,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -149,7 +150,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 // The popup reports commands as fixed strings. Any string not listed here is
                 // ignored.
                 if (data.equals("openjinyan")) {
-                    // The button changes before the ban request returns and is not changed back if
+                    // The button changes before the ban request returns and is changed back if
                     // the request fails.
                     liaotianshi.setClickable(false);
                     liaotianshi.setText("禁言");
@@ -163,8 +164,9 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void error(String msg, Object object) {
-
-
+                            liaotianshi.setClickable(true);
+                            liaotianshi.setText("聊天室");
+                            Toast.makeText(PptLiaotianActivity.this,msg,0).show();
                         }
                     });
                 }else if (data.equals("closejinyan")){
@@ -282,8 +284,8 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
 
         chatAdapter = new ChatAdapter(PptLiaotianActivity.this);
         // History is requested as page 1. The adapter, layout manager and input widget are only
-        // set up inside this success callback. On error the chat list stays empty and the input
-        // controls are never bound.
+        // set up inside this success callback. On error it runs with an empty list, so the chat
+        // list stays empty but the input controls are still bound.
         new LiveServer().liveMsgList(1,roomObj.getRoomInfo().getId(), new CallbackFunction.Get<LiveMsg>() {
             @Override
             public void data(List<LiveMsg> list) {
@@ -324,7 +326,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                     messageInfos.add(messageInfo);
                 }
 
-                // mDetector exists only after the history request succeeds. onActivityResult codes
+                // mDetector exists only after the history request returns. onActivityResult codes
                 // 2 and 4 read mDetector.imageUri, so they depend on this having run.
                 initWidget();
                 chatAdapter.addAll(messageInfos);
@@ -368,7 +370,8 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void error(String msg, Object object) {
-
+                data(new ArrayList<LiveMsg>());
+                Toast.makeText(PptLiaotianActivity.this,msg,0).show();
             }
         });
 
@@ -435,9 +438,9 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
             chatAdapter.add(messageInfo);
             chatList.scrollToPosition(chatAdapter.getCount() - 1);
 
-            // Incoming messages are played on arrival only while auto-play is switched on from the
-            // operations popup ("zidongbofang").
-            if (iszidongbofang) {
+            // Incoming voice messages are played on arrival only while auto-play is switched on
+            // from the operations popup ("zidongbofang").
+            if (iszidongbofang && Util.isNotEmpty(messageInfo.getFilepath())) {
                 if (animView != null) {
                     //如果上次的good按钮的动画的状态为播放就还原
                     animView.setImageResource(res);
@@ -462,20 +465,25 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 //给新按钮设置动画
                 ImageView imageView = (ImageView) findViewById(R.id.chat_item_voices);
                 animView = imageView;
-                animView.setImageResource(animationRes);
-                animationDrawable = (AnimationDrawable) imageView.getDrawable();
-                animationDrawable.start();
+                if (animView != null) {
+                    animView.setImageResource(animationRes);
+                    animationDrawable = (AnimationDrawable) imageView.getDrawable();
+                    animationDrawable.start();
+                }
                 //播放录音
                 MediaManager.playSound(messageInfo.getFilepath(), new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         //播放结束
-                        animView.setImageResource(res);
+                        if (animView != null) {
+                            animView.setImageResource(res);
+                        }
                     }
                 });
             }
 
         }catch (Exception e){
+            Log.e("PptLiaotianActivity", "pustMessageInfo", e);
         }
 
     }
@@ -496,7 +504,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
             // position indexes messageInfos, so it must stay in step with the adapter. Every add
             // in this class appends to messageInfos and chatAdapter in the same order. A sign-in
             // or sign-out image records attendance on the server instead of opening the viewer.
-            if(messageInfos.get(position).getQiandao().equals("signIn")){
+            if("signIn".equals(messageInfos.get(position).getQiandao())){
                 new PptServer().addSignIn(roomObj.getRoomInfo().getCategory_id(), roomObj.getRoomInfo().getId(), new CallbackFunction.GetObj<Boolean>() {
                     @Override
                     public void data(Boolean data) {
@@ -512,7 +520,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
 
                     }
                 });
-            }else if(messageInfos.get(position).getQiandao().equals("signOut")){
+            }else if("signOut".equals(messageInfos.get(position).getQiandao())){
                 new PptServer().escSignIn(roomObj.getRoomInfo().getCategory_id(), roomObj.getRoomInfo().getId(), new CallbackFunction.GetObj<Boolean>() {
                     @Override
                     public void data(Boolean data) {
@@ -623,6 +631,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 if (msgeinfo.getQiandao().equals("signIn")) {
                     FileInputStream fis = new FileInputStream(new File(msgeinfo.getImageUrl()));
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     // The file is decoded and re-encoded as JPEG whatever its original format.
                     // That is why the part is always declared image/jpeg.
@@ -637,6 +646,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 }else {
                     FileInputStream fis = new FileInputStream(new File(msgeinfo.getImageUrl()));
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);//参数100表示不压缩
                     byte[] data = bos.toByteArray();
@@ -648,6 +658,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
             }else {
                 FileInputStream fis = new FileInputStream(new File(msgeinfo.getImageUrl()));
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);//参数100表示不压缩
                 byte[] data = bos.toByteArray();
@@ -659,6 +670,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
         }
         // Multipart is required because audio and image parts carry a file or raw bytes.
         params.setMultipart(true);
+        final String localImageUrl = msgeinfo.getImageUrl();
 
         HttpUtil.post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -688,10 +700,10 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                             msgeinfo.setFilepath(Config.getHeadPortrait(content));
                         } else if(dataObj.getString("type").equals("graph")){
                             // Plain images and sign-in/out images are both shown from the local
-                            // path kept in tupian.
-                            msgeinfo.setImageUrl(tupian);
+                            // path this message was sent with.
+                            msgeinfo.setImageUrl(localImageUrl);
                         } else {
-                            msgeinfo.setImageUrl(tupian);
+                            msgeinfo.setImageUrl(localImageUrl);
                         }
                         msgeinfo.setTime(dataObj.getString("createTime"));
                         // The message is added to the list only after the server accepts it.
@@ -962,6 +974,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                         //获取照片路径
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         String picturePath = cursor.getString(columnIndex);
+                        cursor.close();
 
                         MessageInfo messageInfo = new MessageInfo();
                         messageInfo.setImageUrl(picturePath);
@@ -976,9 +989,15 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 4:
-                liaotianshiPopwindow.setphoto(mDetector.imageUri.getPath());
+                if (resultCode == RESULT_OK && mDetector != null) {
+                    liaotianshiPopwindow.setphoto(mDetector.imageUri.getPath());
+                }
                 break;
             case 6:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
+                is = null;
                 try {
                     is = new FileInputStream(new File("/mnt/sdcard/test.jpg"));
                 } catch (FileNotFoundException e) {
@@ -987,6 +1006,12 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 // is is only assigned by this case. If the fixed file is missing, decoding gets a
                 // null stream.
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                if (is != null) {
+                    try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+                }
+                if (bitmap == null) {
+                    break;
+                }
                 Matrix matrix = new Matrix();
                 // The matrix scales both sides to 30 percent. A 2000 x 1500 source (cropped to
                 // 1499 rows) comes out at about 600 x 450.
@@ -1046,6 +1071,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                     //获取照片路径
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
+                    cursor.close();
                     // A gallery pick is uploaded at full size. Only request code 6 scales the
                     // image down first.
                     Bitmap bit = BitmapFactory.decodeFile(picturePath);
@@ -1158,7 +1184,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Written by MessageEventBus for image messages and read back in its success callback.
+     * Written by MessageEventBus for image messages.
      */
     String tupian;
     /**
