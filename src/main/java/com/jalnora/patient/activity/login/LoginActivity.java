@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             userServer.login(name, pass, new CallbackFunction.GetObj<Boolean>() {
                 @Override
                 public void data(Boolean data) {
-                    dialog.hide();
+                    dialog.dismiss();
                     Util.startToActivity(LoginActivity.this, ZhujiemianActivity.class);
                     finish();
                 }
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 }, LoginActivity.this);
             } else {
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 }, LoginActivity.this);
             }
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            login_name.setText("错误" + t.getMessage());
+            Toast.makeText(LoginActivity.this, "错误" + t.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
