@@ -67,6 +67,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
@@ -93,7 +99,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        xuliehao=tm.getDeviceId();//设备序列号
+        try {
+            xuliehao=tm.getDeviceId();//设备序列号
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         xinghao=Build.MODEL;//设备型号
         xitong="Android"+Build.VERSION.RELEASE;//设备系统
 
