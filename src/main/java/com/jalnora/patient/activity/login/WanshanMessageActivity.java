@@ -368,14 +368,15 @@ public class WanshanMessageActivity extends Activity implements View.OnClickList
     //拍照
     public void photo() {
         // The camera is used only below API 16 or when write permission is already granted.
-        // Otherwise the method returns without starting the camera and without asking for
-        // permission.
+        // Otherwise the method asks for the permission without starting the camera.
         if (Build.VERSION.SDK_INT < 16 || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With EXTRA_OUTPUT the full-size image goes to mTempPhotoPath, and the result is read
             // from that file rather than from the returned intent.
             takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTempPhotoPath)));
             startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE);
         }
     }
     /**
@@ -405,12 +406,18 @@ public class WanshanMessageActivity extends Activity implements View.OnClickList
             //拍照
             case CAMERA_REQUEST_CODE:
                 // This reads the file the camera was told to write in photo().
-                File temp=new File(mTempPhotoPath);
-                startCropActivity(Uri.fromFile(temp));
+                if (resultCode == RESULT_OK) {
+                    File temp=new File(mTempPhotoPath);
+                    startCropActivity(Uri.fromFile(temp));
+                }
                 break;
             // crop result
             case 69:
-                handleCropResult(data);
+                if (resultCode == RESULT_OK) {
+                    handleCropResult(data);
+                } else if (resultCode == 96) {
+                    handleCropError(data);
+                }
                 break;
             // crop error
             case 96:
