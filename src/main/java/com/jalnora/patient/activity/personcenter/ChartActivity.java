@@ -172,7 +172,7 @@ public class ChartActivity extends AppCompatActivity {
         });
         webView.setWebViewClient(new MyAndroidWebViewClient());
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new MyAndroidWebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 loadrel.setVisibility(View.GONE);
                 IntentFilter mFilter;
