@@ -147,6 +147,7 @@ public class CitySelectionActivity extends BaseActivity {
             }
             intent.putExtras(bundle);
             // Both finishing paths report result code 11 with a "result" string.
+            dialogLoading.dismiss();
             CitySelectionActivity.this.setResult(11, intent);
             CitySelectionActivity.this.finish();
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -161,6 +162,7 @@ public class CitySelectionActivity extends BaseActivity {
                 bundle.putString("result", "");
             }
             intent.putExtras(bundle);
+            dialogLoading.dismiss();
             CitySelectionActivity.this.setResult(11, intent);
             CitySelectionActivity.this.finish();
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -168,8 +170,8 @@ public class CitySelectionActivity extends BaseActivity {
             HttpUtil.post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
-                    // Cancel and error send no obj, so the handler only hides the dialog and the
-                    // level does not change.
+                    // Cancel and error send no obj, so the handler hides the dialog, drops the
+                    // last step and the level does not change.
                     Message message = new Message();
                     message.what = netStart;
                     handler.sendMessage(message);
@@ -237,17 +239,20 @@ public class CitySelectionActivity extends BaseActivity {
                 //取消或失败时没有返回数据
                 if (msg.obj == null) {
                     dialogLoading.hide();
+                    if (listSteps.size() > 0) {
+                        listSteps.remove(listSteps.size() - 1);
+                    }
                     return;
                 }
-                // Only a response with a body gets here, and it advances the level before parsing.
+                // Only a response with a body gets here, and it advances the level once parsing succeeds.
                 String success = msg.obj.toString();
                 if (success != null) {
+                    JSONObject jsObj = new JSONObject(success);
+                    JSONArray objData = jsObj.getJSONArray("data");
                     // Capped at 4, the hospital level, the deepest one.
                     if(getTheOption()<4) {
                         setTheOption(getTheOption() + 1);
                     }
-                    JSONObject jsObj = new JSONObject(success);
-                    JSONArray objData = jsObj.getJSONArray("data");
 
                     switch (msg.what) {
                         case netStart:
@@ -311,6 +316,10 @@ public class CitySelectionActivity extends BaseActivity {
                     }
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
+                if (listSteps.size() > 0) {
+                    listSteps.remove(listSteps.size() - 1);
+                }
             }
         }
     };
