@@ -319,7 +319,7 @@ public class CreateZhuanyuanActivity extends BaseActivity implements View.OnClic
         super.onNewIntent(intent);
         // Entered when the json extra reads "tousu", after a complaint has been sent. The screen
         // is switched to the complained state locally and the list screen is asked to reload.
-        if (getIntent().getStringExtra("json").equals("tousu")) {//去投诉然后投诉成功后返回到这里
+        if (intent.getStringExtra("json").equals("tousu")) {//去投诉然后投诉成功后返回到这里
             zy_zhuangtai.setText("患者投诉");
             zhuangtaiim.setImageResource(R.mipmap.huidian);
             zy_jujue.setVisibility(View.GONE);
