@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalnora.patient.R;
@@ -116,6 +117,11 @@ public class FilterResultListActivity extends BaseActivity implements BaseQuickA
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (filterResultListAdapter == null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    initAdapter();
+                    return;
+                }
                 filterResultListServer.getFilterResultList("1", new CallbackFunction.Get<FilterResultData>() {
                     @Override
                     public void data(List<FilterResultData> data) {
@@ -134,7 +140,8 @@ public class FilterResultListActivity extends BaseActivity implements BaseQuickA
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(FilterResultListActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 },FilterResultListActivity.this);
             }
@@ -180,7 +187,8 @@ public class FilterResultListActivity extends BaseActivity implements BaseQuickA
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        filterResultListAdapter.loadComplete();
+                        page--;
                     }
                 },FilterResultListActivity.this);
             }
