@@ -122,7 +122,7 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         swipeRefreshLayout.setOnRefreshListener(this);
         // The request is asynchronous, and tizhiAdapter is only assigned in its data callback.
-        // Until the first page arrives, the refresh and date-range callbacks find no adapter.
+        // Until the first page arrives, the refresh and date-range callbacks create it themselves.
         initAdapter();
         dataDialog = new StartEndDateDialog(this, new CallbackFunction.StartEndDate() {
             @Override
@@ -131,6 +131,9 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
                 // list and page stay as they were.
                 if (Util.isNotEmpty(startYear) && Util.isNotEmpty(endYear)) {
 
+                    final String oldStart = oneWeekDate;
+                    final String oldEnd = thisDate;
+                    final int oldPage = page;
                     tvbegin.setText(startYear);
                     tvover.setText(endYear);
                     oneWeekDate = startYear;
@@ -146,6 +149,7 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
                             } else {
                                 kongtaocan.setVisibility(View.GONE);
                             }
+                            if (tizhiAdapter == null) attachAdapter(new ArrayList<PhysiqueHeightWeight>());
                             tizhiAdapter.setNewData(list);
                             tizhiAdapter.openLoadMore(0);
                             // Drops the end-of-list footer that load-more may have added for the
@@ -157,8 +161,14 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void error(String err, Object tag) {
-                            // On failure the dates and page have already been switched, while the
-                            // list still shows the old range.
+                            // On failure the previous dates and page are restored, matching the
+                            // list that is still shown.
+                            oneWeekDate = oldStart;
+                            thisDate = oldEnd;
+                            page = oldPage;
+                            tvbegin.setText(oldStart);
+                            tvover.setText(oldEnd);
+                            Toast.makeText(MyApplication.getContextObject(), err, Toast.LENGTH_SHORT).show();
                             dataDialog.dismiss();
                         }
                     }, HistoryBMIActivity.this);
@@ -185,8 +195,8 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Builds the adapter from the first page only. If that request fails, the RecyclerView has no
-     * adapter and load-more is never registered.
+     * Builds the adapter from the first page only. If that request fails, a message is shown and
+     * a later refresh or date-range change builds the adapter.
      */
     private void initAdapter() {
         jiTIZhiServer.getHeightWeightList(1, oneWeekDate, thisDate, new Get<PhysiqueHeightWeight>() {
@@ -209,6 +219,7 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void error(String err, Object tag) {
+                Toast.makeText(MyApplication.getContextObject(), err, Toast.LENGTH_SHORT).show();
             }
         }, this);
 
@@ -233,6 +244,15 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
         });
     }
 
+    private void attachAdapter(List<PhysiqueHeightWeight> data) {
+        tizhiAdapter = new TizhiAdapter(data);
+        tizhiAdapter.openLoadMore(0);
+        recyclerView.setAdapter(tizhiAdapter);
+        tizhiAdapter.setOnLoadMoreListener(HistoryBMIActivity.this);
+        tizhiAdapter.openLoadAnimation(2);
+        tizhiAdapter.isFirstOnly(true);
+    }
+
     /**
      * Waits delayMillis (1000 ms) before asking for page 1. The Handler belongs to the main
      * thread, so the callback updates views there.
@@ -252,16 +272,18 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
                         } else {
                             kongtaocan.setVisibility(View.GONE);
                         }
+                        if (tizhiAdapter == null) attachAdapter(new ArrayList<PhysiqueHeightWeight>());
                         tizhiAdapter.setNewData(list);
                         tizhiAdapter.openLoadMore(0);
                         tizhiAdapter.removeAllFooterView();
-                        // Only a successful reply clears the refresh indicator; the error callback
-                        // leaves it as it is.
+                        // Both the reply and the error callback clear the refresh indicator.
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void error(String err, Object tag) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(MyApplication.getContextObject(), err, Toast.LENGTH_SHORT).show();
                     }
                 }, HistoryBMIActivity.this);
             }
@@ -270,7 +292,7 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * page is incremented before the request and is not rolled back if the request fails.
+     * page is incremented before the request and is rolled back if the request fails.
      */
     @Override
     public void onLoadMoreRequested() {
@@ -304,6 +326,9 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void error(String err, Object tag) {
+                        page--;
+                        tizhiAdapter.loadComplete();
+                        Toast.makeText(MyApplication.getContextObject(), err, Toast.LENGTH_SHORT).show();
                     }
                 }, HistoryBMIActivity.this);
 
