@@ -61,6 +61,8 @@ public class HistoryBingliActivity extends BaseActivity implements BaseQuickAdap
     private View notLoadingView;
     private BingLiServer bingLiServer = new BingLiServer();
     List<BingliShijianData> list = new ArrayList<>();
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
 
     @Override
     public void onResume() {
@@ -102,9 +104,9 @@ public class HistoryBingliActivity extends BaseActivity implements BaseQuickAdap
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         swipeRefreshLayout.setOnRefreshListener(this);
-        // The request is asynchronous, and bingliShijianAdapter is only assigned in its data
-        // callback. Until the first page arrives, the refresh and date-range callbacks find no
-        // adapter.
+        // The request is asynchronous, and bingliShijianAdapter is assigned when a first page
+        // arrives. Until then there is no adapter, and the refresh and date-range callbacks build
+        // it if it is still missing.
         initAdapter();
         dataDialog = new StartEndDateDialog(this, new CallbackFunction.StartEndDate() {
             @Override
@@ -112,12 +114,16 @@ public class HistoryBingliActivity extends BaseActivity implements BaseQuickAdap
                 // Both dates must be non-empty. Otherwise only a toast is shown, and the range,
                 // list and page stay as they were.
                 if (Util.isNotEmpty(startYear) && Util.isNotEmpty(endYear)) {
+                    final String oldBegin = oneWeekDate;
+                    final String oldOver = thisDate;
+                    final int oldPage = page;
                     tvbegin.setText(startYear);
                     tvover.setText(endYear);
                     oneWeekDate = startYear;
                     thisDate = endYear;
                     // Resets paging so that the next load-more asks for page 2 of the new range.
                     page = 1;
+                    listVersion++;
                     bingLiServer.bingListServer(1, oneWeekDate, thisDate, "", new Get<BingLi>() {
                         @Override
                         public void data(List<BingLi> list) {
@@ -125,6 +131,9 @@ public class HistoryBingliActivity extends BaseActivity implements BaseQuickAdap
                                 kongtaocan.setVisibility(View.VISIBLE);
                             } else {
                                 kongtaocan.setVisibility(View.GONE);
+                            }
+                            if (bingliShijianAdapter == null) {
+                                createAdapter(list);
                             }
                             bingliShijianAdapter.setNewData(list);
                             bingliShijianAdapter.openLoadMore(0);
@@ -137,8 +146,14 @@ public class HistoryBingliActivity extends BaseActivity implements BaseQuickAdap
 
                         @Override
                         public void error(String err, Object tag) {
-                            // On failure the dates and page have already been switched, while the
-                            // list still shows the old range.
+                            // On failure the previous dates and page are put back, so they match
+                            // the list that is still shown.
+                            oneWeekDate = oldBegin;
+                            thisDate = oldOver;
+                            page = oldPage;
+                            tvbegin.setText(oldBegin);
+                            tvover.setText(oldOver);
+                            Toast.makeText(MyApplication.getContextObject(), err, Toast.LENGTH_SHORT).show();
                             dataDialog.dismiss();
                         }
                     }, HistoryBingliActivity.this);
@@ -164,40 +179,50 @@ public class HistoryBingliActivity extends BaseActivity implements BaseQuickAdap
     }
 
     /**
-     * Builds the adapter from the first page only. If that request fails, the RecyclerView has no
-     * adapter and load-more is never registered.
+     * Builds the adapter from the first page only. If that request fails, a message is shown and
+     * a later refresh or date-range change builds the adapter.
      */
     private void initAdapter() {
+        final int version = listVersion;
         bingLiServer.bingListServer(1, oneWeekDate, thisDate, "", new Get<BingLi>() {
             @Override
             public void data(List<BingLi> list) {
+                if (version != listVersion) {
+                    return;
+                }
                 if (list.size() == 0) {
                     kongtaocan.setVisibility(View.VISIBLE);
                 } else {
                     kongtaocan.setVisibility(View.GONE);
                 }
-                bingliShijianAdapter = new BingliShijianAdapter(list, HistoryBingliActivity.this);
-                bingliShijianAdapter.openLoadMore(0);
-                recyclerView.setAdapter(bingliShijianAdapter);
-                bingliShijianAdapter.setOnLoadMoreListener(HistoryBingliActivity.this);
-                bingliShijianAdapter.openLoadAnimation(2);
-                bingliShijianAdapter.isFirstOnly(true);
+                createAdapter(list);
             }
 
             @Override
             public void error(String err, Object tag) {
+                Toast.makeText(MyApplication.getContextObject(), err, Toast.LENGTH_SHORT).show();
             }
         }, this);
     }
 
+    private void createAdapter(List<BingLi> list) {
+        bingliShijianAdapter = new BingliShijianAdapter(list, HistoryBingliActivity.this);
+        bingliShijianAdapter.openLoadMore(0);
+        recyclerView.setAdapter(bingliShijianAdapter);
+        bingliShijianAdapter.setOnLoadMoreListener(HistoryBingliActivity.this);
+        bingliShijianAdapter.openLoadAnimation(2);
+        bingliShijianAdapter.isFirstOnly(true);
+    }
+
 
     /**
-     * Waits delayMillis (1000 ms) before asking for page 1 on the main thread. Only a successful
-     * reply clears the refresh indicator.
+     * Waits delayMillis (1000 ms) before asking for page 1 on the main thread. Either reply clears
+     * the refresh indicator.
      */
     @Override
     public void onRefresh() {
         page = 1;
+        listVersion++;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -209,6 +234,9 @@ public class HistoryBingliActivity extends BaseActivity implements BaseQuickAdap
                         } else {
                             kongtaocan.setVisibility(View.GONE);
                         }
+                        if (bingliShijianAdapter == null) {
+                            createAdapter(list);
+                        }
                         bingliShijianAdapter.setNewData(list);
                         bingliShijianAdapter.openLoadMore(0);
                         bingliShijianAdapter.removeAllFooterView();
@@ -217,6 +245,8 @@ public class HistoryBingliActivity extends BaseActivity implements BaseQuickAdap
 
                     @Override
                     public void error(String err, Object tag) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(MyApplication.getContextObject(), err, Toast.LENGTH_SHORT).show();
                     }
                 }, HistoryBingliActivity.this);
             }
@@ -227,8 +257,9 @@ public class HistoryBingliActivity extends BaseActivity implements BaseQuickAdap
     @Override
     public void onLoadMoreRequested() {
         Log.v("看到了", "加载了");
-        // page is incremented before the request and is not rolled back if the request fails.
+        // page is incremented before the request and is rolled back if the request fails.
         page++;
+        final int version = listVersion;
         // Posting defers the request until the current layout pass ends, because the adapter calls
         // this while binding rows. page is read when the runnable runs.
         recyclerView.post(new Runnable() {
@@ -237,6 +268,9 @@ public class HistoryBingliActivity extends BaseActivity implements BaseQuickAdap
                 bingLiServer.bingListServer(page, oneWeekDate, thisDate, "", new Get<BingLi>() {
                     @Override
                     public void data(List<BingLi> list) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // An empty page ends paging: loadComplete stops further load-more, and the
                         // footer marks the end.
                         if (list.size() == 0) {
@@ -253,6 +287,13 @@ public class HistoryBingliActivity extends BaseActivity implements BaseQuickAdap
 
                     @Override
                     public void error(String err, Object tag) {
+                        if (version != listVersion) {
+                            return;
+                        }
+                        page--;
+                        // Ends this load; a pull to refresh opens load-more again.
+                        bingliShijianAdapter.loadComplete();
+                        Toast.makeText(MyApplication.getContextObject(), err, Toast.LENGTH_SHORT).show();
                     }
                 }, HistoryBingliActivity.this);
             }
