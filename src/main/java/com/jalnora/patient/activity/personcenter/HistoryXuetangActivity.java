@@ -30,6 +30,7 @@ import com.solberio.pluginlibray.progressDialog.CustomProgressDialog;
 import com.solberio.util.QiXuanTimeUtile;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import dorbetia.live.rtcutil.CallbackFunction;
@@ -149,17 +150,19 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
         dataDialog=new StartEndDateDialog(this, new com.solberio.calendar.CallbackFunction.StartEndDate() {
             @Override
             public void success(String min, String max) {
-                // The labels and fields are updated before the emptiness check, so an empty value
-                // still replaces the stored range.
-                tvbegin.setText(min);
-                tvover.setText(max);
-                oneWeekDate=min;
-                thisDate=max;
+                // The labels and fields are updated only once the first page of the new range
+                // arrives.
                 if(Util.isNotEmpty(min)&&Util.isNotEmpty(max)){
-                    page=1;
-                    jiXunTangServer.gettimeduanxuetang(1,oneWeekDate, thisDate, new CallbackFunction.Get<XuetangJiluData>() {
+                    final String newBegin=min;
+                    final String newEnd=max;
+                    jiXunTangServer.gettimeduanxuetang(1,newBegin, newEnd, new CallbackFunction.Get<XuetangJiluData>() {
                         @Override
                         public void data(List<XuetangJiluData> list) {
+                            tvbegin.setText(newBegin);
+                            tvover.setText(newEnd);
+                            oneWeekDate=newBegin;
+                            thisDate=newEnd;
+                            page=1;
                             if(list.size()==0){
                                 kongtaocan.setVisibility(View.VISIBLE);
                             }else {
@@ -175,7 +178,7 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void error(String msg, Object obj) {
-
+                            Toast.makeText(MyApplication.getContextObject(), msg,Toast.LENGTH_SHORT).show();
                         }
                     }, HistoryXuetangActivity.this);
                     // The dialog closes as soon as the request is sent, without waiting for its
@@ -200,8 +203,13 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
     }
 
     private void initAdapter() {
-        // The adapter is created only in this callback, after the first page arrives. The refresh
-        // and range callbacks call setNewData on it.
+        // The adapter is created empty before the first request and filled when the first page
+        // arrives. The refresh and range callbacks call setNewData on it.
+        xuetangLishiAdapter=new XuetangLishiAdapter(new ArrayList<XuetangJiluData>(),HistoryXuetangActivity.this );
+        recyclerView.setAdapter(xuetangLishiAdapter);
+        xuetangLishiAdapter.setOnLoadMoreListener(HistoryXuetangActivity.this);
+        xuetangLishiAdapter.openLoadAnimation(2);
+        xuetangLishiAdapter.isFirstOnly(true);
         jiXunTangServer.gettimeduanxuetang(1,oneWeekDate, thisDate, new CallbackFunction.Get<XuetangJiluData>() {
             @Override
             public void data(List<XuetangJiluData> list) {
@@ -211,18 +219,15 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
                 }else {
                     kongtaocan.setVisibility(View.GONE);
                 }
-                xuetangLishiAdapter=new XuetangLishiAdapter(list,HistoryXuetangActivity.this );
+                xuetangLishiAdapter.setNewData(list);
                 xuetangLishiAdapter.openLoadMore(0);
-                recyclerView.setAdapter(xuetangLishiAdapter);
-                xuetangLishiAdapter.setOnLoadMoreListener(HistoryXuetangActivity.this);
-                xuetangLishiAdapter.openLoadAnimation(2);
-                xuetangLishiAdapter.isFirstOnly(true);
 
             }
 
             @Override
             public void error(String msg, Object obj) {
-
+                kongtaocan.setVisibility(View.VISIBLE);
+                Toast.makeText(MyApplication.getContextObject(), msg,Toast.LENGTH_SHORT).show();
             }
         }, this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -256,7 +261,8 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void error(String msg, Object obj) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(MyApplication.getContextObject(), msg,Toast.LENGTH_SHORT).show();
             }
         }, this);
     }
@@ -283,7 +289,9 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void error(String msg, Object obj) {
-
+                page--;
+                xuetangLishiAdapter.loadComplete();
+                Toast.makeText(MyApplication.getContextObject(), msg,Toast.LENGTH_SHORT).show();
             }
         }, this);
     }
