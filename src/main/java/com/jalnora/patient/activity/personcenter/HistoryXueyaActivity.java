@@ -29,6 +29,7 @@ import com.solberio.pluginlibray.progressDialog.CustomProgressDialog;
 import com.solberio.util.QiXuanTimeUtile;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import dorbetia.live.rtcutil.CallbackFunction;
@@ -117,12 +118,12 @@ public class HistoryXueyaActivity extends BaseActivity implements View.OnClickLi
                 webViewData.setUrl("file:///android_asset/webpage/chart/bloodPressure.html?title="+ false,HistoryXueyaActivity.this );
                 String json=  new StringToJson<WebViewData>().objToString(webViewData);
                 Util.toActivity(mContext, ChartActivity.class, json, 10, false);
-                dialog.hide();
+                dialog.dismiss();
             }
 
             @Override
             public void error(String msg, Object obj) {
-                dialog.hide();
+                dialog.dismiss();
             }
         }, this);
     }
@@ -206,7 +207,7 @@ public class HistoryXueyaActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void error(String msg, Object obj) {
-
+                data(new ArrayList<BloodpressureCount>());
             }
         },this);
 
@@ -249,7 +250,8 @@ public class HistoryXueyaActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
                     }
                 },HistoryXueyaActivity.this);
             }
@@ -287,7 +289,8 @@ public class HistoryXueyaActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void error(String msg, Object obj) {
-
+                                page--;
+                                xueyaLishiAdapter.loadComplete();
                             }
                         },HistoryXueyaActivity.this);
 
