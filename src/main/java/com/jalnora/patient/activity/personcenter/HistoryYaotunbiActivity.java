@@ -213,7 +213,9 @@ public class HistoryYaotunbiActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void error(String code, Object obj) {
-
+                physiqueWaistHipAdapter = new PhysiqueWaistHipAdapter(new ArrayList<PhysiqueWaistHip>());
+                recyclerView.setAdapter(physiqueWaistHipAdapter);
+                physiqueWaistHipAdapter.setOnLoadMoreListener(HistoryYaotunbiActivity.this);
             }
         }, HistoryYaotunbiActivity.this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -229,7 +231,7 @@ public class HistoryYaotunbiActivity extends BaseActivity implements View.OnClic
         Log.v("看到了", "刷新了");
         page = 1;
         // Refresh always fetches page 1 of the current range after delayMillis (1000 ms). The
-        // spinner stays until the data arrives.
+        // spinner stays until the reply arrives.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -250,7 +252,8 @@ public class HistoryYaotunbiActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void error(String code, Object obj) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(MyApplication.getContextObject(), code, Toast.LENGTH_SHORT).show();
                     }
                 }, HistoryYaotunbiActivity.this);
             }
@@ -291,7 +294,8 @@ public class HistoryYaotunbiActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void error(String code, Object obj) {
-
+                        page--;
+                        physiqueWaistHipAdapter.loadComplete();
                     }
                 }, HistoryYaotunbiActivity.this);
             }
