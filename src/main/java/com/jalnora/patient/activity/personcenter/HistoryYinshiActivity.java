@@ -134,13 +134,13 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
                 webViewData.setUrl("file:///android_asset/webpage/chart/diet.html?title=false", HistoryYinshiActivity.this);
                 String jsonShuju = new StringToJson<>().objToString(webViewData);
                 Util.toActivity(mContext, ChartActivity.class, jsonShuju, 10, false);
-                // The progress dialog is hidden on both success and error so it does not stay up.
-                dialog.hide();
+                // The progress dialog is dismissed on both success and error so it does not stay up.
+                dialog.dismiss();
             }
 
             @Override
             public void error(String code, Object obj) {
-                dialog.hide();
+                dialog.dismiss();
             }
         }, HistoryYinshiActivity.this);
     }
@@ -151,8 +151,8 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(HistoryYinshiActivity.this));
         swipeRefreshLayout.setOnRefreshListener(this);
-        // The adapter is created only when this first request returns. The date dialog, refresh
-        // and load-more callbacks all call into it and rely on that having happened.
+        // The adapter is created before this first request is sent, so the date dialog, refresh
+        // and load-more callbacks can always call into it.
         initAdapter();
         dataDialog = new StartEndDateDialog(this, new com.solberio.calendar.CallbackFunction.StartEndDate() {
             @Override
@@ -208,6 +208,12 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initAdapter() {
+        jinriyongcanAdapter = new JinriyongcanAdapter(list, false, HistoryYinshiActivity.this);
+        recyclerView.setAdapter(jinriyongcanAdapter);
+        jinriyongcanAdapter.setOnLoadMoreListener(HistoryYinshiActivity.this);
+        jinriyongcanAdapter.openLoadAnimation(2);
+        // Rows animate in only the first time they appear, not on every rebind.
+        jinriyongcanAdapter.isFirstOnly(true);
         dietServer.getUserDietList(1, oneWeekDate, thisDate, new CallbackFunction.Get<DiteCount>() {
             @Override
             public void data(List<DiteCount> data) {
@@ -218,13 +224,8 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
                 } else {
                     kongtaocan.setVisibility(View.GONE);
                 }
-                jinriyongcanAdapter = new JinriyongcanAdapter(data, false, HistoryYinshiActivity.this);
+                jinriyongcanAdapter.setNewData(data);
                 jinriyongcanAdapter.openLoadMore(0);
-                recyclerView.setAdapter(jinriyongcanAdapter);
-                jinriyongcanAdapter.setOnLoadMoreListener(HistoryYinshiActivity.this);
-                jinriyongcanAdapter.openLoadAnimation(2);
-                // Rows animate in only the first time they appear, not on every rebind.
-                jinriyongcanAdapter.isFirstOnly(true);
             }
 
             @Override
@@ -263,7 +264,8 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void error(String code, Object obj) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(MyApplication.getContextObject(), code, Toast.LENGTH_SHORT).show();
             }
         }, this);
     }
@@ -300,7 +302,8 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void error(String code, Object obj) {
-
+                        page--;
+                        jinriyongcanAdapter.loadComplete();
                     }
                 }, HistoryYinshiActivity.this);
             }
