@@ -24,6 +24,7 @@ import com.solberio.calendar.StartEndDateDialog;
 import com.solberio.util.QiXuanTimeUtile;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import dorbetia.live.ui.BaseActivity;
@@ -117,6 +118,7 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
                             } else {
                                 kongtaocan.setVisibility(View.GONE);
                             }
+                            ensureAdapter();
                             doctoradapter.setNewData(data);
                             doctoradapter.openLoadMore(0);
                             // Clears the end-of-list footer left by an earlier load-more so the
@@ -166,8 +168,8 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
                 } else {
                     kongtaocan.setVisibility(View.GONE);
                 }
-                // The adapter is only created here, when the first page arrives; until then
-                // doctoradapter is null.
+                // The adapter is created here when the first page arrives, or earlier by
+                // ensureAdapter; until then doctoradapter is null.
                 doctoradapter = new YongyaoLishiAdapter(data, HistoryYongyaoActivity.this);
                 doctoradapter.openLoadMore(0);
                 recyclerView.setAdapter(doctoradapter);
@@ -179,6 +181,7 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void error(String msg, Object obj) {
+                Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
             }
         }, this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -187,6 +190,16 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
                 Toast.makeText(view.getContext(), Integer.toString(position), Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    private void ensureAdapter() {
+        if (doctoradapter == null) {
+            doctoradapter = new YongyaoLishiAdapter(new ArrayList<DrugHistory>(), this);
+            doctoradapter.setOnLoadMoreListener(this);
+            recyclerView.setAdapter(doctoradapter);
+            doctoradapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
+            doctoradapter.isFirstOnly(true);
+        }
     }
 
     @Override
@@ -201,6 +214,7 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
                 } else {
                     kongtaocan.setVisibility(View.GONE);
                 }
+                ensureAdapter();
                 doctoradapter.setNewData(data);
                 doctoradapter.openLoadMore(0);
                 doctoradapter.removeAllFooterView();
@@ -210,6 +224,8 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void error(String msg, Object obj) {
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
             }
         }, this);
     }
@@ -236,6 +252,9 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void error(String msg, Object obj) {
+                page--;
+                doctoradapter.loadComplete();
+                Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
             }
         }, this);
     }
