@@ -152,16 +152,17 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
                 // Both ends must be non-empty; otherwise the dialog stays open and the user is
                 // asked to pick again.
                 if (Util.isNotEmpty(time1) && Util.isNotEmpty(time2)) {
-                    tvbegin.setText(time1);
-                    tvover.setText(time2);
-                    oneWeekDate = time1;
-                    thisDate = time2;
-                    // A new range starts again from the first page, and setNewData replaces the
-                    // list rather than appending to it.
-                    page = 1;
-                    sportsServer.getUserSportsList(1, oneWeekDate, thisDate, new CallbackFunction.Get<SportsCount>() {
+                    sportsServer.getUserSportsList(1, time1, time2, new CallbackFunction.Get<SportsCount>() {
                         @Override
                         public void data(List<SportsCount> data) {
+                            // The new range is kept only once its first page arrives.
+                            tvbegin.setText(time1);
+                            tvover.setText(time2);
+                            oneWeekDate = time1;
+                            thisDate = time2;
+                            // A new range starts again from the first page, and setNewData
+                            // replaces the list rather than appending to it.
+                            page = 1;
                             if (data.size() == 0) {
                                 kongtaocan.setVisibility(View.VISIBLE);
                             } else {
@@ -181,6 +182,7 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
                             // Dismissed on failure too, so the date dialog does not stay up after
                             // the request ends.
                             dataDialog.dismiss();
+                            Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
                         }
                     }, HistoryYundongActivity.this);
                 } else {
@@ -223,6 +225,8 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void error(String msg, Object obj) {
+                data(new ArrayList<SportsCount>());
+                Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
             }
         }, this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -237,9 +241,9 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
                 LinearLayout lindonglist = (LinearLayout) view.findViewById(R.id.lishiyundong_addview);
                 switch (view.getId()) {
                     case R.id.lishiyundonglin:
-                        // isshow is one flag for the whole activity. Each click on lishiyundonglin
-                        // flips it and shows or hides the panel found under the clicked view.
-                        if (!isshow) {
+                        // Each click on lishiyundonglin shows the panel found under the clicked
+                        // view if hidden, else hides it.
+                        if (lindonglist.getVisibility() != View.VISIBLE) {
                             lindonglist.setVisibility(View.VISIBLE);
                             isshow = true;
                         } else {
@@ -282,6 +286,8 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void error(String msg, Object obj) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
                     }
                 }, HistoryYundongActivity.this);
             }
@@ -319,6 +325,9 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void error(String msg, Object obj) {
+                        page--;
+                        lishiyundongAdapter.loadComplete();
+                        Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
                     }
                 }, HistoryYundongActivity.this);
             }
