@@ -105,7 +105,10 @@ public class MyFollowActivity extends BaseActivity implements BaseQuickAdapter.R
 
             @Override
             public void error(String msg, Object obj) {
-
+                myguanzhuAdapter = new MyfollowAdapter(list);
+                myguanzhuAdapter.openLoadMore(0);
+                recyclerView.setAdapter(myguanzhuAdapter);
+                myguanzhuAdapter.setOnLoadMoreListener(MyFollowActivity.this);
             }
         }, this);
 
@@ -147,7 +150,7 @@ public class MyFollowActivity extends BaseActivity implements BaseQuickAdapter.R
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }, MyFollowActivity.this);
 
@@ -183,7 +186,8 @@ public class MyFollowActivity extends BaseActivity implements BaseQuickAdapter.R
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        page--;
+                        myguanzhuAdapter.loadComplete();
                     }
                 }, MyFollowActivity.this);
 
