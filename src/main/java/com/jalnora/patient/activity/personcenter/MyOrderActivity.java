@@ -33,6 +33,7 @@ import com.jalnora.patient.util.Util;
 import com.solberio.pluginlibray.progressDialog.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import dorbetia.live.model.OnSiteNotice;
@@ -186,7 +187,10 @@ public class MyOrderActivity extends BaseActivity implements BaseQuickAdapter.Re
 
             @Override
             public void error(String msg, Object obj) {
-
+                mydingdanAdapter = new MyOrderAdapter(new ArrayList<OrdersModel>(), MyOrderActivity.this);
+                recyclerView.setAdapter(mydingdanAdapter);
+                mydingdanAdapter.setOnLoadMoreListener(MyOrderActivity.this);
+                Toast.makeText(MyOrderActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         },this);
 
@@ -277,7 +281,8 @@ public class MyOrderActivity extends BaseActivity implements BaseQuickAdapter.Re
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(MyOrderActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 },MyOrderActivity.this);
 
@@ -313,7 +318,9 @@ public class MyOrderActivity extends BaseActivity implements BaseQuickAdapter.Re
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        page--;
+                        mydingdanAdapter.loadComplete();
+                        Toast.makeText(MyOrderActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 },MyOrderActivity.this);
 
