@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalnora.patient.R;
@@ -77,7 +78,7 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
         mealServer.getPatientDoctorPackageInfoList("1", "", new CallbackFunction.Get<MealModel>() {
             @Override
             public void error(String msg, Object json) {
-
+                Toast.makeText(MyServiceActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -113,7 +114,7 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
                 mealServer.getPatientDoctorPackageInfoList("1", "", new CallbackFunction.Get<MealModel>() {
                     @Override
                     public void error(String msg, Object json) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -122,6 +123,12 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
                             kongtaocan.setVisibility(View.VISIBLE);
                             swipeRefreshLayout.setVisibility(View.GONE);
                         }
+                        if (pingtaiMealAdapter == null) {
+                            pingtaiMealAdapter = new PingtaiMealAdapter(list);
+                            recyclerView.setAdapter(pingtaiMealAdapter);
+                            pingtaiMealAdapter.setOnLoadMoreListener(MyServiceActivity.this);
+                        }
+                        page = 1;
                         //刷新并把"没有更多"给删掉
                         pingtaiMealAdapter.setNewData(list);
                         //重新开启加载更多
@@ -151,7 +158,8 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
                 mealServer.getPatientDoctorPackageInfoList(page + "", "", new CallbackFunction.Get<MealModel>() {
                     @Override
                     public void error(String msg, Object json) {
-
+                        page--;
+                        pingtaiMealAdapter.loadComplete();
                     }
 
                     @Override
