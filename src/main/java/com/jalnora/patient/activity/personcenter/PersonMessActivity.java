@@ -238,9 +238,11 @@ public class PersonMessActivity extends BaseActivity implements View.OnClickList
                 dialogerweima.setCanceledOnTouchOutside(true);
                 break;
             case R.id.rela_tall:
+            case R.id.my_tall:
                 setTall();
                 break;
             case R.id.rela_weith:
+            case R.id.my_weith:
                 setWeith();
                 break;
             case R.id.rela_quyu:
@@ -444,6 +446,7 @@ public class PersonMessActivity extends BaseActivity implements View.OnClickList
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
@@ -594,7 +597,7 @@ public class PersonMessActivity extends BaseActivity implements View.OnClickList
             startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                return;
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE);
             } else {
                 Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTempPhotoPath)));
@@ -663,6 +666,8 @@ public class PersonMessActivity extends BaseActivity implements View.OnClickList
                     handleCropError(data);
                     break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            handleCropError(data);
         }
     }
 
