@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalnora.patient.R;
@@ -138,12 +139,20 @@ public class TixianListActivity extends BaseActivity implements BaseQuickAdapter
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (myTixianAdapter == null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    initAdapter();
+                    return;
+                }
                 tixianServer.getWithdrawList("1", new CallbackFunction.Get<TixianListModel>() {
                     @Override
                     public void data(List<TixianListModel> list) {
                         if(list.size()==0){
                             kongtaocan.setVisibility(View.VISIBLE);
                             swipeRefreshLayout.setVisibility(View.GONE);
+                        } else {
+                            kongtaocan.setVisibility(View.GONE);
+                            swipeRefreshLayout.setVisibility(View.VISIBLE);
                         }
                         myTixianAdapter.setNewData(list);
                         myTixianAdapter.openLoadMore(0);
@@ -153,7 +162,8 @@ public class TixianListActivity extends BaseActivity implements BaseQuickAdapter
                     }
                     @Override
                     public void error(String msg, Object error_flag) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(TixianListActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 },TixianListActivity.this);
             }
@@ -194,7 +204,8 @@ public class TixianListActivity extends BaseActivity implements BaseQuickAdapter
 
                     @Override
                     public void error(String msg, Object error_flag) {
-
+                        page--;
+                        myTixianAdapter.loadComplete();
                     }
                 },TixianListActivity.this);
             }
