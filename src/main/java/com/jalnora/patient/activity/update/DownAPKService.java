@@ -56,16 +56,26 @@ public class DownAPKService extends Service {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             total = connection.getContentLength();
             file.getParentFile().mkdirs();
-            InputStream in = connection.getInputStream();
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-                done += n;
+            try {
+                InputStream in = connection.getInputStream();
+                try {
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                            done += n;
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
             }
-            out.close();
-            in.close();
             over = true;
         } catch (Exception e) {
             stopSelf();
