@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
@@ -85,7 +86,7 @@ public class MyDialog {
         }
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-
+            context.unbindService(this);
             try {
                 myBinder = (DownAPKService.MyBinder) service;
                 long up = myBinder.getup();
@@ -137,7 +138,8 @@ public class MyDialog {
 
                }
             }catch (Exception e){
-
+                Log.e("MyDialog", "update progress handling failed", e);
+                dismiss();
             }
 
         }
