@@ -443,10 +443,14 @@ public class VideoActivity  extends Activity implements View.OnLayoutChangeListe
                         String[] filePathColumn = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
                         tupianzs.setImageBitmap(bitmap);
                         littletupian = bitmap;
