@@ -101,6 +101,7 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 
             @Override
             public void data(List<VideoModel> list) {
+                page = 1;
                 videoListAdapter = new VideoListAdapter(list);
                 videoListAdapter.openLoadMore(0);
                 recyclerView.setAdapter(videoListAdapter);
@@ -134,7 +135,7 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
         videoServer.getVideoList("1", category_id, new CallbackFunction.Get<VideoModel>() {
             @Override
             public void error(String error, Object obj) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -164,7 +165,8 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
                 videoServer.getVideoList(page + "", category_id, new CallbackFunction.Get<VideoModel>() {
                     @Override
                     public void error(String error, Object obj) {
-
+                        page -= 1;
+                        videoListAdapter.loadComplete();
                     }
 
                     @Override
