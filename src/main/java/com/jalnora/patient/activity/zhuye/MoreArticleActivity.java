@@ -87,7 +87,8 @@ public class MoreArticleActivity extends BaseActivity implements BaseQuickAdapte
         jiXunWzServer.getmorearticle(0, pageIndex + "", new CallbackFunction.Get<MoreArticle>() {
             @Override
             public void error(String error, Object obj) {
-
+                data(new ArrayList<MoreArticle>());
+                moreArticleAdapter.loadComplete();
             }
 
             @Override
@@ -135,7 +136,7 @@ public class MoreArticleActivity extends BaseActivity implements BaseQuickAdapte
         jiXunWzServer.getmorearticle(0, pageIndex + "", new CallbackFunction.Get<MoreArticle>() {
             @Override
             public void error(String error, Object obj) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -158,7 +159,8 @@ public class MoreArticleActivity extends BaseActivity implements BaseQuickAdapte
         jiXunWzServer.getmorearticle(0, pageIndex + "", new CallbackFunction.Get<MoreArticle>() {
             @Override
             public void error(String error, Object obj) {
-
+                pageIndex -= 1;
+                moreArticleAdapter.loadComplete();
             }
 
             @Override
