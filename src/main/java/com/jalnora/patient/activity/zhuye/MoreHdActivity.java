@@ -26,6 +26,7 @@ import com.jalnora.patient.util.StringToJson;
 import com.jalnora.patient.util.Util;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import dorbetia.live.rtcutil.CallbackFunction;
@@ -181,7 +182,8 @@ public class MoreHdActivity extends BaseActivity implements BaseQuickAdapter.Req
 
             @Override
             public void error(String error, Object obj) {
-
+                data(new ArrayList<ActivityMoreListModel>());
+                mHuodongAdapter.loadComplete();
             }
         }, MoreHdActivity.this);
 
@@ -238,7 +240,7 @@ public class MoreHdActivity extends BaseActivity implements BaseQuickAdapter.Req
 
                     @Override
                     public void error(String error, Object obj) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }, MoreHdActivity.this);
             }
