@@ -320,7 +320,7 @@ public class MorePinglunActivity extends BaseActivity implements View.OnClickLis
                     // callback arrives.
                     rd.setContent(da.getString("content"));
                     morePinglunAdapter.addData(rd);
-                    recyclerView.scrollToPosition(morePinglunAdapter.getItemCount() + 1);
+                    recyclerView.scrollToPosition(morePinglunAdapter.getItemCount() - 1);
 
                 }catch (Exception e){
                     // Any failure while building the local row falls back to reloading the first
@@ -359,9 +359,9 @@ public class MorePinglunActivity extends BaseActivity implements View.OnClickLis
 
         //手动开启软键盘
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state. The same call opens it here and closes it in
-        // addComments, so each call assumes the keyboard is currently in the opposite state.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // showSoftInput opens the keyboard for the field, and leaves it open if it is already
+        // showing.
+        imm.showSoftInput(editText, 0);
     }
 
 
@@ -390,7 +390,8 @@ public class MorePinglunActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void error(String errorCode, Object errorBackObject) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(MyApplication.getContextObject(), errorCode, Toast.LENGTH_SHORT).show();
             }
         }, this);
 
@@ -426,7 +427,9 @@ public class MorePinglunActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void error(String errorCode, Object errorBackObject) {
-
+                pages -= 1;
+                morePinglunAdapter.loadComplete();
+                Toast.makeText(MyApplication.getContextObject(), errorCode, Toast.LENGTH_SHORT).show();
             }
         }, this);
 
