@@ -131,6 +131,17 @@ public class WebPinglunActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tupianzs != null && tupianzs.getContext() == this) {
+            tupianzs = null;
+            tupian = null;
+            pinglunshu = null;
+            zhaoxiangji = null;
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webpinglun);
@@ -428,11 +439,17 @@ public class WebPinglunActivity extends BaseActivity implements View.OnClickList
 
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    String picturePath;
+                    try {
+                        cursor.moveToFirst();
 
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
                     Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
                     tupianzs.setImageBitmap(bitmap);
                     // Stored statically because onLayoutChange checks it to decide whether the
