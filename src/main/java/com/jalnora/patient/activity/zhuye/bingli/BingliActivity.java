@@ -139,7 +139,8 @@ public class BingliActivity extends BaseActivity implements BaseQuickAdapter.Req
         bingLiServer.bingListServer(1, "", "", type, new CallbackFunction.Get<BingLi>() {
             @Override
             public void error(String msg, Object e) {
-
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                kongtaocan.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -243,7 +244,8 @@ public class BingliActivity extends BaseActivity implements BaseQuickAdapter.Req
                 bingLiServer.bingListServer(1, "", "", type, new CallbackFunction.Get<BingLi>() {
                     @Override
                     public void error(String msg, Object e) {
-
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                        swipeLayout_bingli.setRefreshing(false);
                     }
 
                     @Override
@@ -255,6 +257,13 @@ public class BingliActivity extends BaseActivity implements BaseQuickAdapter.Req
                         }
                         // Replaces the rows, re-enables load-more and drops the "no more data"
                         // footer added by onLoadMoreRequested, then stops the spinner.
+                        if (bingliShijianAdapter == null) {
+                            bingliShijianAdapter = new BingliShijianAdapter(data, context);
+                            rv_list_bingli.setAdapter(bingliShijianAdapter);
+                            bingliShijianAdapter.setOnLoadMoreListener(BingliActivity.this);
+                            bingliShijianAdapter.openLoadAnimation(2);
+                            bingliShijianAdapter.isFirstOnly(true);
+                        }
                         bingliShijianAdapter.setNewData(data);
                         bingliShijianAdapter.openLoadMore(0);
                         bingliShijianAdapter.removeAllFooterView();
@@ -281,7 +290,9 @@ public class BingliActivity extends BaseActivity implements BaseQuickAdapter.Req
                 bingLiServer.bingListServer(page, "", "", type, new CallbackFunction.Get<BingLi>() {
                     @Override
                     public void error(String msg, Object e) {
-
+                        page--;
+                        bingliShijianAdapter.loadComplete();
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
