@@ -305,10 +305,12 @@ public class BingliAddActivity extends BaseActivity implements View.OnClickListe
             switch (requestCode) {
                 case 6:
                     /** 相机 */
+                    if (resultCode != android.app.Activity.RESULT_OK) break;
                     try {
                         // Bitmap 图片放入内存
                         is = new FileInputStream(new File("/mnt/sdcard/test.jpg")); // 从SD卡获取图片，返回文件输入流
                         bitmap = BitmapFactory.decodeStream(is); // Bitmap 图片放入内存
+                        if (bitmap == null) break;
                         Matrix matrix = new Matrix();
                         // Scales each side to 30%. For example, a 4000x3000 photo becomes about
                         // 1200x900.
