@@ -22,6 +22,8 @@ import com.solberio.util.QiXuanTimeUtile;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import dorbetia.live.ui.BaseActivity;
 
@@ -81,11 +83,11 @@ public class AddTunweiActivity extends BaseActivity implements OnRulerChangeList
                 , getResources().getColor(R.color.gao), getResources().getColor(R.color.gao)};
         colordi = new int[]{getResources().getColor(R.color.di), getResources().getColor(R.color.di),getResources().getColor(R.color.di),getResources().getColor(R.color.di)};
         colorzc = new int[]{getResources().getColor(R.color.zhengchang), getResources().getColor(R.color.zhengchang),getResources().getColor(R.color.zhengchang),getResources().getColor(R.color.zhengchang)};
-        colorRunProgressBar.setcolor(colorzc);
+        colorRunProgressBar.setcolor(colorgao);
         // The bar shows the ratio times ten, so 15 stands for a ratio of 1.5.
         colorRunProgressBar.setMaxValues(15);
-        colorRunProgressBar.setCurrentValues(Float.valueOf("8"));
-        colorRunProgressBar.setUnit("偏低");
+        colorRunProgressBar.setCurrentValues(Float.valueOf("10"));
+        colorRunProgressBar.setUnit("高");
         // The dialog is dismissed on both outcomes below. Only a successful save closes the
         // screen.
         dialog = new CustomProgressDialog(this, "数据保存中");
@@ -153,7 +155,7 @@ public class AddTunweiActivity extends BaseActivity implements OnRulerChangeList
         // Waist over hip, rounded to one decimal and scaled by ten. For example, 55 / 70 = 0.786,
         // formatted "0.8", shown as 8.
         float num = Float.valueOf(yao) / Float.valueOf(tun);
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         String s = df.format(num);
         Log.d("yaotunbi", yao + "--" + tun + "--" + s);
 
