@@ -193,7 +193,8 @@ public class CeliangXtActivity extends BaseActivity implements OnRulerChangeList
 
             @Override
             public void error(String msg, Object obj) {
-                // On failure only a toast is shown, and the screen stays open.
+                // On failure the progress dialog is closed, a toast is shown, and the screen stays open.
+                dialog.dismiss();
                 Toast.makeText(CeliangXtActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         }, this);
