@@ -266,7 +266,7 @@ public class JixuetangActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Only an OnSiteNotice broadcast whose content type is the blood glucose notice refreshes the
-     * page. It reloads the seven-day pie and today's record.
+     * page. It reloads the seven-day pie and the record of the selected day.
      */
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -291,7 +291,7 @@ public class JixuetangActivity extends BaseActivity implements View.OnClickListe
                         }
                     }, JixuetangActivity.this);
 
-                    jiXunTangDao.getDate(Config.getThisUser(JixuetangActivity.this).getId(), thisDate, new CallbackFunction.GetObj<XuetangJiluData>() {
+                    jiXunTangDao.getDate(Config.getThisUser(JixuetangActivity.this).getId(), selectDate, new CallbackFunction.GetObj<XuetangJiluData>() {
                         @Override
                         public void data(XuetangJiluData xuetangJiluData) {
                             xuetangJiluDataObj = xuetangJiluData;
@@ -401,10 +401,10 @@ public class JixuetangActivity extends BaseActivity implements View.OnClickListe
                 if (max == v) {
                     v = v - 1;
                 }
-                if (max == v) {
+                else if (max == num1) {
                     num1 = num1 - 1;
                 }
-                if (max == v) {
+                else if (max == num2) {
                     num2 = num2 - 1;
                 }
             }
@@ -473,10 +473,10 @@ public class JixuetangActivity extends BaseActivity implements View.OnClickListe
                 if (max == v) {
                     v = v - 1;
                 }
-                if (max == v) {
+                else if (max == num1) {
                     num1 = num1 - 1;
                 }
-                if (max == v) {
+                else if (max == num2) {
                     num2 = num2 - 1;
                 }
             }
