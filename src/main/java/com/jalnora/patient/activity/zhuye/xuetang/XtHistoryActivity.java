@@ -116,8 +116,8 @@ public class XtHistoryActivity extends BaseActivity implements BaseQuickAdapter.
                 oneWeekDate = startTime;
                 thisDate = endTime;
                 if (Util.isNotEmpty(startTime) && Util.isNotEmpty(endTime)) {
-                    // Needs xthistoryAdapter, which exists only once the first response in
-                    // initAdapter has arrived.
+                    // Uses xthistoryAdapter, which initAdapter creates before its first request.
+                    pageIndex = 1;
                     jxtServer.getAllBloodGlucoseByDay(1, oneWeekDate, thisDate, new dorbetia.live.rtcutil.CallbackFunction.Get<XtDay>() {
                         @Override
                         public void data(List<XtDay> list) {
@@ -191,10 +191,13 @@ public class XtHistoryActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     /**
-     * The adapter is created inside the first response. The load-more listener and animation are
-     * attached only after that page arrives, and until then xthistoryAdapter is null.
+     * The adapter is created empty before the first request and filled when the first page
+     * arrives. Load-more is opened and the animation attached only after that page arrives.
      */
     private void initAdapter() {
+        xthistoryAdapter = new XthistoryAdapter(new ArrayList<XtDay>(), this);
+        recyclerView.setAdapter(xthistoryAdapter);
+        xthistoryAdapter.setOnLoadMoreListener(this);
         jxtServer.getAllBloodGlucoseByDay(pageIndex, tvbegin.getText().toString(), tvover.getText().toString(), new dorbetia.live.rtcutil.CallbackFunction.Get<XtDay>() {
             @Override
             public void data(List<XtDay> list) {
@@ -204,7 +207,7 @@ public class XtHistoryActivity extends BaseActivity implements BaseQuickAdapter.
                     kongtaocan.setVisibility(View.GONE);
                 }
 
-                xthistoryAdapter = new XthistoryAdapter(list, XtHistoryActivity.this);
+                xthistoryAdapter.setNewData(list);
                 xthistoryAdapter.openLoadMore(0);
                 recyclerView.setAdapter(xthistoryAdapter);
                 xthistoryAdapter.setOnLoadMoreListener(XtHistoryActivity.this);
@@ -219,6 +222,7 @@ public class XtHistoryActivity extends BaseActivity implements BaseQuickAdapter.
 
             @Override
             public void error(String msg, Object obj) {
+                Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
             }
         }, this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -251,6 +255,8 @@ public class XtHistoryActivity extends BaseActivity implements BaseQuickAdapter.
 
             @Override
             public void error(String msg, Object obj) {
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
             }
         }, XtHistoryActivity.this);
     }
@@ -259,7 +265,7 @@ public class XtHistoryActivity extends BaseActivity implements BaseQuickAdapter.
     public void onLoadMoreRequested() {
         Log.v("看到了", "加载了");
 
-        // The page number advances before the response, and the error callback leaves it advanced.
+        // The page number advances before the response, and the error callback steps it back.
         pageIndex++;
 
         jxtServer.getAllBloodGlucoseByDay(pageIndex, tvbegin.getText().toString(), tvover.getText().toString(), new dorbetia.live.rtcutil.CallbackFunction.Get<XtDay>() {
@@ -284,6 +290,9 @@ public class XtHistoryActivity extends BaseActivity implements BaseQuickAdapter.
 
             @Override
             public void error(String msg, Object obj) {
+                pageIndex--;
+                xthistoryAdapter.loadComplete();
+                Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
             }
         }, this);
 
