@@ -207,14 +207,14 @@ public class AddXueyaActivity extends BaseActivity {
         paramsStrengthgaoya.leftMargin = (int) (seekBargaoya.getProgress() * fDensitygaoya);
         llgaoya.setLayoutParams(paramsStrengthgaoya);
         // Written directly because no listener callback ran for the starting progress.
-        tvgaoya.setText("150");
+        tvgaoya.setText((seekBargaoya.getProgress()+90) + "");
 
         LinearLayout.LayoutParams paramsStrengthdiya = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         paramsStrengthdiya.leftMargin = (int) (seekBardiya.getProgress() * fDensitydiya);
         lldiya.setLayoutParams(paramsStrengthdiya);
-        tvdiya.setText("120");
+        tvdiya.setText((seekBardiya.getProgress()+60) + "");
 
         LinearLayout.LayoutParams paramsStrengthxinlv = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
