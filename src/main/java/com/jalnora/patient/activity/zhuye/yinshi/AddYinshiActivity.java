@@ -324,9 +324,8 @@ public class AddYinshiActivity extends BaseActivity implements SwipeRefreshLayou
     protected void actionBarRightGoPressed() {
         List<Bitmap> drr  = Bimp.bmp;
         List<DietComponent> listDietComponent=addYingshiAdapter.getData();
-        // Only the first row is checked; it still holds the placeholder when no food was ever
-        // picked.
-        if (listDietComponent.get(0).getName().equals("请选择食物")){
+        // An empty list, or a first row still holding the placeholder, means no food was picked.
+        if (listDietComponent.isEmpty()||listDietComponent.get(0).getName().equals("请选择食物")){
             Toast.makeText(this,"请选择食物",Toast.LENGTH_SHORT).show();
         }else{
             dialog.show();
@@ -445,6 +444,9 @@ public class AddYinshiActivity extends BaseActivity implements SwipeRefreshLayou
 
         switch (requestCode) {
             case 6:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     //MNT/SDCARD/TEST.jpg为刚才保存图片的路径
                     is = new FileInputStream(new File("/mnt/sdcard/test.jpg"));
