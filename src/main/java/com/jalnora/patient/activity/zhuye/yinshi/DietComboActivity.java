@@ -88,8 +88,8 @@ public class DietComboActivity extends BaseActivity implements BaseQuickAdapter.
 
 
     /**
-     * The adapter is created only when page 1 arrives. onRefresh and the item listeners read
-     * dietComboAdapter, so they depend on that first response.
+     * The adapter is created when page 1 arrives, or by onRefresh if that first request failed.
+     * The item listeners read dietComboAdapter, so they depend on a page 1 response.
      */
     private void initAdapter () {
         page=1;
@@ -153,10 +153,16 @@ public class DietComboActivity extends BaseActivity implements BaseQuickAdapter.
         dietServer.getComboList(1, mealType, new CallbackFunction.Get<DietCombo>() {
             @Override
             public void error(String message, Object message_obj) {
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void data(List<DietCombo> listtemperatureBean) {
+                if (dietComboAdapter == null) {
+                    dietComboAdapter = new DietComboAdapter(listtemperatureBean);
+                    recyclerView.setAdapter(dietComboAdapter);
+                    dietComboAdapter.setOnLoadMoreListener(DietComboActivity.this);
+                }
                 dietComboAdapter.setNewData(listtemperatureBean);
                 dietComboAdapter.openLoadMore(0);
                 // Drops the "no more" footer added on an empty page, so paging can start again
@@ -170,7 +176,7 @@ public class DietComboActivity extends BaseActivity implements BaseQuickAdapter.
     @Override
     public void onLoadMoreRequested() {
         Log.v("看到了","加载了");
-        // Incremented before the request and not rolled back when error() fires. The posted
+        // Incremented before the request and rolled back when error() fires. The posted
         // runnable reads page when it runs.
         page++;
         // Runs the request on a later UI loop pass instead of inside the adapter's load-more
@@ -181,7 +187,8 @@ public class DietComboActivity extends BaseActivity implements BaseQuickAdapter.
                 dietServer.getComboList(page,mealType,new CallbackFunction.Get<DietCombo>() {
                     @Override
                     public void error(String message, Object message_obj) {
-
+                        page--;
+                        dietComboAdapter.loadComplete();
                     }
                     @Override
                     public void data(List<DietCombo> diarylistbean) {
