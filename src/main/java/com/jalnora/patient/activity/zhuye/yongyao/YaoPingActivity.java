@@ -99,10 +99,14 @@ public class YaoPingActivity extends BaseActivity {
                 // thisPage advances only in the success callback, so a failed request leaves the
                 // level unchanged.
                 if (thisPage == 1 || thisPage == 2) {
+                    final int requestPage = thisPage;
                     yongYaoServer.getDrugList(listDrugClassification.get(position).getId(), thisPage + 1,
                             new CallbackFunction.Gets<DrugClassification>() {
                                 @Override
                                 public void data(List<DrugClassification> list, Object obj) {
+                                    if (thisPage != requestPage) {
+                                        return;
+                                    }
                                     // At level 1 the reply replaces the category list. At level 2
                                     // the drug list arrives in obj instead of list.
                                     if (thisPage != 2) {
