@@ -43,7 +43,7 @@ public class SportsTypeActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         //友盟统计
-        MobclickAgent.onPageStart("JiYundongActivity");
+        MobclickAgent.onPageStart("SportsTypeActivity");
         MobclickAgent.onResume(this);
     }
 
@@ -51,7 +51,7 @@ public class SportsTypeActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         //友盟统计
-        MobclickAgent.onPageEnd("JiYundongActivity");
+        MobclickAgent.onPageEnd("SportsTypeActivity");
         MobclickAgent.onPause(this);
     }
 
