@@ -36,6 +36,9 @@ public class AddGroupsAdapter extends BaseQuickAdapter<GroupAndPatient> {
         // typed into a recycled row.
         helper.setText(R.id.groupsname, item.getGroupName())
                 .setText(R.id.groupsnameet, item.getGroupName());
+        tvname.setVisibility(View.VISIBLE);
+        etname.setVisibility(View.GONE);
+        resetname.setText("重命名");
         helper.addOnClickListener(R.id.del_groups);
         helper.addOnClickListener(R.id.resetname);
 
