@@ -121,8 +121,9 @@ public class CirclePinglunAdapter extends BaseQuickAdapter<CommentData> {
         holder.lin_addview.removeAllViews();//先回收移出所有已存在的View
         //循环添加View
         for (int i = 0; i < replyDatas.size(); i++) {
-            // Only index 9 is skipped; the loop goes on past it.
+            // The loop stops at index 9, so at most nine replies are rendered inline.
             if (i==9) {
+                break;
             } else {
                 ReplyData rs = (ReplyData) replyDatas.get(i);
                 // Replies aimed at the comment's author go to replyView with position-1; all
