@@ -78,7 +78,7 @@ public class DocPinglunAdapter extends BaseQuickAdapter<CommentData> {
         // would pile up on reuse.
         lin_addview.removeAllViews();
         for (int i = 0; i < replyDatas.size(); i++) {
-            if (i != 5) {
+            if (i < 5) {
                 ReplyData rs = replyDatas.get(i);
                 // getUser_id must be non-null. Replies aimed at the comment's author use
                 // replyView; replies to anyone else use replyViewChild.
