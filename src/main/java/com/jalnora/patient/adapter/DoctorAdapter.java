@@ -75,6 +75,7 @@ public class DoctorAdapter extends BaseQuickAdapter<RecommendedDoctor> {
         // INVISIBLE, not GONE, so the empty specialty line still keeps its space in the card.
         if (Util.isNotEmpty(item.getField())){
             shanchang.setText("擅长："+item.getField());
+            shanchang.setVisibility(View.VISIBLE);
         }else {
             shanchang.setVisibility(View.INVISIBLE);
         }
