@@ -1,5 +1,6 @@
 package com.jalnora.patient.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.xutils.x;
 public class DoctorlistAdapter extends BaseQuickAdapter<DoctorListModel> {
 
     int height;
+    private ColorStateList moneyDefaultColors;
     public DoctorlistAdapter(List<DoctorListModel> data) {
         super(R.layout.item_doctor, data);
     }
@@ -41,6 +43,9 @@ public class DoctorlistAdapter extends BaseQuickAdapter<DoctorListModel> {
         TextView doc_hospital = helper.convertView.findViewById(R.id.doc_hospital);
         doc_hospital.setVisibility(View.GONE);
         final TextView doc_money = helper.convertView.findViewById(R.id.doc_money);
+        if (moneyDefaultColors == null) {
+            moneyDefaultColors = doc_money.getTextColors();
+        }
         String zhiwus = item.getDoctorTitle();
         // Same title codes as DoctorAdapter; codes outside "0" to "9" set no text, and null
         // throws.
@@ -80,6 +85,7 @@ public class DoctorlistAdapter extends BaseQuickAdapter<DoctorListModel> {
         TextView shanchang = helper.getConvertView().findViewById(R.id.doc_shanchang);
         if (Util.isNotEmpty(item.getField())) {
             shanchang.setText("擅长：" + item.getField());
+            shanchang.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the row height the same whether or not a specialty is given.
             shanchang.setVisibility(View.INVISIBLE);
@@ -88,6 +94,7 @@ public class DoctorlistAdapter extends BaseQuickAdapter<DoctorListModel> {
         // Here the free-clinic case writes "义诊" into the price view itself, in the zhengchang
         // colour.
         if (item.getIsClinic().equals("0")) {
+            doc_money.setTextColor(moneyDefaultColors);
             // Only the exact string "0" is free; "1500" divided by 100 shows 15 yuan per
             // consultation.
             if (item.getPicwordPrice().equals("0")) {
