@@ -103,6 +103,10 @@ public class AppointmentTest extends AppTest {
         phone = next();
         assertTrue(screen(phone).contains("已预约\n"));
         assertTrue(screen(phone).contains("11分钟\n继续购买"));
+        phone.findViewById(R.id.yuyue_minute).performClick();
+        choose(1);
+        assertTrue(screen(phone).contains("20分钟"));
+        assertTrue(screen(phone).contains("60.00元"));
         phone.findViewById(R.id.kongtangyue_kaiguan).performClick();
         phone.findViewById(R.id.docquerenzhifu).performClick();
         Activity calling = next();
