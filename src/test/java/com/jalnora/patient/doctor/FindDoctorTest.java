@@ -52,6 +52,9 @@ public class FindDoctorTest extends AskDoctorScreens {
         assertTrue(picker.isFinishing());
         shadowOf(finder).receiveResult(picker.getIntent(), shown.getResultCode(), shown.getResultIntent());
         assertTrue(screen(finder).contains("[深圳]"));
+        await(() -> !screen(finder).contains("王建国"));
+        assertFalse(screen(finder).contains("周敏"));
+        type(finder, R.id.et_searchdoc, "");
         await(() -> screen(finder).contains("周敏") && !screen(finder).contains("王建国"));
         tapRow(finder, R.id.rv_list_finddoc, "孙立");
         Activity doctor = next();
