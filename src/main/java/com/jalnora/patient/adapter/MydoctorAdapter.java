@@ -40,8 +40,7 @@ public class MydoctorAdapter extends BaseQuickAdapter<MydoctorModel> {
         s.getDoctorTitle();
 
         // IsClinic "0" means a paid consultation; any other value shows 义诊. Price "0" shows as
-        // free. Otherwise the price is divided by 100, so "2500" reads "25.00元/次". The text color
-        // is set only in the 义诊 branch, so a recycled row keeps that color.
+        // free. Otherwise the price is divided by 100, so "2500" reads "25.00元/次".
         TextView doc_money = helper.convertView.findViewById(R.id.doc_money);
         TextView shanchang = helper.convertView.findViewById(R.id.doc_shanchang);
         // An empty specialty clears the text so a recycled row does not show the previous doctor's
@@ -53,6 +52,7 @@ public class MydoctorAdapter extends BaseQuickAdapter<MydoctorModel> {
         }
         //咨询
         if(s.getIsClinic().equals("0")){
+            doc_money.setTextColor(helper.getConvertView().getResources().getColor(R.color.black));
             if(s.getPicwordPrice().equals("0")){
                 doc_money.setText("免费咨询");
             }else {
