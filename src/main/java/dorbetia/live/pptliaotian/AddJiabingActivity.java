@@ -84,11 +84,12 @@ public class AddJiabingActivity extends BaseActivity implements View.OnClickList
         /*获取房间的嘉宾*/
         PptServer pptServer=new PptServer();
         // On success the server list replaces zhujiangjiabins entirely, including rows added
-        // before it arrived. On error the list stays as it was.
+        // before it arrived. On error the screen closes, as add and remove need the whole list.
         pptServer.getRoomSpeakerUser(roomid, new CallbackFunction.Get<Jiabing>() {
             @Override
             public void error(String toast, Object o) {
-
+                Toast.makeText(AddJiabingActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                finish();
             }
 
             @Override
@@ -137,7 +138,7 @@ public class AddJiabingActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void error(String toast, Object o) {
-
+                    Toast.makeText(AddJiabingActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                 }
             },AddJiabingActivity.this);
         } else if (viewId == R.id.tianjiajiabing) {
@@ -167,7 +168,7 @@ public class AddJiabingActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void error(String toast, Object o) {
-
+                    Toast.makeText(AddJiabingActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
                 }
             },AddJiabingActivity.this);
         }
@@ -201,6 +202,7 @@ public class AddJiabingActivity extends BaseActivity implements View.OnClickList
             });
 
             tvname.setText(list.get(j).getName());
+            jiabingxuanze.setImageResource(list.get(j).ischeck() ? R.mipmap.anniuxuanze : R.mipmap.anniuweixuanze);
             phone.setText(list.get(j).getPhone());
 
             // The watcher is attached after setText, so filling in a loaded phone number does not
@@ -234,7 +236,8 @@ public class AddJiabingActivity extends BaseActivity implements View.OnClickList
                     }
                     // On success the user's name, phone and id are copied into row j, which makes
                     // it eligible for add and remove. On failure only a toast is shown, and the
-                    // row keeps any id it had.
+                    // row stays without an id.
+                    list.get(j).setId(null);
                     if (temp.length() == 11) {
                         PptServer pptServer=new PptServer();
                         pptServer.getUser(s + "", new CallbackFunction.GetObj<User>() {
