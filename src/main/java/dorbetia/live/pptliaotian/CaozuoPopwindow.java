@@ -192,8 +192,8 @@ public class CaozuoPopwindow extends PopupWindow implements View.OnClickListener
                                 @Override
                                 public void data(Boolean data) {
                                     // Only a true result ends the session on this side: a toast,
-                                    // then "back" to the host. A false result or an error leaves
-                                    // everything as it was, with no message.
+                                    // then "back" to the host. A false result leaves everything
+                                    // as it was, with no message.
                                     if (data) {
                                         Toast.makeText(context, "退出成功", Toast.LENGTH_SHORT).show();
                                         function.data("back");
@@ -202,6 +202,7 @@ public class CaozuoPopwindow extends PopupWindow implements View.OnClickListener
 
                                 @Override
                                 public void error(String msg, Object obj) {
+                                    Toast.makeText(context, "退出失败", Toast.LENGTH_SHORT).show();
                                 }
                             }, context);
 
