@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.dialog.listener.OnBtnClickL;
@@ -111,7 +112,8 @@ public class KejianPopwindow extends PopupWindow implements View.OnClickListener
                                 // removed index to the host as a string (for example "2"), then
                                 // upload the remaining list. Removal is by object, so the first
                                 // entry equal to the tapped one is removed.
-                                infos.remove(infos.get(position));
+                                final ADInfo removed = infos.get(position);
+                                infos.remove(removed);
                                 mAdapter.notifyDataSetChanged();
                                 fun.data(position+"");
                                 // Joins the remaining image names with ";", so ["a","b","c"]
@@ -125,8 +127,8 @@ public class KejianPopwindow extends PopupWindow implements View.OnClickListener
                                         tupians = tupians+";"+infos.get(i).getImanotitle();
                                     }
                                 }
-                                // The upload result is ignored either way; the local list has
-                                // already changed.
+                                // On failure the image goes back in its place and the user is
+                                // told.
                                 new PptServer().fileUpload(roomObj.getRoomInfo().getId(), Config.getThisUser(context).getId(), ""
                                         , roomObj.getRoomInfo().getFileId(), tupians, "", new CallbackFunction.GetObj<Boolean>() {
                                     @Override
@@ -138,7 +140,10 @@ public class KejianPopwindow extends PopupWindow implements View.OnClickListener
 
                                     @Override
                                     public void error(String msg, Object obj) {
-
+                                        infos.add(Math.min(position, infos.size()), removed);
+                                        mAdapter.notifyDataSetChanged();
+                                        fun.data(position + "");
+                                        Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }, context);
                             }
