@@ -89,8 +89,8 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
     private String mTempPhotoPath;
     public EditText editText;
     /**
-     * Attached to every send in addComments. setphoto and setimage set it, along with the preview
-     * in tupianzs.
+     * Attached to the next send in addComments, which then clears it. setphoto and setimage set
+     * it, along with the preview in tupianzs.
      */
     public Bitmap littletupian = null;
     private LayoutInflater inflater;
@@ -270,7 +270,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
             @Override
             public void onScrolledToTop() {
                 super.onScrolledToTop();
-                // The page number is advanced before the request, whether or not it succeeds.
+                // The page number is advanced before the request and taken back if it fails.
                 pages++;
                 new LiveServer().getQAndA("" + pages, roomObj.getRoomInfo().getId(),
                         new CallbackFunction.Get<LivewentiData>() {
@@ -290,7 +290,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
 
                             @Override
                             public void error(String msg, Object object) {
-
+                                pages--;
                             }
                         }, context);
             }
@@ -315,6 +315,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
         // answered.
         String parentId = "0";
         final User user = Config.getThisUser(context);
+        final int sentComposition = composition;
         if (composition >= 0) {
             parentId = liveTiwenAdapter.getItem(composition).getId();
         }
@@ -360,9 +361,9 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
                                 rd.setCreateTime(objs.getString("createTime"));
                                 rd.setUserId(user.getId());
                                 rd.setContent(objs.getString("content"));
-                                // composition is read when the response arrives, not when the send
-                                // was made. setLivedaanData parses it back to find the row.
-                                rd.setComposition(composition + "");
+                                // The row the send was made from; setLivedaanData parses it back
+                                // to find the row.
+                                rd.setComposition(sentComposition + "");
                                 LiveKit.sendMessage(rd);
                                 setLivedaanData(rd);
                             }
@@ -381,9 +382,9 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
         rela_dianji.setVisibility(View.VISIBLE);
         rela_shuru.setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles rather than hides. It closes the keyboard that replyBox opened.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         editText.setText("");
+        littletupian = null;
     }
 
     /**
@@ -514,11 +515,15 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
 
             Cursor cursor = context.getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            String picturePath;
+            try {
+                cursor.moveToFirst();
 
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picturePath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
             Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
             tupianzs.setImageBitmap(bitmap);
             littletupian = bitmap;
