@@ -45,6 +45,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -210,7 +211,9 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void error(String msg, Object obj) {
-
+                            liaotianshi.setClickable(true);
+                            liaotianshi.setText("聊天室");
+                            Toast.makeText(PptLiaotianActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     }, PptLiaotianActivity.this);
                 } else if (string.equals("closejinyan")) {
@@ -577,7 +580,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
             messageInfos.add(messageInfo);
             chatAdapter.add(messageInfo);
             chatList.scrollToPosition(chatAdapter.getCount() - 1);
-            if (iszidongbofang) {
+            if (iszidongbofang && Util.isNotEmpty(messageInfo.getFilepath())) {
                 //自定的动画效果
                 if (animView != null) {
                     //恢复
@@ -597,17 +600,22 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                         break;
                 }
                 animView = (ImageView) findViewById(com.solberio.pluginlibrary.R.id.chat_item_voices);
-                animView.setImageResource(animationRes);
-                animationDrawable = (AnimationDrawable) animView.getDrawable();
-                animationDrawable.start();
+                if (animView != null) {
+                    animView.setImageResource(animationRes);
+                    animationDrawable = (AnimationDrawable) animView.getDrawable();
+                    animationDrawable.start();
+                }
                 MediaManager.playSound(messageInfo.getFilepath(), new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        animView.setImageResource(res);
+                        if (animView != null) {
+                            animView.setImageResource(res);
+                        }
                     }
                 });
             }
         } catch (Exception e) {
+            Log.e("PptLiaotianActivity", "pustMessageInfo", e);
         }
     }
 
@@ -639,6 +647,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 if (messageInfo.getQiandao().equals("signIn")) {
                     FileInputStream fis = new FileInputStream(new File(messageInfo.getImageUrl()));
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     byte[] data = bos.toByteArray();//将bitmap转为二进制
@@ -649,6 +658,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     FileInputStream fis = new FileInputStream(new File(messageInfo.getImageUrl()));
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     byte[] data = bos.toByteArray();//将bitmap转为二进制
@@ -660,6 +670,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
             } else {
                 FileInputStream fis = new FileInputStream(new File(messageInfo.getImageUrl()));
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 byte[] data = bos.toByteArray();//将bitmap转为二进制
@@ -670,6 +681,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
             }
         }
         params.setMultipart(true);
+        final String localImageUrl = messageInfo.getImageUrl();
         HttpUtil.post(params, this, new Callback.CommonCallback<String>() {
 
             @Override
@@ -689,9 +701,9 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                             messageInfo.setFilepath(Config.getHeadPortrait(tupian));
                             messageInfo.setVoiceTime(Long.valueOf(Util.getRingDuring(Config.getHeadPortrait(tupian)) * 1000));
                         } else if (jsonObject1.getString("type").equals("graph")) {
-                            messageInfo.setImageUrl(PptLiaotianActivity.this.tupian);
+                            messageInfo.setImageUrl(localImageUrl);
                         } else {
-                            messageInfo.setImageUrl(PptLiaotianActivity.this.tupian);
+                            messageInfo.setImageUrl(localImageUrl);
                         }
                         messageInfo.setTime((jsonObject1.getString("createTime")));
                         messageInfo.setName(Config.getThisUser(PptLiaotianActivity.this).getName());
@@ -1095,6 +1107,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
 
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         String picturePath = cursor.getString(columnIndex);
+                        cursor.close();
 
                         MessageInfo messageInfo = new MessageInfo();
                         messageInfo.setImageUrl(picturePath);
@@ -1108,15 +1121,27 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 4:
-                liaotianshiPopwindow.setphoto(EmotionInputDetectorppt.imageUri.getPath());
+                if (resultCode == Activity.RESULT_OK && EmotionInputDetectorppt.imageUri != null) {
+                    liaotianshiPopwindow.setphoto(EmotionInputDetectorppt.imageUri.getPath());
+                }
                 break;
             case 6:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
+                is = null;
                 try {
                         is = new FileInputStream(new File("/mnt/sdcard/testppt.jpg"));
                     } catch (FileNotFoundException e ) {
                         e.printStackTrace();
                     }
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                if (is != null) {
+                    try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+                }
+                if (bitmap == null) {
+                    break;
+                }
 
                 Matrix matrix = new Matrix();
                 matrix.postScale(0.3f, 0.3f); //长和宽放大缩小的比例
@@ -1173,6 +1198,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
+                    cursor.close();
                     Bitmap bit = BitmapFactory.decodeFile(picturePath);
                     new LiveServer().upIMG(bit, "", new CallbackFunction.GetObj<String>() {
                         @Override
