@@ -466,9 +466,15 @@ public class LivePushActivity extends FragmentActivity implements View.OnClickLi
                 }
                 // Only messages from other users touch the roster. The first avatar is dropped and
                 // the sender is appended, so the list keeps its size and rotates. An empty roster
-                // stays empty, but the count still goes up.
+                // stays empty. A sender already in the roster is not counted again.
                 if (!content.getUserInfo().getUserId().equals(Config.getThisUser(this).getId())) {
                     List<RoomUser> roomUser=horizontalListViewAdapter.getListRoomUser();
+                    boolean isNewSender = true;
+                    for (RoomUser user : roomUser) {
+                        if (content.getUserInfo().getUserId().equals(user.getId())) {
+                            isNewSender = false;
+                        }
+                    }
                     if (roomUser.size() != 0) {
                         roomUser.remove(0);
                         RoomUser roomUser1 = new RoomUser();
@@ -478,7 +484,9 @@ public class LivePushActivity extends FragmentActivity implements View.OnClickLi
                         horizontalListViewAdapter.getListRoomUser().add(roomUser1);
                         horizontalListViewAdapter.notifyDataSetChanged();
                     }
-                    participantCount++;
+                    if (isNewSender) {
+                        participantCount++;
+                    }
                     zhibo_participant_count.setText(participantCount + "人");
                 }
                 break;
@@ -495,11 +503,13 @@ public class LivePushActivity extends FragmentActivity implements View.OnClickLi
                 if (!content2.getUserInfo().getUserId().equals(Config.getThisUser(this).getId())) {
                     // This overwrites the last avatar in place, with no rotation. The label shows
                     // participantCount + 1 but the stored count is left unchanged.
-                    RoomUser roomUser = (RoomUser) horizontalListViewAdapter.getItem(horizontalListViewAdapter.getCount() - 1);
-                    roomUser.setUserName("");
-                    roomUser.setUserHeadPortrait(Config.getHeadPortrait(content2.getUserInfo().getPortraitUri().toString()));
-                    roomUser.setId(content2.getUserInfo().getUserId());
-                    chatListAdapter.notifyDataSetChanged();
+                    if (horizontalListViewAdapter.getCount() > 0) {
+                        RoomUser roomUser = (RoomUser) horizontalListViewAdapter.getItem(horizontalListViewAdapter.getCount() - 1);
+                        roomUser.setUserName("");
+                        roomUser.setUserHeadPortrait(Config.getHeadPortrait(content2.getUserInfo().getPortraitUri().toString()));
+                        roomUser.setId(content2.getUserInfo().getUserId());
+                        horizontalListViewAdapter.notifyDataSetChanged();
+                    }
                     zhibo_participant_count.setText(participantCount + 1 + "人");
 
                 }
