@@ -293,7 +293,9 @@ public class CircleTest extends AppTest {
         row(page, "要洗，酒精擦完还要等干。").findViewById(R.id.cpl_huifu).performClick();
         ((EditText) post.findViewById(R.id.pinglun_et)).setText("谢谢提醒");
         post.findViewById(R.id.pinglun_fasong).performClick();
-        await(() -> find(page, "谢谢提醒") != null);
+        // the comment shows its first nine replies and counts the rest, the new one among them
+        await(() -> find(page, "查看全部12条回复") != null);
+        assertTrue(find(page, "第9条回复") != null && find(page, "第11条回复") == null && find(page, "谢谢提醒") == null);
 
         row(page, "要洗，酒精擦完还要等干。").findViewById(R.id.cpl_lookmore).performClick();
         Activity more = next();
