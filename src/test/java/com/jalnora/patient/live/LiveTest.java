@@ -101,6 +101,8 @@ public class LiveTest extends AppTest {
         final Activity show = next();
         assertEquals(LiveShowActivity.class, show.getClass());
         assertTrue(screen(show), screen(show).matches("(?s)主讲医生\n\\d+人\n.*"));
+        // the room's five viewers and this one, counted from the room's information, plus one as the label counts
+        assertEquals("7人", ((TextView) show.findViewById(R.id.zhibo_participant_count)).getText().toString());
         await(() -> ShadowDialog.getLatestDialog() instanceof AuditWindows && ShadowDialog.getLatestDialog().isShowing());
         ImageView status = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.live_audit_img);
         assertEquals(R.mipmap.live_end, shadowOf(status.getDrawable()).getCreatedFromResId());

@@ -219,6 +219,10 @@ public class PptRoomTest extends AppTest {
         assertEquals("回复:嘉宾医生", ((EditText) qa.findViewById(R.id.pinglun_et)).getHint().toString());
         ((EditText) qa.findViewById(R.id.pinglun_et)).setText("谢谢医生");
         qa.findViewById(R.id.pinglun_fasong).performClick();
+        // another question's reply, opened before the answer comes back, leaves the answer where it was sent
+        View other = withText(qa, "胰岛素要冷藏吗？");
+        while (!(other.getParent() instanceof android.support.v7.widget.RecyclerView)) other = (View) other.getParent();
+        other.findViewById(R.id.zhu_huifu).performClick();
         await(() -> texts(qa).matches("(?s).*针头要换吗？.*每次都要换新针头.*谢谢医生.*胰岛素要冷藏吗？.*"));
     }
 
