@@ -186,9 +186,23 @@ public class PptRoomTest extends AppTest {
         await(() -> texts(strip).contains("主讲医生\n"));
         assertFalse(texts(strip).contains("嘉宾医生"));
         strip.findViewById(R.id.yaoqingjiabin).performClick();
-        final ViewGroup left = (ViewGroup) next().findViewById(R.id.addjblin);
+        final Activity invite = next();
+        final ViewGroup left = (ViewGroup) invite.findViewById(R.id.addjblin);
         await(() -> withText(left, "主讲医生") != null);
         assertTrue(withText(left, "嘉宾医生") == null);
+
+        // a found guest's number changed to one that matches no one: adding sends no guest
+        invite.findViewById(R.id.addjiabingimg).performClick();
+        final EditText phone = (EditText) left.getChildAt(left.getChildCount() - 1).findViewById(R.id.jiabingphone);
+        type(phone, "13900000093");
+        await(() -> withText(left, "嘉宾医生") != null);
+        type(phone, "13911111111");
+        await(() -> "此用户不存在！".equals(ShadowToast.getTextOfLatestToast()));
+        invite.findViewById(R.id.tianjiajiabing).performClick();
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()) && invite.isFinishing());
+        final View none = menu(open(room));
+        await(() -> texts(none).contains("主讲医生\n"));
+        assertFalse(texts(none).contains("嘉宾医生"));
 
         final Activity last = open(room);
         menu(last).findViewById(R.id.jiesuzhibo).performClick();
