@@ -451,6 +451,9 @@ public class AddYinshiActivity extends BaseActivity implements SwipeRefreshLayou
                     //MNT/SDCARD/TEST.jpg为刚才保存图片的路径
                     is = new FileInputStream(new File("/mnt/sdcard/test.jpg"));
                     bitmap = BitmapFactory.decodeStream(is);
+                    if (bitmap == null) {
+                        break;
+                    }
                     Matrix matrix = new Matrix();
                     //缩放到30%
                     matrix.postScale(0.3f, 0.3f);
