@@ -364,7 +364,7 @@ public class ViewWebPinglun implements ViewInterface,
     private int rePosition = -1;
 
     /**
-     * Swaps the tap bar for the input panel, focuses the text box and toggles the keyboard open.
+     * Swaps the tap bar for the input panel, focuses the text box and opens the keyboard.
      */
     private void replyBox() {
         rela_dianji.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class ViewWebPinglun implements ViewInterface,
 
         InputMethodManager m =
                 (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        m.showSoftInput(editText, 0);
     }
 
     @Override
