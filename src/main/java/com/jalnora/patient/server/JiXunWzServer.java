@@ -66,6 +66,7 @@ public class JiXunWzServer {
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				Log.i("在线DOC连接失败", arg0 + "");
+				fun.error("在线DOC连接失败", null);
 			}
 			@Override
 			public void onCancelled(CancelledException arg0) {
