@@ -35,6 +35,8 @@ public class PressureTest extends AppTest {
         Activity diary = diary("13900000014");
         diary.findViewById(R.id.addxueya_bt).performClick();
         Activity add = next();
+        // the bars start at progress 50, which reads 140 and 110
+        assertEquals("140 110", GlucoseTest.text(add, R.id.textview_gaoya) + " " + GlucoseTest.text(add, R.id.textview_diya));
         ((SeekBar) add.findViewById(R.id.seekbar_gaoya)).setProgress(40);
         ((SeekBar) add.findViewById(R.id.seekbar_diya)).setProgress(25);
         ((SeekBar) add.findViewById(R.id.seekbar_xinlv)).setProgress(15);
