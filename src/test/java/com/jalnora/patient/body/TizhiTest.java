@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +53,7 @@ public class TizhiTest extends BodyTest {
         rightTitle(hub);
         Activity add = next();
         assertTrue(screen(add), screen(add).contains("腰围(cm)\n60\n臀围(cm)\n60"));
+        assertEquals("高", status(add, R.id.colorrunprogressbar_tunwei));
         drag(add.findViewById(R.id.ruler_yaowei), 20);
         drag(add.findViewById(R.id.ruler_tunwei), 35);
         assertEquals("正常", status(add, R.id.colorrunprogressbar_tunwei));
@@ -87,6 +90,8 @@ public class TizhiTest extends BodyTest {
         Activity whr = next();
         drag(whr.findViewById(R.id.ruler_tunwei), 40);
         assertEquals("低", status(whr, R.id.colorrunprogressbar_tunwei));
+        // a phone that writes decimals with a comma
+        Locale.setDefault(Locale.GERMANY);
         drag(whr.findViewById(R.id.ruler_yaowei), 40);
         assertEquals("高", status(whr, R.id.colorrunprogressbar_tunwei));
         drag(whr.findViewById(R.id.ruler_yaowei), -25);
