@@ -1,9 +1,11 @@
 package com.jalnora.patient.reading;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -98,6 +100,11 @@ public class ReadingTest extends AppTest {
         replies.findViewById(R.id.rela_dianji).performClick();
         send(replies, "同问");
         await(() -> screen(replies).contains("同问"));
+
+        // a reply name tapped while the keyboard is up leaves it up
+        replies.findViewById(R.id.rela_dianji).performClick();
+        inRow(replies, R.id.rv_list_morepl, "同问", R.id.reply_user).performClick();
+        assertTrue(shadowOf((InputMethodManager) replies.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 
     @Test
