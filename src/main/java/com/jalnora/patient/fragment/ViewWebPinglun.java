@@ -231,6 +231,8 @@ public class ViewWebPinglun implements ViewInterface,
 
             @Override
             public void error(String msg, Object data) {
+                data(new ArrayList<CommentData>());
+                pinglunAdapter.loadComplete();
             }
         }, context);
     }
@@ -422,13 +424,12 @@ public class ViewWebPinglun implements ViewInterface,
                 pinglunAdapter.removeAllFooterView();
                 pinglunAdapter.openLoadMore(0);
                 pinglunAdapter.setNewData(data);
-                // The spinner is stopped only in the success path.
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void error(String msg, Object data) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }, context);
     }
@@ -462,7 +463,7 @@ public class ViewWebPinglun implements ViewInterface,
 
             @Override
             public void error(String msg, Object data) {
-
+                pinglunAdapter.loadComplete();
             }
         }, context);
     }
