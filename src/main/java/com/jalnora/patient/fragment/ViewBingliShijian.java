@@ -122,7 +122,8 @@ public class ViewBingliShijian extends Activity implements ViewInterface,BaseQui
 
             @Override
             public void error(String msg, Object obj) {
-
+                data(new ArrayList<BingLi>());
+                bingliShijianAdapter.loadComplete();
             }
         }, context);
         //病例item点击
@@ -249,7 +250,7 @@ public class ViewBingliShijian extends Activity implements ViewInterface,BaseQui
                     }
                     @Override
                     public void error(String msg, Object obj) {
-
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, context);
             }
@@ -286,7 +287,8 @@ public class ViewBingliShijian extends Activity implements ViewInterface,BaseQui
                     }
                     @Override
                     public void error(String msg, Object obj) {
-
+                        page--;
+                        bingliShijianAdapter.loadComplete();
                     }
                 }, context);
 
