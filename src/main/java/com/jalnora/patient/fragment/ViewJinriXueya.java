@@ -301,7 +301,7 @@ public class ViewJinriXueya implements ViewInterface, BaseQuickAdapter.RequestLo
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, context);
             }
@@ -417,7 +417,8 @@ public class ViewJinriXueya implements ViewInterface, BaseQuickAdapter.RequestLo
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        page--;
+                        xueyaAdapter.loadComplete();
                     }
                 }, context);
 
