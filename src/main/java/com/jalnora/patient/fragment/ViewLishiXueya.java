@@ -104,8 +104,8 @@ private BloodpressureServer bloodpressureServer = new BloodpressureServer();
 
 
 
-            // The adapter exists only after this response arrives. Refresh and load-more callbacks
-            // use it.
+            // The adapter is made when this response arrives, empty when it fails. Refresh and
+            // load-more callbacks use it.
             bloodpressureServer.listBloodpressure(1, "", "", new CallbackFunction.Get<BloodpressureCount>() {
                 @Override
                 public void data(List<BloodpressureCount> list) {
@@ -126,7 +126,8 @@ private BloodpressureServer bloodpressureServer = new BloodpressureServer();
 
                 @Override
                 public void error(String msg, Object obj) {
-
+                    data(new ArrayList<BloodpressureCount>());
+                    xueyaLishiAdapter.loadComplete();
                 }
             }, context);
 
@@ -174,7 +175,7 @@ private BloodpressureServer bloodpressureServer = new BloodpressureServer();
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, context);
                 // Runs once the request is sent, before any response arrives.
@@ -221,7 +222,8 @@ private BloodpressureServer bloodpressureServer = new BloodpressureServer();
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        page--;
+                        xueyaLishiAdapter.loadComplete();
                     }
                 }, context);
             }
