@@ -227,7 +227,7 @@ public class ViewJinriYongcan  implements ViewInterface, BaseQuickAdapter.Reques
 
             @Override
             public void error(String errorMsg, Object data) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         },context);
     }
@@ -270,7 +270,7 @@ public class ViewJinriYongcan  implements ViewInterface, BaseQuickAdapter.Reques
 
             @Override
             public void error(String errorMsg, Object data) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         },context);
     }
@@ -312,7 +312,8 @@ public class ViewJinriYongcan  implements ViewInterface, BaseQuickAdapter.Reques
 
                     @Override
                     public void error(String errorMsg, Object data) {
-
+                        page--;
+                        jinriyongcanAdapter.loadComplete();
                     }
                 }, context);
             }
