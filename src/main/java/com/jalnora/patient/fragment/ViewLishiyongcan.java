@@ -89,6 +89,8 @@ public class ViewLishiyongcan implements ViewInterface, BaseQuickAdapter.Request
             }
             @Override
             public void error(String msg, Object obj) {
+                data(new ArrayList<DiteCount>());
+                jinriyongcanAdapter.loadComplete();
             }
         },context);
 
@@ -160,12 +162,11 @@ public class ViewLishiyongcan implements ViewInterface, BaseQuickAdapter.Request
                 // can page again.
                 jinriyongcanAdapter.removeAllFooterView();
                     page=1;
-                    // Only a successful response clears the refresh spinner; the error callback
-                    // does nothing.
                     mSwipeRefreshLayout.setRefreshing(false);
             }
             @Override
             public void error(String msg, Object obj) {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         },context);
 
@@ -208,6 +209,8 @@ public class ViewLishiyongcan implements ViewInterface, BaseQuickAdapter.Request
 
                     @Override
                     public void error(String msg, Object obj) {
+                        page--;
+                        jinriyongcanAdapter.loadComplete();
                     }
                 }, context);
             }
