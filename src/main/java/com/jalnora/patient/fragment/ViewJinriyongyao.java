@@ -103,8 +103,8 @@ public class ViewJinriyongyao implements ViewInterface, BaseQuickAdapter.Request
     }
 
     /**
-     * doctoradapter is only assigned in this first response. onRefresh dereferences it, so this
-     * response has to arrive before any refresh.
+     * doctoradapter is assigned by this first response, empty when it fails. onRefresh
+     * dereferences it, so this response has to arrive before any refresh.
      */
     private void initAdapter() {
         yongYaoServer.drugTimeList(1, new CallbackFunction.Get<DrugTime>() {
@@ -126,7 +126,7 @@ public class ViewJinriyongyao implements ViewInterface, BaseQuickAdapter.Request
 
             @Override
             public void error(String errorMsg, Object data) {
-
+                data(new ArrayList<DrugTime>());
             }
         },context);
         // Tapping a row does nothing. Only the taken and delete buttons inside a row react.
@@ -278,7 +278,7 @@ public class ViewJinriyongyao implements ViewInterface, BaseQuickAdapter.Request
 
             @Override
             public void error(String errorMsg, Object data) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         },context);
     }
