@@ -20,6 +20,7 @@ import com.jalnora.patient.server.YongYaoServer;
 import com.jalnora.patient.util.Util;
 import com.jalnora.patient.viewutil.ViewInterface;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import dorbetia.live.rtcutil.CallbackFunction;
@@ -109,6 +110,8 @@ public class ViewLishiyongyao implements ViewInterface, BaseQuickAdapter.Request
             }
             @Override
             public void error(String msg, Object obj) {
+                data(new ArrayList<DrugHistory>());
+                doctoradapter.loadComplete();
             }
         },context);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -179,6 +182,7 @@ public class ViewLishiyongyao implements ViewInterface, BaseQuickAdapter.Request
             }
             @Override
             public void error(String msg, Object obj) {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         },context);
 
@@ -215,6 +219,8 @@ public class ViewLishiyongyao implements ViewInterface, BaseQuickAdapter.Request
 
             @Override
             public void error(String msg, Object obj) {
+                PAGE--;
+                doctoradapter.loadComplete();
             }
         }, context);
     }
