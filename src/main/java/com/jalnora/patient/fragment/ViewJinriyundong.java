@@ -200,6 +200,8 @@ public class ViewJinriyundong implements ViewInterface, BaseQuickAdapter.Request
 
             @Override
             public void error(String msg, Object obj) {
+                data(new ArrayList<SportsCount>());
+                jinriyundongAdapter.loadComplete();
             }
         }, context);
     }
@@ -267,6 +269,8 @@ public class ViewJinriyundong implements ViewInterface, BaseQuickAdapter.Request
 
                     @Override
                     public void error(String msg, Object obj) {
+                        page--;
+                        jinriyundongAdapter.loadComplete();
                     }
                 }, context);
 
@@ -305,6 +309,7 @@ public class ViewJinriyundong implements ViewInterface, BaseQuickAdapter.Request
 
                     @Override
                     public void error(String msg, Object obj) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, context);
             }
