@@ -82,8 +82,8 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
                 }else {
                     kongtaocan.setVisibility(View.GONE);
                 }
-                // lishiyundongAdapter is created only here; onRefresh and onLoadMoreRequested use
-                // it directly.
+                // lishiyundongAdapter is created only here, empty when the request fails;
+                // onRefresh and onLoadMoreRequested use it directly.
                 lishiyundongAdapter = new LishiyundongAdapter(list,context);
                 lishiyundongAdapter.openLoadMore(0);
                 mRecyclerView.setAdapter(lishiyundongAdapter);
@@ -93,6 +93,8 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
             }
             @Override
             public void error(String msg, Object obj) {
+                data(new ArrayList<SportsCount>());
+                lishiyundongAdapter.loadComplete();
             }
         },context);
 
@@ -153,6 +155,7 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
                     }
                     @Override
                     public void error(String msg, Object obj) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 },context);
             }
@@ -194,6 +197,8 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
 
                     @Override
                     public void error(String msg, Object obj) {
+                        page--;
+                        lishiyundongAdapter.loadComplete();
                     }
                 }, context);
             }
