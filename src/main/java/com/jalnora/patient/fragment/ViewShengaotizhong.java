@@ -108,6 +108,8 @@ public class ViewShengaotizhong implements ViewInterface, BaseQuickAdapter.Reque
 
             @Override
             public void error(String msg, Object obj) {
+                data(new ArrayList<PhysiqueHeightWeight>());
+                tizhiAdapter.loadComplete();
             }
         }, context);
 
@@ -211,6 +213,7 @@ public class ViewShengaotizhong implements ViewInterface, BaseQuickAdapter.Reque
 
                             @Override
                             public void error(String msg, Object obj) {
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
                         }, context);
 
@@ -222,7 +225,7 @@ public class ViewShengaotizhong implements ViewInterface, BaseQuickAdapter.Reque
     public void onLoadMoreRequested() {
         Log.v("看到了", "加载了");
         // page counts the pages requested so far: the first load is 1, so the first load-more asks
-        // for 2. It is raised before the request and stays raised whatever the response.
+        // for 2. It is raised before the request and stepped back when the request fails.
         page++;
         // Posting defers the request until the RecyclerView finishes its current pass, rather than
         // starting it from inside the load-more callback.
@@ -247,6 +250,8 @@ public class ViewShengaotizhong implements ViewInterface, BaseQuickAdapter.Reque
 
                     @Override
                     public void error(String msg, Object obj) {
+                        page--;
+                        tizhiAdapter.loadComplete();
                     }
                 }, context);
 
