@@ -109,7 +109,7 @@ public class Viewtunweiyaowei extends Activity implements ViewInterface,
 
     private void initAdapter() {
         // Page 1 with empty filter strings. physiqueWaistHipAdapter is only assigned in this
-        // callback, so it stays null until the first response arrives.
+        // callback, empty when the request fails, so it stays null until the first response.
         jiTIZhiServer.getWaistHipList(1, "", "", new CallbackFunction.Get<PhysiqueWaistHip>() {
             @Override
             public void data(List<PhysiqueWaistHip> data) {
@@ -133,7 +133,8 @@ public class Viewtunweiyaowei extends Activity implements ViewInterface,
             }
             @Override
             public void error(String message, Object obj) {
-
+                data(new ArrayList<PhysiqueWaistHip>());
+                physiqueWaistHipAdapter.loadComplete();
             }
         },context);
 
@@ -246,12 +247,11 @@ public class Viewtunweiyaowei extends Activity implements ViewInterface,
                         physiqueWaistHipAdapter.openLoadMore(0);
                         //移除底部视图
                         physiqueWaistHipAdapter.removeAllFooterView();
-                        // The spinner is stopped only on a successful response.
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     @Override
                     public void error(String message, Object obj) {
-
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 },context);
             }
@@ -287,7 +287,8 @@ public class Viewtunweiyaowei extends Activity implements ViewInterface,
                     }
                     @Override
                     public void error(String message, Object obj) {
-
+                        page--;
+                        physiqueWaistHipAdapter.loadComplete();
                     }
                 },context);
             }
