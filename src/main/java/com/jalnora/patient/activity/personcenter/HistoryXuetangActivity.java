@@ -131,12 +131,12 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
                 webViewData.setUrl("file:///android_asset/webpage/chart/bloodSugar.html?title="+ false,HistoryXuetangActivity.this );
                 String json=  new StringToJson<WebViewData>().objToString(webViewData);
                 Util.toActivity(mContext, ChartActivity.class, json, 10, false);
-                dialog.hide();
+                dialog.dismiss();
             }
 
             @Override
             public void error(String msg, Object obj) {
-                dialog.hide();
+                dialog.dismiss();
             }
         }, this);
 
