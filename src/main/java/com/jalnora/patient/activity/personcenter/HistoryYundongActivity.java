@@ -112,7 +112,7 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
     @Override
     protected void actionBarRightGoPressed() {
         super.actionBarRightGoPressed();
-        // Hidden again in both callbacks, so the progress dialog does not stay up after the
+        // Dismissed in both callbacks, so the progress dialog does not stay up after the
         // request ends.
         dialog.show();
         // Charts the range currently chosen. The result list is serialized to JSON inside
@@ -128,12 +128,12 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
                 String json = new StringToJson<WebViewData>().objToString(webViewData);
 
                 Util.toActivity(mContext, ChartActivity.class, json, 10, false);
-                dialog.hide();
+                dialog.dismiss();
             }
 
             @Override
             public void error(String msg, Object obj) {
-                dialog.hide();
+                dialog.dismiss();
             }
         }, this);
     }
