@@ -139,15 +139,16 @@ public class HistoryXueyaActivity extends BaseActivity implements View.OnClickLi
                 // The range is stored only when both ends are non-empty. Otherwise the previous
                 // range and labels stay, and a toast asks for a new choice.
                 if(Util.isNotEmpty(min)&&Util.isNotEmpty(max)){
-                    tvbegin.setText(min);
-                    tvover.setText(max);
-                    oneWeekDate=min;
-                    thisDate=max;
-                    // page goes back to 1, so the next load-more asks for page 2.
-                    page=1;
-                    bloodpressureServer.listBloodpressure(1,oneWeekDate, thisDate, new CallbackFunction.Get<BloodpressureCount>() {
+                    bloodpressureServer.listBloodpressure(1,min, max, new CallbackFunction.Get<BloodpressureCount>() {
                         @Override
                         public void data(List<BloodpressureCount> list) {
+                            // The new range is kept only once its first page arrives.
+                            tvbegin.setText(min);
+                            tvover.setText(max);
+                            oneWeekDate=min;
+                            thisDate=max;
+                            // page goes back to 1, so the next load-more asks for page 2.
+                            page=1;
                             if(list.size()==0){
                                 kongtaocan.setVisibility(View.VISIBLE);
                             }else {
@@ -166,6 +167,7 @@ public class HistoryXueyaActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void error(String msg, Object obj) {
                             dataDialog.dismiss();
+                            Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
                         }
                     }, HistoryXueyaActivity.this );
                 }else {
