@@ -160,13 +160,14 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
                 // Both dates must be non-empty before anything changes. Otherwise the old range
                 // stays and the user is asked to pick again.
                 if (Util.isNotEmpty(startTime) && Util.isNotEmpty(endTime)) {
-                    tvbegin.setText(startTime);
-                    tvover.setText(endTime);
-                    oneWeekDate = startTime;
-                    thisDate = endTime;
-                    dietServer.getUserDietList(1, oneWeekDate, thisDate, new CallbackFunction.Get<DiteCount>() {
+                    dietServer.getUserDietList(1, startTime, endTime, new CallbackFunction.Get<DiteCount>() {
                         @Override
                         public void data(List<DiteCount> data) {
+                            // The new range is kept only once its first page arrives.
+                            tvbegin.setText(startTime);
+                            tvover.setText(endTime);
+                            oneWeekDate = startTime;
+                            thisDate = endTime;
                             if (data.size() == 0) {
                                 // 什么都没有
                                 kongtaocan.setVisibility(View.VISIBLE);
@@ -188,6 +189,7 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void error(String code, Object obj) {
                             dataDialog.dismiss();
+                            Toast.makeText(MyApplication.getContextObject(), code, Toast.LENGTH_SHORT).show();
                         }
                     }, HistoryYinshiActivity.this);
                 } else {
