@@ -141,13 +141,14 @@ public class HistoryYaotunbiActivity extends BaseActivity implements View.OnClic
                 // Both dates must be non-empty before anything changes. Otherwise the old range
                 // stays and the user is asked to pick again.
                 if (Util.isNotEmpty(startTime) && Util.isNotEmpty(endTime)) {
-                    tvbegin.setText(startTime);
-                    tvover.setText(endTime);
-                    oneWeekDate = startTime;
-                    thisDate = endTime;
-                    jiTIZhiServer.getWaistHipList(1, oneWeekDate, thisDate, new dorbetia.live.rtcutil.CallbackFunction.Get<PhysiqueWaistHip>() {
+                    jiTIZhiServer.getWaistHipList(1, startTime, endTime, new dorbetia.live.rtcutil.CallbackFunction.Get<PhysiqueWaistHip>() {
                         @Override
                         public void data(List<PhysiqueWaistHip> data) {
+                            // The new range is kept only once its first page arrives.
+                            tvbegin.setText(startTime);
+                            tvover.setText(endTime);
+                            oneWeekDate = startTime;
+                            thisDate = endTime;
                             if (data.size() == 0) {
                                 // 什么都没有
                                 kongtaocan.setVisibility(View.VISIBLE);
@@ -169,6 +170,7 @@ public class HistoryYaotunbiActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void error(String code, Object obj) {
                             dataDialog.dismiss();
+                            Toast.makeText(MyApplication.getContextObject(), code, Toast.LENGTH_SHORT).show();
                         }
                     }, HistoryYaotunbiActivity.this);
                     // Closes the dialog as soon as the request is sent, without waiting for its
