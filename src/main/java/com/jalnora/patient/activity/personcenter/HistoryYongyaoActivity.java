@@ -103,16 +103,16 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
                 // Both ends must be non-empty; otherwise the dialog stays open and the user is
                 // asked to pick again.
                 if (Util.isNotEmpty(time1) && Util.isNotEmpty(time2)) {
-                    tvbegin.setText(time1);
-                    tvover.setText(time2);
-                    oneWeekDate = time1;
-                    thisDate = time2;
                     // A new range starts again from the first page, and setNewData replaces the
                     // list rather than appending to it.
-                    page = 1;
-                    yongYaoServer.lishiList(page, oneWeekDate, thisDate, new dorbetia.live.rtcutil.CallbackFunction.Get<DrugHistory>() {
+                    yongYaoServer.lishiList(1, time1, time2, new dorbetia.live.rtcutil.CallbackFunction.Get<DrugHistory>() {
                         @Override
                         public void data(List<DrugHistory> data) {
+                            // The new range is kept only once its first page arrives.
+                            tvbegin.setText(time1);
+                            tvover.setText(time2);
+                            oneWeekDate = time1;
+                            thisDate = time2;
                             if (data.size() == 0) {
                                 kongtaocan.setVisibility(View.VISIBLE);
                             } else {
@@ -134,6 +134,7 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
                             // Dismissed on failure too, so the dialog does not stay up after the
                             // request ends.
                             dataDialog.dismiss();
+                            Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
                         }
                     }, HistoryYongyaoActivity.this);
                 } else {
