@@ -146,4 +146,13 @@ public class SportsTest extends MealsAppTest {
         String data = next().getIntent().getStringExtra("json");
         assertTrue(data, data.contains("sports.html") && data.contains("2026-11-25") && data.contains("180") && !data.contains("240"));
     }
+
+    @Test
+    public void historyDaysUnfoldEachOnItsOwn() throws Exception {
+        final Activity history = history(home("13900000025"), R.id.lishi_yundong, new int[]{2026, 10, 20});
+        await(() -> screen(history).contains("2026-11-25\n1项"));
+        day(history, "2026-12-02");
+        day(history, "2026-11-25");
+        assertTrue(screen(history), screen(history).contains("快走\n40分\n(160大卡)") && screen(history).contains("太极拳\n60分\n(180大卡)"));
+    }
 }
