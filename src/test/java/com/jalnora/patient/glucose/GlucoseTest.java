@@ -185,6 +185,19 @@ public class GlucoseTest extends AppTest {
     }
 
     @Test
+    public void archiveHistoryKeepsItsRangeWhenNoDaysArePicked() throws Exception {
+        Activity tabs = home("13900000017");
+        tabs.findViewById(R.id.imzhu_geren).performClick();
+        open(tabs, R.id.jiankangdanganll).findViewById(R.id.lishi_xuetang).performClick();
+        Activity records = next();
+        String range = text(records, R.id.begin_data) + " " + text(records, R.id.over_data);
+        records.findViewById(R.id.begin_data).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.calender_queding).performClick();
+        assertEquals("请重新选择日期", ShadowToast.getTextOfLatestToast());
+        assertEquals(range, text(records, R.id.begin_data) + " " + text(records, R.id.over_data));
+    }
+
+    @Test
     public void timePickerGivesTheChosenTime() throws Exception {
         Activity diary = diary("13900000018");
         diary.findViewById(R.id.wancanhou).performClick();
