@@ -45,6 +45,8 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
     private TizhiAdapter tizhiAdapter;
     private JiTIZhiServer jiTIZhiServer = new JiTIZhiServer();
     private int page = 1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     private int delayMillis = 1000;
     private StartEndDateDialog dataDialog;
     @ViewInject(R.id.rv_list_dangan)
@@ -141,6 +143,7 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
                     // Resets paging so that the next load-more asks for page 2 of the new range,
                     // not the next page of the old one.
                     page = 1;
+                    listVersion++;
                     jiTIZhiServer.getHeightWeightList(1, oneWeekDate, thisDate, new Get<PhysiqueHeightWeight>() {
                         @Override
                         public void data(List<PhysiqueHeightWeight> list) {
@@ -261,6 +264,7 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
     public void onRefresh() {
         Log.v("看到了", "刷新了");
         page = 1;
+        listVersion++;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -298,6 +302,7 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
     public void onLoadMoreRequested() {
         Log.v("看到了", "加载了");
         page++;
+        final int version = listVersion;
         // Posting defers the request until the current layout pass ends, because the adapter calls
         // this while binding rows.
         recyclerView.post(new Runnable() {
@@ -308,6 +313,9 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
                 jiTIZhiServer.getHeightWeightList(page, oneWeekDate, thisDate, new Get<PhysiqueHeightWeight>() {
                     @Override
                     public void data(List<PhysiqueHeightWeight> list) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // An empty page means the end of the range: loadComplete stops further
                         // load-more, and the footer marks the end.
                         if (list.size() == 0) {
@@ -326,6 +334,9 @@ public class HistoryBMIActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void error(String err, Object tag) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         page--;
                         tizhiAdapter.loadComplete();
                         Toast.makeText(MyApplication.getContextObject(), err, Toast.LENGTH_SHORT).show();
