@@ -62,6 +62,8 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
      * page.
      */
     private int page=1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     private StartEndDateDialog dataDialog;
     JiXunTangServer jiXunTangServer;
 
@@ -163,6 +165,7 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
                             oneWeekDate=newBegin;
                             thisDate=newEnd;
                             page=1;
+                            listVersion++;
                             if(list.size()==0){
                                 kongtaocan.setVisibility(View.VISIBLE);
                             }else {
@@ -245,6 +248,7 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
         Log.v("看到了","刷新了");
         // page goes back to 1, so the next load-more asks for page 2.
         page=1;
+        listVersion++;
         jiXunTangServer.gettimeduanxuetang(1,oneWeekDate, thisDate, new CallbackFunction.Get<XuetangJiluData>() {
             @Override
             public void data(List<XuetangJiluData> list) {
@@ -273,9 +277,13 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
         // page is incremented before the request. After a reset to 1, the first load-more fetches
         // page 2 and the next one page 3.
         page++;
+        final int version = listVersion;
         jiXunTangServer.gettimeduanxuetang(page,oneWeekDate, thisDate, new CallbackFunction.Get<XuetangJiluData>() {
             @Override
             public void data(List<XuetangJiluData> list) {
+                if (version != listVersion) {
+                    return;
+                }
                 // An empty page marks the end of the list. Loading stops and a newly inflated
                 // end-of-list footer is added.
                 if (list.size() == 0) {
@@ -289,6 +297,9 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void error(String msg, Object obj) {
+                if (version != listVersion) {
+                    return;
+                }
                 page--;
                 xuetangLishiAdapter.loadComplete();
                 Toast.makeText(MyApplication.getContextObject(), msg,Toast.LENGTH_SHORT).show();
