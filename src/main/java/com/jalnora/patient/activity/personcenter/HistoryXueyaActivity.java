@@ -60,6 +60,8 @@ public class HistoryXueyaActivity extends BaseActivity implements View.OnClickLi
     private StartEndDateDialog dataDialog;
     private BloodpressureServer bloodpressureServer=new BloodpressureServer();
     private int page=1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     @Override
     public void onResume() {
         super.onResume();
@@ -149,6 +151,7 @@ public class HistoryXueyaActivity extends BaseActivity implements View.OnClickLi
                             thisDate=max;
                             // page goes back to 1, so the next load-more asks for page 2.
                             page=1;
+                            listVersion++;
                             if(list.size()==0){
                                 kongtaocan.setVisibility(View.VISIBLE);
                             }else {
@@ -231,6 +234,7 @@ public class HistoryXueyaActivity extends BaseActivity implements View.OnClickLi
     public void onRefresh() {
         Log.v("看到了","刷新了");
         page=1;
+        listVersion++;
         // page is reset at once, but the reload runs delayMillis (1000 ms) later on the looper of
         // the calling thread.
         new Handler().postDelayed(new Runnable() {
@@ -266,6 +270,7 @@ public class HistoryXueyaActivity extends BaseActivity implements View.OnClickLi
                 // page is incremented before the post, and the runnable reads the field when it
                 // runs. After a reset to 1, the first load-more fetches page 2.
                 page++;
+                final int version = listVersion;
                 // Posting to recyclerView starts the request on a later pass of the UI thread, not
                 // inside the load-more callback itself.
                 recyclerView.post(new Runnable() {
@@ -274,6 +279,9 @@ public class HistoryXueyaActivity extends BaseActivity implements View.OnClickLi
                         bloodpressureServer.listBloodpressure(page,oneWeekDate, thisDate, new CallbackFunction.Get<BloodpressureCount>() {
                             @Override
                             public void data(List<BloodpressureCount> list) {
+                                if (version != listVersion) {
+                                    return;
+                                }
                                 // An empty page marks the end of the list. Loading stops and the
                                 // end-of-list footer is added.
                                 if (list.size() == 0) {
@@ -291,6 +299,9 @@ public class HistoryXueyaActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void error(String msg, Object obj) {
+                                if (version != listVersion) {
+                                    return;
+                                }
                                 page--;
                                 xueyaLishiAdapter.loadComplete();
                             }
