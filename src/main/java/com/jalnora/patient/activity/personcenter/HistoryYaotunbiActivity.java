@@ -81,6 +81,8 @@ public class HistoryYaotunbiActivity extends BaseActivity implements View.OnClic
      * 当前页码数
      */
     private  int page = 1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     private int delayMillis = 1000;
     private StartEndDateDialog dataDialog;
 
@@ -163,6 +165,7 @@ public class HistoryYaotunbiActivity extends BaseActivity implements View.OnClic
                             physiqueWaistHipAdapter.removeAllFooterView();
                             // The next load-more then asks for page 2 of the new range.
                             page = 1;
+                            listVersion++;
                             swipeRefreshLayout.setRefreshing(false);
                             dataDialog.dismiss();
                         }
@@ -232,6 +235,7 @@ public class HistoryYaotunbiActivity extends BaseActivity implements View.OnClic
     public void onRefresh() {
         Log.v("看到了", "刷新了");
         page = 1;
+        listVersion++;
         // Refresh always fetches page 1 of the current range after delayMillis (1000 ms). The
         // spinner stays until the reply arrives.
         new Handler().postDelayed(new Runnable() {
@@ -270,6 +274,7 @@ public class HistoryYaotunbiActivity extends BaseActivity implements View.OnClic
         Log.v("看到了", "加载了");
         // page is raised before the request, so the first load-more asks for page 2.
         page++;
+        final int version = listVersion;
         // Posting runs the request after the current frame rather than inside the adapter's
         // callback.
         recyclerView.post(new Runnable() {
@@ -278,6 +283,9 @@ public class HistoryYaotunbiActivity extends BaseActivity implements View.OnClic
                 jiTIZhiServer.getWaistHipList(page, oneWeekDate, thisDate, new dorbetia.live.rtcutil.CallbackFunction.Get<PhysiqueWaistHip>() {
                     @Override
                     public void data(List<PhysiqueWaistHip> data) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // An empty page means the range is used up. Load-more is ended and the
                         // end-of-list footer is shown.
                         if (data.size() == 0) {
@@ -296,6 +304,9 @@ public class HistoryYaotunbiActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void error(String code, Object obj) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         page--;
                         physiqueWaistHipAdapter.loadComplete();
                     }
