@@ -76,6 +76,8 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
      * 当前页码数
      */
     private int page = 1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     private StartEndDateDialog dataDialog;
     private CustomProgressDialog dialog;
 
@@ -182,6 +184,7 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
                             jinriyongcanAdapter.removeAllFooterView();
                             // The next load-more then asks for page 2 of the new range.
                             page = 1;
+                            listVersion++;
                             swipeRefreshLayout.setRefreshing(false);
                             dataDialog.dismiss();
                         }
@@ -261,6 +264,7 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
                 jinriyongcanAdapter.openLoadMore(0);
                 jinriyongcanAdapter.removeAllFooterView();
                 page = 1;
+                listVersion++;
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -277,6 +281,7 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
         Log.v("看到了", "加载了");
         // page is raised before the request, so the first load-more asks for page 2.
         page++;
+        final int version = listVersion;
         // Posting runs the request after the current frame rather than inside the adapter's
         // callback.
         recyclerView.post(new Runnable() {
@@ -286,6 +291,9 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void data(List<DiteCount> data) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // An empty page means the range is used up. Load-more is ended and the
                         // end-of-list footer is shown.
                         if (data.size() == 0) {
@@ -304,6 +312,9 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void error(String code, Object obj) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         page--;
                         jinriyongcanAdapter.loadComplete();
                     }
