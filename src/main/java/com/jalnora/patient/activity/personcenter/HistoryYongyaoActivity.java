@@ -54,6 +54,8 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
     private YongyaoLishiAdapter doctoradapter;
     private YongYaoServer yongYaoServer = new YongYaoServer();
     private int page = 1; // 页数
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     private View notLoadingView;
 
     @Override
@@ -126,6 +128,7 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
                             doctoradapter.removeAllFooterView();
                             swipeRefreshLayout.setRefreshing(false);
                             page = 1;
+                            listVersion++;
                             dataDialog.dismiss();
                         }
 
@@ -207,6 +210,7 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
     public void onRefresh() {
         Log.v("看到了", "刷新了");
         page = 1;
+        listVersion++;
         yongYaoServer.lishiList(page, oneWeekDate, thisDate, new dorbetia.live.rtcutil.CallbackFunction.Get<DrugHistory>() {
             @Override
             public void data(List<DrugHistory> data) {
@@ -237,9 +241,13 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
         // The page is advanced before the request so it asks for the next one. An empty page marks
         // the end: loading stops and the "no more" footer is added. Any other page is appended.
         page++;
+        final int version = listVersion;
         yongYaoServer.lishiList(page, oneWeekDate, thisDate, new dorbetia.live.rtcutil.CallbackFunction.Get<DrugHistory>() {
             @Override
             public void data(List<DrugHistory> data) {
+                if (version != listVersion) {
+                    return;
+                }
                 if (data.size() == 0) {
                     doctoradapter.loadComplete();
                     notLoadingView = getLayoutInflater().inflate(R.layout.plug_in_not_loading, (ViewGroup) recyclerView.getParent(), false);
@@ -253,6 +261,9 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void error(String msg, Object obj) {
+                if (version != listVersion) {
+                    return;
+                }
                 page--;
                 doctoradapter.loadComplete();
                 Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
