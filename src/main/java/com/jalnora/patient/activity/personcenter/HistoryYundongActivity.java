@@ -79,6 +79,8 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
     List<SportsCount> list = new ArrayList<>();
     private SportsServer sportsServer = new SportsServer();
     private int page = 1; // 页数
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     private int delayMillis = 1000;
     private boolean isshow = false;
     private View notLoadingView;
@@ -163,6 +165,7 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
                             // A new range starts again from the first page, and setNewData
                             // replaces the list rather than appending to it.
                             page = 1;
+                            listVersion++;
                             if (data.size() == 0) {
                                 kongtaocan.setVisibility(View.VISIBLE);
                             } else {
@@ -263,6 +266,7 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
     public void onRefresh() {
         Log.v("看到了", "刷新了");
         page = 1;
+        listVersion++;
         // The refresh request starts delayMillis (1000 ms) after the gesture, on the thread that
         // created this Handler.
         new Handler().postDelayed(new Runnable() {
@@ -299,6 +303,7 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
     public void onLoadMoreRequested() {
         Log.v("看到了", "加载了");
         page++;
+        final int version = listVersion;
         // Posted rather than run inline, so the request starts on a later pass of the UI loop. The
         // page field is read when the runnable runs, after it has been advanced.
         recyclerView.post(new Runnable() {
@@ -308,6 +313,9 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void data(List<SportsCount> data) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // An empty page marks the end: loading stops and the "no more" footer is
                         // added. Any other page is appended.
                         if (data.size() == 0) {
@@ -325,6 +333,9 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void error(String msg, Object obj) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         page--;
                         lishiyundongAdapter.loadComplete();
                         Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
