@@ -48,6 +48,8 @@ public class FilterResultListActivity extends BaseActivity implements BaseQuickA
      * the request.
      */
     int page = 1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
 
     FilterResultListServer filterResultListServer = new FilterResultListServer();
 
@@ -135,6 +137,7 @@ public class FilterResultListActivity extends BaseActivity implements BaseQuickA
                         filterResultListAdapter.openLoadMore(0);
                         filterResultListAdapter.removeAllFooterView();
                         page = 1;
+                        listVersion++;
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
@@ -154,6 +157,7 @@ public class FilterResultListActivity extends BaseActivity implements BaseQuickA
         Log.v("看到了", "加载了");
         // Raised before the request, so the first load-more after page 1 asks for "2".
         page++;
+        final int version = listVersion;
 
         // Posting moves the request out of the adapter's load-more callback to a later pass of the
         // main loop.
@@ -164,6 +168,9 @@ public class FilterResultListActivity extends BaseActivity implements BaseQuickA
                 filterResultListServer.getFilterResultList(page+"", new CallbackFunction.Get<FilterResultData>() {
                     @Override
                     public void data(List<FilterResultData> data) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // Ends the loading state whether or not the page held any rows.
                         filterResultListAdapter.loadComplete();
                         if (data.size() == 0) {
@@ -187,6 +194,9 @@ public class FilterResultListActivity extends BaseActivity implements BaseQuickA
 
                     @Override
                     public void error(String msg, Object obj) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         filterResultListAdapter.loadComplete();
                         page--;
                     }
