@@ -38,6 +38,7 @@ public class MyOrderServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("在线DOC连接失败", throwable + "");
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
