@@ -86,9 +86,9 @@ public class TixianServer {
                     String commonStatus = json.getString("success");
                     if ("true".equals(commonStatus)) {
                         JSONArray jsonArray = json.getJSONArray("data");
-                        // fun is called only for a successful reply with a non-empty array. An
-                        // empty list, a false flag, a parse error or a network failure (onError
-                        // only logs) all leave the caller without any callback.
+                        // fun is called for a successful reply with an array, empty or not. A false
+                        // flag or a parse error leaves the caller without any callback; a network
+                        // failure goes to fun.error.
                         if (Util.isNotEmpty(jsonArray)) {
                             // The time is recorded under DBAccessTime.SHOUYETime, the same key
                             // ShouyeServer uses for the home page.
@@ -104,6 +104,7 @@ public class TixianServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("在线DOC连接失败", "" + ex);
+                fun.error("在线DOC连接失败",null);
             }
             @Override
             public void onCancelled(CancelledException cex) {
