@@ -37,7 +37,13 @@ public class HttpUtil {
 
     public static void certification(RequestParams params){
         params.addBodyParameter("accessTime", getThisAccessTime()+"");
-        params.addBodyParameter("deviceId",Util.getTelephonyManager().getDeviceId()+"PatientAndroid");
+        String deviceId = null;
+        try {
+            deviceId = Util.getTelephonyManager().getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        params.addBodyParameter("deviceId",deviceId+"PatientAndroid");
         params.addHeader("Content-Type", "application/json");
         params.addHeader("x-requested-with", "XMLHttpRequest");
         List<KeyValue> lists=params.getQueryStringParams();
