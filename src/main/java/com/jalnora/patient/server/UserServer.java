@@ -534,7 +534,12 @@ public class UserServer {
             e.printStackTrace();
         }
 // 获取手机串号IMEI
-        String xuliehao = tm.getDeviceId();
+        String xuliehao = null;
+        try {
+            xuliehao = tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 //获取手机型号
         String xinghao = Build.MODEL;
 //获得手机操作系统
@@ -634,7 +639,12 @@ public class UserServer {
             e.printStackTrace();
         }
 // 获取手机串号IMEI
-        String xuliehao = tm.getDeviceId();
+        String xuliehao = null;
+        try {
+            xuliehao = tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 //获取手机型号
         String xinghao = Build.MODEL;
 //获得手机操作系统
