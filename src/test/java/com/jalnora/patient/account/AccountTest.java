@@ -1,7 +1,9 @@
 package com.jalnora.patient.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,6 +21,7 @@ import com.jalnora.patient.activity.personcenter.ChangePhoneActivity;
 import com.jalnora.patient.activity.personcenter.ChangePwdActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -104,11 +107,13 @@ public class AccountTest extends AppTest {
     public void weixinAndQqSignInEndInTheRefusalOnTheLoginScreen() throws Exception {
         StartApp.answerPermissions(launch(), true);
         Activity login = next();
+        type(login, R.id.login_edit_name, "13900000001");
         click(login, R.id.weixin_butoon);
-        await(() -> "错误没有安装应用".equals(((EditText) login.findViewById(R.id.login_edit_name)).getText().toString()));
-        type(login, R.id.login_edit_name, "");
+        toast("错误没有安装应用");
+        ShadowToast.reset();
         click(login, R.id.qq_butoon);
-        await(() -> "错误没有安装应用".equals(((EditText) login.findViewById(R.id.login_edit_name)).getText().toString()));
+        toast("错误没有安装应用");
+        assertEquals("13900000001", ((EditText) login.findViewById(R.id.login_edit_name)).getText().toString());
         assertTrue(login instanceof LoginActivity);
     }
 
@@ -135,6 +140,23 @@ public class AccountTest extends AppTest {
         click(reg, R.id.register);
         toast("注册成功");
         assertTrue(next() instanceof WanshanMessageActivity);
+    }
+
+    @Test
+    public void withThePhonePermissionRefusedOneStillRegistersAndLogsIn() throws Exception {
+        StartApp.answerPermissions(launch(), false);
+        // refused, the device id is refused too, as Android does
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Activity login = next();
+        click(login, R.id.register);
+        Activity reg = next();
+        type(reg, R.id.et_register_num, "13900000010");
+        click(reg, R.id.bt_register_yanzm);
+        toast("验证码发送成功");
+        type(login, R.id.login_edit_name, "13900000001");
+        type(login, R.id.login_edit_pwd, "123456");
+        click(login, R.id.login);
+        assertTrue(next() instanceof ZhujiemianActivity);
     }
 
     @Test
