@@ -94,6 +94,8 @@ public class ProfileTest extends AppTest {
 
         mess.findViewById(R.id.sexybutton).performClick();
         assertEquals("男", text(mess, R.id.my_sex));
+        click(mess, R.id.my_tall);
+        pick("170");
         click(mess, R.id.rela_tall);
         pick("170");
         click(mess, R.id.rela_weith);
