@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 import com.jalnora.patient.activity.personcenter.MoneyActivity;
@@ -117,7 +119,8 @@ public class MeTest extends AppTest {
         Activity tabs = me("13900000102");
         tabs.findViewById(R.id.geren_yue).performClick();
         next().findViewById(R.id.tixian).performClick();
-        next().findViewById(R.id.action_bar_right_title).performClick();
+        final Activity empty = next();
+        empty.findViewById(R.id.action_bar_right_title).performClick();
         final Activity apply = next();
         assertTrue(screen(apply).contains("13900000102"));
         apply.findViewById(R.id.tijiaoshenqing).performClick();
@@ -132,6 +135,9 @@ public class MeTest extends AppTest {
         final Activity list = next();
         assertEquals("提交申请成功", ShadowToast.getTextOfLatestToast());
         await(() -> screen(list).contains("30.00元") && screen(list).contains("已申请"));
+        // the list is singleTask: the one opened first, showing no withdrawal yet, gets the intent and reloads
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(empty, list.getIntent());
+        await(() -> screen(empty).contains("30.00元"));
     }
 
     @Test
