@@ -414,9 +414,7 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state rather than forcing it open. Calling this while
-        // the keyboard is already up closes it.
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.showSoftInput(editText, 0);
     }
 
     private void initAdaptermycircle() {
@@ -713,7 +711,7 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
         rela_dianji.setVisibility(View.VISIBLE);
         rela_shuru.setVisibility(View.GONE);
         InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         editText.setText("");
     }
 
