@@ -384,8 +384,7 @@ public class ViewVideoPinglun implements ViewInterface
         VideoActivity.rela_shuru.setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager) VideoActivity.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        // toggleSoftInput flips the keyboard state. It hides here only because replyBox showed it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(VideoActivity.editText.getWindowToken(), 0);
         VideoActivity.editText.setText("");
     }
 
@@ -429,15 +428,14 @@ public class ViewVideoPinglun implements ViewInterface
      */
 
     private void replyBox() {
-        // Swaps the tap bar for the input row, then focuses the field so the keyboard toggle opens
-        // it.
+        // Swaps the tap bar for the input row, then focuses the field and opens the keyboard.
         VideoActivity.rela_dianji.setVisibility(View.GONE);
         VideoActivity.rela_shuru.setVisibility(View.VISIBLE);
         VideoActivity.editText.setFocusable(true);
         VideoActivity.editText.setFocusableInTouchMode(true);
         VideoActivity.editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) VideoActivity.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(VideoActivity.editText, 0);
 
     }
 
