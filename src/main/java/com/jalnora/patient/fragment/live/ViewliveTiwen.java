@@ -282,10 +282,7 @@ public class ViewliveTiwen implements ViewInterface,BaseQuickAdapter.RequestLoad
         LiveActivity.rela_shuru.setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager) LiveActivity.editText.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state, so this hides the keyboard that replyBox
-        // opened.
-        imm.toggleSoftInput(0,
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(LiveActivity.editText.getWindowToken(), 0);
         LiveActivity.editText.setText("");
         LiveActivity.imageCycleView.setVisibility(View.VISIBLE);
     }
@@ -329,9 +326,7 @@ public class ViewliveTiwen implements ViewInterface,BaseQuickAdapter.RequestLoad
         LiveActivity.editText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) LiveActivity.editText.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Toggling here opens the keyboard; the matching toggle in addComments closes it again.
-        inputManager.toggleSoftInput(0,
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.showSoftInput(LiveActivity.editText, 0);
     }
 
     @Override
