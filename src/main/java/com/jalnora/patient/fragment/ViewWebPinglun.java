@@ -325,13 +325,12 @@ public class ViewWebPinglun implements ViewInterface,
                         Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
                     }
                 }, context);
-        // The input panel is closed and the keyboard toggled at once. toggleSoftInput flips the
-        // keyboard state, so this hides it only if replyBox showed it.
+        // The input panel is closed and the keyboard hidden at once.
         rela_dianji.setVisibility(View.VISIBLE);
         rela_shuru.setVisibility(View.GONE);
         InputMethodManager m =
                 (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        m.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         // Clearing must stay after addpinglun, whose argument list has already read the text.
         editText.setText("");
     }
