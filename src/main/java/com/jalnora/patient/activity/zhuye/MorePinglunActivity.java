@@ -338,7 +338,7 @@ public class MorePinglunActivity extends BaseActivity implements View.OnClickLis
 
         //关闭软键盘
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
         rela_dianji.setVisibility(View.VISIBLE);
         rela_shuru.setVisibility(View.GONE);
