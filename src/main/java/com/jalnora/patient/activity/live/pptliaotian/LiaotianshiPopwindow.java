@@ -393,7 +393,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);// 显示输入法
+        imm.showSoftInput(editText, 0);// 显示输入法
     }
 
     //全局刷新
