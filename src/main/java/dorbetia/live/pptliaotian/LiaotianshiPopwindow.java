@@ -419,14 +419,14 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
      * 激活输入框
      */
     private void replyBox() {
-        // Swaps the tap bar for the input bar, focuses the EditText and toggles the keyboard on.
+        // Swaps the tap bar for the input bar, focuses the EditText and opens the keyboard.
         rela_dianji.setVisibility(View.GONE);
         rela_shuru.setVisibility(View.VISIBLE);
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(editText, 0);
     }
 
     /**
