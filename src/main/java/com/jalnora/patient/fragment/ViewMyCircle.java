@@ -113,6 +113,10 @@ public class ViewMyCircle implements ViewInterface, BaseQuickAdapter.RequestLoad
 
             @Override
             public void error(String msg, Object obj) {
+                listtz = new ArrayList<>();
+                newtzAdapter = new TieziAdapter(listtz, "1");
+                initAdaptertz();
+                newtzAdapter.loadComplete();
             }
         }, context);
         // Used as the show and dismiss animations of the leave-circle dialog built on long press.
@@ -257,6 +261,7 @@ public class ViewMyCircle implements ViewInterface, BaseQuickAdapter.RequestLoad
 
             @Override
             public void error(String msg, Object obj) {
+                newtzAdapter.loadComplete();
             }
         }, context);
     }
