@@ -220,7 +220,8 @@ public class ViewVideoPinglun implements ViewInterface
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        data(new ArrayList<CommentData>());
+                        pinglunAdapter.loadComplete();
                     }
 
                 }, context);
@@ -262,7 +263,8 @@ public class ViewVideoPinglun implements ViewInterface
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        pages--;
+                        pinglunAdapter.loadComplete();
                     }
 
                 }, context);
@@ -283,13 +285,12 @@ public class ViewVideoPinglun implements ViewInterface
                         pinglunAdapter.removeAllFooterView();
                         pinglunAdapter.openLoadMore(0);
                         pinglunAdapter.setNewData(list);
-                        // Stops the spinner only on success; on error it keeps spinning.
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                 }, context);
