@@ -186,6 +186,7 @@ public class ViewMyCircle implements ViewInterface, BaseQuickAdapter.RequestLoad
             public void data(CircleShouye data) {
                 listtz = data.getTieziModel(context);
                 newtzAdapter.setNewData(listtz);
+                pages = 2;
                 newtzAdapter.openLoadMore(0);
                 // Drops the end-of-list footer that onLoadMoreRequested may have added, so
                 // load-more can fire again on the new data.
@@ -213,6 +214,7 @@ public class ViewMyCircle implements ViewInterface, BaseQuickAdapter.RequestLoad
                 list = data.getGorouplittlt(context);
                 listtz = data.getTieziModel(context);
                 newtzAdapter.setNewData(listtz);
+                pages = 2;
                 newtzAdapter.openLoadMore(0);
                 //重置数据没有footerView的时候不会存在OpenLoadMore不在，也就是上拉虽然也会监听到，但是也不会调用到onLoadMoreRequested
                 //方法里面去，造成实际上没有数据加载，但是FooterView也没隐藏。
