@@ -285,6 +285,7 @@ public class ViewVideoPinglun implements ViewInterface
                         pinglunAdapter.removeAllFooterView();
                         pinglunAdapter.openLoadMore(0);
                         pinglunAdapter.setNewData(list);
+                        pages = 1;
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
