@@ -82,7 +82,6 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
     // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
     private int listVersion = 0;
     private int delayMillis = 1000;
-    private boolean isshow = false;
     private View notLoadingView;
 
     String oneWeekDate;
@@ -248,10 +247,8 @@ public class HistoryYundongActivity extends BaseActivity implements View.OnClick
                         // view if hidden, else hides it.
                         if (lindonglist.getVisibility() != View.VISIBLE) {
                             lindonglist.setVisibility(View.VISIBLE);
-                            isshow = true;
                         } else {
                             lindonglist.setVisibility(View.GONE);
-                            isshow = false;
                         }
 
                         break;
