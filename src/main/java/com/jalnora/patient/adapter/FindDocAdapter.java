@@ -70,6 +70,7 @@ public class FindDocAdapter extends BaseQuickAdapter<FindDoctor> {
         // When isClinic is "0" the price view shows the fee; any other value shows "义诊" in the
         // zhengchang colour.
         if (item.getIsClinic().equals("0")) {
+            doc_money.setTextColor(helper.getConvertView().getResources().getColor(R.color.black));
             // Only the exact string "0" is free; "1500" divided by 100 shows 15 yuan per
             // consultation.
             if (item.getPicwordPrice().equals("0")) {
