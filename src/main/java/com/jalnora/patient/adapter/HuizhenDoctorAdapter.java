@@ -75,6 +75,7 @@ public class HuizhenDoctorAdapter extends BaseQuickAdapter<HuizhenDoctor> {
         TextView shanchang = (TextView) helper.getConvertView().findViewById(R.id.doc_shanchang);
         if (Util.isNotEmpty(item.getField())) {
             shanchang.setText("擅长：" + item.getField());
+            shanchang.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the line's space, so row height stays the same whether or not a
             // specialty is given.
