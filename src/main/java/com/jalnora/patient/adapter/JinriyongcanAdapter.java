@@ -66,6 +66,7 @@ public class JinriyongcanAdapter extends BaseQuickAdapter<DiteCount> {
         if (jinri){
             yongchan_item_datelinear.setVisibility(View.GONE);
         }
+        myProgress.setVisibility(View.VISIBLE);
         if(Util.isEmpty(Config.getThisPatient(context).getMinCalsNeeded()) || Config.getThisPatient(context).getMinCalsNeeded()==0.0){
             myProgress.setVisibility(View.INVISIBLE);
         }
@@ -208,14 +209,15 @@ public class JinriyongcanAdapter extends BaseQuickAdapter<DiteCount> {
                                                 dialog.dismiss();
                                                 Toast.makeText(helper.getConvertView().getContext(),"删除成功",Toast.LENGTH_SHORT).show();
 
+                                                list.remove(dietUser);
                                                 // When this is the last meal block, the date header
                                                 // is hidden along with it; otherwise the header is
-                                                // shown.
+                                                // shown unless in today mode.
                                                 if(yongchan_item.getChildCount()==1){
                                                     yongchan_item.removeView(layoutTime);
                                                     yongchan_item_datelinear.setVisibility(View.GONE);
                                                 }else {
-                                                    yongchan_item_datelinear.setVisibility(View.VISIBLE);
+                                                    yongchan_item_datelinear.setVisibility(jinri ? View.GONE : View.VISIBLE);
                                                     yongchan_item.removeView(layoutTime);
                                                 }
                                             }
