@@ -27,6 +27,7 @@ public class JinriyundongAdapter extends BaseQuickAdapter<Sports> {
         if(item.getCalories().equals("0")){
             daka.setVisibility(View.GONE);
         }else {
+            daka.setVisibility(View.VISIBLE);
             daka.setText("("+item.getCalories()+"大卡)");
         }
     }
