@@ -51,6 +51,7 @@ public class LishiyundongAdapter extends BaseQuickAdapter<SportsCount> {
         // Recycled rows still carry the previous item's entries, so they are cleared before
         // refilling.
         addviewlin.removeAllViews();
+        lishiyundongshijian.setVisibility(View.VISIBLE);
         // Holds the time strings already shown in this row. Only the first entry at a given minute
         // shows its time, and later ones show a blank. The map is rebuilt on each bind.
         Map<String,String> mapTime=new HashMap<>();
