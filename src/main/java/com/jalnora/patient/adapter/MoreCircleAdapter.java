@@ -103,7 +103,7 @@ public class MoreCircleAdapter extends BaseExpandableListAdapter {
         ImageView image = (ImageView) convertView.findViewById(R.id.image);
         ImageView addquanzi = (ImageView) convertView.findViewById(R.id.addquanzi);//加号
         TextView jiarutv = (TextView) convertView.findViewById(R.id.jiarutv);
-        dialog = new CustomProgressDialog(context, "请稍后");
+        final CustomProgressDialog dialog = new CustomProgressDialog(context, "请稍后");
         addquanzi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
