@@ -41,12 +41,14 @@ public class MoreDoctorAdapter extends BaseQuickAdapter<OnlineDoctor> {
         // With no specialty text the row hides it as INVISIBLE, so its space is kept.
         if (Util.isNotEmpty(item.getField())) {
             shanchang.setText("擅长：" + item.getField());
+            shanchang.setVisibility(View.VISIBLE);
         } else {
             shanchang.setVisibility(View.INVISIBLE);
         }
         // equals is called on isClinic and picwordPrice, so both must be non-null. Only "0" takes
         // the priced branch. Any other value shows the 义诊 label in the zhengchang colour.
         if (item.getIsClinic().equals("0")) {
+            doc_money.setTextColor(helper.getConvertView().getResources().getColor(R.color.black));
             if (item.getPicwordPrice().equals("0")) {
                 doc_money.setText("免费咨询");
             } else {
