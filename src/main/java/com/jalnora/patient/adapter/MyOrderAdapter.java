@@ -62,7 +62,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
             helper.setText(R.id.dingdan_time, Util.datetime(item.getCreateTime()))
                     .setText(R.id.shangpingnumber,"共"+item.getgoodslist(context).size()+"件商品 实付款")
                     .setText(R.id.fukuan,"￥"+ArithmeticUtil.div(item.getPriceOrigin(),"100",2).toString());
-           customProgressDialog = new CustomProgressDialog(mContext, "请稍后");
+           final CustomProgressDialog customProgressDialog = new CustomProgressDialog(mContext, "请稍后");
             querenshouhuo = (Button) helper.convertView.findViewById(R.id.querenshouhuo);
           final LinearLayout linaddview = (LinearLayout) helper.convertView.findViewById(R.id.addview_dingdan);
             Button chakanwuliu = (Button) helper.convertView.findViewById(R.id.chakanwuliu);
@@ -219,44 +219,47 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
                   customProgressDialog.show();
                   //确认收货
                   if(item.getStatus().equals("shipped")){
-                      myOrderServer.setStatusDelivered(item.getId(), new CallbackFunction.GetObj<Boolean>() {
+                      customProgressDialog.dismiss();
+                      dialog = new MaterialDialog(helper.getConvertView().getContext());
+                      dialog.content("确认已经收货？")
+                              .btnText("取消", "确定")
+                              .showAnim(bas_in)
+                              .dismissAnim(bas_out)
+                              .show();
+                      dialog.setOnBtnClickL(new OnBtnClickL() {
                           @Override
-                          public void data(Boolean isSuccess) {
-                              if(isSuccess){
-                                  customProgressDialog.dismiss();
-                                    dialog = new MaterialDialog(helper.getConvertView().getContext());
-                                   dialog.content("确认已经收货？")
-                                          .btnText("取消", "确定")
-                                          .showAnim(bas_in)
-                                          .dismissAnim(bas_out)
-                                          .show();
-                                  dialog.setOnBtnClickL(new OnBtnClickL() {
-                                      @Override
-                                      public void onBtnClick() {
-                                          dialog.dismiss();
-                                          customProgressDialog.dismiss();
-                                      }
-                                  }, new OnBtnClickL() {
-                                      @Override
-                                      public void onBtnClick() {
+                          public void onBtnClick() {
+                              dialog.dismiss();
+                              customProgressDialog.dismiss();
+                          }
+                      }, new OnBtnClickL() {
+                          @Override
+                          public void onBtnClick() {
+                              dialog.dismiss();
+                              customProgressDialog.show();
+                              myOrderServer.setStatusDelivered(item.getId(), new CallbackFunction.GetObj<Boolean>() {
+                                  @Override
+                                  public void data(Boolean isSuccess) {
+                                      customProgressDialog.dismiss();
+                                      if(isSuccess){
+                                          item.setStatus("delivered");
+                                          getnotifyItemChanged(helper.getAdapterPosition());
                                           WebViewData webViewData = new WebViewData();
                                           webViewData.setTitle("评价");
                                           webViewData.setUrl("http://shop.example/mall/api/order/orderComments?userId="+ Config.getThisUser(context).getId()
                                                   +"&orderId="+item.getId()+"&headerTitle=false&lineNumbers="+helper.getAdapterPosition(),context);
                                           String JsonData = new StringToJson<WebViewData>().objToString(webViewData);
                                           Util.toActivity(mContext, WebActivity.class,JsonData, 10,false);
-                                          dialog.dismiss();
-                                          customProgressDialog.dismiss();
                                       }
-                                  });
-                              }
+                                  }
+                                  @Override
+                                  public void error(String data, Object obj) {
+                                      customProgressDialog.dismiss();
+                                      Toast.makeText(mContext,data,Toast.LENGTH_SHORT).show();
+                                  }
+                              },context);
                           }
-                          @Override
-                          public void error(String data, Object obj) {
-                              customProgressDialog.dismiss();
-                              Toast.makeText(mContext,data,Toast.LENGTH_SHORT).show();
-                          }
-                      },context);
+                      });
                   }
                  // unpaid   付款
                   if(item.getStatus().equals("unpaid")){
@@ -386,6 +389,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
                                     }
                                     @Override
                                     public void error(String data, Object obj) {
+                                        Toast.makeText(mContext,data,Toast.LENGTH_SHORT).show();
                                     }
                                 },context);
                                 dialog.dismiss();

@@ -206,6 +206,10 @@ public class MeTest extends AppTest {
         answer("确定");
         await(() -> "删除订单成功".equals(ShadowToast.getTextOfLatestToast()));
 
+        row(list, "已发货").findViewById(R.id.querenshouhuo).performClick();
+        answer("确定");
+        assertTrue(((X5WebView) next().findViewById(R.id.web_filechooser)).getUrl().contains("orderComments"));
+
         // what the portal stored, listed again
         orders.finish();
         tabs.findViewById(R.id.mydingdanll).performClick();
