@@ -28,6 +28,7 @@ public class MyTixianAdapter extends BaseQuickAdapter<TixianListModel> {
         TextView  creatime =( TextView)helper.convertView.findViewById(R.id.createtime);
         if(Util.isNotEmpty(item.getCreateTime())){
             creatime.setText("申请时间:"+Util.datetime(item.getCreateTime()));
+            creatime.setVisibility(View.VISIBLE);
         }else{
             creatime.setVisibility(View.INVISIBLE);
         }
