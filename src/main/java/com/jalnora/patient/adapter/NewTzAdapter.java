@@ -59,7 +59,7 @@ public class NewTzAdapter extends BaseQuickAdapter<CirclePosts> {
         TextView view1 = helper.convertView.findViewById(R.id.tz_plnum);
 
         // Sticky wins over featured, and featured wins over recommended. If none is "true", the
-        // type image is left unchanged from the recycled row.
+        // type image is cleared.
         if(s.getSticky().equals("true")) {
             //签到
             type.setImageResource(R.mipmap.qiandao);
@@ -69,6 +69,8 @@ public class NewTzAdapter extends BaseQuickAdapter<CirclePosts> {
         }else if(s.getRecommended().equals("true")){
             //推荐
             type.setImageResource(R.mipmap.tuijian);
+        }else{
+            type.setImageDrawable(null);
         }
 
         List<String> bltulist=s.getListImgThumbnail();
