@@ -15,8 +15,8 @@ public class PhoneAskAdapter extends BaseQuickAdapter<CallConsult> {
     private boolean video=false;
 
     /**
-     * Records dates already shown so that only the first row of each day displays its date. Later
-     * rows with the same date get a single space.
+     * Records, for each date, the row that first showed it so that only that row displays its date.
+     * Other rows with the same date get a single space.
      */
     private Map map=new HashMap();
 
@@ -38,10 +38,11 @@ public class PhoneAskAdapter extends BaseQuickAdapter<CallConsult> {
         // 0-9 are the date, and 10-15 are the time with its leading separator, e.g. " HH:mm" from
         // "yyyy-MM-dd HH:mm".
         String data=s.getAppointmentTime().substring(0,10);
-        if (Util.isNotEmpty(map.get(data))){
+        Object first=map.get(data);
+        if (first!=null && first!=s){
             data=" ";
         }else{
-            map.put(data,"1");
+            map.put(data,s);
         }
         helper.setText(R.id.item_phone_ask_date,data)
                 .setText(R.id.item_phone_ask_time,s.getAppointmentTime().substring(10,16))
