@@ -111,9 +111,9 @@ public class QunyuanAdapter extends BaseQuickAdapter<FiveUser> {
                               }
                           }
 
-                          // Returning false leaves the long press unconsumed, so the framework may
-                          // still deliver the slot's click when the finger lifts.
-                          return false;
+                          // Returning true consumes the long press, so the framework does not
+                          // also deliver the slot's click when the finger lifts.
+                          return true;
                       }
                   });
               }
@@ -121,6 +121,8 @@ public class QunyuanAdapter extends BaseQuickAdapter<FiveUser> {
               // INVISIBLE rather than GONE keeps the empty slot's width in the row.
               onename.setVisibility(View.INVISIBLE);
               oneimg.setVisibility(View.INVISIBLE);
+              onell.setOnClickListener(null);
+              onell.setOnLongClickListener(null);
           }
 
 
@@ -155,13 +157,15 @@ public class QunyuanAdapter extends BaseQuickAdapter<FiveUser> {
                             }
                         }
 
-                        return false;
+                        return true;
                     }
                 });
             }
         }else{
             twoname.setVisibility(View.INVISIBLE);
             twoimg.setVisibility(View.INVISIBLE);
+            twoll.setOnClickListener(null);
+            twoll.setOnLongClickListener(null);
         }
 
         // Slot three, with the same rules as slot one.
@@ -195,13 +199,15 @@ public class QunyuanAdapter extends BaseQuickAdapter<FiveUser> {
                             }
                         }
 
-                        return false;
+                        return true;
                     }
                 });
             }
         }else{
             threename.setVisibility(View.INVISIBLE);
             threeimg.setVisibility(View.INVISIBLE);
+            threell.setOnClickListener(null);
+            threell.setOnLongClickListener(null);
         }
 
         // Slot four, with the same rules as slot one.
@@ -235,13 +241,15 @@ public class QunyuanAdapter extends BaseQuickAdapter<FiveUser> {
                             }
                         }
 
-                        return false;
+                        return true;
                     }
                 });
             }
         }else{
             fourname.setVisibility(View.INVISIBLE);
             fourimg.setVisibility(View.INVISIBLE);
+            fourll.setOnClickListener(null);
+            fourll.setOnLongClickListener(null);
         }
 
         // Slot five, with the same rules as slot one.
@@ -275,13 +283,15 @@ public class QunyuanAdapter extends BaseQuickAdapter<FiveUser> {
                             }
                         }
 
-                        return false;
+                        return true;
                     }
                 });
             }
         }else{
             fivename.setVisibility(View.INVISIBLE);
             fiveimg.setVisibility(View.INVISIBLE);
+            fivell.setOnClickListener(null);
+            fivell.setOnLongClickListener(null);
         }
     }
     /**
