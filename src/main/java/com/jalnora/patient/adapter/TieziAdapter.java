@@ -71,6 +71,8 @@ public class TieziAdapter extends BaseQuickAdapter<CirclePosts>{
             holder.type.setImageResource(R.mipmap.jinghua);
         }else if(item.getRecommended().equals("true")){
             holder.type.setImageResource(R.mipmap.tuijian);
+        }else{
+            holder.type.setImageDrawable(null);
         }
         ImageView daibanphoto = (ImageView) helper.convertView.findViewById(R.id.tz_img);
         x.image().bind(daibanphoto,"http://app.example"+item.getHeadPortrait(),
