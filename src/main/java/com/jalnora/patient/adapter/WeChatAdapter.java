@@ -61,7 +61,7 @@ public class WeChatAdapter extends BaseAdapter {
 
     @Override
     public CommentData getItem(int position) {
-        return mList.get(4);
+        return mList.get(position);
     }
 
     @Override
