@@ -63,6 +63,7 @@ public class XthistoryAdapter extends BaseQuickAdapter<XtDay> {
         // Rows are recycled. Without clearing, the readings of a previously bound day would stay
         // and new ones would be appended.
         addview.removeAllViews();
+        addview.setVisibility(View.VISIBLE);
         for (int i=0;i<item.getDayValue(context).size();i++) {
 
             // Inflating with a null parent means the layout_* attributes of the item's root are
