@@ -55,6 +55,8 @@ public class XueyaLishiAdapter extends BaseQuickAdapter<BloodpressureCount> {
         final LinearLayout addview_lin=(LinearLayout)helper.convertView.findViewById(R.id.addview_lishixueya);
         final TextView tv=(TextView)helper.convertView.findViewById(R.id.lishixueya_tvtime);
         helper.setText(R.id.lishixueya_tvtime, item.getDate());
+        tv.setVisibility(View.VISIBLE);
+        addview_lin.setVisibility(View.VISIBLE);
         // Recycled rows still hold the previous date's readings, so they are cleared before
         // refilling.
         addview_lin.removeAllViews();
