@@ -94,6 +94,8 @@ public class YongyaoAdapter extends BaseQuickAdapter<DrugTime> {
 
 			helper.setVisible(R.id.yongyao_beizhu, false).setVisible(R.id.yongyao_beizhu_title, false);
 
+		} else {
+			helper.setVisible(R.id.yongyao_beizhu, true).setVisible(R.id.yongyao_beizhu_title, true);
 		}
 
 		// Any todayConfirm other than "0" marks today's dose as taken. It must not be null.
@@ -155,6 +157,9 @@ public class YongyaoAdapter extends BaseQuickAdapter<DrugTime> {
 		});
 
 		LinearLayout linaddview = (LinearLayout) helper.convertView.findViewById(R.id.addview_yongyao);
+		linaddview.setVisibility(View.VISIBLE);
+		((ImageView) helper.convertView.findViewById(R.id.shangxiajiantou)).setImageResource(R.mipmap.jiantoushang);
+		((TextView) helper.convertView.findViewById(R.id.shouqidakai)).setText("收起");
 		// Emptied first because a reused row still holds the previous item's drug views. Without
 		// this they would pile up.
 		linaddview.removeAllViews();
