@@ -50,6 +50,7 @@ public class YongyaoLishiAdapter extends BaseQuickAdapter<DrugHistory> {
         final TextView tv=(TextView)helper.convertView.findViewById(R.id.yongyaolishi_time);
         helper.setText(R.id.yongyaolishi_time,item.getConfirmDate())
                 .addOnClickListener(R.id.addview_lishiyongyao);
+        tv.setVisibility(View.VISIBLE);
         List<Durginfos> listDrugInfo = item.getDrugInfo(context);
         // Emptied before refilling because a reused row keeps the previous date's drug views.
         addview_lishiyongyao.removeAllViews();
