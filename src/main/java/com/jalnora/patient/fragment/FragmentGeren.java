@@ -236,6 +236,7 @@ public class FragmentGeren extends Fragment implements View.OnClickListener{
         myyuyuell=(LinearLayout)view.findViewById(R.id.myyuyuell);
         xiangmuguanli=(LinearLayout)view.findViewById(R.id.xiangmuguanli);
 
+        xiangmuguanli.setOnClickListener(this);
         mydingdanll.setOnClickListener(this);
         mypinglunll.setOnClickListener(this);
         myyuyuell.setOnClickListener(this);
@@ -353,9 +354,9 @@ public class FragmentGeren extends Fragment implements View.OnClickListener{
                     }
                     if(on.getContentType().equals(OnSiteNotice.ALIAS_integral_task)) {
                         if(DoctorInfoUtil.getUserIntegralTask(getActivity())) {
-                            jifenrenwuhd.hide();
-                        }else {
                             jifenrenwuhd.show();
+                        }else {
+                            jifenrenwuhd.hide();
                         }
                     }
                 }
@@ -366,6 +367,11 @@ public class FragmentGeren extends Fragment implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         mContext.unregisterReceiver(broadcastReceiver);
     }
     @Override
