@@ -325,6 +325,8 @@ public class FragmentShangcheng extends Fragment implements ScrollViewListener, 
                     cartPrompt.setTextSize(12);
                     if (!onSiteNotice.getContent().equals("0")) {
                         cartPrompt.show();
+                    } else {
+                        cartPrompt.hide();
                     }
                 }
             }
@@ -341,6 +343,7 @@ public class FragmentShangcheng extends Fragment implements ScrollViewListener, 
                                         mallCategories = data.getmallCategory(getActivity());
                                         mallOnSales = data.getmallOnSale(getActivity());
 
+                                        infos.clear();
                                         for (int i = 0; i <= adList.size() - 1; i++) {
                                             ADInfo adInfo = new ADInfo();
                                             adInfo.setIma("http://mall.example" + adList.get(i).getImg());
