@@ -262,6 +262,9 @@ public class FragmentZhuye extends Fragment implements View.OnClickListener, Swi
 
                     @Override
                     public void error(String msg, Object obj) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
                 break;
