@@ -32,7 +32,7 @@ public class HomeStore extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_store, container, false);
         // The dialog is shown before the URL is loaded. It is hidden only from the progress
-        // callback, when the page reaches 100.
+        // callback, where it is dismissed when the page reaches 100.
         dialog = new CustomProgressDialog(view.getContext(),"商城加载中请稍等");
         dialog.show();
         webView=view.findViewById(R.id.web_filechooser);
@@ -68,7 +68,7 @@ public class HomeStore extends Fragment {
                 }
                 else if (mPageLoadingProgressBar != null){
                     mPageLoadingProgressBar.setVisibility(View.GONE);
-                    dialog.hide();
+                    dialog.dismiss();
                 }
 
             }
