@@ -160,7 +160,13 @@ public class ViewAlldoctor implements ViewInterface, BaseQuickAdapter.RequestLoa
                             kongtaocan.setVisibility(View.GONE);
                         }
                         // Replaces all rows with the first page.
-                        doctoradapter.setNewData(list);
+                        if (doctoradapter == null) {
+                            doctoradapter = new MydoctorAdapter(list);
+                            mRecyclerView.setAdapter(doctoradapter);
+                            doctoradapter.setOnLoadMoreListener(ViewAlldoctor.this);
+                        } else {
+                            doctoradapter.setNewData(list);
+                        }
                         doctoradapter.openLoadMore(0);
                         // Removes any "no more" footer left from an earlier exhausted load, so
                         // paging can resume.
@@ -173,7 +179,7 @@ public class ViewAlldoctor implements ViewInterface, BaseQuickAdapter.RequestLoa
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, context);
 
@@ -220,7 +226,8 @@ public class ViewAlldoctor implements ViewInterface, BaseQuickAdapter.RequestLoa
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        page--;
+                        doctoradapter.loadComplete();
                     }
                 }, context);
             }
