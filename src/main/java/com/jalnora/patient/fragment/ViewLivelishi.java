@@ -86,8 +86,8 @@ public class ViewLivelishi implements ViewInterface, BaseQuickAdapter.RequestLoa
     }
 
     private void initAdapter() {
-        // The adapter is only created once page 1 arrives. onRefresh and onLoadMoreRequested both
-        // call activityliveAdapter, so they depend on this callback having run first.
+        // The adapter is only created once page 1 arrives, here or in onRefresh.
+        // onLoadMoreRequested calls activityliveAdapter, so it depends on that having run first.
         liveServer.getZhiboList(1, new CallbackFunction.GetObj<RoomInfoList>() {
             @Override
             public void data(RoomInfoList data) {
@@ -158,7 +158,13 @@ public class ViewLivelishi implements ViewInterface, BaseQuickAdapter.RequestLoa
                         // 刷新后从第一页重新分页
                         page = 1;
                         // Replaces every row with page 1, dropping anything appended by load-more.
-                        activityliveAdapter.setNewData(list);
+                        if (activityliveAdapter == null) {
+                            activityliveAdapter = new ActivityliveAdapter(list, 1);
+                            mRecyclerView.setAdapter(activityliveAdapter);
+                            activityliveAdapter.setOnLoadMoreListener(ViewLivelishi.this);
+                        } else {
+                            activityliveAdapter.setNewData(list);
+                        }
                         //恢复上拉加载状态
                         activityliveAdapter.openLoadMore(0);
                         // Load-more adds notLoadingView as a footer when a page comes back empty.
@@ -171,6 +177,7 @@ public class ViewLivelishi implements ViewInterface, BaseQuickAdapter.RequestLoa
 
                     @Override
                     public void error(String msg, Object obj) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
             }
@@ -180,7 +187,7 @@ public class ViewLivelishi implements ViewInterface, BaseQuickAdapter.RequestLoa
     @Override
     public void onLoadMoreRequested() {
         Log.v("看到了", "加载了");
-        // Advances before the request. An empty page or an error leaves it advanced.
+        // Advances before the request. An empty page leaves it advanced; an error steps it back.
         page++;
         // Posting defers the request until the adapter's load-more callback has returned.
         mRecyclerView.post(new Runnable() {
@@ -213,6 +220,8 @@ public class ViewLivelishi implements ViewInterface, BaseQuickAdapter.RequestLoa
                     }
                     @Override
                     public void error(String msg, Object obj) {
+                        page--;
+                        activityliveAdapter.loadComplete();
                     }
                 });
             }
