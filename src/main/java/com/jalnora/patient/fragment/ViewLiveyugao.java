@@ -164,7 +164,8 @@ public class ViewLiveyugao implements ViewInterface, BaseQuickAdapter.RequestLoa
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        //SwipeRefreshLayout设置为刷新结束
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
             }
@@ -174,7 +175,7 @@ public class ViewLiveyugao implements ViewInterface, BaseQuickAdapter.RequestLoa
     @Override
     public void onLoadMoreRequested() {
         Log.v("看到了", "加载了");
-        // Advances before the request. An empty page or an error leaves it advanced.
+        // Advances before the request. An empty page leaves it advanced; an error steps it back.
         page++;
         mRecyclerView.post(new Runnable() {
             @Override
@@ -206,6 +207,8 @@ public class ViewLiveyugao implements ViewInterface, BaseQuickAdapter.RequestLoa
                     }
                     @Override
                     public void error(String msg, Object obj) {
+                        page--;
+                        activityliveAdapter.loadComplete();
                     }
                 });
             }
