@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.jalnora.patient.R;
 import com.jalnora.patient.adapter.MoreCircleAdapter;
@@ -72,7 +73,7 @@ public class ViewMoreCircle implements ViewInterface {
 
             @Override
             public void error(String msg, Object obj) {
-
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         }, context);
 
