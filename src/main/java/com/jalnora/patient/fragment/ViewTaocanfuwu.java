@@ -40,6 +40,10 @@ public class ViewTaocanfuwu implements ViewInterface, BaseQuickAdapter.RequestLo
      * requesting, so the first load-more asks for page 2.
      */
     private int pageIndex = 1;
+    /**
+     * Counts completed refreshes, so a page requested before a refresh is not applied after it.
+     */
+    private int refreshCount = 0;
 
     //调用的网络请求接口
     MyDoctorServer myDoctorServer = new MyDoctorServer();
@@ -143,8 +147,8 @@ public class ViewTaocanfuwu implements ViewInterface, BaseQuickAdapter.RequestLo
     @Override
     public void onRefresh() {
         Log.v("看到了", "刷新了");
-        // The request starts only after delayMillis. The refresh spinner is cleared only when data
-        // arrives.
+        // The request starts only after delayMillis. The refresh spinner is cleared when the request
+        // returns.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -160,8 +164,15 @@ public class ViewTaocanfuwu implements ViewInterface, BaseQuickAdapter.RequestLo
                         }
                         // 刷新后从第一页重新分页
                         pageIndex = 1;
+                        refreshCount++;
                         // Replaces the whole list with page 1 instead of appending.
-                        doctoradapter.setNewData(dataList);
+                        if (doctoradapter == null) {
+                            doctoradapter = new MydoctorAdapter(dataList);
+                            mRecyclerView.setAdapter(doctoradapter);
+                            doctoradapter.setOnLoadMoreListener(ViewTaocanfuwu.this);
+                        } else {
+                            doctoradapter.setNewData(dataList);
+                        }
                         // Re-enables load-more, which an earlier empty page may have ended.
                         doctoradapter.openLoadMore(0);
                         // Removes the no-more footer that an empty load-more page adds.
@@ -171,7 +182,7 @@ public class ViewTaocanfuwu implements ViewInterface, BaseQuickAdapter.RequestLo
 
                     @Override
                     public void error(String json, Object data) {
-
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, context);
             }
@@ -182,9 +193,10 @@ public class ViewTaocanfuwu implements ViewInterface, BaseQuickAdapter.RequestLo
     @Override
     public void onLoadMoreRequested() {
         Log.v("看到了", "加载了");
-        // This is not undone when a page comes back empty or fails, so the next load-more asks for
-        // the page after it.
+        // This is not undone when a page comes back empty, so the next load-more asks for the page
+        // after it. A failed page is undone so it is requested again.
         pageIndex++;
+        final int refreshAtRequest = refreshCount;
         // Posted so the request starts after the current RecyclerView pass rather than inside the
         // adapter callback.
         mRecyclerView.post(new Runnable() {
@@ -208,7 +220,9 @@ public class ViewTaocanfuwu implements ViewInterface, BaseQuickAdapter.RequestLo
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    doctoradapter.addData(dataList);
+                                    if (refreshAtRequest == refreshCount) {
+                                        doctoradapter.addData(dataList);
+                                    }
                                 }
                             }, delayMillis);
                         }
@@ -216,7 +230,10 @@ public class ViewTaocanfuwu implements ViewInterface, BaseQuickAdapter.RequestLo
 
                     @Override
                     public void error(String json, Object data) {
-
+                        if (refreshAtRequest == refreshCount) {
+                            pageIndex--;
+                            doctoradapter.loadComplete();
+                        }
                     }
                 }, context);
             }
