@@ -54,7 +54,7 @@ public class ViewWebArticle extends AppCompatActivity implements ViewInterface {
 
         loadrel = view.findViewById(R.id.loadrel);
         relativeLayout = view.findViewById(R.id.web_content);
-        // The content stays hidden until the first progress report below 100.
+        // The content stays hidden until the first progress report.
         relativeLayout.setVisibility(View.GONE);
         json = WebPinglunActivity.json;
         JSONObject jsonObject = null;
@@ -102,13 +102,14 @@ public class ViewWebArticle extends AppCompatActivity implements ViewInterface {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 mPageLoadingProgressBar.setProgress(newProgress);
-                // Below 100 the bar and content are shown. At 100 only the bar is hidden; the
-                // content stays visible.
+                // Below 100 the bar and content are shown. At 100 the bar is hidden and the
+                // content is shown.
                 if (mPageLoadingProgressBar != null && newProgress != 100) {
                     mPageLoadingProgressBar.setVisibility(View.VISIBLE);
                     relativeLayout.setVisibility(View.VISIBLE);
                 } else if (mPageLoadingProgressBar != null) {
                     mPageLoadingProgressBar.setVisibility(View.GONE);
+                    relativeLayout.setVisibility(View.VISIBLE);
                 }
 
             }
