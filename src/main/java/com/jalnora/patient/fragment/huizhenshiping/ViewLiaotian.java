@@ -148,7 +148,7 @@ public class ViewLiaotian implements ViewInterface {
                     int index = i;
                     LiveMsg msg = datas.get(index);
                     MessageInfo messageInfo = new MessageInfo();
-                    if (msg.getUserName().equals(Config.getThisUser().getName())) {
+                    if (msg.getUserId().equals(Config.getThisUser().getId())) {
                         messageInfo.setType(2);
                     } else {
                         messageInfo.setType(1);
@@ -177,7 +177,7 @@ public class ViewLiaotian implements ViewInterface {
 
             @Override
             public void error(String msg, Object data) {
-
+                initWidget();
             }
         });
 
@@ -304,6 +304,7 @@ public class ViewLiaotian implements ViewInterface {
                 });
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -360,7 +361,7 @@ public class ViewLiaotian implements ViewInterface {
 
                     @Override
                     public void error(String msg, Object data) {
-
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -388,7 +389,10 @@ public class ViewLiaotian implements ViewInterface {
             Toast.makeText(context, message.getPptPage(), Toast.LENGTH_SHORT).show();
             capStreamingActivity.setViewSelect(0);
             capStreamingActivity.huizhen_viewpager.setCurrentItem(0);
-            capStreamingActivity.getWebView().loadUrl("javascript:goIndex(" + message.getPptPage() + ")");
+            String pptPage = message.getPptPage();
+            if (pptPage != null && pptPage.matches("\\d+|\"\\d+\"")) {
+                capStreamingActivity.getWebView().loadUrl("javascript:goIndex(" + pptPage + ")");
+            }
 
         }
 
