@@ -58,6 +58,7 @@ public class ViewPpt implements ViewInterface {
     private RelativeLayout root;
     UsetMediaContoller  usetMediaContoller=null;
     private String url="";
+    private boolean receiverRegistered = false;
     // 自定义视频View
     private JjVideoView mVideoView;
 
@@ -98,6 +99,10 @@ public class ViewPpt implements ViewInterface {
                 // Runs after every finished page load. The receiver is therefore registered only
                 // once the document has loaded, and broadcasts sent before that never reach it.
                 loadrel.setVisibility(View.GONE);
+                if (receiverRegistered) {
+                    return;
+                }
+                receiverRegistered = true;
                 IntentFilter filter = new IntentFilter("com.jalnora.patient");
                 // RECEIVER_NOT_EXPORTED exists from API 33 and limits delivery to broadcasts from
                 // this app. Older versions take no flag.
@@ -241,6 +246,7 @@ public class ViewPpt implements ViewInterface {
         // JavaScript engines before ES2019 treat them as line terminators inside string literals.
         return String.valueOf(value)
                 .replace("\\", "\\\\")
+                .replace("%", "\\x25")
                 .replace("'", "\\'")
                 .replace("\n", "\\n")
                 .replace("\r", "\\r")
@@ -304,6 +310,7 @@ public class ViewPpt implements ViewInterface {
         }catch (Exception e){
 
         }
+        receiverRegistered = false;
 
     }
 
