@@ -36,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,8 +168,9 @@ public class ViewlivetTalk implements ViewInterface {
                             }
                             messageInfos.add(messageInfo);
                         }
-                        // chatAdapter and mDetector are created only here, once the first page of
-                        // history has arrived. Until then, anything that touches them fails.
+                        // chatAdapter and mDetector are created only once the first page of
+                        // history has arrived or failed. Until then, anything that touches them
+                        // fails.
                         initWidget();
                         // messageInfos is filled in the same order as the adapter. Click handlers
                         // index messageInfos with adapter positions, so both lists must always be
@@ -179,7 +181,7 @@ public class ViewlivetTalk implements ViewInterface {
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        initWidget();
                     }
                 }, context);
     }
@@ -360,7 +362,7 @@ public class ViewlivetTalk implements ViewInterface {
             chatList.scrollToPosition(chatAdapter.getCount() - 1);
             // Audio from the sender named in LiveActivity.speakname plays on arrival, with no
             // click needed.
-            if (liveMsg.getUserName().equals(LiveActivity.speakname)) {
+            if (liveMsg.getType().equals("audio") && liveMsg.getUserName().equals(LiveActivity.speakname)) {
                 if (animView != null) {
                     animView.setImageResource(res);
                     animView = null;
@@ -432,6 +434,10 @@ public class ViewlivetTalk implements ViewInterface {
             // be decoded gives a null bitmap, and compress then throws.
             FileInputStream fis = new FileInputStream(new File(messageInfo.getImageUrl()));
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            try {
+                fis.close();
+            } catch (IOException e) {
+            }
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);//参数 100表示不压缩
             byte[] datat = bos.toByteArray(); //将图片压缩后的数据存到字节数组
@@ -515,7 +521,7 @@ public class ViewlivetTalk implements ViewInterface {
     public boolean onBackPressed() {
         // Returns true when the input detector consumed the back press, for example by closing an
         // open panel.
-        return mDetector.interceptBackPress();
+        return mDetector != null && mDetector.interceptBackPress();
     }
 
     /**
