@@ -154,6 +154,11 @@ public class ViewHuizhen implements ViewInterface, BaseQuickAdapter.RequestLoadM
                             kongtaocan.setVisibility(View.VISIBLE);
                             mSwipeRefreshLayout.setVisibility(View.GONE);
                         }
+                        if (huizhenAdapter == null) {
+                            huizhenAdapter = new HuizhenAdapter(mList);
+                            mRecyclerView.setAdapter(huizhenAdapter);
+                            huizhenAdapter.setOnLoadMoreListener(ViewHuizhen.this);
+                        }
                         // Replaces rather than appends, matching the reset of pageIndex to 1.
                         huizhenAdapter.setNewData(mList);
                         huizhenAdapter.openLoadMore(0);
@@ -165,6 +170,7 @@ public class ViewHuizhen implements ViewInterface, BaseQuickAdapter.RequestLoadM
                     }
                     @Override
                     public void error(String msg, Object obj) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 },context);
             }
@@ -211,6 +217,8 @@ public class ViewHuizhen implements ViewInterface, BaseQuickAdapter.RequestLoadM
                     }
                     @Override
                     public void error(String msg, Object obj) {
+                        pageIndex-=1;
+                        huizhenAdapter.loadComplete();
                     }
                 },context);
             }
