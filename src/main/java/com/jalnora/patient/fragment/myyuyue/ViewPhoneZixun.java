@@ -151,17 +151,30 @@ public class ViewPhoneZixun implements ViewInterface, BaseQuickAdapter.RequestLo
                             kongtaocan.setVisibility(View.VISIBLE);
                             mSwipeRefreshLayout.setVisibility(View.GONE);
                         }
-                        // Earlier pages are discarded, in step with pageIndex going back to 1.
-                        phoneZixunAdapter.setNewData(mList);
-                        phoneZixunAdapter.openLoadMore(0);
-                        // Drops the end-of-list footer an empty page may have added, so paging can
-                        // resume.
-                        phoneZixunAdapter.removeAllFooterView();
+                        if (phoneZixunAdapter == null) {
+                            phoneZixunAdapter = new PhoneZixunAdapter(mList);
+                            //上拉加载
+                            phoneZixunAdapter.openLoadMore(0);
+                            mRecyclerView.setAdapter(phoneZixunAdapter);
+                            phoneZixunAdapter.setOnLoadMoreListener(ViewPhoneZixun.this);
+                            //设置加载动画
+                            phoneZixunAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
+                            //第一次加载是否有动画
+                            phoneZixunAdapter.isFirstOnly(true);
+                        } else {
+                            // Earlier pages are discarded, in step with pageIndex going back to 1.
+                            phoneZixunAdapter.setNewData(mList);
+                            phoneZixunAdapter.openLoadMore(0);
+                            // Drops the end-of-list footer an empty page may have added, so paging can
+                            // resume.
+                            phoneZixunAdapter.removeAllFooterView();
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
 
                     }
                     @Override
                     public void error(String msg, Object obj) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 },context);
             }
@@ -206,6 +219,8 @@ public class ViewPhoneZixun implements ViewInterface, BaseQuickAdapter.RequestLo
                     }
                     @Override
                     public void error(String msg, Object obj) {
+                        pageIndex-=1;
+                        phoneZixunAdapter.loadComplete();
                     }
                 },context);
             }
