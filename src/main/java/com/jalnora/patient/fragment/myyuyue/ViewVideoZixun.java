@@ -143,6 +143,11 @@ public class ViewVideoZixun implements ViewInterface, BaseQuickAdapter.RequestLo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (phoneZixunAdapter == null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    initAdapter();
+                    return;
+                }
                 myyuyueServer.getVideoConsultList("1",new CallbackFunction.Get<PhoneZixun>() {
                     @Override
                     public void data(List<PhoneZixun> mList) {
@@ -161,6 +166,7 @@ public class ViewVideoZixun implements ViewInterface, BaseQuickAdapter.RequestLo
                     }
                     @Override
                     public void error(String msg, Object obj) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 },context);
             }
@@ -204,6 +210,8 @@ public class ViewVideoZixun implements ViewInterface, BaseQuickAdapter.RequestLo
                     }
                     @Override
                     public void error(String msg, Object obj) {
+                        pageIndex-=1;
+                        phoneZixunAdapter.loadComplete();
                     }
                 },context);
             }
