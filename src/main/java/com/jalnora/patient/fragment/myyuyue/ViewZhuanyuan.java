@@ -160,14 +160,20 @@ public class ViewZhuanyuan implements ViewInterface, BaseQuickAdapter.RequestLoa
                         // Replaces the data with page 1, reopens load-more and removes any "not
                         // loading" footer added by onLoadMoreRequested. Paging can then resume at
                         // page 2.
-                        myHuizhenAdapter.setNewData(list);
+                        if (myHuizhenAdapter == null) {
+                            myHuizhenAdapter = new MyZhuanyuanAdapter(list);
+                            mRecyclerView.setAdapter(myHuizhenAdapter);
+                            myHuizhenAdapter.setOnLoadMoreListener(ViewZhuanyuan.this);
+                        } else {
+                            myHuizhenAdapter.setNewData(list);
+                        }
                         myHuizhenAdapter.openLoadMore(0);
                         myHuizhenAdapter.removeAllFooterView();
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     @Override
                     public void error(String msg, Object obj) {
-
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, context);
             }
@@ -211,7 +217,8 @@ public class ViewZhuanyuan implements ViewInterface, BaseQuickAdapter.RequestLoa
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        pageIndex--;
+                        myHuizhenAdapter.loadComplete();
                     }
                 },context);
             }
