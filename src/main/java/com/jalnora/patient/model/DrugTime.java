@@ -94,6 +94,9 @@ public class DrugTime implements Serializable {
 		this.drugList = drugList;
 	}
 
+	public DrugTime() {
+	}
+
 	/**
 	 * getString throws on a missing key, and the catch swallows it. Every field after the first
 	 * missing key stays at its default, and list stays null.
