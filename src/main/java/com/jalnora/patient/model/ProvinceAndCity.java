@@ -30,6 +30,9 @@ public class ProvinceAndCity {
     @Column(name = "APPUPtime")
     private String APPUPtime;
 
+    public ProvinceAndCity() {
+    }
+
     /**
      * Keys are read in the order id, provinceName, cityList, and the first missing key stops the
      * rest. For example, with no "provinceName", both provinceName and cityList stay null.
