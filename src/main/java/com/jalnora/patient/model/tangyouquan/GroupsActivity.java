@@ -64,11 +64,11 @@ public class GroupsActivity extends BaseActivity implements SwipeRefreshLayout.O
                     public void data(String data) {
                         waitdialog.dismiss();
                         Toast.makeText(GroupsActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
+                        // Called once the server answers. The reload itself waits 100 ms, as set in
+                        // onRefresh.
+                        onRefresh();
                     }
                 }, GroupsActivity.this);
-                // Called as soon as the request is sent. The reload itself waits 100 ms, as set in
-                // onRefresh.
-                onRefresh();
             }
         });
     }
@@ -125,7 +125,8 @@ public class GroupsActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                             @Override
                             public void error(String msg, Object obj) {
-
+                                waitdialog.dismiss();
+                                Toast.makeText(GroupsActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                             }
                         }, GroupsActivity.this);
                         break;
@@ -148,7 +149,13 @@ public class GroupsActivity extends BaseActivity implements SwipeRefreshLayout.O
                 grouppatientServer.getGroupList(new CallbackFunction.Get<GroupAndPatient>() {
                     @Override
                     public void data(List<GroupAndPatient> listObj) {
-                        addGroupsAdapter.setNewData(listObj);
+                        groupAndPatients = listObj;
+                        if (addGroupsAdapter == null) {
+                            addGroupsAdapter = new AddGroupsAdapter(listObj, GroupsActivity.this);
+                            recyclerView.setAdapter(addGroupsAdapter);
+                        } else {
+                            addGroupsAdapter.setNewData(listObj);
+                        }
                         addGroupsAdapter.openLoadMore(0);
                         addGroupsAdapter.removeAllFooterView();
                         swipeRefreshLayout.setRefreshing(false);
