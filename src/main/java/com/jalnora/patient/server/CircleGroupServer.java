@@ -28,8 +28,8 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 /**
- * Forum requests for the circle screens. Failure reporting differs by method. Some call fun.error
- * with a fixed or server message, and some only log, so fun receives no call at all.
+ * Forum requests for the circle screens. Failure reporting differs by method. Each calls fun.error,
+ * with a fixed message, a server message or a parser message.
  */
 public class CircleGroupServer {
 
@@ -49,7 +49,7 @@ public class CircleGroupServer {
                     JSONObject json = new JSONObject(result);
                     String success = json.getString("success");
                     // Only a true success flag reaches fun.data. A false flag or a JSONException
-                    // is only logged, and fun is not called.
+                    // is reported through fun.error.
                     if ("true".equals(success)) {
                         JSONArray jsobjar = json.getJSONArray("data");
                         List<Goroup> pa = new ArrayList<Goroup>();
@@ -63,16 +63,20 @@ public class CircleGroupServer {
                         // The whole list is built before one fun.data call. An empty "data" array
                         // gives an empty list, not an error.
                         fun.data(pa);
+                    } else {
+                        fun.error("服务器出错了", null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error("数据出错了", null);
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Network failure is only logged here, and fun is not called.
+                // Network failure is logged here and reported through fun.error.
                 Log.i("患者列表连接失败", throwable + "");
+                fun.error("网络访问错误", null);
             }
 
             @Override
@@ -102,21 +106,25 @@ public class CircleGroupServer {
                 try {
                     JSONObject json = new JSONObject(result);
                     String success = json.getString("success");
-                    // As in getForumList, fun is called only on a true success flag. Other
-                    // outcomes are only logged.
+                    // As in getForumList, fun.data is called only on a true success flag. Other
+                    // outcomes are reported through fun.error.
                     if ("true".equals(success)) {
                         JSONObject jsobObj = json.getJSONObject("data");
                         CircleMessModel circleMessModel=new CircleMessModel(jsobObj);
                         fun.data(circleMessModel);
+                    } else {
+                        fun.error("服务器出错了", null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error("数据出错了", null);
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("患者列表连接失败", throwable + "");
+                fun.error("网络访问错误", null);
             }
 
             @Override
@@ -215,8 +223,9 @@ public class CircleGroupServer {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Network failure is only logged, and fun is not called.
+                // Network failure is logged and reported through fun.error.
                 Log.i("data错误获取", throwable + "");
+                fun.error("网络访问错误", null);
             }
 
             @Override
@@ -261,6 +270,7 @@ public class CircleGroupServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("data错误获取", throwable + "");
+                fun.error("网络访问错误", null);
             }
 
             @Override
@@ -323,6 +333,7 @@ public class CircleGroupServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("data错误获取", throwable + "");
+                fun.error("网络访问错误", null);
             }
 
             @Override
@@ -401,20 +412,25 @@ public class CircleGroupServer {
                 try {
                     JSONObject json = new JSONObject(result);
                     String success = json.getString("success");
-                    // fun is called only on a true success flag. Other outcomes are only logged.
+                    // fun.data is called only on a true success flag. Other outcomes are reported
+                    // through fun.error.
                     if ("true".equals(success)) {
                         JSONObject jsobObj = json.getJSONObject("data");
                         UserInfo userInfo=new UserInfo(jsobObj);
                         fun.data(userInfo);
+                    } else {
+                        fun.error("服务器出错了", null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error("数据出错了", null);
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("患者列表连接失败", throwable + "");
+                fun.error("网络访问错误", null);
             }
 
             @Override
