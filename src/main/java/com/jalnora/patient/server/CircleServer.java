@@ -43,20 +43,22 @@ public class CircleServer {
                     JSONObject json = new JSONObject(result);
                     String success = json.getString("success");
                     // Only a true success flag reaches fun.data. A false flag or a JSONException
-                    // produces no callback.
+                    // reaches fun.error.
                     if ("true".equals(success)) {
                         JSONObject jsobObj = json.getJSONObject("data");
                         CircleShouye circleShouye=new CircleShouye(jsobObj);
                         fun.data(circleShouye);
+                    } else {
+                        fun.error("获取数据失败", null);
                     }
                 } catch (JSONException e1) {
-
+                    fun.error("数据解析错误", null);
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Only transport failures reach fun.error in this method.
+                // Transport failures reach fun.error here.
                 fun.error("网络错误，请检查网络", null);
             }
 
