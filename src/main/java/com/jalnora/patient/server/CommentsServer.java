@@ -14,6 +14,7 @@ import com.jalnora.patient.util.StringToJson;
 import com.jalnora.patient.util.Util;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import dorbetia.live.rtcutil.CallbackFunction;
@@ -275,6 +276,8 @@ public class CommentsServer {
                                     StringToJson<ReplyData> stringToJson = new StringToJson<ReplyData>();
                                     List<ReplyData> commentDatas = stringToJson.JsonStringToList(commentList, ReplyData.class, context);
                                     fun.data(commentDatas);
+                                } else {
+                                    fun.data(new ArrayList<ReplyData>());
                                 }
                             } else {
                                 fun.error("数据错了", null);
