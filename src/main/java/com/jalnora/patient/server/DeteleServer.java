@@ -38,6 +38,7 @@ public class DeteleServer {
                     @Override
                     public void onError(Throwable throwable, boolean arg1) {
                         Log.i("data错误获取", throwable + "");
+                        fun.error(throwable.getMessage(), null);
                     }
 
                     @Override
@@ -85,6 +86,7 @@ public class DeteleServer {
                     @Override
                     public void onError(Throwable throwable, boolean arg1) {
                         Log.i("data错误获取", throwable + "");
+                        fun.error(throwable.getMessage(), null);
                     }
 
                     @Override
@@ -129,6 +131,7 @@ public class DeteleServer {
                     @Override
                     public void onError(Throwable throwable, boolean arg1) {
                         Log.i("data错误获取", throwable + "");
+                        fun.error(throwable.getMessage(), null);
                     }
 
                     @Override
@@ -172,6 +175,7 @@ public class DeteleServer {
                     @Override
                     public void onError(Throwable throwable, boolean arg1) {
                         Log.i("data错误获取", throwable + "");
+                        fun.error(throwable.getMessage(), null);
                     }
 
                     @Override
@@ -215,6 +219,7 @@ public class DeteleServer {
                     @Override
                     public void onError(Throwable throwable, boolean arg1) {
                         Log.i("data错误获取", throwable + "");
+                        fun.error(throwable.getMessage(), null);
                     }
 
                     @Override
@@ -258,6 +263,7 @@ public class DeteleServer {
                     @Override
                     public void onError(Throwable throwable, boolean arg1) {
                         Log.i("data错误获取", throwable + "");
+                        fun.error(throwable.getMessage(), null);
                     }
 
                     @Override
@@ -301,6 +307,7 @@ public class DeteleServer {
                     @Override
                     public void onError(Throwable throwable, boolean arg1) {
                         Log.i("data错误获取", throwable + "");
+                        fun.error(throwable.getMessage(), null);
                     }
 
                     @Override
