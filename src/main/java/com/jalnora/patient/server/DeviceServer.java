@@ -42,6 +42,7 @@ public class DeviceServer {
                     @Override
                     public void onError(Throwable throwable, boolean arg1) {
                         Log.i("data错误获取", throwable + "");
+                        fun.error(throwable.getMessage(), null);
                     }
 
                     @Override
@@ -89,6 +90,7 @@ public class DeviceServer {
                     @Override
                     public void onError(Throwable throwable, boolean arg1) {
                         Log.i("data错误获取", throwable + "");
+                        fun.error(throwable.getMessage(), null);
                     }
 
                     @Override
