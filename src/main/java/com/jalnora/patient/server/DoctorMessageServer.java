@@ -264,8 +264,12 @@ public class DoctorMessageServer {
                 try {
 
                     JSONObject jSONObject = new JSONObject(result);
-                    // There is no success check here. When the object counts as empty, neither
-                    // data nor error is called.
+                    // A success of false is reported through fun.error with data.msg. When the
+                    // object counts as empty, neither data nor error is called.
+                    if(!jSONObject.optBoolean("success", true)){
+                        fun.error(jSONObject.getJSONObject("data").getString("msg"),null);
+                        return;
+                    }
                     if(Util.isNotEmpty(jSONObject)){
                         // A response without a data object throws here and is reported through
                         // fun.error.
