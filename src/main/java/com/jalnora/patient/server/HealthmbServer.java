@@ -62,6 +62,7 @@ public class HealthmbServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取",""+ex);
+                fun.error(ex.getMessage(),null);
             }
 
             @Override
