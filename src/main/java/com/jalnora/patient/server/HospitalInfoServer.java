@@ -60,12 +60,14 @@ public class HospitalInfoServer {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error("服务器错误",null);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("在线DOC连接失败",""+ex);
+                fun.error("服务器错误",null);
             }
 
             @Override
@@ -113,12 +115,14 @@ public class HospitalInfoServer {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error("服务器错误",null);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("在线DOC连接失败",""+ex);
+                fun.error("服务器错误",null);
             }
 
             @Override
