@@ -121,8 +121,7 @@ public class JiXunTangServer {
 						if ("true".equals(commonStatus)) {
 							JSONArray jsonArray = commonJsonObject.getJSONArray("data");
 							// Only a non-empty page stamps the home time, caches and calls back.
-							// An empty page, a false success or bad JSON leaves fun without any
-							// call.
+							// A false success or bad JSON calls fun.error instead.
 							if (Util.isNotEmpty(jsonArray)) {
 								DBAccessTime.setTimeSuccessful(DBAccessTime.SHOUYETime,0,context);
 								StringToJson<XuetangJiluData> stj = new StringToJson<>();
@@ -133,17 +132,23 @@ public class JiXunTangServer {
 								catch (Exception e){}
 								fun.data(list);
 							}
+						} else {
+							fun.error("服务器出错了", null);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						fun.error("数据出错了", null);
 					}
+				} else {
+					fun.error("数据出错了", null);
 				}
 			}
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				// Errors are only logged here, and the callback is not told.
+				// Errors are logged here and reported to the callback.
 				Log.i("jixuetang连接失败", arg0 + "");
+				fun.error("网络访问错误", null);
 			}
 
 			@Override
@@ -179,14 +184,17 @@ public class JiXunTangServer {
 				try {
 					JSONObject json=new JSONObject(data);
 					String commonStatus = json.getString("success");
-					// Only a true success reaches fun. A false success or an unparsable body
-					// produces no callback.
+					// Only a true success reaches fun.data. A false success or an unparsable body
+					// reaches fun.error.
 					if ("true".equals(commonStatus)){
 						JSONObject jsobObj=json.getJSONObject("data");
 						XuetangNum xt=new XuetangNum(jsobObj);
 					  	fun.data(xt);
+					} else {
+						fun.error("服务器出错了", null);
 					}
 				} catch (JSONException e) {
+					fun.error("数据出错了", null);
 				}
 			}
 
@@ -242,8 +250,11 @@ public class JiXunTangServer {
 						// An empty array still calls back with an empty list, unlike
 						// gettimeduanxuetang.
 						fun.data(listpac);
+					} else {
+						fun.error("服务器出错了", null);
 					}
 				} catch (JSONException e) {
+					fun.error("数据出错了", null);
 				}
 			}
 
