@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +116,7 @@ public class LiveServer {
                         fun.data(obj);
                     }
                 } catch (JSONException e) {
+                    fun.error(e.getMessage(),null);
                 }
             }
 
@@ -464,12 +466,14 @@ public class LiveServer {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error(e.getMessage(),null);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("在线DOC连接失败", "" + ex);
+                fun.error("在线DOC连接失败",null);
             }
 
             @Override
@@ -514,8 +518,9 @@ public class LiveServer {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network failure is only logged, so the callback gets neither data nor an error.
+                // Network failure is logged and reported to the callback as an error.
                 Log.i("data错误获取", "" + ex);
+                fun.error("data错误获取",null);
             }
 
             @Override
@@ -555,8 +560,9 @@ public class LiveServer {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // As in closeEquipment, a network failure is only logged and fun is not called.
+                // As in closeEquipment, a network failure is logged and reported to fun as an error.
                 Log.i("data错误获取", "" + ex);
+                fun.error("data错误获取",null);
             }
 
             @Override
@@ -599,6 +605,17 @@ public class LiveServer {
             // The image is read from its local path and re-encoded as JPEG at quality 100. The
             // bytes go under "img", while "content" carries the local path.
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (bitmap == null) {
+                fun.error("发送失败",null);
+                return;
+            }
             ByteArrayOutputStream	bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,bos);
             byte[] b = bos.toByteArray();
@@ -625,12 +642,14 @@ public class LiveServer {
                     fun.data(liveMsg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error(e.getMessage(),null);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("在线DOC连接失败", "" + ex);
+                fun.error("在线DOC连接失败",null);
             }
 
             @Override
@@ -673,8 +692,9 @@ public class LiveServer {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network failure is only logged here, and fun is not notified.
+                // Network failure is logged here and reported to fun as an error.
                 Log.i("data错误获取", "" + ex);
+                fun.error("data错误获取",null);
             }
 
             @Override
