@@ -47,11 +47,11 @@ public class MallServer {
                 try {
                     json = new JSONObject(data);
                     // getString converts a boolean true to "true", so a boolean or a string flag
-                    // both pass. A missing key throws and ends with no callback.
+                    // both pass. A missing key throws and reaches fun.error.
                     String commonStatus = json.getString("success");
                     if ("true".equals(commonStatus)) {
                         // Throws if data is missing or is not an object. The exception is caught
-                        // below, so fun then gets no call at all.
+                        // below and reported through fun.error.
                         JSONObject jsobObj = (JSONObject) json.getJSONObject("data");
                         fun.data(new IndexMall(jsobObj));
 
@@ -59,13 +59,14 @@ public class MallServer {
 
                     }
                 } catch (JSONException e) {
+                    fun.error("网络错误，请检查网络", null);
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // This is the only path in this request that calls fun.error. Parse failures and a
-                // non-"true" status stay silent.
+                // Network failures call fun.error here and parse failures do so in onSuccess; a
+                // non-"true" status stays silent.
                 fun.error("网络错误，请检查网络", null);
             }
 
@@ -102,7 +103,7 @@ public class MallServer {
                     if ("true".equals(commonStatus)) {
 
                         // Android's getInt also accepts a numeric string such as "3". Anything
-                        // else throws, and fun is not called.
+                        // else throws, and fun.error is called.
                         int jsobObj = json.getInt("data");
                         fun.data(jsobObj);
 
@@ -110,6 +111,7 @@ public class MallServer {
 
                     }
                 } catch (JSONException e) {
+                    fun.error("网络错误，请检查网络", null);
                 }
             }
 
@@ -160,6 +162,7 @@ public class MallServer {
 
                     }
                 } catch (JSONException e) {
+                    fun.error("网络错误，请检查网络", null);
                 }
             }
 
