@@ -93,8 +93,9 @@ public class MyOrderServer {
         HttpUtil.post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // A network failure is only logged, so fun receives neither callback.
+                // A network failure is logged and reported through fun.error.
                 Log.i("data错误获取", throwable + "");
+                fun.error(throwable.getMessage(), null);
             }
 
             @Override
@@ -146,6 +147,7 @@ public class MyOrderServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("data错误获取", throwable + "");
+                fun.error(throwable.getMessage(), null);
             }
 
             @Override
