@@ -99,12 +99,14 @@ public class PostServer {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error(e.getMessage(), null);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("患者列表连接失败", ex + "");
+                fun.error("患者列表连接失败", null);
             }
 
             @Override
@@ -225,6 +227,7 @@ public class PostServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取", ex + "");
+                fun.error("data错误获取", null);
             }
 
             @Override
@@ -269,6 +272,7 @@ public class PostServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取", ex + "");
+                fun.error("data错误获取", null);
             }
 
             @Override
@@ -312,6 +316,7 @@ public class PostServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取", ex + "");
+                fun.error("data错误获取", null);
             }
 
             @Override
@@ -355,6 +360,7 @@ public class PostServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取", ex + "");
+                fun.error("data错误获取", null);
             }
 
             @Override
