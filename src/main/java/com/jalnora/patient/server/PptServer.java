@@ -50,9 +50,10 @@ public class PptServer {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                // Transport errors are only logged here; fun is not called on this path. The same
-                // holds in escSignIn, setBanned, speakerEdit, getUser, finish and fileUpload.
+                // Transport errors are logged here and passed to fun.error. The same holds in
+                // escSignIn, setBanned, speakerEdit, getUser, finish and fileUpload.
                 Log.i("data错误获取", arg0 + "");
+                fun.error(arg0.getMessage(), null);
             }
 
             @Override
@@ -107,6 +108,7 @@ public class PptServer {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 Log.i("data错误获取", arg0 + "");
+                fun.error(arg0.getMessage(), null);
             }
 
             @Override
@@ -168,6 +170,7 @@ public class PptServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取", ex + "");
+                fun.error(ex.getMessage(), null);
             }
 
             @Override
@@ -229,8 +232,7 @@ public class PptServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("在线DOC连接失败", ex + "");
-                // Here, unlike most methods in this class, a transport failure does reach
-                // fun.error.
+                // Here a transport failure reaches fun.error with a fixed message.
                 fun.error("在线DOC连接失败", null);
             }
 
@@ -333,6 +335,7 @@ public class PptServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取", ex + "");
+                fun.error(ex.getMessage(), null);
             }
 
             @Override
@@ -389,6 +392,7 @@ public class PptServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("患者列表连接失败", ex + "");
+                fun.error(ex.getMessage(), null);
             }
 
             @Override
@@ -422,6 +426,7 @@ public class PptServer {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 Log.i("data错误获取", arg0 + "");
+                fun.error(arg0.getMessage(), null);
             }
 
             @Override
@@ -473,6 +478,7 @@ public class PptServer {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 Log.i("data错误获取", arg0 + "");
+                fun.error(arg0.getMessage(), null);
             }
 
             @Override
