@@ -49,15 +49,19 @@ public class QunliaoServer {
                         JSONObject jsobObj = jsonObject.getJSONObject("data");
                         QunliaoUsers users = new QunliaoUsers(jsobObj);
                         fun.data(users);
+                    } else {
+                        fun.error(jsonObject.getString("msg"),null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error(e.getMessage(),null);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("连接失败", ex + "");
+                fun.error(ex.getMessage(),null);
             }
 
             @Override
@@ -92,15 +96,19 @@ public class QunliaoServer {
                         JSONObject jsobObj = jsonObject.getJSONObject("data");
                         QunliaoInfo info = new QunliaoInfo(jsobObj);
                         fun.data(info);
+                    } else {
+                        fun.error(jsonObject.getString("msg"),null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error(e.getMessage(),null);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("连接失败", ex + "");
+                fun.error(ex.getMessage(),null);
             }
 
             @Override
@@ -145,6 +153,7 @@ public class QunliaoServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("连接失败", ex + "");
+                fun.error(ex.getMessage(),null);
             }
 
             @Override
@@ -190,6 +199,7 @@ public class QunliaoServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("连接失败", ex + "");
+                fun.error(ex.getMessage(),null);
             }
 
             @Override
