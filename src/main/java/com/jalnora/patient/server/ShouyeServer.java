@@ -119,9 +119,10 @@ public class ShouyeServer {
                         } catch (Exception d) {
                         }
                         map.put("IndexBanner", list5);
-                        // fun hears nothing when success is not "true": no data and no error is
-                        // delivered.
+                        // When success is not "true", fun receives an error instead of data.
                         fun.data(map);
+                } else {
+                        fun.error("请求失败", "");
                 }
             } catch (JSONException e) {
                     fun.error("解析错误","");
