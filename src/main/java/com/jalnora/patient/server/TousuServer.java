@@ -106,10 +106,11 @@ public class TousuServer {
                 }
             }
 
-            // A network failure is only logged. fun receives neither data nor an error.
+            // A network failure is logged and reported to fun as an error.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取", "" + ex);
+                fun.error("在线DOC连接失败",null);
             }
 
             @Override
