@@ -63,8 +63,10 @@ public class JinriyongcanAdapter extends BaseQuickAdapter<DiteCount> {
         final MyProgress myProgress=(MyProgress) helper.convertView.findViewById(R.id.lishiyongshi_pro);
         LinearLayout yongchan_item_datelinear=(LinearLayout) helper.convertView.findViewById(R.id.yongchan_item_datelinear);
 
-        if (jinri){
+        if (jinri || item.getGetDietUserList().isEmpty()){
             yongchan_item_datelinear.setVisibility(View.GONE);
+        }else {
+            yongchan_item_datelinear.setVisibility(View.VISIBLE);
         }
         myProgress.setVisibility(View.VISIBLE);
         if(Util.isEmpty(Config.getThisPatient(context).getMinCalsNeeded()) || Config.getThisPatient(context).getMinCalsNeeded()==0.0){
