@@ -19,6 +19,7 @@ import com.jalnora.patient.R;
 import com.jalnora.patient.model.Sports;
 import com.jalnora.patient.model.SportsCount;
 import com.jalnora.patient.server.DeteleServer;
+import com.jalnora.patient.util.StringToJson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -116,6 +117,13 @@ public class LishiyundongAdapter extends BaseQuickAdapter<SportsCount> {
                                             if(data){
                                                 dialog.dismiss();
                                                 Toast.makeText(helper.getConvertView().getContext(),"删除成功",Toast.LENGTH_SHORT).show();
+                                                // The entry leaves the row's data too, so a rebind does not bring it back.
+                                                List<Sports> rest = item.getListSports(context);
+                                                for (int k = rest.size() - 1; k >= 0; k--) {
+                                                    if (rest.get(k).getId().equals(sports.getId())) rest.remove(k);
+                                                }
+                                                item.setSportsList(StringToJson.objToString(rest));
+                                                item.setCount(item.getCount() - 1);
                                                 // Removing the last entry also hides the
                                                 // lishiyundong_shijian view.
                                                 if(addviewlin.getChildCount()==1){
