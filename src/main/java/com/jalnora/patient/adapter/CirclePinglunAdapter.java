@@ -76,6 +76,7 @@ public class CirclePinglunAdapter extends BaseQuickAdapter<CommentData> {
         if(item.getUser_id().equals(Config.getThisUser(context).getId())){
             holder.cpl_guanzhu.setVisibility(View.GONE);
         }else {
+            holder.cpl_guanzhu.setVisibility(View.VISIBLE);
             // "0" means not followed; any other value shows the followed icon.
             if (item.getFollowed().equals("0")) {
                 holder.cpl_guanzhu.setImageResource(R.mipmap.weiguanzhu);
