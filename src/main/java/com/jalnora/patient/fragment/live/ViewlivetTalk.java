@@ -146,9 +146,9 @@ public class ViewlivetTalk implements ViewInterface {
                             LiveMsg liveMsg = list.get(i);
                             MessageInfo messageInfo = new MessageInfo();
                             // Type 2 marks the current user's own message, drawn on the right;
-                            // type 1 is anyone else's, drawn on the left. History matches on user
-                            // name, while live pushes in pustMessageInfo match on user id.
-                            if (liveMsg.getUserName().equals(Config.getThisUser(context).getName())) {
+                            // type 1 is anyone else's, drawn on the left, matched on user id as
+                            // live pushes in pustMessageInfo are.
+                            if (liveMsg.getUserId().equals(Config.getThisUser(context).getId())) {
                                 messageInfo.setType(2);
                             } else {
                                 messageInfo.setType(1);
