@@ -140,7 +140,7 @@ public class ViewLiaotian implements ViewInterface {
                     MessageInfo messageInfo = new MessageInfo();
 
                     //判断消息类型
-                    if (liveMsg.getUserName().equals(Config.getThisUser(context).getName())) {
+                    if (liveMsg.getUserId().equals(Config.getThisUser(context).getId())) {
                         //自己
                         messageInfo.setType(Constants.CHAT_ITEM_TYPE_RIGHT);
                     } else {
@@ -178,7 +178,7 @@ public class ViewLiaotian implements ViewInterface {
 
             @Override
             public void error(String msg, Object obj) {
-
+                initWidget();
             }
         }, context);
 
@@ -304,7 +304,7 @@ public class ViewLiaotian implements ViewInterface {
                 });
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 
@@ -374,7 +374,10 @@ public class ViewLiaotian implements ViewInterface {
             Toast.makeText(context, data.getPptPage(), Toast.LENGTH_SHORT).show();
             capStreamingActivity.setViewSelect(0);
             capStreamingActivity.huizhen_viewpager.setCurrentItem(0);
-            capStreamingActivity.getWebView().loadUrl("javascript:goIndex(" + data.getPptPage() + ")");
+            String pptPage = data.getPptPage();
+            if (pptPage != null && pptPage.matches("\\d+|\"\\d+\"")) {
+                capStreamingActivity.getWebView().loadUrl("javascript:goIndex(" + pptPage + ")");
+            }
 
 
         }
