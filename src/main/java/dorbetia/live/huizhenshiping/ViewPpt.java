@@ -54,6 +54,7 @@ public class ViewPpt implements ViewInterface {
     private RelativeLayout root;
     UsetMediaContoller usetMediaContoller = null;
     private String url = "";
+    private boolean receiverRegistered = false;
 
     private AppCompatActivity context;
     //接收消息广播，并转发给网页
@@ -146,7 +147,7 @@ public class ViewPpt implements ViewInterface {
         if (value == null) {
             return "null";
         }
-        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        return value.replace("\\", "\\\\").replace("%", "\\x25").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     public ViewPpt(AppCompatActivity context) {
@@ -183,6 +184,10 @@ public class ViewPpt implements ViewInterface {
             @Override
             public void onPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
                 loadrel.setVisibility(View.GONE);
+                if (receiverRegistered) {
+                    return;
+                }
+                receiverRegistered = true;
                 IntentFilter intentFilter = new IntentFilter("com.jalnora.patient");
                 context.registerReceiver(broadcastReceiver, intentFilter);
             }
@@ -247,6 +252,7 @@ public class ViewPpt implements ViewInterface {
             context.unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
         }
+        receiverRegistered = false;
 
     }
 
