@@ -17,6 +17,7 @@ import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
 import com.jalnora.patient.activity.personcenter.MoneyActivity;
 import com.jalnora.patient.activity.zhuye.xuetang.JixuetangActivity;
+import com.jalnora.patient.util.Util;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -143,6 +144,11 @@ public class MeTest extends AppTest {
     @Test
     public void pointsTasksLeadToTheirScreensAndInvite() throws Exception {
         Activity tabs = me("13900000101");
+        View dot = ((ViewGroup) tabs.findViewById(R.id.jifenrenwull).getParent()).getChildAt(1);
+        assertTrue("a red dot: tasks left today", dot.isShown());
+        Util.updataIntegral();
+        ShadowLooper.idleMainLooper();
+        assertTrue("a task notice leaves the dot while tasks are left", dot.isShown());
         tabs.findViewById(R.id.jifenrenwull).performClick();
         Activity tasks = next();
         View glucose = tasks.findViewById(R.id.integral_user_blood_sugar);
