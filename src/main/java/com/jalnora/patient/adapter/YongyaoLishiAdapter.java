@@ -19,6 +19,7 @@ import com.jalnora.patient.R;
 import com.jalnora.patient.model.DrugHistory;
 import com.jalnora.patient.model.Durginfos;
 import com.jalnora.patient.server.DeteleServer;
+import com.jalnora.patient.util.StringToJson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -115,6 +116,12 @@ public class YongyaoLishiAdapter extends BaseQuickAdapter<DrugHistory> {
                                     if (data) {
                                         dialog.dismiss();
                                         Toast.makeText(helper.getConvertView().getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+                                        // The entry leaves the row's data too, so a rebind does not bring it back.
+                                        List<Durginfos> rest = item.getDrugInfo(context);
+                                        for (int k = rest.size() - 1; k >= 0; k--) {
+                                            if (rest.get(k).getDrugTime_id().equals(drugInfo.getDrugTime_id())) rest.remove(k);
+                                        }
+                                        item.setDrugConfirmList(StringToJson.objToString(rest));
                                         // When this is the date's last drug, the date label is
                                         // hidden as well, so no empty date heading remains.
                                         if(addview_lishiyongyao.getChildCount()==1) {
