@@ -19,6 +19,7 @@ import com.jalnora.patient.R;
 import com.jalnora.patient.model.Bloodpressure;
 import com.jalnora.patient.model.BloodpressureCount;
 import com.jalnora.patient.server.DeteleServer;
+import com.jalnora.patient.util.StringToJson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class XueyaLishiAdapter extends BaseQuickAdapter<BloodpressureCount> {
     }
 
     @Override
-    protected void convert(final BaseViewHolder helper, BloodpressureCount item) {
+    protected void convert(final BaseViewHolder helper, final BloodpressureCount item) {
         final LinearLayout addview_lin=(LinearLayout)helper.convertView.findViewById(R.id.addview_lishixueya);
         final TextView tv=(TextView)helper.convertView.findViewById(R.id.lishixueya_tvtime);
         helper.setText(R.id.lishixueya_tvtime, item.getDate());
@@ -119,6 +120,12 @@ public class XueyaLishiAdapter extends BaseQuickAdapter<BloodpressureCount> {
                                             if(data){
                                                 dialog.dismiss();
                                                 Toast.makeText(helper.getConvertView().getContext(),"删除成功",Toast.LENGTH_SHORT).show();
+                                                // The reading leaves the row's data too, so a rebind does not bring it back.
+                                                List<Bloodpressure> rest = item.getLisBloodpressure(context);
+                                                for (int k = rest.size() - 1; k >= 0; k--) {
+                                                    if (rest.get(k).getId().equals(bp.getId())) rest.remove(k);
+                                                }
+                                                item.setBloodpressureList(StringToJson.objToString(rest));
                                                 // When this is the only reading left, the container
                                                 // and date are hidden and the reading view is kept.
                                                 // Otherwise only this reading's view is removed.

@@ -26,6 +26,10 @@ public class BloodpressureCount {
         return list;
     }
 
+    public void setBloodpressureList(String bloodpressureList) {
+        this.bloodpressureList = bloodpressureList;
+    }
+
     public String getDate() {
         return date;
     }
