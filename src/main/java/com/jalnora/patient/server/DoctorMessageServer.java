@@ -323,6 +323,10 @@ public class DoctorMessageServer {
                 try {
 
                     JSONObject jSONObject = new JSONObject(result);
+                    if(!jSONObject.optBoolean("success", true)){
+                        fun.error(jSONObject.getJSONObject("data").getString("msg"),null);
+                        return;
+                    }
                     if(Util.isNotEmpty(jSONObject)){
                         fun.data( jSONObject.getJSONObject("data"));
                         return;
