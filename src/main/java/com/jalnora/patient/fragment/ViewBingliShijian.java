@@ -46,6 +46,8 @@ public class ViewBingliShijian extends Activity implements ViewInterface,BaseQui
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private View notLoadingView;
     private int page=1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     private LinearLayout kongtaocan;
     private int delayMillis=1000;
     private LinearLayout listll;
@@ -228,6 +230,7 @@ public class ViewBingliShijian extends Activity implements ViewInterface,BaseQui
 
         // Resets paging, so the next load-more asks for page 2.
         page = 1;
+        listVersion++;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -262,6 +265,7 @@ public class ViewBingliShijian extends Activity implements ViewInterface,BaseQui
         Log.v("看到了","加载了");
         // Incremented before the request. After the first page, this asks for page 2.
         page++;
+        final int version = listVersion;
         // Posted to the view's queue, so the request starts after the adapter's load-more callback
         // has returned.
         mRecyclerView.post(new Runnable() {
@@ -270,6 +274,9 @@ public class ViewBingliShijian extends Activity implements ViewInterface,BaseQui
                 bingLiServer.bingListServer(page, "", "", "", new CallbackFunction.Get<BingLi>() {
                     @Override
                     public void data(List<BingLi> list) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // An empty page marks the end of the list. The end footer is inflated once
                         // and reused.
                         if (list.size() == 0) {
@@ -287,6 +294,9 @@ public class ViewBingliShijian extends Activity implements ViewInterface,BaseQui
                     }
                     @Override
                     public void error(String msg, Object obj) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         page--;
                         bingliShijianAdapter.loadComplete();
                     }
