@@ -210,7 +210,7 @@ public class ViewJinriYongcan  implements ViewInterface, BaseQuickAdapter.Reques
                         }
                     }
                     noshuju.setVisibility(View.GONE);
-                    haveshuju.setVisibility(View.VISIBLE);
+                    haveshuju.setVisibility(Config.getThisPatient(context).getMinCalsNeeded()!=0 ? View.VISIBLE : View.GONE);
 
                         // A fresh adapter is built on every refresh, so the load-more listener is
                         // registered again each time.
