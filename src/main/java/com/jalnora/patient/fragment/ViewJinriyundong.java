@@ -289,6 +289,7 @@ public class ViewJinriyundong implements ViewInterface, BaseQuickAdapter.Request
                 sportsServer.getUserSportsList(1, "", "", new CallbackFunction.Get<SportsCount>() {
                     @Override
                     public void data(List<SportsCount> list2) {
+                        list = new ArrayList<>();
                         for (int i = 0; i < list2.size(); i++) {
                             if (list2.get(i).getDate().equals(Util.getTime(Util.yyyyMMdd))) {
                                 list = list2.get(i).getListSports(context);
