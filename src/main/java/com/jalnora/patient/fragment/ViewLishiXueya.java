@@ -99,13 +99,15 @@ private BloodpressureServer bloodpressureServer = new BloodpressureServer();
     }
 
     private int page = 1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     List<BloodpressureCount> lishiXueyas = new ArrayList<>();
     private void initAdapter() {
 
 
 
-            // The adapter is made when this response arrives, empty when it fails. Refresh and
-            // load-more callbacks use it.
+            // The adapter is made when this response arrives, empty when it fails. Load-more
+            // callbacks use it; a refresh reply that comes before it leaves the list to it.
             bloodpressureServer.listBloodpressure(1, "", "", new CallbackFunction.Get<BloodpressureCount>() {
                 @Override
                 public void data(List<BloodpressureCount> list) {
@@ -156,12 +158,17 @@ private BloodpressureServer bloodpressureServer = new BloodpressureServer();
         Log.v("看到了", "刷新了");
         // Reset right away, not on success, so a load-more during the delay asks for page 2.
         page = 1;
+        listVersion++;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 bloodpressureServer.listBloodpressure(1, "", "", new CallbackFunction.Get<BloodpressureCount>() {
                     @Override
                     public void data(List<BloodpressureCount> list) {
+                        if (xueyaLishiAdapter == null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            return;
+                        }
                         if (list.size() == 0) {
                             kongtaocan.setVisibility(View.VISIBLE);
                         } else {
@@ -196,6 +203,7 @@ private BloodpressureServer bloodpressureServer = new BloodpressureServer();
         Log.v("看到了", "加载了");
         // page moves forward before the posted request reads it.
         page++;
+        final int version = listVersion;
         // Posted so the adapter is not changed while RecyclerView is still binding the load-more
         // row.
         mRecyclerView.post(new Runnable() {
@@ -204,6 +212,9 @@ private BloodpressureServer bloodpressureServer = new BloodpressureServer();
                 bloodpressureServer.listBloodpressure(page, "", "", new CallbackFunction.Get<BloodpressureCount>() {
                     @Override
                     public void data(List<BloodpressureCount> list) {
+                        if (version != listVersion) {
+                            return;
+                        }
 
                         // An empty page ends paging and shows the end footer. Otherwise the
                         // records are appended.
@@ -222,6 +233,9 @@ private BloodpressureServer bloodpressureServer = new BloodpressureServer();
 
                     @Override
                     public void error(String msg, Object obj) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         page--;
                         xueyaLishiAdapter.loadComplete();
                     }
