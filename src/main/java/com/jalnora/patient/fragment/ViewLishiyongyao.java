@@ -166,6 +166,12 @@ public class ViewLishiyongyao implements ViewInterface, BaseQuickAdapter.Request
         yongYaoServer.lishiList(1, "", "", new CallbackFunction.Get<DrugHistory>() {
             @Override
             public void data(List<DrugHistory> list) {
+                // The start sends this request together with initAdapter's; if this reply comes
+                // first, initAdapter's reply fills the list.
+                if (doctoradapter == null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 if(list.size()==0) {
                     kongtaocan.setVisibility(View.VISIBLE);
                     listll.setVisibility(View.GONE);
