@@ -38,11 +38,6 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
      * first load-more therefore asks for page 2, not 1.
      */
     private int page = 0;
-    /**
-     * One flag for the whole list. Every tap on any row flips it, so whether a tap shows or hides
-     * depends on the previous tap anywhere, not on that row's own state.
-     */
-    private boolean isshow = false;
     private int delayMillis=1000;
     private LinearLayout kongtaocan;
     List <SportsCount> list=new ArrayList<>();
@@ -114,12 +109,10 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
                 switch (view.getId()) {
                     case R.id.lishiyundonglin:
                         // toggle the expandable detail area
-                        if (isshow == false) {
+                        if (morelin.getVisibility() != View.VISIBLE) {
                             morelin.setVisibility(View.VISIBLE);
-                            isshow = true;
                         } else {
                             morelin.setVisibility(View.GONE);
-                            isshow = false;
                         }
 
                         break;
