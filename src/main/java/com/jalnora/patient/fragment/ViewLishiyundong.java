@@ -78,7 +78,7 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
                     kongtaocan.setVisibility(View.GONE);
                 }
                 // lishiyundongAdapter is created only here, empty when the request fails;
-                // onRefresh and onLoadMoreRequested use it directly.
+                // onLoadMoreRequested uses it directly, onRefresh once it exists.
                 lishiyundongAdapter = new LishiyundongAdapter(list,context);
                 lishiyundongAdapter.openLoadMore(0);
                 mRecyclerView.setAdapter(lishiyundongAdapter);
@@ -126,8 +126,8 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
 
         page=1;
         // new Handler() binds to the calling thread's looper. page is already 1 before the
-        // delayMillis (1000 ms) wait. The initAdapter request goes out without delay, and this
-        // callback relies on the adapter it creates.
+        // delayMillis (1000 ms) wait. The initAdapter request goes out without delay; if its
+        // reply comes after this one, it fills the list.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -136,6 +136,10 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
                 sportsServer.getUserSportsList(1, "", "", new CallbackFunction.Get<SportsCount>() {
                     @Override
                     public void data(List<SportsCount> list) {
+                        if (lishiyundongAdapter == null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            return;
+                        }
                         if(list.size()==0){
                             kongtaocan.setVisibility(View.VISIBLE);
                         }else {
