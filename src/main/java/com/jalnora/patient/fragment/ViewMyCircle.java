@@ -211,6 +211,7 @@ public class ViewMyCircle implements ViewInterface, BaseQuickAdapter.RequestLoad
                 list = new ArrayList<>();
                 listtz = new ArrayList<>();
                 listdaren = data.getCircleDaren(context);
+                initView();
                 list = data.getGorouplittlt(context);
                 listtz = data.getTieziModel(context);
                 newtzAdapter.setNewData(listtz);
