@@ -384,9 +384,9 @@ public class ViewMyCircle implements ViewInterface, BaseQuickAdapter.RequestLoad
                                 }
                             });
 
-                    // Returning false leaves the long press unconsumed, so releasing the finger
-                    // can also trigger the row's tap listener.
-                    return false;
+                    // Returning true consumes the long press, so releasing the finger does not
+                    // also trigger the row's tap listener.
+                    return true;
                 }
             });
 
