@@ -208,6 +208,7 @@ public class ViewShengaotizhong implements ViewInterface, BaseQuickAdapter.Reque
                                 //重置数据没有footerView的时候不会存在OpenLoadMore不在，也就是上拉虽然也会监听到，但是也不会调用到onLoadMoreRequested
                                 //方法里面去，造成实际上没有数据加载，但是FooterView也没隐藏。
                                 tizhiAdapter.removeAllFooterView();
+                                page = 1;
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
 
