@@ -179,6 +179,7 @@ public class ViewVideoPinglun implements ViewInterface
             @Override
             public void commentsCallback(ReplyData rd, LinearLayout lin, CommentData item, String reName, String reUserId, int rePosition, int position) {
                 replyBox();
+                ViewVideoPinglun.this.reName = reName;
                 reUserid = reUserId;
                 composition = position;
                 VideoActivity.editText.setHint("回复:" + reName);
