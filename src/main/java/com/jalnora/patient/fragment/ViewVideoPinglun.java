@@ -192,8 +192,7 @@ public class ViewVideoPinglun implements ViewInterface
     }
 
     /**
-     * Replaced by the page-1 list in initAdapter. dianzan reads the comment id from this list by
-     * position.
+     * Replaced by the page-1 list in initAdapter.
      */
     public List<CommentData> commentDataList = new ArrayList<>();
     private PinglunAdapter pinglunAdapter;
@@ -400,7 +399,7 @@ public class ViewVideoPinglun implements ViewInterface
         String userid = user.getId();
         // A like toggles: commentlike "0"/"1" flips and the string count changes by one, e.g. "0"
         // with "7" becomes "1" with "8".
-        commentsServer.dianzan(userid, commentDataList.get(composition).getId(), new CallbackFunction.GetString() {
+        commentsServer.dianzan(userid, pinglunAdapter.getItem(composition).getId(), new CallbackFunction.GetString() {
             @Override
             public void data(String string) {
                 CommentData commentData = pinglunAdapter.getData().get(composition);
