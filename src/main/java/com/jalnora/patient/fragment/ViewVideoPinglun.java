@@ -316,6 +316,7 @@ public class ViewVideoPinglun implements ViewInterface
             parentId = pinglunAdapter.getItem(composition).getId();
             userid = reUserid;
         }
+        final int sentComposition = composition;
         // Dismissed in both the success and error callbacks.
         dialog.show();
         commentsServer.addpinglun(CommentType.video, userid, VideoActivity.videoInfoModel.getId()
@@ -349,7 +350,7 @@ public class ViewVideoPinglun implements ViewInterface
                                 // replyCount is a string and is incremented by parsing it, e.g.
                                 // "4" becomes "5". A non-numeric value throws and ends in the
                                 // refresh below.
-                                pinglunAdapter.getItem(composition).setReplyCount("" + (Integer.parseInt(pinglunAdapter.getItem(composition).getReplyCount()) + 1));
+                                pinglunAdapter.getItem(sentComposition).setReplyCount("" + (Integer.parseInt(pinglunAdapter.getItem(sentComposition).getReplyCount()) + 1));
 
                                 ReplyData rd = new ReplyData();
                                 rd.setName(user.getName());
@@ -358,8 +359,8 @@ public class ViewVideoPinglun implements ViewInterface
                                 rd.setTargetUserId(reUserid);
                                 rd.setTargetUserName(reName);
                                 rd.setContent(data.getString("content"));
-                                pinglunAdapter.getItem(composition).getListReplyData().add(rd);
-                                pinglunAdapter.notifyItemChanged(composition);
+                                pinglunAdapter.getItem(sentComposition).getListReplyData().add(rd);
+                                pinglunAdapter.notifyItemChanged(sentComposition);
                             }
 
                             // Picked images are cleared only after a successful post; on error
