@@ -336,13 +336,12 @@ public class ViewWebPinglun implements ViewInterface,
     }
 
     /**
-     * Toggles the like on row num. The server id comes from commentDataList, while the local
-     * change is made on the adapter's data.
+     * Toggles the like on row num of the adapter's data.
      */
     private void dianzan() {
         User user = Config.getThisUser(context);
         String userid = user.getId();
-        commentsServer.dianzan(userid, commentDataList.get(WebPinglunActivity.num).getId(), new CallbackFunction.GetString() {
+        commentsServer.dianzan(userid, pinglunAdapter.getItem(WebPinglunActivity.num).getId(), new CallbackFunction.GetString() {
             @Override
             public void data(String data) {
                 CommentData com = pinglunAdapter.getData().get(WebPinglunActivity.num);
