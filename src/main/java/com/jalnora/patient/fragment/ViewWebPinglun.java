@@ -256,6 +256,7 @@ public class ViewWebPinglun implements ViewInterface,
             parentId = pinglunAdapter.getItem(WebPinglunActivity.num).getId();
             userid = reUserid;
         }
+        final int sentComposition = WebPinglunActivity.num;
 
         // Only the request is started here; the lines after it run before the response arrives.
         dialog.show();
@@ -298,7 +299,7 @@ public class ViewWebPinglun implements ViewInterface,
                             } else {
                                 // The reply count is kept as a string, so it is parsed,
                                 // incremented and stored as text, e.g. "3" to "4".
-                                pinglunAdapter.getItem(WebPinglunActivity.num).setReplyCount("" + (Integer.parseInt(pinglunAdapter.getItem(WebPinglunActivity.num).getReplyCount()) + 1));
+                                pinglunAdapter.getItem(sentComposition).setReplyCount("" + (Integer.parseInt(pinglunAdapter.getItem(sentComposition).getReplyCount()) + 1));
                                 ReplyData rd = new ReplyData();
                                 rd.setName(user.getName());
                                 rd.setHeadPortrait(user.getHeadPortrait());
@@ -306,8 +307,8 @@ public class ViewWebPinglun implements ViewInterface,
                                 rd.setTargetUserId(reUserid);
                                 rd.setTargetUserName(reName);
                                 rd.setContent(data.getString("content"));
-                                pinglunAdapter.getItem(WebPinglunActivity.num).getListReplyData().add(rd);
-                                pinglunAdapter.notifyItemChanged(WebPinglunActivity.num);
+                                pinglunAdapter.getItem(sentComposition).getListReplyData().add(rd);
+                                pinglunAdapter.notifyItemChanged(sentComposition);
                             }
                             // Picked images are cleared only after a successful post. On error
                             // they stay for another try.
