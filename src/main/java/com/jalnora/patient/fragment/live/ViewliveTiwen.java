@@ -171,8 +171,9 @@ public class ViewliveTiwen implements ViewInterface,BaseQuickAdapter.RequestLoad
     //请求网络记载数据
     private void initAdapter() {
         pages=1;
-        // The adapter is created only inside this callback, so the list stays empty until the
-        // first page arrives; pages is reset to 1 to match the page requested here.
+        // The adapter is created only inside this callback, empty when the request fails, so the
+        // list stays empty until the first page arrives; pages is reset to 1 to match the page
+        // requested here.
         liveServer.getQAndA("1"/*页数*/, roomObj.getRoomInfo().getId(), new CallbackFunction.Get<LivewentiData>() {
             @Override
             public void data(List<LivewentiData> hospitalCollectObjs) {
@@ -198,7 +199,8 @@ public class ViewliveTiwen implements ViewInterface,BaseQuickAdapter.RequestLoad
 
             @Override
             public void error(String msg, Object data) {
-
+                data(new ArrayList<LivewentiData>());
+                liveTiwenAdapter.loadComplete();
             }
         }, context);
 
@@ -347,7 +349,7 @@ public class ViewliveTiwen implements ViewInterface,BaseQuickAdapter.RequestLoad
 
             @Override
             public void error(String msg, Object data) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, context);
     }
@@ -377,7 +379,8 @@ public class ViewliveTiwen implements ViewInterface,BaseQuickAdapter.RequestLoad
 
             @Override
             public void error(String msg, Object data) {
-
+                pages--;
+                liveTiwenAdapter.loadComplete();
             }
         }, context);
     }
