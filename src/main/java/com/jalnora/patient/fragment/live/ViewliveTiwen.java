@@ -215,6 +215,7 @@ public class ViewliveTiwen implements ViewInterface,BaseQuickAdapter.RequestLoad
         if(composition>=0){
             comId=liveTiwenAdapter.getItem(composition).getId();
         }
+        final int sentComposition=composition;
         dialog.show();
         // The text is read here, before it is cleared further down; the input area is reset right
         // away rather than waiting for the server.
@@ -260,7 +261,7 @@ public class ViewliveTiwen implements ViewInterface,BaseQuickAdapter.RequestLoad
                         replyDataObj.setContent(data.getString("content"));
                         // The row index is stored as text and read back in setLivedaanData to find
                         // which question receives the answer.
-                        replyDataObj.setComposition(composition+"");
+                        replyDataObj.setComposition(sentComposition+"");
                         LiveKit.sendMessage(replyDataObj);
                         setLivedaanData(replyDataObj);
                     }
