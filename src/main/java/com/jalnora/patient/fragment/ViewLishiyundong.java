@@ -38,6 +38,8 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
      * first load-more therefore asks for page 2, not 1.
      */
     private int page = 0;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     private int delayMillis=1000;
     private LinearLayout kongtaocan;
     List <SportsCount> list=new ArrayList<>();
@@ -125,6 +127,7 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
         Log.v("看到了","刷新了");
 
         page=1;
+        listVersion++;
         // new Handler() binds to the calling thread's looper. page is already 1 before the
         // delayMillis (1000 ms) wait. The initAdapter request goes out without delay; if its
         // reply comes after this one, it fills the list.
@@ -165,6 +168,7 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
         Log.v("看到了","加载了");
 
         page++;
+        final int version = listVersion;
 
         // post moves the request to a later turn of the UI thread's message queue, outside the
         // load-more callback. page is read when it runs.
@@ -175,6 +179,9 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
                 sportsServer.getUserSportsList(page, "", "", new CallbackFunction.Get<SportsCount>() {
                     @Override
                     public void data(List<SportsCount> list) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         if (list.size() == 0) {
 
                             lishiyundongAdapter.loadComplete();
@@ -194,6 +201,9 @@ public class ViewLishiyundong implements ViewInterface, BaseQuickAdapter.Request
 
                     @Override
                     public void error(String msg, Object obj) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         page--;
                         lishiyundongAdapter.loadComplete();
                     }
