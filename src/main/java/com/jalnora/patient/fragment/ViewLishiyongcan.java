@@ -33,6 +33,8 @@ public class ViewLishiyongcan implements ViewInterface, BaseQuickAdapter.Request
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private View notLoadingView;
     private int page = 1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
 
     private LinearLayout kongtaocan;
     private LinearLayout listll;
@@ -145,6 +147,7 @@ public class ViewLishiyongcan implements ViewInterface, BaseQuickAdapter.Request
         Log.v("看到了","刷新了");
         // Resetting here means the next load-more asks for page 2.
         page=1;
+        listVersion++;
 
         dietServer.getUserDietList(1, "", "", new CallbackFunction.Get<DiteCount>() {
             @Override
@@ -180,6 +183,7 @@ public class ViewLishiyongcan implements ViewInterface, BaseQuickAdapter.Request
         // Incremented before the request, e.g. 1 becomes 2 on the first load after a refresh. The
         // runnable reads the field when it runs, not when it is posted.
         page++;
+        final int version = listVersion;
         // post runs the request on a later turn of the UI thread's message queue instead of inside
         // the adapter's load-more callback.
         mRecyclerView.post(new Runnable() {
@@ -189,6 +193,9 @@ public class ViewLishiyongcan implements ViewInterface, BaseQuickAdapter.Request
                 dietServer.getUserDietList(page, "", "", new CallbackFunction.Get<DiteCount>() {
                     @Override
                     public void data(List<DiteCount> list) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // An empty page marks the end: loading stops and the footer is shown.
                         if (list.size() == 0) {
 
@@ -209,6 +216,9 @@ public class ViewLishiyongcan implements ViewInterface, BaseQuickAdapter.Request
 
                     @Override
                     public void error(String msg, Object obj) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         page--;
                         jinriyongcanAdapter.loadComplete();
                     }
