@@ -40,6 +40,8 @@ public class ViewLishiyongyao implements ViewInterface, BaseQuickAdapter.Request
      * Starts at 1 so the first load-more requests page 2.
      */
     private int PAGE = 1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     private YongYaoServer yongYaoServer =new YongYaoServer();
     List<DrugHistory> list;
     private Button addtixing;
@@ -162,6 +164,7 @@ public class ViewLishiyongyao implements ViewInterface, BaseQuickAdapter.Request
         // Reset before the request, so the next load-more asks for page 2 even if this refresh
         // fails.
         PAGE=1;
+        listVersion++;
 
         yongYaoServer.lishiList(1, "", "", new CallbackFunction.Get<DrugHistory>() {
             @Override
@@ -202,10 +205,14 @@ public class ViewLishiyongyao implements ViewInterface, BaseQuickAdapter.Request
         // The request goes out directly from the load-more callback with the page just
         // incremented, e.g. 2 after a refresh.
         PAGE++;
+        final int version = listVersion;
 
         yongYaoServer.lishiList(PAGE, "", "", new CallbackFunction.Get<DrugHistory>() {
             @Override
             public void data(List<DrugHistory> list) {
+                if (version != listVersion) {
+                    return;
+                }
                 // An empty page ends loading and appends the footer.
                 if (list.size() == 0) {
 
@@ -225,6 +232,9 @@ public class ViewLishiyongyao implements ViewInterface, BaseQuickAdapter.Request
 
             @Override
             public void error(String msg, Object obj) {
+                if (version != listVersion) {
+                    return;
+                }
                 PAGE--;
                 doctoradapter.loadComplete();
             }
