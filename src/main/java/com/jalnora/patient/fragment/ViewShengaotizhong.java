@@ -45,6 +45,8 @@ public class ViewShengaotizhong implements ViewInterface, BaseQuickAdapter.Reque
     private LinearLayout kongtaocan;
     private TizhiAdapter tizhiAdapter;
     private int page = 1;//页面索引
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     private View notLoadingView;
     private boolean isErr;
     private int delayMillis = 1000;
@@ -209,6 +211,7 @@ public class ViewShengaotizhong implements ViewInterface, BaseQuickAdapter.Reque
                                 //方法里面去，造成实际上没有数据加载，但是FooterView也没隐藏。
                                 tizhiAdapter.removeAllFooterView();
                                 page = 1;
+                                listVersion++;
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
 
@@ -228,6 +231,7 @@ public class ViewShengaotizhong implements ViewInterface, BaseQuickAdapter.Reque
         // page counts the pages requested so far: the first load is 1, so the first load-more asks
         // for 2. It is raised before the request and stepped back when the request fails.
         page++;
+        final int version = listVersion;
         // Posting defers the request until the RecyclerView finishes its current pass, rather than
         // starting it from inside the load-more callback.
         mRecyclerView.post(new Runnable() {
@@ -236,6 +240,9 @@ public class ViewShengaotizhong implements ViewInterface, BaseQuickAdapter.Reque
                 jiTIZhiServer.getHeightWeightList(page, "", "", new CallbackFunction.Get<PhysiqueHeightWeight>() {
                     @Override
                     public void data(List<PhysiqueHeightWeight> list) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // An empty page ends paging and appends the "no more" footer.
                         if (list.size() == 0) {
                             tizhiAdapter.loadComplete();
@@ -251,6 +258,9 @@ public class ViewShengaotizhong implements ViewInterface, BaseQuickAdapter.Reque
 
                     @Override
                     public void error(String msg, Object obj) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         page--;
                         tizhiAdapter.loadComplete();
                     }
