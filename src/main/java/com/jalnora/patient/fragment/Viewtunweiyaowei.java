@@ -42,6 +42,8 @@ public class Viewtunweiyaowei extends Activity implements ViewInterface,
 
     //当前页数
     private int page=1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     private BaseActivity context;
     private View view;
     private JiTIZhiServer jiTIZhiServer=new JiTIZhiServer();
@@ -242,6 +244,7 @@ public class Viewtunweiyaowei extends Activity implements ViewInterface,
                         }
                         //刷新后从第一页重新计数
                         page = 1;
+                        listVersion++;
                         physiqueWaistHipAdapter.setNewData(data);
                         //开启加载更多
                         physiqueWaistHipAdapter.openLoadMore(0);
@@ -265,6 +268,7 @@ public class Viewtunweiyaowei extends Activity implements ViewInterface,
         Log.v("看到了","加载了");
         /*当前页数累加*/
         page++;
+        final int version = listVersion;
         // The request runs on the next UI pass and reads page at that time.
         mRecyclerView.post(new Runnable() {
             @Override
@@ -272,6 +276,9 @@ public class Viewtunweiyaowei extends Activity implements ViewInterface,
                 jiTIZhiServer.getWaistHipList(page, "", "", new CallbackFunction.Get<PhysiqueWaistHip>() {
                     @Override
                     public void data(List<PhysiqueWaistHip> data) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         if (data.size()==0){
                             // An empty page ends paging: load-more stops and the footer is shown.
                             physiqueWaistHipAdapter.loadComplete();
@@ -287,6 +294,9 @@ public class Viewtunweiyaowei extends Activity implements ViewInterface,
                     }
                     @Override
                     public void error(String message, Object obj) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         page--;
                         physiqueWaistHipAdapter.loadComplete();
                     }
