@@ -47,6 +47,8 @@ public class ViewJinriYongcan  implements ViewInterface, BaseQuickAdapter.Reques
     private JinriyongcanAdapter jinriyongcanAdapter;
     private View notLoadingView;
     private int page=6;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
     int delayMillis = 1000;
     DietServer dietServer=new DietServer();
     int num=0;
@@ -220,6 +222,7 @@ public class ViewJinriYongcan  implements ViewInterface, BaseQuickAdapter.Reques
                         jinriyongcanAdapter.removeAllFooterView();
                         // Resetting to 1 makes the next load-more request page 2.
                         page =1;
+                        listVersion++;
                     mSwipeRefreshLayout.setRefreshing(false);
                     record=true;
                 }
@@ -284,6 +287,7 @@ public class ViewJinriYongcan  implements ViewInterface, BaseQuickAdapter.Reques
         // The page number is incremented before the record check runs. If the check skips the
         // request, the next refresh resets it to 1.
         page++;
+        final int version = listVersion;
         // Defers the request out of the adapter's load-more callback.
         mRecyclerView.post(new Runnable() {
             @Override
@@ -292,6 +296,9 @@ public class ViewJinriYongcan  implements ViewInterface, BaseQuickAdapter.Reques
                 dietServer.getUserDietList(page, QiXuanTimeUtile.time(QiXuanTimeUtile.yyyMMdd), QiXuanTimeUtile.time(QiXuanTimeUtile.yyyMMdd), new CallbackFunction.Get<DiteCount>() {
                     @Override
                     public void data(List<DiteCount> data) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // An empty page marks the end. Loading stops, and the "no more" footer is
                         // shown.
                         if (data.size()==0) {
@@ -312,6 +319,9 @@ public class ViewJinriYongcan  implements ViewInterface, BaseQuickAdapter.Reques
 
                     @Override
                     public void error(String errorMsg, Object data) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         page--;
                         jinriyongcanAdapter.loadComplete();
                     }
