@@ -233,16 +233,22 @@ public class ViewVideoPinglun implements ViewInterface
      * before each load-more request.
      */
     int pages = 1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
 
     @Override
     public void onLoadMoreRequested() {
         Log.v("看到了", "加载了");
         pages++;
+        final int version = listVersion;
 
         commentsServer.getarticlepinglun(pages + "", VideoActivity.videoInfoModel.getId(), "video"
                 , new CallbackFunction.Get<CommentData>() {
                     @Override
                     public void data(List<CommentData> list) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // An empty page marks the end. Loading stops and the "no more" footer is
                         // shown.
                         if (list.size() == 0) {
@@ -263,6 +269,9 @@ public class ViewVideoPinglun implements ViewInterface
 
                     @Override
                     public void error(String msg, Object obj) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         pages--;
                         pinglunAdapter.loadComplete();
                     }
@@ -286,6 +295,7 @@ public class ViewVideoPinglun implements ViewInterface
                         pinglunAdapter.openLoadMore(0);
                         pinglunAdapter.setNewData(list);
                         pages = 1;
+                        listVersion++;
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
