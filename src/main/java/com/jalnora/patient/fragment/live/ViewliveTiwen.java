@@ -55,6 +55,8 @@ public class ViewliveTiwen implements ViewInterface,BaseQuickAdapter.RequestLoad
     private View notLoadingView;//无数据控件
     public List<LivewentiData>livewentiDatas=new ArrayList<LivewentiData>();
     int pages=1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
 
     private int composition =-1;//记录位置
     private int rePosition=-1;//记录回复的位置
@@ -346,6 +348,7 @@ public class ViewliveTiwen implements ViewInterface,BaseQuickAdapter.RequestLoad
                 swipeRefreshLayout.setRefreshing(false);//关闭刷新显示
                 // pages returns to 1 so the next load more asks for page 2.
                 pages=1;
+                listVersion++;
             }
 
             @Override
@@ -361,9 +364,13 @@ public class ViewliveTiwen implements ViewInterface,BaseQuickAdapter.RequestLoad
     public void onLoadMoreRequested() {
         // pages is incremented before the request, so the first load more asks for page 2.
         pages++;
+        final int version = listVersion;
         liveServer.getQAndA(pages + ""/*页数*/, roomObj.getRoomInfo().getId(), new CallbackFunction.Get<LivewentiData>() {
             @Override
             public void data(List<LivewentiData> hospitalCollectObjs) {
+                if (version != listVersion) {
+                    return;
+                }
                 // A null or empty page means no more data: loading stops and the footer marks the
                 // end.
                 if (hospitalCollectObjs!=null&&hospitalCollectObjs.size() != 0) {
@@ -380,6 +387,9 @@ public class ViewliveTiwen implements ViewInterface,BaseQuickAdapter.RequestLoad
 
             @Override
             public void error(String msg, Object data) {
+                if (version != listVersion) {
+                    return;
+                }
                 pages--;
                 liveTiwenAdapter.loadComplete();
             }
