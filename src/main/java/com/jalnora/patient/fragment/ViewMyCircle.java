@@ -187,6 +187,7 @@ public class ViewMyCircle implements ViewInterface, BaseQuickAdapter.RequestLoad
                 listtz = data.getTieziModel(context);
                 newtzAdapter.setNewData(listtz);
                 pages = 2;
+                listVersion++;
                 newtzAdapter.openLoadMore(0);
                 // Drops the end-of-list footer that onLoadMoreRequested may have added, so
                 // load-more can fire again on the new data.
@@ -216,6 +217,7 @@ public class ViewMyCircle implements ViewInterface, BaseQuickAdapter.RequestLoad
                 listtz = data.getTieziModel(context);
                 newtzAdapter.setNewData(listtz);
                 pages = 2;
+                listVersion++;
                 newtzAdapter.openLoadMore(0);
                 //重置数据没有footerView的时候不会存在OpenLoadMore不在，也就是上拉虽然也会监听到，但是也不会调用到onLoadMoreRequested
                 //方法里面去，造成实际上没有数据加载，但是FooterView也没隐藏。
@@ -240,13 +242,18 @@ public class ViewMyCircle implements ViewInterface, BaseQuickAdapter.RequestLoad
      * time, e.g. 2, 2, 3.
      */
     int pages = 2;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
 
     @Override
     public void onLoadMoreRequested() {
-
+        final int version = listVersion;
         circleGroupServer.getPostList("", null, "latest", pages, new CallbackFunction.Get<CirclePosts>() {
             @Override
             public void data(List<CirclePosts> list) {
+                if (version != listVersion) {
+                    return;
+                }
                 // An empty page ends paging. loadComplete() stops the loading state and the "no
                 // more" footer is shown.
                 if (list.size() == 0) {
@@ -264,6 +271,9 @@ public class ViewMyCircle implements ViewInterface, BaseQuickAdapter.RequestLoad
 
             @Override
             public void error(String msg, Object obj) {
+                if (version != listVersion) {
+                    return;
+                }
                 newtzAdapter.loadComplete();
             }
         }, context);
