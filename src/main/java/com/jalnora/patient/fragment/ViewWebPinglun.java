@@ -242,6 +242,8 @@ public class ViewWebPinglun implements ViewInterface,
      * Next page number to request (1-based). Page 1 is always fetched by initAdapter or onRefresh.
      */
     int pages = 1;
+    // Bumped whenever the list is reset, so replies meant for an earlier list can be told apart.
+    private int listVersion = 0;
 
     /**
      * Posts the typed text as a comment. With no selected index, parentId stays "0" for a
@@ -420,6 +422,7 @@ public class ViewWebPinglun implements ViewInterface,
                     kongtaocan.setVisibility(View.GONE);
                 }
                 pages = 2;
+                listVersion++;
                 pinglunAdapter.removeAllFooterView();
                 pinglunAdapter.openLoadMore(0);
                 pinglunAdapter.setNewData(data);
@@ -441,9 +444,13 @@ public class ViewWebPinglun implements ViewInterface,
     @Override
     public void onLoadMoreRequested() {
         Log.v("看到了", "加载了");
+        final int version = listVersion;
         commentsServer.getarticlepinglun(pages + "", indexArticle.getId(), "article", new CallbackFunction.Get<CommentData>() {
             @Override
             public void data(List<CommentData> data) {
+                if (version != listVersion) {
+                    return;
+                }
                 // An empty page ends loading and shows the "no more" footer. pages is advanced
                 // only when data came back, e.g. after page 2 loads it becomes 3, but an empty
                 // page 3 leaves it at 3.
@@ -462,6 +469,9 @@ public class ViewWebPinglun implements ViewInterface,
 
             @Override
             public void error(String msg, Object data) {
+                if (version != listVersion) {
+                    return;
+                }
                 pinglunAdapter.loadComplete();
             }
         }, context);
