@@ -148,6 +148,15 @@ public class SportsTest extends MealsAppTest {
     }
 
     @Test
+    public void diaryHistoryDaysUnfoldEachOnItsOwn() throws Exception {
+        final Activity diary = diary("13900000025");
+        await(() -> screen(diary).contains("2026-11-25\n1项\n没有更多了"));
+        day(diary, "2026-12-02");
+        day(diary, "2026-11-25");
+        assertTrue(screen(diary), screen(diary).contains("快走\n40分\n(160大卡)") && screen(diary).contains("太极拳\n60分\n(180大卡)"));
+    }
+
+    @Test
     public void historyDaysUnfoldEachOnItsOwn() throws Exception {
         final Activity history = history(home("13900000025"), R.id.lishi_yundong, new int[]{2026, 10, 20});
         await(() -> screen(history).contains("2026-11-25\n1项"));
