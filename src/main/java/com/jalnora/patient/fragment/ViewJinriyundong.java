@@ -218,7 +218,8 @@ public class ViewJinriyundong implements ViewInterface, BaseQuickAdapter.Request
 
     @Override
     public void onUnloadData() {
-
+        timer.cancel();
+        myHandler.removeMessages(2);
     }
 
     @Override

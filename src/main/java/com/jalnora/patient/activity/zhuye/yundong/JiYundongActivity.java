@@ -50,6 +50,8 @@ public class JiYundongActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd("JiYundongActivity");
         MobclickAgent.onPause(this);
+        // The today page's timer stops here; onResume builds a new page with its own timer.
+        alldocInterface.onUnloadData();
     }
 
     @Override
