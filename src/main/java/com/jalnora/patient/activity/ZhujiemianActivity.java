@@ -846,9 +846,9 @@ public class ZhujiemianActivity extends FragmentActivity implements Handler.Call
                         if (DoctorInfoUtil.getUserIntegralTask(ZhujiemianActivity.this)) {
                             // geren is used without a null check here; it exists once onResume has
                             // run initView.
-                            geren.hide();
-                        } else {
                             geren.show();
+                        } else {
+                            geren.hide();
                         }
                     }
 
