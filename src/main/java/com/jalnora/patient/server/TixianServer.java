@@ -86,9 +86,8 @@ public class TixianServer {
                     String commonStatus = json.getString("success");
                     if ("true".equals(commonStatus)) {
                         JSONArray jsonArray = json.getJSONArray("data");
-                        // fun is called for a successful reply with an array, empty or not. A false
-                        // flag or a parse error leaves the caller without any callback; a network
-                        // failure goes to fun.error.
+                        // fun.data is called for a successful reply with an array, empty or not. A
+                        // false flag, a parse error or a network failure goes to fun.error.
                         if (Util.isNotEmpty(jsonArray)) {
                             // The time is recorded under DBAccessTime.SHOUYETime, the same key
                             // ShouyeServer uses for the home page.
@@ -96,9 +95,12 @@ public class TixianServer {
                             List<TixianListModel> list = new StringToJson<TixianListModel>().JsonStringToList(jsonArray, TixianListModel.class, context);
                             fun.data(list);
                         }
+                    } else {
+                        fun.error(json.optString("msg", "服务器错误"), null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error("服务器错误", null);
                 }
             }
             @Override
