@@ -72,11 +72,12 @@ public class PptServer {
                 }
             }
 
-            // Transport failures are only logged, so fun receives neither data nor error.
-            // Cancellation is silent too. This holds for every GetObj method in this class.
+            // Transport failures are logged and reported through fun.error. Cancellation is
+            // silent. This holds for every GetObj method in this class.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取",ex+"");
+                fun.error("在线DOC连接失败",null);
             }
 
             @Override
@@ -135,6 +136,7 @@ public class PptServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取",ex+"");
+                fun.error("在线DOC连接失败",null);
             }
 
             @Override
@@ -193,6 +195,7 @@ public class PptServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取",ex+"");
+                fun.error("在线DOC连接失败",null);
             }
 
             @Override
@@ -211,8 +214,7 @@ public class PptServer {
     }
     //用户列表
     public void userJsonInfoList(String roomId,final CallbackFunction.Get<Zhujiangjiabin> fun, final Context context) {
-        // Fetches the creator and speaker entries for the room. Unlike the GetObj calls,
-        // connection failures here do reach fun.error.
+        // Fetches the creator and speaker entries for the room.
         final RequestParams params = new RequestParams(InterfaceManager.getInstance().getURL("userJsonInfoList"));
 
         // The roles go as one comma-separated value.
@@ -375,6 +377,7 @@ public class PptServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取",ex+"");
+                fun.error("在线DOC连接失败",null);
             }
 
             @Override
@@ -435,6 +438,7 @@ public class PptServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("患者列表连接失败",ex+"");
+                fun.error("在线DOC连接失败",null);
             }
 
             @Override
@@ -489,6 +493,7 @@ public class PptServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取",ex+"");
+                fun.error("在线DOC连接失败",null);
             }
 
             @Override
@@ -563,6 +568,7 @@ public class PptServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取",ex+"");
+                fun.error("在线DOC连接失败",null);
             }
 
             @Override
@@ -620,6 +626,7 @@ public class PptServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("data错误获取",ex+"");
+                fun.error("在线DOC连接失败",null);
             }
 
             @Override
