@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -302,11 +303,13 @@ public class LiveServer {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error(e.getMessage(),null);
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("在线DOC连接失败", ""+ex);
+                fun.error("在线DOC连接失败",null);
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -352,9 +355,9 @@ public class LiveServer {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network failures are only logged. fun is not called, so a caller waiting on it
-                // gets no answer.
+                // Network failures are logged and reported to fun as an error.
                 Log.i("data错误获取", ""+ex);
+                fun.error("data错误获取",null);
             }
 
             @Override
@@ -402,8 +405,9 @@ public class LiveServer {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // As with closeEquipment, a transport error never reaches fun.
+                // As with closeEquipment, a transport error reaches fun.error.
                 Log.i("data错误获取", ""+ex);
+                fun.error("data错误获取",null);
             }
 
             @Override
@@ -454,6 +458,17 @@ public class LiveServer {
             // The image is decoded and re-encoded as JPEG at quality 100 rather than uploaded as
             // the original file bytes.
             Bitmap bitmap  = BitmapFactory.decodeStream(fis);
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (bitmap == null) {
+                fun.error("发送失败",null);
+                return;
+            }
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapBytes = bos.toByteArray();
@@ -474,12 +489,13 @@ public class LiveServer {
                 try {
                     JSONObject obj=new JSONObject(data);
                     // "data" is parsed from its string form, as in getRoomuserId. Only
-                    // JSONException is caught; it is printed, and fun gets no call.
+                    // JSONException is caught; it is printed and passed to fun.error.
                     JSONObject jsons=new JSONObject(obj.getString("data"));
                     LiveMsg livemesg= (LiveMsg) new StringToJson<LiveMsg>().StringToobj(jsons.toString(),LiveMsg.class);
                     fun.data(livemesg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error(e.getMessage(),null);
                 }
 
             }
@@ -487,6 +503,7 @@ public class LiveServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("在线DOC连接失败", ""+ex);
+                fun.error("在线DOC连接失败",null);
             }
 
             @Override
@@ -622,8 +639,9 @@ public class LiveServer {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network errors are only logged. fun is not called.
+                // Network errors are logged and reported to fun as an error.
                 Log.i("data错误获取", ""+ex);
+                fun.error("data错误获取",null);
             }
 
             @Override
