@@ -58,8 +58,9 @@ public class JobServer {
 			}
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				// Network errors are only logged, and fun is not called.
+				// A network failure is logged and reported through fun.error.
 				Log.i("在线DOC连接失败", arg0 + "");
+				fun.error("在线DOC连接失败", null);
 			}
 			@Override
 			public void onCancelled(CancelledException arg0) {
