@@ -41,6 +41,7 @@ public class MealServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("在线DOC连接失败", throwable + "");
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
@@ -99,6 +100,7 @@ public class MealServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("在线DOC连接失败", throwable + "");
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
