@@ -39,8 +39,9 @@ public class MyDoctorServer {
         HttpUtil.post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // A network failure is only logged; fun gets no error callback.
+                // A network failure is logged and reported through fun.error.
                 Log.i("在线DOC连接失败", throwable + "");
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
@@ -97,6 +98,7 @@ public class MyDoctorServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("在线DOC连接失败", throwable + "");
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
