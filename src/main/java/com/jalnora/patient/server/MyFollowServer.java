@@ -39,6 +39,7 @@ public class MyFollowServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("在线DOC连接失败", throwable + "");
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
