@@ -78,8 +78,9 @@ public class MyyuyueServer {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network failures are only logged; fun receives no error call.
+                // A network failure is logged and reported through fun.error.
                 Log.i("在线DOC连接失败", ex + "");
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
@@ -138,6 +139,7 @@ public class MyyuyueServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("在线DOC连接失败", ex + "");
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
@@ -194,6 +196,7 @@ public class MyyuyueServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("在线DOC连接失败", ex + "");
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
