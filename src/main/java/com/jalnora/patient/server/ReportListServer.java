@@ -63,6 +63,7 @@ public class ReportListServer {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("在线DOC连接失败", ex + "");
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
