@@ -78,7 +78,7 @@ public class UserServer {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                fun.error("网络访问错误", "");
             }
 
             @Override
@@ -772,6 +772,7 @@ public class UserServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("data错误注册", "" + throwable);
+                fun.error("网络访问错误", null);
 
             }
 
@@ -819,6 +820,7 @@ public class UserServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("data错误获取", "" + throwable);
+                fun.error("网络访问错误", null);
 
             }
 
@@ -866,6 +868,7 @@ public class UserServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("data错误获取", "" + throwable);
+                fun.error("网络访问错误", null);
 
             }
 
@@ -939,6 +942,7 @@ public class UserServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("data错误denglu", "" + throwable);
+                fun.error("网络访问错误", null);
             }
 
             @Override
@@ -992,6 +996,7 @@ public class UserServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("data连接失败", "" + throwable);
+                fun.error("网络访问错误", null);
             }
 
             @Override
@@ -1148,6 +1153,7 @@ public class UserServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("在线DOC连接失败", "" + throwable);
+                fun.error("网络访问错误", null);
             }
 
             @Override
