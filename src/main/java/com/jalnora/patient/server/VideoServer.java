@@ -46,8 +46,9 @@ public class VideoServer {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                // Errors of the list request are only logged; fun is not told of them.
+                // A network failure is logged and reported through fun.error.
                 Log.i("在线DOC连接失败", arg0 + "");
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
