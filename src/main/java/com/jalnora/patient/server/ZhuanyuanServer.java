@@ -73,9 +73,9 @@ public class ZhuanyuanServer {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                // Network failures are only logged; fun is never told, so callers waiting on it
-                // get nothing.
+                // A network failure is logged and reported through fun.error.
                 Log.i("在线DOC连接失败",""+arg0);
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
@@ -122,6 +122,7 @@ public void info( String orderId , String  transferId, final CallbackFunction.Ge
         @Override
         public void onError(Throwable arg0, boolean arg1) {
             Log.i("患者列表连接失败", "" + arg0);
+            fun.error("患者列表连接失败", null);
 
         }
 
@@ -173,6 +174,7 @@ public void info( String orderId , String  transferId, final CallbackFunction.Ge
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 Log.i("data错误获取",""+arg0);
+                fun.error("data错误获取", null);
             }
 
             @Override
