@@ -34,7 +34,6 @@ public class MoreCircleAdapter extends BaseExpandableListAdapter {
     CircleGroupServer circleGroupServer = new CircleGroupServer();
     LayoutInflater inflater;
     private Context context;
-    private CustomProgressDialog dialog;
 
     public MoreCircleAdapter(Context context, List<Goroup> listgroup) {
         super();

@@ -40,7 +40,6 @@ import dorbetia.live.ui.WebActivity;
 import org.xutils.x;
 
 public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
-    private CustomProgressDialog customProgressDialog;
     MaterialDialog dialog;
     MyOrderServer myOrderServer = new MyOrderServer();
     Button querenshouhuo;
