@@ -87,15 +87,7 @@ public class ViewPhoneZixun implements ViewInterface, BaseQuickAdapter.RequestLo
                     kongtaocan.setVisibility(View.VISIBLE);
                     mSwipeRefreshLayout.setVisibility(View.GONE);
                 }
-                phoneZixunAdapter = new PhoneZixunAdapter(mList);
-                //上拉加载
-                phoneZixunAdapter.openLoadMore(0);
-                mRecyclerView.setAdapter(phoneZixunAdapter);
-                phoneZixunAdapter.setOnLoadMoreListener(ViewPhoneZixun.this);
-                //设置加载动画
-                phoneZixunAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
-                //第一次加载是否有动画
-                phoneZixunAdapter.isFirstOnly(true);
+                initPhoneZixunAdapter(mList);
 
             }
             @Override
@@ -108,6 +100,18 @@ public class ViewPhoneZixun implements ViewInterface, BaseQuickAdapter.RequestLo
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
+    }
+
+    private void initPhoneZixunAdapter(List<PhoneZixun> mList) {
+        phoneZixunAdapter = new PhoneZixunAdapter(mList);
+        //上拉加载
+        phoneZixunAdapter.openLoadMore(0);
+        mRecyclerView.setAdapter(phoneZixunAdapter);
+        phoneZixunAdapter.setOnLoadMoreListener(ViewPhoneZixun.this);
+        //设置加载动画
+        phoneZixunAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
+        //第一次加载是否有动画
+        phoneZixunAdapter.isFirstOnly(true);
     }
 
     @Override
@@ -152,15 +156,7 @@ public class ViewPhoneZixun implements ViewInterface, BaseQuickAdapter.RequestLo
                             mSwipeRefreshLayout.setVisibility(View.GONE);
                         }
                         if (phoneZixunAdapter == null) {
-                            phoneZixunAdapter = new PhoneZixunAdapter(mList);
-                            //上拉加载
-                            phoneZixunAdapter.openLoadMore(0);
-                            mRecyclerView.setAdapter(phoneZixunAdapter);
-                            phoneZixunAdapter.setOnLoadMoreListener(ViewPhoneZixun.this);
-                            //设置加载动画
-                            phoneZixunAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
-                            //第一次加载是否有动画
-                            phoneZixunAdapter.isFirstOnly(true);
+                            initPhoneZixunAdapter(mList);
                         } else {
                             // Earlier pages are discarded, in step with pageIndex going back to 1.
                             phoneZixunAdapter.setNewData(mList);
