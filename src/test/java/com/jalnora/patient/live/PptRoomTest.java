@@ -252,6 +252,9 @@ public class PptRoomTest extends AppTest {
         assertTrue(withText(dialog, "删除此图片/文件？") != null);
         withText(dialog, "确定").performClick();
         await(() -> texts(slides).matches("(?s).*1. /upload/live/a.jpg.*2. /upload/live/c.jpg.*") && !texts(slides).contains("3."));
+        // the list shown above changes before its upload is answered; the room opens again once the portal holds it
+        final String me = dorbetia.live.rtcutil.Config.getThisUser(room).getId();
+        await(() -> !post("/ZhiBoLogin/api/login/login", "roomId=room-live-lecture&id=" + me).contains("b.jpg"));
         final Activity again = open(room);
         again.findViewById(R.id.fourkejian).performClick();
         final View now = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
