@@ -124,8 +124,11 @@ public class VideoServer {
 
                         fun.data(new VideoInfolist(jsobObj));
 
+                    } else {
+                        fun.error("获取视频信息失败", null);
                     }
                 } catch (JSONException e) {
+                    fun.error("获取视频信息失败", null);
                 }
             }
         });
