@@ -120,7 +120,6 @@ public class YongYaoServer {
 							DBServer.getDb().delete(DrugUser.class, WhereBuilder.b("drugTimeId", "=",id));
 							DBServer.getDb().delete(DrugTime.class, WhereBuilder.b("id", "=",id));
 							
-							fun.data(true);
 						} catch (Exception e2) {
 							
 						}
@@ -328,6 +327,12 @@ public class YongYaoServer {
 										cuout, 0,hour,min,yaoname);
 								cuout++;
 							}
+							// Stored times are never removed, so their count bounds the ids of the
+							// alarms set before, here or by the home screen at start.
+							for (int k = cuout, n = YongYaoDao.getdb(context).size(); k < n; k++) {
+								AlarmManagerUtil.cancelAlarm(MyApplication.getContextObject(),
+										"com.pelroto.alarm.clock", k);
+							}
 
 						}
 						fun.data(listDrugTime);
@@ -477,7 +482,9 @@ public class YongYaoServer {
 				try {
 					JSONObject commonJsonObject = new JSONObject(result);
 					String commonStatus = commonJsonObject.getString("success");
-					if ("true".equals(commonStatus)) {
+					if (!"true".equals(commonStatus)) {
+						fun.error(commonJsonObject.getString("msg"),null);
+					} else {
 						// hierarchy selects the reply shape. 1 gives categories plus the raw
 						// hotList array; 2 gives categories only; any other value treats data as a
 						// drug array and passes it in the second slot.
@@ -536,7 +543,8 @@ public class YongYaoServer {
 		}
 		RequestParams params = new RequestParams(InterfaceManager.getInstance().getURL("setDrugReminder"));
 		params.addBodyParameter("id", id);
-		params.addBodyParameter("reminder", reminder);
+		final String sentReminder = reminder;
+		params.addBodyParameter("reminder", sentReminder);
 		RequestParamsUtil.setToken(params);
 		HttpUtil.post(params, new Callback.CommonCallback<String>() {
 			@Override
@@ -552,7 +560,7 @@ public class YongYaoServer {
 							    .where("id","=",id).findFirst();
 						// The stored flag is the reverse of the request: "yes" is saved as "0",
 						// anything else as "1".
-						if(reminder.equals("yes")){
+						if(sentReminder.equals("yes")){
 						drugTime.setReminder("0");
 						}else{
 							drugTime.setReminder("1");
