@@ -113,14 +113,14 @@ public class Config {
         return thisPatient;
     }
     /**
-     * Reads the in-memory user for the id and phone, so thisUser must be set first. The stored
+     * Reads the current user for the id and phone, loading it from storage if needed. The stored
      * password is read back so rewriting the group keeps it.
      */
     private static  void setParams(Map<String,Object>params){
         String password= DateShared.getValueString(thisUserSharedName,"password");
-        params.put("userid",thisUser.getId());
+        params.put("userid",getThisUser().getId());
         params.put("islogin","1");
-        params.put("login",thisUser.getPhone());
+        params.put("login",getThisUser().getPhone());
         params.put("password",password);
         DateShared.put(thisUserSharedName,params);
     }
