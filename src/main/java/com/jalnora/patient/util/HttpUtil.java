@@ -114,7 +114,7 @@ public class HttpUtil {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("data错误获取",throwable+"");
-                fun.data(null);
+                fun.error(throwable.getMessage(), null);
             }
 
             @Override
