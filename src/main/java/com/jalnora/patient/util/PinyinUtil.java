@@ -16,7 +16,9 @@ public class PinyinUtil {
 
         for (int i = 0; i <pingyinCities.size() ; i++) {
             String firstLetter=pingyinCities.get(i).getFirstletter();
-            py.add(firstLetter);
+            if (!py.contains(firstLetter)) {
+                py.add(firstLetter);
+            }
         }
 
         Collections.sort(py);
