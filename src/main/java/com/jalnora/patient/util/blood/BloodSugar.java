@@ -103,23 +103,9 @@ public class BloodSugar {
                     break;
             }
         }
-        if (Util.isNotEmpty(data.getBeforebreakfasttime())) {
+        if (Util.isNotEmpty(data.getAfterbreakfast())) {
             s = s + 1;
-            switch (getBloodState(data.getBeforebreakfast(), false, context)) {
-                case 0:
-                    zhengchang++;
-                    break;
-                case 1:
-                    di++;
-                    break;
-                case 2:
-                    gao++;
-                    break;
-            }
-        }
-        if (Util.isNotEmpty(data.getBeforelunch())) {
-            s = s + 1;
-            switch (getBloodState(data.getBeforelunch(), false, context)) {
+            switch (getBloodState(data.getAfterbreakfast(), false, context)) {
                 case 0:
                     zhengchang++;
                     break;
