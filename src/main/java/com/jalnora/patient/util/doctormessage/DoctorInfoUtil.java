@@ -534,9 +534,12 @@ public class DoctorInfoUtil {
                             List<CommunicationItem> list = comm.getCommunicationList();
                             // Both counters are instance fields, reset for every restore, so only
                             // one restore should run per instance at a time. With an empty list
-                            // the loop never runs and fun is never called.
+                            // the loop never runs, so fun is called at once.
                             addRongDataCount = 0;
                             addRongDataListCount = list.size();
+                            if (list.isEmpty()) {
+                                fun.data(true);
+                            }
                             for (int i = 0; i < list.size(); i++) {
                                 getMessageContent(list.get(i), doctorId, fun);
                             }
@@ -544,7 +547,7 @@ public class DoctorInfoUtil {
 
                         @Override
                         public void error(String errcode, Object o) {
-
+                            fun.error(errcode, o);
                         }
                     }, context);
                 }
@@ -651,7 +654,7 @@ public class DoctorInfoUtil {
                             messageContent = ImageMessage.obtain(Uri.fromFile(voiceFile), Uri.fromFile(voiceFile));
                         }
                         RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE,
-                                communicationItem.getInitiator_userId(), communicationItem.getParticipant_userId(), messageContent, timeInt, new RongIMClient.ResultCallback<Message>() {
+                                communicationItem.getParticipant_userId(), communicationItem.getInitiator_userId(), messageContent, timeInt, new RongIMClient.ResultCallback<Message>() {
                                     @Override
                                     public void onSuccess(Message message) {
                                         verifyTheLoaded(fun);
