@@ -23,6 +23,7 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
         MessageContent messageContent = message.getContent();
         String json;
         Intent intent = new Intent("com.jalnora.patient");
+        intent.setPackage(MyApplication.getContextObject().getPackageName());
         if (messageContent instanceof OnSiteNotice) {
             OnSiteNotice ct = (OnSiteNotice) messageContent;
             // Notices are also handed to OnSiteNoticeUtil before being broadcast.
