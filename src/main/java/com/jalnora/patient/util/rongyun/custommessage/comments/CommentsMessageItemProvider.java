@@ -39,6 +39,7 @@ public class CommentsMessageItemProvider extends IContainerItemProvider.MessageP
         holder.bqlin = view.findViewById(R.id.bqlin);
         holder.pflin = view.findViewById(R.id.pflin);
         holder.textView = view.findViewById(R.id.textview);
+        holder.defaultText = holder.textView.getText();
         view.setTag(holder);
         return view;
     }
@@ -60,6 +61,10 @@ public class CommentsMessageItemProvider extends IContainerItemProvider.MessageP
             JSONObject jsonObject = new JSONObject(content.getExtra());
             holder.label.setText(jsonObject.getString("label"));
             holder.score.setText(ArithmeticUtil.div(jsonObject.getString("score"), "10", 1).toString());
+            holder.pflin.setVisibility(View.VISIBLE);
+            holder.bqlin.setVisibility(View.VISIBLE);
+            holder.plcontent.setVisibility(View.VISIBLE);
+            holder.textView.setText(holder.defaultText);
         } catch (Exception e) {
             holder.pflin.setVisibility(View.GONE);
             holder.bqlin.setVisibility(View.GONE);
@@ -93,6 +98,7 @@ public class CommentsMessageItemProvider extends IContainerItemProvider.MessageP
         TextView label;
         TextView score;
         TextView textView;
+        CharSequence defaultText;
     }
 
 }
