@@ -39,13 +39,13 @@ public class SendCommentsMessage {
 
             @Override
             public void onSuccess(Message message) {
-                // fun is called only on success. A send error never reaches the caller.
+                // fun reports success through data and a send error through error.
                 fun.data(true);
             }
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                fun.error("发送失败", errorCode);
             }
         });
     }
