@@ -56,7 +56,7 @@ public class ComplaintsExtensionModule extends DefaultExtensionModule {
             pluginModules.add(commentsPlugin);
         }
         if(!deleteThepl){
-            pluginModules.add(myPlugin);
+            pluginModules.add(commentsPlugin);
         }
         if(!deleteTheCustomhz){
             pluginModules.add(myPluginhz);
