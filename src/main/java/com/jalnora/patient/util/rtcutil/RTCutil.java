@@ -49,7 +49,7 @@ public class RTCutil {
 
                             @Override
                             public void error(String msg, Object obj) {
-
+                                dialog.dismiss();
                             }
                         });
                     }
