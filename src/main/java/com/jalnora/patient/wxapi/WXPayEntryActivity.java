@@ -93,7 +93,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				new PayServer().payquery(wxPayServerValueBen.getNotifyUrl(), new CallbackFunction.GetObj<Boolean>() {
 					@Override
 					public void data(Boolean bo) {
-						// A false result sends no broadcast and does not finish the activity.
+						// A false result broadcasts failure and finishes the activity, as error does.
 						if(bo) {
 							Intent it = new Intent("com.jalnora.patient");
 							it.setPackage(MyApplication.getContextObject().getPackageName());
@@ -120,6 +120,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 									finish();
 								}
 							}, WXPayEntryActivity.this);
+						} else {
+							error(null, null);
 						}
 					}
 
