@@ -72,7 +72,7 @@ public class LoongggAlarmReceiver extends BroadcastReceiver {
 
     public void screenOn() {
         //屏幕亮起
-        wakeLock.acquire();
+        wakeLock.acquire(60 * 1000L);
         Log.i("cxq", "screenOn");
     }
 
