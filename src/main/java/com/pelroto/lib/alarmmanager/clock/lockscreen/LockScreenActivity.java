@@ -69,6 +69,9 @@ public class LockScreenActivity extends SwipeUpBaseActivity {
 				public void onHomeKey() {
 					Toast.makeText(getApplicationContext(),
 							"onHomeKey", Toast.LENGTH_SHORT).show();
+					LoongggAlarmReceiver.unRegisterScreenOffBroadcast();
+					mediaPlayer.stop();
+					mediaPlayer.release();
 					finish();
 				}
 			});
