@@ -36,6 +36,7 @@ public class ImageCycleView extends FrameLayout {
         @Override
         public void run() {
             if (rolling && infos.size() > 1) {
+                dragged = false;
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % infos.size());
                 postDelayed(this, CYCLE_DELAY);
             }
@@ -112,6 +113,7 @@ public class ImageCycleView extends FrameLayout {
     /** Moves to slide page (from 0) without telling the listener. */
     public void setPostion(int page) {
         if (page >= 0 && page < infos.size()) {
+            dragged = false;
             viewPager.setCurrentItem(page, false);
         }
     }
