@@ -161,7 +161,7 @@ public class QiXuanTimeUtile {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int day=(int)Math.abs(time2 - time1);
+        int day=(int)Math.min(Math.abs(time2 - time1), Integer.MAX_VALUE);
 
         return day;
 
