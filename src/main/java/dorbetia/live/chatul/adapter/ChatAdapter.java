@@ -79,6 +79,8 @@ public class ChatAdapter extends RecyclerArrayAdapter<MessageInfo> {
             date.setText(data.getTime() == null ? "" : data.getTime());
             if (Util.isNotEmpty(data.getHeader())) {
                 x.image().bind(header, data.getHeader(), DBServer.imageHeadOptionssilin);
+            } else {
+                header.setImageResource(R.mipmap.picload);
             }
             text.setVisibility(View.GONE);
             image.setVisibility(View.GONE);
