@@ -197,6 +197,8 @@ public class EmotionInputDetector<T extends EmotionInputDetector<T>> {
             messageInfo.setFilepath(voiceFile.getPath());
             messageInfo.setVoiceTime(length);
             EventBus.getDefault().post(messageInfo);
+        } else {
+            voiceFile.delete();
         }
     }
 
