@@ -505,18 +505,22 @@ public class LianmaiUtil {
             //如果控件的Id和进入用户的Id匹配上，给控件赋值
             if (mLianmaiModelList.get(i).getmRTCVideoWindow().getParentView().getId() == windowId) {
 
-                // Only the "off" states are written here. The "on" states depend on the slot loop
-                // above having already made the surface visible and on the icons already showing
-                // "on".
+                // Both the "off" and the "on" states are written here. The "on" state depends on
+                // the slot loop above having already made the surface visible.
                 if (!data.isCamera()) {
                     mLianmaiModelList.get(i).getRemoteGLSurfaceView().setVisibility(View.GONE);
                     mLianmaiModelList.get(i).getTouxiang().setVisibility(View.VISIBLE);
                     x.image().bind(mLianmaiModelList.get(i).getTouxiang(), "http://media.example" + data.getUserHeadPortrait(), DBServer.imageOptions);
                     mLianmaiModelList.get(i).getShiping().setImageResource(R.mipmap.shipingguan);
+                } else {
+                    mLianmaiModelList.get(i).getTouxiang().setVisibility(View.GONE);
+                    mLianmaiModelList.get(i).getShiping().setImageResource(R.mipmap.shipingkai);
                 }
 
                 if (!data.isMicrophone()) {
                     mLianmaiModelList.get(i).getHuatong().setImageResource(R.mipmap.huatongguan);
+                } else {
+                    mLianmaiModelList.get(i).getHuatong().setImageResource(R.mipmap.huatong);
                 }
                 // The name and menu are set on the newcomer's window whether or not the layout
                 // above made that slot visible.
@@ -740,8 +744,8 @@ public class LianmaiUtil {
     }
 
     /**
-     * The icon and the isshiping flag change before the request is sent, and they stay changed
-     * whatever the outcome. Only a true result broadcasts the new state and swaps the surface and
+     * The icon and the isshiping flag change before the request is sent, and they are set back
+     * if the request fails or returns false. Only a true result broadcasts the new state and swaps the surface and
      * the avatar.
      */
     public static void shipingdianji(WindowsUsername windowsUsernameA, ImageView shipingA, RoomObj roomObj, ImageView touxiangA, GLSurfaceView RemoteGLSurfaceViewA, Context context) {
@@ -767,7 +771,8 @@ public class LianmaiUtil {
 
                 @Override
                 public void error(String msg, Object obj) {
-
+                    shipingA.setImageResource(R.mipmap.shipingkai);
+                    windowsUsernameA.setIsshiping(true);
                 }
 
 
@@ -792,7 +797,8 @@ public class LianmaiUtil {
 
                 @Override
                 public void error(String msg, Object obj) {
-
+                    shipingA.setImageResource(R.mipmap.shipingguan);
+                    windowsUsernameA.setIsshiping(false);
                 }
 
 
@@ -814,7 +820,7 @@ public class LianmaiUtil {
                 @Override
                 public void data(Boolean data) {
                     // The microphone state is sent to others only when the server returns true. A
-                    // false result or an error leaves just the local icon changed.
+                    // refusal or an error sets the icon back.
                     if (data) {
                         Util.sendkit("false", windowsUsernameA.getUserid(), OnSiteNotice.ALIAS_zhibo_microphone);
                     }
@@ -822,7 +828,8 @@ public class LianmaiUtil {
 
                 @Override
                 public void error(String msg, Object obj) {
-
+                    bighuatong.setImageResource(R.mipmap.huatong);
+                    windowsUsernameA.setIslaba(true);
                 }
             }, context);
 
@@ -840,7 +847,8 @@ public class LianmaiUtil {
 
                 @Override
                 public void error(String msg, Object obj) {
-
+                    bighuatong.setImageResource(R.mipmap.huatongguan);
+                    windowsUsernameA.setIslaba(false);
                 }
             }, context);
         }
