@@ -40,7 +40,7 @@ public class CommunicationMsg {
 
             createTime = jsonObj.getString("createTime");
 
-            auditContent = jsonObj.getString("auditContent");
+            auditContent = jsonObj.optString("auditContent", null);
 
             JSONArray jSONArray = jsonObj.getJSONArray("communicationList");
             communicationList = new StringToJson<CommunicationItem>().JsonStringToList(jSONArray,
