@@ -94,9 +94,9 @@ public class Config {
 
     private static void setParams(Map<String, Object> params, Context c) {
         String password = DateShared.getValueString(thisUserSharedName, "password", c);
-        params.put("userid", thisUser.getId());
+        params.put("userid", getThisUser(c).getId());
         params.put("islogin", "1");
-        params.put("login", thisUser.getPhone());
+        params.put("login", getThisUser(c).getPhone());
         params.put("password", password);
         DateShared.put(thisUserSharedName, params, c);
     }
