@@ -77,7 +77,7 @@ public class DBServer {
 
     public static DbManager getDb() {
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig().setDbName("kongtangpatients")
-                .setDbDir(new File("/sdcard/jalnora3")).setDbVersion(5)
+                .setDbDir(new File(x.app().getFilesDir(), "jalnora3")).setDbVersion(5)
                 .setDbUpgradeListener(new DbManager.DbUpgradeListener() {
                     @Override
                     public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
