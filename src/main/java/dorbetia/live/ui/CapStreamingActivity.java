@@ -212,8 +212,6 @@ public class CapStreamingActivity extends AppCompatActivity implements
 			mRole=2;
 		}
 		init();
-
-		startConference();
 	}
 	// 1: speaker or creater (publishes the stream), 2: other participants
 	private int mRole;
@@ -223,6 +221,7 @@ public class CapStreamingActivity extends AppCompatActivity implements
 		super.onResume();
 		mIsActivityPaused = false;
 		mRTCStreamingManager.startCapture();
+		startConference();
 		MobclickAgent. onPageStart( "CapStreamingActivity");
 		MobclickAgent. onResume( this);
 	}
@@ -381,13 +380,11 @@ public class CapStreamingActivity extends AppCompatActivity implements
 			@Override
 			public void onBtnClick() {
 				dialog.dismiss();
-				if (ispush) {
-					RoomUserInfo  roomUserInfo =roomObj.getRoomUserInfo();
-					Util.sendkit(new StringToJson<>().objToString(roomUserInfo) ,
-							Config. getThisUser(CapStreamingActivity.this).getId(),OnSiteNotice.ALIAS_zhibo_user_edit);
-					new LianmaiUtil();
-					LianmaiUtil.logout(CapStreamingActivity.this,roomObj.getRoomInfo().getId() ,CapStreamingActivity.this);
-				}
+				RoomUserInfo  roomUserInfo =roomObj.getRoomUserInfo();
+				Util.sendkit(new StringToJson<>().objToString(roomUserInfo) ,
+						Config. getThisUser(CapStreamingActivity.this).getId(),OnSiteNotice.ALIAS_zhibo_user_edit);
+				new LianmaiUtil();
+				LianmaiUtil.logout(CapStreamingActivity.this,roomObj.getRoomInfo().getId() ,CapStreamingActivity.this);
 			}
 		});
 	}
@@ -600,7 +597,9 @@ public class CapStreamingActivity extends AppCompatActivity implements
 				@Override
 				public void data(LianmaiUserinfo lianmaiUserinfo) {
 					list.add(LianmaiUtil.fuzhi(lianmaiUserinfo,remoteWindow,userId));
-					addlianmaiModel();
+					if (lianmaiModelList.isEmpty()) {
+						addlianmaiModel();
+					}
 					new LianmaiUtil();
 					LianmaiUtil.yourenjinru1( list, lianmaiUserinfo, s,onefloorshiping,twofloorshiping,threefloorshiping, hengxianone, hengxiantwo,shuxianone,shuxiantwo,shuxianthree,lianmaiModelList);
 				}
