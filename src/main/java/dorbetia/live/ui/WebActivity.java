@@ -56,6 +56,7 @@ public class WebActivity extends Activity {
     private String sharetitle = "控糖卫士";
     private Handler mHandler = new Handler();
     private String thisUrl = null;
+    private boolean receiverRegistered = false;
     String data;
     Intent intent;
 
@@ -179,9 +180,12 @@ public class WebActivity extends Activity {
                 }
                 //监听服务发过来的消息
                 loadrel.setVisibility(View.GONE);
-                IntentFilter filter = new IntentFilter();
-                filter.addAction("com.jalnora.patient");
-                registerReceiver(broadcastReceiver, filter);
+                if (!receiverRegistered) {
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction("com.jalnora.patient");
+                    registerReceiver(broadcastReceiver, filter);
+                    receiverRegistered = true;
+                }
             }
         });
 
@@ -268,7 +272,10 @@ public class WebActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            unregisterReceiver(broadcastReceiver);
+            if (receiverRegistered) {
+                unregisterReceiver(broadcastReceiver);
+                receiverRegistered = false;
+            }
             Util.sensorEventListener.stopPlay();
         } catch (Exception e) {
         }
