@@ -23,8 +23,8 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 /**
- * Sends the transfer (转院) requests as form POSTs. Results arrive through the callback only when
- * the server answers with success "true".
+ * Sends the transfer (转院) requests as form POSTs. Results arrive through fun.data when the server
+ * answers with success "true"; failures are reported through fun.error.
  */
 public class ZhuanyuanServer {
 
@@ -45,7 +45,7 @@ public class ZhuanyuanServer {
                 try {
                     JSONObject commonJsonObject = new JSONObject(data);
 
-                    // Missing "success" throws and is caught below with no callback. Android's
+                    // Missing "success" throws and is caught below, which reports it. Android's
                     // org.json coerces a boolean true to "true", so either a JSON boolean or a
                     // string passes the check.
                     String commonStatus = commonJsonObject.getString("success");
@@ -64,9 +64,12 @@ public class ZhuanyuanServer {
                                 fun.data(list);
                             }
 
+                    } else {
+                        fun.error(commonJsonObject.getString("msg"), null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error(e.getMessage(), null);
                 }
 
             }
@@ -93,8 +96,7 @@ public class ZhuanyuanServer {
 //查询转院的详情
 public void info( String orderId , String  transferId, final CallbackFunction.GetObj<ZhuanyuanInfo> fun
         ,final Context context) {
-    // A missing or non-object "data" throws JSONException, which is swallowed, so fun gets no
-    // callback in that case.
+    // A missing or non-object "data" throws JSONException, which is reported through fun.error.
     RequestParams params = new RequestParams(InterfaceManager.getInstance().getURL("info"));
     params.addBodyParameter("userId", Config.getThisUser(context).getId());
     params.addBodyParameter("orderId", orderId);
@@ -112,10 +114,12 @@ public void info( String orderId , String  transferId, final CallbackFunction.Ge
                     jsobObj = commonJsonObject.getJSONObject("data");
                     fun.data(new ZhuanyuanInfo(jsobObj));
 
+                } else {
+                    fun.error(commonJsonObject.getString("msg"), null);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                fun.error(e.getMessage(), null);
             }
         }
 
@@ -141,8 +145,8 @@ public void info( String orderId , String  transferId, final CallbackFunction.Ge
     //转院接收拒绝
     public void audit( String transferId , String  audit ,String  auditContent  ,final CallbackFunction.GetObj<Boolean> fun
             ,final Context context) {
-        // Unlike the two calls above, this one reports failure through fun.error: the server's
-        // msg, or the parse message. A network error still only logs.
+        // This one reports failure through fun.error: the server's msg, the parse message, or
+        // the network error.
         RequestParams params = new RequestParams(InterfaceManager.getInstance().getURL("audit"));
         params.addBodyParameter("userId", Config.getThisUser(context).getId());
         params.addBodyParameter("transferId", transferId);
