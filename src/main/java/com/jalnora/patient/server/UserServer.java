@@ -125,6 +125,7 @@ public class UserServer {
                             }
                         }
                     } catch (Exception ex) {
+                        fun.error(ex.getMessage(), null);
                     }
                 }
             }
@@ -189,6 +190,7 @@ public class UserServer {
                             }
                         }
                     } catch (Exception ex) {
+                        fun.error(ex.getMessage(), null);
                     }
                 }
             }
