@@ -132,7 +132,7 @@ public class UserServer {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                fun.error("网络访问错误", null);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class UserServer {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                fun.error("网络访问错误", null);
             }
 
             @Override
@@ -1208,6 +1208,7 @@ public class UserServer {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("data连接失败", "" + throwable);
+                fun.error("网络访问错误", null);
             }
 
             @Override
