@@ -124,6 +124,7 @@ public class MedsTest extends AppTest {
         row(today, R.id.yongyao_time, "18:30").findViewById(R.id.shanchu).performClick();
         answer("您确定要删除么?", "确定");
         await(() -> row(today, R.id.yongyao_time, "18:30") == null && row(today, R.id.yongyao_time, "08:00") != null);
+        assertEquals(java.util.Arrays.asList("08:00"), alarmTimes());
 
         medication(tabs);
         final View again = JiYongyaoActivity.alldocInterface.getView();
@@ -143,6 +144,18 @@ public class MedsTest extends AppTest {
             if (i != null && i.getComponent() != null && LoongggAlarmReceiver.class.getName().equals(i.getComponent().getClassName())) return a;
         }
         return null;
+    }
+
+    /** The times of the medication alarms that the app has set. */
+    private static List<String> alarmTimes() {
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        List<String> times = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            Intent i = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+            if (i != null && i.getComponent() != null && LoongggAlarmReceiver.class.getName().equals(i.getComponent().getClassName()))
+                times.add(i.getStringExtra("hour") + ":" + i.getStringExtra("minute"));
+        }
+        return times;
     }
 
     /** The alarm goes off: the phone sends its broadcast; gives the reminder that the app opens. */
