@@ -75,9 +75,12 @@ public class VideoServer {
                             List<VideoModel> list = stringToJson.JsonStringToList(jsonArray, VideoModel.class, context);
                             fun.data(list);
                         }
+                    } else {
+                        fun.error("获取视频列表失败", null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fun.error("获取视频列表失败", null);
                 }
             }
         });
