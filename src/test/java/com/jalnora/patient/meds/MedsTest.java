@@ -225,6 +225,24 @@ public class MedsTest extends AppTest {
         assertTrue(lock.isFinishing());
     }
 
+    @Test
+    public void homeWhileTheReminderSoundsStopsTheTone_andTheScreenMaySleepAgain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        home("13900000034");
+        await(() -> alarm() != null);
+        LockScreenActivity lock = ring();
+        Field tone = LockScreenActivity.class.getDeclaredField("mediaPlayer");
+        tone.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) tone.get(lock);
+        assertTrue(player.isPlaying());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lock.isFinishing());
+        assertFalse(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
     /** The days that a history list holds, as its adapter has them (newest first). */
     private static List<String> days(View page, int list) {
         List<String> days = new ArrayList<>();
