@@ -129,7 +129,11 @@ public class ViewLiaotian implements ViewInterface {
         shurukuang.setVisibility(View.VISIBLE);
         EventBus.getDefault().register(this);
         IntentFilter intentFilter = new IntentFilter("com.jalnora.patient");
-        context.registerReceiver(broadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(broadcastReceiver, intentFilter);
+        }
 
         liveServer.liveMsgList(1, roomObj.getRoomInfo().getId(), new CallbackFunction.Get<LiveMsg>() {
             @Override
@@ -274,7 +278,7 @@ public class ViewLiaotian implements ViewInterface {
             messageInfos.add(messageInfo);
             chatAdapter.add(messageInfo);
             chatList.scrollToPosition(chatAdapter.getCount() - 1);
-            if(liveMsg.getUserName().equals(roomObj.getRoomInfo().getSpeakerName())) {
+            if(liveMsg.getType().equals("audio") && liveMsg.getUserName().equals(roomObj.getRoomInfo().getSpeakerName())) {
                 if (animView != null) {
                     // 恢复动画
                     animView.setImageResource(res);
@@ -353,7 +357,7 @@ public class ViewLiaotian implements ViewInterface {
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                 }, context);
             }
