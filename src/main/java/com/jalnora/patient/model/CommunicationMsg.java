@@ -31,8 +31,8 @@ public class CommunicationMsg {
 
     /**
      * Keys are read in this order and any exception is swallowed. A missing or mistyped key leaves
-     * that field and every later one unset. For example, without "msgType", createTime and
-     * auditContent stay null and communicationList stays empty.
+     * that field and every later one unset (auditContent alone may be missing). For example,
+     * without "msgType", createTime and auditContent stay null and communicationList stays empty.
      */
     public CommunicationMsg(JSONObject jsonObj, Context context){
         try {
@@ -43,7 +43,7 @@ public class CommunicationMsg {
             this.msgContent=jsonObj.getString("msgContent");
             this.msgType=jsonObj.getString("msgType");
             this.createTime=jsonObj.getString("createTime");
-            this.auditContent=jsonObj.getString("auditContent");
+            this.auditContent=jsonObj.optString("auditContent", null);
             JSONArray jSONArray=jsonObj.getJSONArray("communicationList");
             communicationList=new StringToJson<>().JsonStringToList(jSONArray,CommunicationItem.class,context);
         }catch (Exception e){
