@@ -275,7 +275,7 @@ public class ViewLiaotian implements ViewInterface {
             chatAdapter.add(messageInfo);
             chatList.scrollToPosition(chatAdapter.getCount() - 1);
             //播放语音
-            if (liveMsg.getUserName().equals(LiveActivity.speakname)) {
+            if (liveMsg.getType().equals("audio") && liveMsg.getUserName().equals(LiveActivity.speakname)) {
                 if (animView != null) {
                     animView.setImageResource(res);
                     animView = null;
