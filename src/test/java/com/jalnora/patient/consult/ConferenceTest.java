@@ -2,6 +2,7 @@ package com.jalnora.patient.consult;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -106,6 +107,42 @@ public class ConferenceTest extends AppTest {
         ConsultTest.find(sure.getWindow().getDecorView(), "确定").performClick();
         await(room::isFinishing);
         assertTrue(roomUser("u-live-6").contains("\"online\":\"false\""));
+    }
+
+    /** A guest who left with the camera and microphone off comes back with both on: the window shows them on. */
+    @Test
+    public void aGuestBackWithTheCameraOnIsShownOn() throws Exception {
+        final CapStreamingActivity room = conference("13900000096");
+        post("/ZhiBoLogin/api/login/login", "roomId=room-live-consult&id=u-live-3");
+        String set = "roomId=room-live-consult&userId=u-live-3&equipment=";
+        post("/zhibo/api/closeEquipment", set + "camera&cloce=false");
+        post("/zhibo/api/closeEquipment", set + "microphone&cloce=false");
+        RTCMediaStreamingManager guest = new RTCMediaStreamingManager(room, null, null, null);
+        RTCStartConferenceCallback joined = new RTCStartConferenceCallback() {
+            @Override
+            public void onStartConferenceSuccess() {
+            }
+
+            @Override
+            public void onStartConferenceFailed(int errorCode) {
+            }
+        };
+        guest.startConference("u-live-3", "roomliveconsult", "", joined);
+        await(() -> "嘉宾医生".equals(((TextView) room.findViewById(R.id.textnameA)).getText().toString()));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.touxiangA).getVisibility());
+        guest.stopConference();
+        await(() -> room.findViewById(R.id.llcaidanA).getVisibility() == View.GONE);
+
+        post("/zhibo/api/closeEquipment", set + "camera&cloce=true");
+        post("/zhibo/api/closeEquipment", set + "microphone&cloce=true");
+        guest.startConference("u-live-3", "roomliveconsult", "", joined);
+        await(() -> room.findViewById(R.id.llcaidanA).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, room.findViewById(R.id.touxiangA).getVisibility());
+        assertEquals(R.mipmap.shipingkai, shadowOf(((ImageView) room.findViewById(R.id.shipingA)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.huatong, shadowOf(((ImageView) room.findViewById(R.id.huatongA)).getDrawable()).getCreatedFromResId());
+        guest.stopConference();
+        // the speaker leaves the screen: paused, it leaves the conference that later tests join
+        new Instrumentation().callActivityOnPause(room);
     }
 
     /** A video consultation's room, booked as AppointmentTest books one, on its default screen. */
