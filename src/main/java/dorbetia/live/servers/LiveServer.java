@@ -49,7 +49,7 @@ public class LiveServer {
      * */
     public void login(final String roomId ,final CallbackFunction.GetObj<RoomObj> fun, final Context c)
     {
-        // Sends the current user's name, portrait and id from Config. The callback fires only when
+        // Sends the current user's name, portrait and id from Config. fun.data fires only when
         // "success" is true and every field below parses.
         String url= InterfaceManager.getInstance().getURL("LiveLogin");
         RequestParams params = new RequestParams(url);
@@ -72,7 +72,7 @@ public class LiveServer {
                         JSONObject jsonData=obj.getJSONObject("data");
 
                         // Any missing key below, including documentUrl, throws JSONException. The
-                        // whole RoomObj is then dropped silently, with no call to fun.
+                        // whole RoomObj is then dropped and the message goes to fun.error.
                         UserInfo userinfo=new UserInfo(jsonData.getJSONObject("userInfo"));
                         List<RoomUser> listRoomUser=new StringToJson<RoomUser>().JsonStringToList(jsonData.getJSONArray("roomUsers"), RoomUser.class,c);
                         List<RoomMsgs> listRoomMsgs=new StringToJson<RoomMsgs>().JsonStringToList(jsonData.getJSONArray("roomMsgs"), RoomMsgs.class,c);
@@ -91,7 +91,7 @@ public class LiveServer {
                         fun.data(data2);
                     }
                 } catch (JSONException e) {
-
+                    fun.error(e.getMessage(),null);
                 }
             }
             @Override
@@ -294,12 +294,8 @@ public class LiveServer {
                         JSONObject jsonObj=new JSONObject(obj.getString("data"));
                         fun.data(new LianmaiUserinfo(jsonObj));
                     }else{
-                        // A false "success" still reaches fun.data, with a placeholder
-                        // LianmaiUserinfo instead of an error. Callers cannot tell the two cases
-                        // apart through fun.error.
-                        LianmaiUserinfo ll=new LianmaiUserinfo();
-                        ll.setUserName("sss");
-                        fun.data(ll);
+                        // A false "success" goes to fun.error with the server's "msg".
+                        fun.error(obj.optString("msg"),null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
