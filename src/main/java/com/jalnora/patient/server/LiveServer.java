@@ -458,11 +458,9 @@ public class LiveServer {
                         LianmaiUserinfo lianmai=new LianmaiUserinfo(date);
                         fun.data(lianmai);
                     }else {
-                        // When the response does not report success, callers still receive an
-                        // object. That case is marked only by the userName "sss".
-                        LianmaiUserinfo lianmai=new LianmaiUserinfo();
-                        lianmai.setUserName("sss");
-                        fun.data(lianmai);
+                        // When the response does not report success, the server's msg goes to
+                        // fun.error.
+                        fun.error(jsonObj.optString("msg"),null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
