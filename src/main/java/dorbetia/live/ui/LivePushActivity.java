@@ -187,24 +187,26 @@ public class LivePushActivity extends FragmentActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // open means not yet streaming. The first tap sets the publish URL and starts
-                // streaming. Any later tap ends the activity.
+                // streaming. A tap while streaming ends the activity.
                 if (open) {
                     try {
-                        // If the URL is rejected, a toast is shown but the profile is still
-                        // applied and streaming is still attempted.
+                        // If the URL is rejected, a toast is shown and streaming is not
+                        // attempted.
                         mStreamingProfile.setPublishUrl(roomObj.getRoomInfo().getStreamAddress());
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                         showToast("无效的推流地址 !", Toast.LENGTH_SHORT);
+                        return;
                     }
                     mRTCStreamingManager.setStreamingProfile(mStreamingProfile);
+                    if (!mRTCStreamingManager.startStreaming()) {
+                        showToast("推流失败 !", Toast.LENGTH_SHORT);
+                        return;
+                    }
                     imageButton.setImageResource(R.mipmap.letv_recorder_stop);
                     open = false;
                     camera_fenxiang.setVisibility(View.GONE);
                     mHandler.sendEmptyMessageDelayed(1, 11000);
-                    if (!mRTCStreamingManager.startStreaming()) {
-
-                    }
                     timer.setBase(SystemClock.elapsedRealtime());
                     // The base was set just above, so hour is 0 here and the format is "00:%s".
                     // After 90 s the Chronometer reads "00:01:30".
@@ -528,6 +530,7 @@ public class LivePushActivity extends FragmentActivity implements View.OnClickLi
     protected void onDestroy() {
         // The streaming manager is destroyed before the SDK is deinitialised. Leaving the chat
         // room happens asynchronously after that.
+        mHandler.removeCallbacksAndMessages(null);
         mRTCStreamingManager.destroy();
         RTCMediaStreamingManager.deinit();
         LiveKit.quitChatRoom(new RongIMClient.OperationCallback() {
