@@ -2,11 +2,12 @@ package com.jalnora.patient.consult;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalnora.patient.AppTest;
 import com.jalnora.patient.R;
@@ -142,7 +143,35 @@ public class ConferenceTest extends AppTest {
         assertEquals(R.mipmap.huatong, shadowOf(((ImageView) room.findViewById(R.id.huatongA)).getDrawable()).getCreatedFromResId());
         guest.stopConference();
         // the speaker leaves the screen: paused, it leaves the conference that later tests join
-        new Instrumentation().callActivityOnPause(room);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(room);
+    }
+
+    /** Back from the background the speaker is in the conference again, and leaves it from a guest's enlarged window. */
+    @Test
+    public void theSpeakerBackFromTheBackgroundSeesAGuestAndLeavesFromTheEnlargedWindow() throws Exception {
+        final CapStreamingActivity room = conference("13900000096");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(room);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(room);
+        post("/ZhiBoLogin/api/login/login", "roomId=room-live-consult&id=u-live-3");
+        RTCMediaStreamingManager guest = new RTCMediaStreamingManager(room, null, null, null);
+        guest.startConference("u-live-3", "roomliveconsult", "", new RTCStartConferenceCallback() {
+            @Override
+            public void onStartConferenceSuccess() {
+            }
+
+            @Override
+            public void onStartConferenceFailed(int errorCode) {
+            }
+        });
+        await(() -> "嘉宾医生".equals(((TextView) room.findViewById(R.id.textnameA)).getText().toString()));
+
+        room.findViewById(R.id.RemoteWindowA).performClick();
+        ConsultTest.click(room, "退出");
+        ConsultTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        await(room::isFinishing);
+        // Android destroys the finished screen, which leaves the conference; so does the guest
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(room);
+        guest.stopConference();
     }
 
     /** A video consultation's room, booked as AppointmentTest books one, on its default screen. */
