@@ -60,6 +60,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
     private Context context;
     public List<LivewentiData> livewentiDatas = new ArrayList<>();
     int pages = 1;
+    private boolean loadingOlder = false;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private View notLoadingView;
@@ -129,7 +130,9 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
-                composition = position;
+                if (rela_shuru.getVisibility() != View.VISIBLE) {
+                    composition = position;
+                }
             }
 
             @Override
@@ -253,7 +256,8 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
 
             @Override
             public void error(String msg, Object object) {
-
+                pages = 0;
+                data(new ArrayList<LivewentiData>());
             }
         }, context);
         recyclerView.addOnScrollListener(new OnVerticalScrollListener() {
@@ -270,12 +274,17 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
             @Override
             public void onScrolledToTop() {
                 super.onScrolledToTop();
-                // The page number is advanced before the request and taken back if it fails.
-                pages++;
-                new LiveServer().getQAndA("" + pages, roomObj.getRoomInfo().getId(),
+                // The page number is advanced only when the request succeeds, one request at a time.
+                if (loadingOlder) {
+                    return;
+                }
+                loadingOlder = true;
+                new LiveServer().getQAndA("" + (pages + 1), roomObj.getRoomInfo().getId(),
                         new CallbackFunction.Get<LivewentiData>() {
                             @Override
                             public void data(List<LivewentiData> people) {
+                                pages++;
+                                loadingOlder = false;
                                 // Prepends the older page. Existing [c, d] plus page [a, b]
                                 // becomes [a, b, c, d].
                                 for (int j = 0; j < livewentiDatas.size(); j++) {
@@ -290,7 +299,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
 
                             @Override
                             public void error(String msg, Object object) {
-                                pages--;
+                                loadingOlder = false;
                             }
                         }, context);
             }
@@ -361,9 +370,17 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
                                 rd.setCreateTime(objs.getString("createTime"));
                                 rd.setUserId(user.getId());
                                 rd.setContent(objs.getString("content"));
-                                // The row the send was made from; setLivedaanData parses it back
-                                // to find the row.
-                                rd.setComposition(sentComposition + "");
+                                // The row is found by the parent id when the response arrives,
+                                // falling back to the row the send was made from; setLivedaanData
+                                // parses it back to find the row.
+                                int row = sentComposition;
+                                for (int j = 0; j < livewentiDatas.size(); j++) {
+                                    if (parentId.equals(livewentiDatas.get(j).getId())) {
+                                        row = j;
+                                        break;
+                                    }
+                                }
+                                rd.setComposition(row + "");
                                 LiveKit.sendMessage(rd);
                                 setLivedaanData(rd);
                             }
@@ -385,6 +402,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         editText.setText("");
         littletupian = null;
+        tupianzs.setImageBitmap(null);
     }
 
     /**
@@ -499,6 +517,8 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
             rela_dianji.setVisibility(View.GONE);
             rela_shuru.setVisibility(View.VISIBLE);
         } catch (Exception e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
     }
