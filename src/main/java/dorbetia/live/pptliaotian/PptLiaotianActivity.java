@@ -144,9 +144,16 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
         initview();
     }
 
+    private boolean isPaused = false;
+
     @Override
     public void onResume() {
         super.onResume();
+        if (isPaused) {
+            isPaused = false;
+            LiveKit.addEventHandler(handler);
+            joinChatRoom(roomObj.getRoomInfo().getId());
+        }
         MobclickAgent.onPageStart("PptLiaotianActivity");
         MobclickAgent.onResume(this);
     }
@@ -425,7 +432,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                                             if (data) {
                                                 chatAdapter.remove(position);
                                                 dialog.dismiss();
-                                                Util.sendkit(messageInfos.get(position).getMsgId(), Config.getThisUser(PptLiaotianActivity.this).getId(), OnSiteNotice.ALIAS_zhibo_msg_del);
+                                                Util.sendkit(messageInfos.remove(position).getMsgId(), Config.getThisUser(PptLiaotianActivity.this).getId(), OnSiteNotice.ALIAS_zhibo_msg_del);
                                             }
                                         }
 
@@ -459,13 +466,16 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
             public void onScrolledToTop() {
                 super.onScrolledToTop();
                 //顶部
-                page++;
-                new LiveServer().liveMsgList(page, roomObj.getRoomInfo().getId(), new CallbackFunction.Get<LiveMsg>() {
+                if (loadingOlder) {
+                    return;
+                }
+                loadingOlder = true;
+                new LiveServer().liveMsgList(page + 1, roomObj.getRoomInfo().getId(), new CallbackFunction.Get<LiveMsg>() {
                     @Override
                     public void data(List<LiveMsg> lists) {
-                        for (int i = 0; i < list.size(); i++) {
-                            lists.add(list.get(i));
-                        }
+                        page++;
+                        loadingOlder = false;
+                        List<MessageInfo> shown = new ArrayList<MessageInfo>(messageInfos);
                         messageInfos.clear();
                         for (int i = 0; i < lists.size(); i++) {
                             LiveMsg liveMsg = lists.get(i);
@@ -498,13 +508,14 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                             messageInfo.setMsgId(liveMsg.getId());
                             messageInfos.add(messageInfo);
                         }
+                        messageInfos.addAll(shown);
                         chatAdapter.clear();
                         chatAdapter.addAll(messageInfos);
                     }
 
                     @Override
                     public void error(String msg, Object obj) {
-
+                        loadingOlder = false;
                     }
                 }, PptLiaotianActivity.this);
             }
@@ -599,7 +610,8 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                         res = com.solberio.pluginlibrary.R.mipmap.icon_voice_right3;
                         break;
                 }
-                animView = (ImageView) findViewById(com.solberio.pluginlibrary.R.id.chat_item_voices);
+                View row = layoutManager.findViewByPosition(chatAdapter.getCount() - 1);
+                animView = row == null ? null : (ImageView) row.findViewById(com.solberio.pluginlibrary.R.id.chat_item_voices);
                 if (animView != null) {
                     animView.setImageResource(animationRes);
                     animationDrawable = (AnimationDrawable) animView.getDrawable();
@@ -621,6 +633,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
 
     ThreemessAdapter threemessAdapter;
     private int page = 1;
+    private boolean loadingOlder = false;
     private List<LiveMsg> list = new ArrayList<LiveMsg>();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -724,6 +737,8 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                     }
 
                 } catch (JSONException e) {
+                    Log.e("PptLiaotianActivity", "LiveSaveMsg", e);
+                    Toast.makeText(PptLiaotianActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -898,6 +913,8 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                         for (int i = 0; i < messageInfos.size(); i++) {
                             if (messageInfos.get(i).getMsgId().equals(onSiteNotice.getContent())) {
                                 chatAdapter.remove(i);
+                                messageInfos.remove(i);
+                                break;
                             }
                         }
                     }
@@ -915,6 +932,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
+        isPaused = true;
         imageCycleView.pushImageCycle();
         try {
             LiveKit.quitChatRoom(new RongIMClient.OperationCallback() {
@@ -1251,15 +1269,17 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                             new PptServer().setBanned("true", roomObj.getRoomInfo().getId(), "", new CallbackFunction.GetObj<Boolean>() {
                                 @Override
                                 public void data(Boolean data) {
-                                    roomObj.getRoomUserInfo().setBanned("true");
                                     if (data) {
+                                        roomObj.getRoomUserInfo().setBanned("true");
                                         Toast.makeText(PptLiaotianActivity.this, "已开启聊天室禁言", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void error(String msg, Object obj) {
-
+                                    liaotianshi.setClickable(true);
+                                    liaotianshi.setText("聊天室");
+                                    Toast.makeText(PptLiaotianActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             }, PptLiaotianActivity.this);
                         } else if (string.equals("closejinyan")) {
@@ -1269,8 +1289,8 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                             new PptServer().setBanned("false", roomObj.getRoomInfo().getId(), "", new CallbackFunction.GetObj<Boolean>() {
                                 @Override
                                 public void data(Boolean data) {
-                                    roomObj.getRoomUserInfo().setBanned("false");
                                     if (data) {
+                                        roomObj.getRoomUserInfo().setBanned("false");
                                         Toast.makeText(PptLiaotianActivity.this, "已关闭聊天室禁言", Toast.LENGTH_SHORT).show();
                                     }
                                 }
