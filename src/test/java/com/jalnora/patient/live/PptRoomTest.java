@@ -99,6 +99,39 @@ public class PptRoomTest extends AppTest {
         assertFalse(screen(open(room)).contains("今天讲三页幻灯片"));
     }
 
+    /** Long-presses the chat row that shows text and takes it back. */
+    private static void takeBack(Activity room, String text) throws Exception {
+        View row = withText(room.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
+    @Test
+    public void sentMessagesGoBackInTurnAndOutliveOlderPages() throws Exception {
+        final Activity room = room("13900000092");
+        room.findViewById(R.id.twowenzi).performClick();
+        // this run's own messages: a rerun must not find the ones an earlier run left
+        final String run = " " + System.nanoTime();
+        for (String said : new String[]{"先讲长效" + run, "再讲短效" + run, "最后提问" + run}) {
+            ((EditText) room.findViewById(R.id.edit_text)).setText(said);
+            room.findViewById(R.id.sendwenziButton).performClick();
+            await(() -> withText(room.getWindow().getDecorView(), said) != null);
+        }
+        // taking one back leaves the rest where they were: the next one goes back too
+        takeBack(room, "先讲长效" + run);
+        await(() -> withText(room.getWindow().getDecorView(), "先讲长效" + run) == null);
+        takeBack(room, "再讲短效" + run);
+        await(() -> withText(room.getWindow().getDecorView(), "再讲短效" + run) == null);
+        // the older page goes before what is shown, the message just sent included
+        final RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_list);
+        final int shown = chat.getAdapter().getItemCount();
+        room.findViewById(R.id.llzuishang).performClick();
+        await(() -> chat.getAdapter().getItemCount() > shown);
+        await(() -> room.findViewById(R.id.llzuixia).performClick() && withText(room.getWindow().getDecorView(), "最后提问" + run) != null);
+    }
+
     private static String texts(View v) {
         if (!v.isShown()) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "\n";
