@@ -463,7 +463,8 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                         break;
                 }
                 //给新按钮设置动画
-                ImageView imageView = (ImageView) findViewById(R.id.chat_item_voices);
+                View row = layoutManager.findViewByPosition(chatAdapter.getCount() - 1);
+                ImageView imageView = row == null ? null : (ImageView) row.findViewById(R.id.chat_item_voices);
                 animView = imageView;
                 if (animView != null) {
                     animView.setImageResource(animationRes);
@@ -728,6 +729,8 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
 
                     }
                 } catch (JSONException e) {
+                    Log.e("PptLiaotianActivity", "LiveSaveMsg", e);
+                    Toast.makeText(PptLiaotianActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
