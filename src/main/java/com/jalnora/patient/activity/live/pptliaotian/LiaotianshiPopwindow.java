@@ -174,7 +174,9 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
-                composition = position; //第几条评论
+                if (rela_shuru.getVisibility() != View.VISIBLE) {
+                    composition = position; //第几条评论
+                }
             }
 
             @Override
@@ -363,6 +365,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);// 隐藏输入法
         editText.setText("");
         littletupian = null;
+        tupianzs.setImageBitmap(null);
     }
 
     //如果是提问   提问的
@@ -518,6 +521,8 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
             rela_dianji.setVisibility(View.GONE);
             rela_shuru.setVisibility(View.VISIBLE);
         } catch (Exception e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
     }
