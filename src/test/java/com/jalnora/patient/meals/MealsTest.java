@@ -76,7 +76,9 @@ public class MealsTest extends MealsAppTest {
         await(() -> screen(back).contains("清蒸鱼"));
         String today = screen(back);
         assertTrue(today, today.contains("已加量278大卡\n") && today.contains("米饭\n") && today.contains("备注: 少盐"));
-        RecyclerView list = (RecyclerView) back.findViewById(R.id.rv_list_jinriyongcan);
+        final RecyclerView list = (RecyclerView) back.findViewById(R.id.rv_list_jinriyongcan);
+        // a later reply for the same day can set the list's rows again: wait for them to be laid out
+        await(() -> list.getChildCount() > 0);
         GridView photos = (GridView) list.getChildAt(0).findViewById(R.id.photogridview_jinriyongcan);
         assertEquals(1, photos.getCount());
     }
