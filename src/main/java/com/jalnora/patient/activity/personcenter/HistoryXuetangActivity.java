@@ -213,9 +213,13 @@ public class HistoryXuetangActivity extends BaseActivity implements View.OnClick
         xuetangLishiAdapter.setOnLoadMoreListener(HistoryXuetangActivity.this);
         xuetangLishiAdapter.openLoadAnimation(2);
         xuetangLishiAdapter.isFirstOnly(true);
+        final int version = listVersion;
         jiXunTangServer.gettimeduanxuetang(1,oneWeekDate, thisDate, new CallbackFunction.Get<XuetangJiluData>() {
             @Override
             public void data(List<XuetangJiluData> list) {
+                if (version != listVersion) {
+                    return;
+                }
                 // An empty first page shows the kongtaocan placeholder instead of rows.
                 if(list.size()==0){
                     kongtaocan.setVisibility(View.VISIBLE);

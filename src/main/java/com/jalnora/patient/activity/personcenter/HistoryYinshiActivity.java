@@ -219,9 +219,13 @@ public class HistoryYinshiActivity extends BaseActivity implements View.OnClickL
         jinriyongcanAdapter.openLoadAnimation(2);
         // Rows animate in only the first time they appear, not on every rebind.
         jinriyongcanAdapter.isFirstOnly(true);
+        final int version = listVersion;
         dietServer.getUserDietList(1, oneWeekDate, thisDate, new CallbackFunction.Get<DiteCount>() {
             @Override
             public void data(List<DiteCount> data) {
+                if (version != listVersion) {
+                    return;
+                }
                 // An empty first page shows the empty-state layout in place of rows.
                 if (data.size() == 0) {
                     // 什么都没有

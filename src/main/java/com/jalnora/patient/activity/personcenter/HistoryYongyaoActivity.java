@@ -162,9 +162,13 @@ public class HistoryYongyaoActivity extends BaseActivity implements View.OnClick
 
     //初始化Adapter
     private void initAdapter() {
+        final int version = listVersion;
         yongYaoServer.lishiList(page, oneWeekDate, thisDate, new dorbetia.live.rtcutil.CallbackFunction.Get<DrugHistory>() {
             @Override
             public void data(List<DrugHistory> data) {
+                if (version != listVersion) {
+                    return;
+                }
                 // The empty-state view is only toggled when a first page loads; an empty later
                 // page leaves it as it is.
                 if (data.size() == 0) {
