@@ -75,6 +75,18 @@ public class ViewAlldoctor implements ViewInterface, BaseQuickAdapter.RequestLoa
 
 
     }
+
+    private void createDoctorAdapter(List<MydoctorModel> list) {
+        doctoradapter = new MydoctorAdapter(list );
+        doctoradapter.openLoadMore(0);
+        mRecyclerView.setAdapter(doctoradapter);
+        // Load-more is wired only after the adapter exists, because onLoadMoreRequested
+        // writes into doctoradapter.
+        doctoradapter.setOnLoadMoreListener(ViewAlldoctor.this);
+        doctoradapter.openLoadAnimation(2);
+        doctoradapter.isFirstOnly(true);
+    }
+
     /**
      * Requests the first page as "1". The adapter is only created once data arrives, so
      * doctoradapter stays null until then.
@@ -91,16 +103,9 @@ public class ViewAlldoctor implements ViewInterface, BaseQuickAdapter.RequestLoa
                 } else {
                     kongtaocan.setVisibility(View.GONE);
                 }
-                doctoradapter = new MydoctorAdapter(list );
-                doctoradapter.openLoadMore(0);
-                mRecyclerView.setAdapter(doctoradapter);
+                createDoctorAdapter(list);
                 // Records how many rows the adapter holds after the first page.
                 mCurrentCounter = doctoradapter.getData().size();
-                // Load-more is wired only after the adapter exists, because onLoadMoreRequested
-                // writes into doctoradapter.
-                doctoradapter.setOnLoadMoreListener(ViewAlldoctor.this);
-                doctoradapter.openLoadAnimation(2);
-                doctoradapter.isFirstOnly(true);
 
             }
 
@@ -161,9 +166,7 @@ public class ViewAlldoctor implements ViewInterface, BaseQuickAdapter.RequestLoa
                         }
                         // Replaces all rows with the first page.
                         if (doctoradapter == null) {
-                            doctoradapter = new MydoctorAdapter(list);
-                            mRecyclerView.setAdapter(doctoradapter);
-                            doctoradapter.setOnLoadMoreListener(ViewAlldoctor.this);
+                            createDoctorAdapter(list);
                         } else {
                             doctoradapter.setNewData(list);
                         }

@@ -85,6 +85,17 @@ public class ViewLivelishi implements ViewInterface, BaseQuickAdapter.RequestLoa
         initAdapter();
     }
 
+    private void createLiveAdapter(List<RoomInfo> list) {
+        activityliveAdapter = new ActivityliveAdapter(list, 1);
+        activityliveAdapter.openLoadMore(0);
+        mRecyclerView.setAdapter(activityliveAdapter);
+        activityliveAdapter.setOnLoadMoreListener(ViewLivelishi.this);
+        activityliveAdapter.openLoadAnimation(2);
+        // Items animate only the first time they appear, not each time they scroll back
+        // into view.
+        activityliveAdapter.isFirstOnly(true);
+    }
+
     private void initAdapter() {
         // The adapter is only created once page 1 arrives, here or in onRefresh.
         // onLoadMoreRequested calls activityliveAdapter, so it depends on that having run first.
@@ -92,14 +103,7 @@ public class ViewLivelishi implements ViewInterface, BaseQuickAdapter.RequestLoa
             @Override
             public void data(RoomInfoList data) {
                 List<RoomInfo>  list =data.getListHistoryList();
-                activityliveAdapter = new ActivityliveAdapter(list, 1);
-                activityliveAdapter.openLoadMore(0);
-                mRecyclerView.setAdapter(activityliveAdapter);
-                activityliveAdapter.setOnLoadMoreListener(ViewLivelishi.this);
-                activityliveAdapter.openLoadAnimation(2);
-                // Items animate only the first time they appear, not each time they scroll back
-                // into view.
-                activityliveAdapter.isFirstOnly(true);
+                createLiveAdapter(list);
             }
 
             @Override
@@ -159,9 +163,7 @@ public class ViewLivelishi implements ViewInterface, BaseQuickAdapter.RequestLoa
                         page = 1;
                         // Replaces every row with page 1, dropping anything appended by load-more.
                         if (activityliveAdapter == null) {
-                            activityliveAdapter = new ActivityliveAdapter(list, 1);
-                            mRecyclerView.setAdapter(activityliveAdapter);
-                            activityliveAdapter.setOnLoadMoreListener(ViewLivelishi.this);
+                            createLiveAdapter(list);
                         } else {
                             activityliveAdapter.setNewData(list);
                         }

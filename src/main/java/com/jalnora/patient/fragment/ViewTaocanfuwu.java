@@ -80,6 +80,16 @@ public class ViewTaocanfuwu implements ViewInterface, BaseQuickAdapter.RequestLo
         initAdapter();
     }
 
+    private void createDoctorAdapter(List<MydoctorModel> dataList) {
+        doctoradapter = new MydoctorAdapter(dataList);
+        doctoradapter.openLoadMore(0);
+        mRecyclerView.setAdapter(doctoradapter);
+        // Load-more requests come back to onLoadMoreRequested() on this object.
+        doctoradapter.setOnLoadMoreListener(ViewTaocanfuwu.this);
+        doctoradapter.openLoadAnimation(2);
+        doctoradapter.isFirstOnly(true);
+    }
+
     private void initAdapter() {
         //套餐医生项目
         myDoctorServer.getPackageDoctorList("1", new CallbackFunction.Get<MydoctorModel>() {
@@ -94,13 +104,7 @@ public class ViewTaocanfuwu implements ViewInterface, BaseQuickAdapter.RequestLo
                     kongtaocan.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                 }
-                doctoradapter = new MydoctorAdapter(dataList);
-                doctoradapter.openLoadMore(0);
-                mRecyclerView.setAdapter(doctoradapter);
-                // Load-more requests come back to onLoadMoreRequested() on this object.
-                doctoradapter.setOnLoadMoreListener(ViewTaocanfuwu.this);
-                doctoradapter.openLoadAnimation(2);
-                doctoradapter.isFirstOnly(true);
+                createDoctorAdapter(dataList);
             }
 
             @Override
@@ -167,9 +171,7 @@ public class ViewTaocanfuwu implements ViewInterface, BaseQuickAdapter.RequestLo
                         refreshCount++;
                         // Replaces the whole list with page 1 instead of appending.
                         if (doctoradapter == null) {
-                            doctoradapter = new MydoctorAdapter(dataList);
-                            mRecyclerView.setAdapter(doctoradapter);
-                            doctoradapter.setOnLoadMoreListener(ViewTaocanfuwu.this);
+                            createDoctorAdapter(dataList);
                         } else {
                             doctoradapter.setNewData(dataList);
                         }

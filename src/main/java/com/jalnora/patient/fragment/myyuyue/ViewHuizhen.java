@@ -77,6 +77,18 @@ public class ViewHuizhen implements ViewInterface, BaseQuickAdapter.RequestLoadM
         initAdapter();
     }
 
+    private void createHuizhenAdapter(List<Huizhen> mList) {
+        huizhenAdapter = new HuizhenAdapter(mList);
+        //上拉加载
+        huizhenAdapter.openLoadMore(0);
+        mRecyclerView.setAdapter(huizhenAdapter);
+        huizhenAdapter.setOnLoadMoreListener(ViewHuizhen.this);
+        //设置加载动画
+        huizhenAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
+        //第一次加载是否有动画
+        huizhenAdapter.isFirstOnly(true);
+    }
+
     private void initAdapter() {
 
         myyuyueServer.getConsultationList("1",new CallbackFunction.Get<Huizhen>() {
@@ -88,15 +100,7 @@ public class ViewHuizhen implements ViewInterface, BaseQuickAdapter.RequestLoadM
                     kongtaocan.setVisibility(View.VISIBLE);
                     mSwipeRefreshLayout.setVisibility(View.GONE);
                 }
-                huizhenAdapter = new HuizhenAdapter(mList);
-                //上拉加载
-                huizhenAdapter.openLoadMore(0);
-                mRecyclerView.setAdapter(huizhenAdapter);
-                huizhenAdapter.setOnLoadMoreListener(ViewHuizhen.this);
-                //设置加载动画
-                huizhenAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
-                //第一次加载是否有动画
-                huizhenAdapter.isFirstOnly(true);
+                createHuizhenAdapter(mList);
 
             }
             @Override
@@ -155,9 +159,7 @@ public class ViewHuizhen implements ViewInterface, BaseQuickAdapter.RequestLoadM
                             mSwipeRefreshLayout.setVisibility(View.GONE);
                         }
                         if (huizhenAdapter == null) {
-                            huizhenAdapter = new HuizhenAdapter(mList);
-                            mRecyclerView.setAdapter(huizhenAdapter);
-                            huizhenAdapter.setOnLoadMoreListener(ViewHuizhen.this);
+                            createHuizhenAdapter(mList);
                         }
                         // Replaces rather than appends, matching the reset of pageIndex to 1.
                         huizhenAdapter.setNewData(mList);

@@ -74,6 +74,16 @@ public class ViewZhuanyuan implements ViewInterface, BaseQuickAdapter.RequestLoa
         mSwipeRefreshLayout.setOnRefreshListener(this);
         initAdapter();
     }
+    private void createZhuanyuanAdapter(List<Zhuanyuan> list) {
+        myHuizhenAdapter=new MyZhuanyuanAdapter(list);
+        myHuizhenAdapter.openLoadMore(0);
+        mRecyclerView.setAdapter(myHuizhenAdapter);
+        myHuizhenAdapter.setOnLoadMoreListener(ViewZhuanyuan.this);
+        myHuizhenAdapter.openLoadAnimation(2);
+        //动画只在条目首次显示时播放
+        myHuizhenAdapter.isFirstOnly(true);
+    }
+
     /**
      * Fetches page "1" and creates the adapter only when that data arrives, so myHuizhenAdapter
      * stays null until then. The touch listener is attached at once and reads the adapter only
@@ -88,13 +98,7 @@ public class ViewZhuanyuan implements ViewInterface, BaseQuickAdapter.RequestLoa
                 }else{
                     kongtaocan.setVisibility(View.GONE);
                 }
-                myHuizhenAdapter=new MyZhuanyuanAdapter(list);
-                myHuizhenAdapter.openLoadMore(0);
-                mRecyclerView.setAdapter(myHuizhenAdapter);
-                myHuizhenAdapter.setOnLoadMoreListener(ViewZhuanyuan.this);
-                myHuizhenAdapter.openLoadAnimation(2);
-                //动画只在条目首次显示时播放
-                myHuizhenAdapter.isFirstOnly(true);
+                createZhuanyuanAdapter(list);
             }
             @Override
             public void error(String msg, Object obj) {
@@ -161,9 +165,7 @@ public class ViewZhuanyuan implements ViewInterface, BaseQuickAdapter.RequestLoa
                         // loading" footer added by onLoadMoreRequested. Paging can then resume at
                         // page 2.
                         if (myHuizhenAdapter == null) {
-                            myHuizhenAdapter = new MyZhuanyuanAdapter(list);
-                            mRecyclerView.setAdapter(myHuizhenAdapter);
-                            myHuizhenAdapter.setOnLoadMoreListener(ViewZhuanyuan.this);
+                            createZhuanyuanAdapter(list);
                         } else {
                             myHuizhenAdapter.setNewData(list);
                         }
