@@ -37,6 +37,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1280dp")
 public class ConferenceTest extends AppTest {
 
+    /** What a guest's phone does once it is in the conference: nothing here. */
+    private static final RTCStartConferenceCallback JOINED = new RTCStartConferenceCallback() {
+        @Override
+        public void onStartConferenceSuccess() {
+        }
+
+        @Override
+        public void onStartConferenceFailed(int errorCode) {
+        }
+    };
+
     /** Logs in and opens the conference room from the live list. */
     static CapStreamingActivity conference(String phone) throws Exception {
         Activity tabs = home(phone);
@@ -65,15 +76,7 @@ public class ConferenceTest extends AppTest {
         // the guest's phone enters the room and joins its conference
         post("/ZhiBoLogin/api/login/login", "roomId=room-live-consult&id=u-live-3");
         RTCMediaStreamingManager guest = new RTCMediaStreamingManager(room, null, null, null);
-        guest.startConference("u-live-3", "roomliveconsult", "", new RTCStartConferenceCallback() {
-            @Override
-            public void onStartConferenceSuccess() {
-            }
-
-            @Override
-            public void onStartConferenceFailed(int errorCode) {
-            }
-        });
+        guest.startConference("u-live-3", "roomliveconsult", "", JOINED);
         await(() -> "嘉宾医生".equals(((TextView) room.findViewById(R.id.textnameA)).getText().toString()));
         assertEquals(View.VISIBLE, room.findViewById(R.id.RemoteWindowA).getVisibility());
         assertEquals(View.GONE, room.findViewById(R.id.RemoteWindowB).getVisibility());
@@ -119,16 +122,7 @@ public class ConferenceTest extends AppTest {
         post("/zhibo/api/closeEquipment", set + "camera&cloce=false");
         post("/zhibo/api/closeEquipment", set + "microphone&cloce=false");
         RTCMediaStreamingManager guest = new RTCMediaStreamingManager(room, null, null, null);
-        RTCStartConferenceCallback joined = new RTCStartConferenceCallback() {
-            @Override
-            public void onStartConferenceSuccess() {
-            }
-
-            @Override
-            public void onStartConferenceFailed(int errorCode) {
-            }
-        };
-        guest.startConference("u-live-3", "roomliveconsult", "", joined);
+        guest.startConference("u-live-3", "roomliveconsult", "", JOINED);
         await(() -> "嘉宾医生".equals(((TextView) room.findViewById(R.id.textnameA)).getText().toString()));
         assertEquals(View.VISIBLE, room.findViewById(R.id.touxiangA).getVisibility());
         guest.stopConference();
@@ -136,7 +130,7 @@ public class ConferenceTest extends AppTest {
 
         post("/zhibo/api/closeEquipment", set + "camera&cloce=true");
         post("/zhibo/api/closeEquipment", set + "microphone&cloce=true");
-        guest.startConference("u-live-3", "roomliveconsult", "", joined);
+        guest.startConference("u-live-3", "roomliveconsult", "", JOINED);
         await(() -> room.findViewById(R.id.llcaidanA).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, room.findViewById(R.id.touxiangA).getVisibility());
         assertEquals(R.mipmap.shipingkai, shadowOf(((ImageView) room.findViewById(R.id.shipingA)).getDrawable()).getCreatedFromResId());
@@ -154,15 +148,7 @@ public class ConferenceTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(room);
         post("/ZhiBoLogin/api/login/login", "roomId=room-live-consult&id=u-live-3");
         RTCMediaStreamingManager guest = new RTCMediaStreamingManager(room, null, null, null);
-        guest.startConference("u-live-3", "roomliveconsult", "", new RTCStartConferenceCallback() {
-            @Override
-            public void onStartConferenceSuccess() {
-            }
-
-            @Override
-            public void onStartConferenceFailed(int errorCode) {
-            }
-        });
+        guest.startConference("u-live-3", "roomliveconsult", "", JOINED);
         await(() -> "嘉宾医生".equals(((TextView) room.findViewById(R.id.textnameA)).getText().toString()));
 
         room.findViewById(R.id.RemoteWindowA).performClick();
