@@ -28,9 +28,9 @@ import dorbetia.live.rtcutil.CallbackFunction;
 import dorbetia.live.rtcutil.Config;
 import dorbetia.live.rtcutil.DateShared;
 
-import niaojian.permissiongen.PermissionFail;
-import niaojian.permissiongen.PermissionGen;
-import niaojian.permissiongen.PermissionSuccess;
+import kr.co.namee.permissiongen.PermissionFail;
+import kr.co.namee.permissiongen.PermissionGen;
+import kr.co.namee.permissiongen.PermissionSuccess;
 
 public class MainActivity extends Activity {
 

@@ -56,7 +56,7 @@ import dorbetia.live.rtcutil.Config;
 import dorbetia.live.rtcutil.DateShared;
 import dorbetia.live.ui.WebActivity;
 
-import niaojian.permissiongen.PermissionGen;
+import kr.co.namee.permissiongen.PermissionGen;
 
 import org.xutils.x;
 

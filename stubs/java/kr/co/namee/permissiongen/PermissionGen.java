@@ -1,6 +1,6 @@
 // Stands in for PermissionGen: asks for runtime permissions through ActivityCompat and calls the
 // activity's @PermissionSuccess or @PermissionFail method for the request code.
-package niaojian.permissiongen;
+package kr.co.namee.permissiongen;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;

@@ -1,5 +1,5 @@
 // Stands in for PermissionGen's @PermissionFail: marks the method to call when a request is refused.
-package niaojian.permissiongen;
+package kr.co.namee.permissiongen;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

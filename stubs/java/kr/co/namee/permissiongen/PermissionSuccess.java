@@ -1,5 +1,5 @@
 // Stands in for PermissionGen's @PermissionSuccess: marks the method to call when a request is granted.
-package niaojian.permissiongen;
+package kr.co.namee.permissiongen;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
