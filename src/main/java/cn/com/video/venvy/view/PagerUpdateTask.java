@@ -1,4 +1,4 @@
-package cn.com.zalrivik.venvy.view;
+package cn.com.video.venvy.view;
 
 final class PagerUpdateTask implements Runnable {
     final VerticalViewPager pager;

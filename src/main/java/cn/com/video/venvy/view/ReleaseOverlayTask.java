@@ -1,4 +1,4 @@
-package cn.com.zalrivik.venvy.view;
+package cn.com.video.venvy.view;
 
 /**
  * Wraps the overlay release in a Runnable so it can be queued to run later.

@@ -1,6 +1,6 @@
-package cn.com.zalrivik.venvy.view;
+package cn.com.video.venvy.view;
 
-import cn.com.zalrivik.venvy.data.model.Annotation;
+import cn.com.video.venvy.data.model.Annotation;
 
 final class ClearAndReloadTask implements Runnable {
     private final Annotation annotation;
