@@ -29,7 +29,7 @@ public class DemoNotificationReceiver extends PushMessageReceiver {
             RongPushClient.recordNotificationEvent(pushNotificationMessage.getPushId());
         }
         Intent intent = new Intent(context, GoRongYunMessageList.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         // The screen always gets an empty "json" string and request code 1000, whatever the
         // notification held.

@@ -1,5 +1,7 @@
 package cn.com.video.venvy.view;
 
+import android.view.View;
+
 final class HideViewTask implements Runnable {
     final AnnotationWidget widget;
 
@@ -14,7 +16,6 @@ final class HideViewTask implements Runnable {
     public final void run() {
         this.widget.hidden = true;
         AnnotationWidget.hideContent(this.widget);
-        // View.INVISIBLE
-        this.widget.view.setVisibility(4);
+        this.widget.view.setVisibility(View.INVISIBLE);
     }
 }

@@ -292,7 +292,7 @@ public class LiveActivity extends AppCompatActivity implements Handler.Callback,
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(LiveActivity.this, "聊天室加入失败! errorCode = " + errorCode, 0).show();
+                Toast.makeText(LiveActivity.this, "聊天室加入失败! errorCode = " + errorCode, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -332,13 +332,13 @@ public class LiveActivity extends AppCompatActivity implements Handler.Callback,
                 @Override
                 public void onSuccess() {
                     LiveKit.removeEventHandler(handler);
-                    Toast.makeText(LiveActivity.this, "退出直播室成功", 0).show();
+                    Toast.makeText(LiveActivity.this, "退出直播室成功", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
                     LiveKit.removeEventHandler(handler);
-                    Toast.makeText(LiveActivity.this, "退出直播室失败! errorCode = " + errorCode, 0).show();
+                    Toast.makeText(LiveActivity.this, "退出直播室失败! errorCode = " + errorCode, Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -158,7 +158,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void data(Boolean data) {
                             if(data){
-                                Toast.makeText(PptLiaotianActivity.this,"已开启聊天室禁言",0).show();
+                                Toast.makeText(PptLiaotianActivity.this,"已开启聊天室禁言",Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -166,7 +166,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                         public void error(String msg, Object object) {
                             liaotianshi.setClickable(true);
                             liaotianshi.setText("聊天室");
-                            Toast.makeText(PptLiaotianActivity.this,msg,0).show();
+                            Toast.makeText(PptLiaotianActivity.this,msg,Toast.LENGTH_SHORT).show();
                         }
                     });
                 }else if (data.equals("closejinyan")){
@@ -176,7 +176,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void data(Boolean data) {
                             if(data){
-                                Toast.makeText(PptLiaotianActivity.this,"已关闭聊天室禁言",0).show();
+                                Toast.makeText(PptLiaotianActivity.this,"已关闭聊天室禁言",Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -371,7 +371,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void error(String msg, Object object) {
                 data(new ArrayList<LiveMsg>());
-                Toast.makeText(PptLiaotianActivity.this,msg,0).show();
+                Toast.makeText(PptLiaotianActivity.this,msg,Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -510,14 +510,14 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void data(Boolean data) {
                         if(data){
-                            Toast.makeText(PptLiaotianActivity.this,"签到成功",0).show();
+                            Toast.makeText(PptLiaotianActivity.this,"签到成功",Toast.LENGTH_SHORT).show();
                         }
 
                     }
 
                     @Override
                     public void error(String msg, Object object) {
-                        Toast.makeText(PptLiaotianActivity.this,msg,0).show();
+                        Toast.makeText(PptLiaotianActivity.this,msg,Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -526,13 +526,13 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void data(Boolean data) {
                         if(data) {
-                            Toast.makeText(PptLiaotianActivity.this, "签出成功", 0).show();
+                            Toast.makeText(PptLiaotianActivity.this, "签出成功", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void error(String msg, Object object) {
-                        Toast.makeText(PptLiaotianActivity.this,msg,0).show();
+                        Toast.makeText(PptLiaotianActivity.this,msg,Toast.LENGTH_SHORT).show();
                     }
                 });
             }else {
@@ -1132,7 +1132,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void data(Boolean data) {
                                     if(data){
-                                        Toast.makeText(PptLiaotianActivity.this,"已开启聊天室禁言",0).show();
+                                        Toast.makeText(PptLiaotianActivity.this,"已开启聊天室禁言",Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -1149,7 +1149,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void data(Boolean data) {
                                     if(data){
-                                        Toast.makeText(PptLiaotianActivity.this,"已关闭聊天室禁言",0).show();
+                                        Toast.makeText(PptLiaotianActivity.this,"已关闭聊天室禁言",Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
