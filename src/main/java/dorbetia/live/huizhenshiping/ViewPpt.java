@@ -65,7 +65,7 @@ public class ViewPpt implements ViewInterface {
             //视频
             if (Util.isNotEmpty(intent.getExtras().getString("class")) && intent.getExtras().getString("class").equals("OnSiteNotice")) {
 
-                OnSiteNotice onSiteNotice = (OnSiteNotice) new StringToJson<OnSiteNotice>().StringToobj(intent.getExtras().getString("json"), OnSiteNotice.class);
+                OnSiteNotice onSiteNotice = new StringToJson<OnSiteNotice>().StringToobj(intent.getExtras().getString("json"), OnSiteNotice.class);
 
                 if (onSiteNotice.getContentType().equals(OnSiteNotice.ALIAS_zhibo_desktop)) {
                     root.setVisibility(View.VISIBLE);

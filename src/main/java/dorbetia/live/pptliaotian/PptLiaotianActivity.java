@@ -778,7 +778,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.llzuixia) {
             chatList.scrollToPosition(chatAdapter.getCount() - 1);
         } else if (id == R.id.llcaozuo) {
-            caozuoPopwindow.showPopupWindowBottom((LinearLayout) llcaozuo);
+            caozuoPopwindow.showPopupWindowBottom(llcaozuo);
         } else if (id == R.id.oneyuyin) {
             iswenzi = false;
             istupian = false;
@@ -832,7 +832,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                     imageCycleView.pushImageCycle();
                 }
             });
-            kejianPopwindow.showPopupWindowBottom((LinearLayout) fourkejian);
+            kejianPopwindow.showPopupWindowBottom(fourkejian);
         } else if (id == R.id.chat_list) {
             llyuyin.setVisibility(View.GONE);
             llwenzi.setVisibility(View.GONE);
@@ -843,7 +843,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.liaotianshi) {
             //聊天室
 
-            liaotianshiPopwindow.showPopupWindowBottom((Button) liaotianshi);
+            liaotianshiPopwindow.showPopupWindowBottom(liaotianshi);
         }
     }
 

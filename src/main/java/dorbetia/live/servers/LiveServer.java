@@ -78,8 +78,8 @@ public class LiveServer {
                         List<RoomMsgs> listRoomMsgs=new StringToJson<RoomMsgs>().JsonStringToList(jsonData.getJSONArray("roomMsgs"), RoomMsgs.class,c);
                         // StringToobj returns a plain Object, so the result is cast to the
                         // requested class.
-                        RoomInfo  roomInfo=(RoomInfo)new StringToJson<RoomInfo>().StringToobj(jsonData.getString("roomInfo"),RoomInfo.class);
-                        RoomUserInfo  roomUserInfo=(RoomUserInfo)new StringToJson<RoomUserInfo>().StringToobj(jsonData.getString("roomUserInfo"),RoomUserInfo.class);
+                        RoomInfo  roomInfo=new StringToJson<RoomInfo>().StringToobj(jsonData.getString("roomInfo"),RoomInfo.class);
+                        RoomUserInfo  roomUserInfo=new StringToJson<RoomUserInfo>().StringToobj(jsonData.getString("roomUserInfo"),RoomUserInfo.class);
 
                         RoomObj data2=new RoomObj();
                         data2.setUserInfo(userinfo);
@@ -487,7 +487,7 @@ public class LiveServer {
                     // "data" is parsed from its string form, as in getRoomuserId. Only
                     // JSONException is caught; it is printed and passed to fun.error.
                     JSONObject jsons=new JSONObject(obj.getString("data"));
-                    LiveMsg livemesg= (LiveMsg) new StringToJson<LiveMsg>().StringToobj(jsons.toString(),LiveMsg.class);
+                    LiveMsg livemesg= new StringToJson<LiveMsg>().StringToobj(jsons.toString(),LiveMsg.class);
                     fun.data(livemesg);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * 隐藏返回标签
 	 */
 	protected void hideBackActionBar(){
-		View backView = (View)findViewById(R.id.action_bar_iv_back);
+		View backView = findViewById(R.id.action_bar_iv_back);
 		if(backView !=null){
 			backView.setVisibility(View.GONE);
 		}
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * 显示返回标签
 	 */
 	protected void showBackActionBar(){
-		View backView = (View)findViewById(R.id.action_bar_iv_back);
+		View backView = findViewById(R.id.action_bar_iv_back);
 		if(backView !=null){
 			backView.setVisibility(View.VISIBLE);
 		}
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	private void bindActionBarEvent() {
 		// action_bar_iv_back
-		View backView = (View)findViewById(R.id.action_bar_iv_back);
+		View backView = findViewById(R.id.action_bar_iv_back);
 		if(backView !=null){
 			backView.setOnClickListener(new View.OnClickListener() {
 				

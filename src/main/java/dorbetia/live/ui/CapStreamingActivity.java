@@ -205,7 +205,7 @@ public class CapStreamingActivity extends AppCompatActivity implements
 		heith = mCameraPreviewFrameView.getHeight();
 
 		data = getIntent().getStringExtra("json");
-		roomObj  =  (RoomObj) new StringToJson<>().StringToobj(data, RoomObj.class);
+		roomObj  =  new StringToJson<>().StringToobj(data, RoomObj.class);
 		if (roomObj.getRoomUserInfo().getRole().equals("speaker")||roomObj.getRoomUserInfo().getRole().equals("creater")){
 			mRole=1;
 		}else{
@@ -369,8 +369,8 @@ public class CapStreamingActivity extends AppCompatActivity implements
 
 	public void onClickExit(View v) {
 		dialog = new MaterialDialog(this);
-		((MaterialDialog) dialog.content("\u786e\u5b9a\u9000\u51fa\u89c6\u9891\u4f1a\u8bae\uff1f")
-				.btnText("\u53d6\u6d88", "\u786e\u5b9a")).showAnim(bas_in).dismissAnim(bas_out).show();
+		dialog.content("\u786e\u5b9a\u9000\u51fa\u89c6\u9891\u4f1a\u8bae\uff1f")
+				.btnText("\u53d6\u6d88", "\u786e\u5b9a").showAnim(bas_in).dismissAnim(bas_out).show();
 		dialog.setOnBtnClickL(new OnBtnClickL() {
 			@Override
 			public void onBtnClick() {

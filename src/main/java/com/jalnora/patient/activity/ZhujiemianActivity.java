@@ -841,7 +841,7 @@ public class ZhujiemianActivity extends FragmentActivity implements Handler.Call
             // "messageContent" by putMessageRadio are ignored here.
             if (Util.isNotEmpty(intent.getExtras().getString("class"))) {
                 if (intent.getExtras().getString("class").equals("OnSiteNotice")) {
-                    OnSiteNotice onSiteNotice = (OnSiteNotice) new StringToJson().StringToobj(intent.getExtras().getString("json"), OnSiteNotice.class);
+                    OnSiteNotice onSiteNotice = new StringToJson().StringToobj(intent.getExtras().getString("json"), OnSiteNotice.class);
                     if (onSiteNotice.getContentType().equals(OnSiteNotice.ALIAS_integral_task)) {
                         if (DoctorInfoUtil.getUserIntegralTask(ZhujiemianActivity.this)) {
                             // geren is used without a null check here; it exists once onResume has

@@ -33,7 +33,7 @@ public class BuddyAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         // Children are Goroup nodes in the group's inner list. The child's name is returned, not
         // the node, so getChildView receives display text.
-        return ((Goroup) listgroup.get(groupPosition).getListGoroup().get(childPosition)).getName();
+        return listgroup.get(groupPosition).getListGoroup().get(childPosition).getName();
     }
 
     @Override

@@ -126,7 +126,7 @@ public class CirclePinglunAdapter extends BaseQuickAdapter<CommentData> {
             if (i==9) {
                 break;
             } else {
-                ReplyData rs = (ReplyData) replyDatas.get(i);
+                ReplyData rs = replyDatas.get(i);
                 // Replies aimed at the comment's author go to replyView with position-1; all
                 // others go to replyViewChild with position-2.
                 if (item.getUser_id().equals(rs.getTargetUserId())){

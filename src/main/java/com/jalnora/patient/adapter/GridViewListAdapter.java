@@ -69,7 +69,7 @@ public class GridViewListAdapter extends BaseAdapter {
             holder = (GridViewListAdapter.Holder) convertView.getTag();
         }
         holder.noscrollgridview.setFocusable(false);
-        IndexBanner indexBanner = (IndexBanner) datas.get(position);
+        IndexBanner indexBanner = datas.get(position);
         List<String> listImg = new ArrayList<>();
 
         // Img, BakUrl and BakType are each ";"-separated, and entry i of each belongs to tile i.
@@ -117,7 +117,7 @@ public class GridViewListAdapter extends BaseAdapter {
                         // Any other type entry is parsed as JSON, and its androidPatient value
                         // must be a loadable class name. A parse error or an unknown class is
                         // caught below and shown as a toast.
-                        PustMobileActivityEntity bannerUrl = (PustMobileActivityEntity) new StringToJson<PustMobileActivityEntity>().StringToobj(bannerBakType[position],PustMobileActivityEntity.class);
+                        PustMobileActivityEntity bannerUrl = new StringToJson<PustMobileActivityEntity>().StringToobj(bannerBakType[position],PustMobileActivityEntity.class);
                         final Class forName = Class.forName(bannerUrl.getAndroidPatient());
                         // With a URL, the response is fetched first and passed to the target
                         // activity. Without one, the activity opens with no data.

@@ -60,7 +60,7 @@ public class LishiyundongAdapter extends BaseQuickAdapter<SportsCount> {
         // Size and element are read through separate getListSports calls, so each call must return
         // the same contents.
         for (int i=0;i<item.getListSports(context).size();i++){
-            final Sports sports=(Sports) item.getListSports(context).get(i);
+            final Sports sports=item.getListSports(context).get(i);
             View linearLayout = LayoutInflater.from(MyApplication.getContextObject()).inflate(R.layout.view_lishiyundong_item,null,false);
             TextView time=(TextView)linearLayout.findViewById(R.id.jinriyundong_time);
             TextView name=(TextView)linearLayout.findViewById(R.id.jinriyundong_name);

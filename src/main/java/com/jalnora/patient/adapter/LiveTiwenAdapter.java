@@ -56,7 +56,7 @@ public class LiveTiwenAdapter extends BaseQuickAdapter<LivewentiData> {
 
         // This field is shared by all rows and overwritten on each bind; the reply loop below
         // reads it right away, so it always holds this row's replies.
-        livedaanDatas = (List<LivedaanData>) item.getListReplyData();   //初始化答案
+        livedaanDatas = item.getListReplyData();   //初始化答案
         holder.zhutouxiang = (ImageView) helper.getConvertView().findViewById(R.id.zhu_touxiang);
         holder.lin_addview = (LinearLayout) helper.getConvertView().findViewById(R.id.lin_addview);
         holder.zhutime = (TextView) helper.convertView.findViewById(R.id.zhu_time);

@@ -73,7 +73,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
             List<GoodsModel> listDrugUser = item.getgoodslist(context);
             for (int i = 0 ;i<listDrugUser.size();i++){
               View  layout =  LinearLayout.inflate(MyApplication.getContextObject(), R.layout.mydingdanlittle_item, null);
-                 final GoodsModel drugUser = (GoodsModel) listDrugUser.get(i);
+                 final GoodsModel drugUser = listDrugUser.get(i);
                     TextView tvcontent = (TextView)layout. findViewById(R.id.littledingdan_content);
                     ImageView imageView = (ImageView) layout.findViewById(R.id.littledingdan_img);
                         x.image().bind(imageView, "http://shop.example"+drugUser.getGoods_img(), DBServer.imageHeadOptions);//商品图片

@@ -55,10 +55,10 @@ public class ViewMoreCircle implements ViewInterface {
                 for (int i = 0; i < goroupList.size(); i++) {
                     for (int j = 0; j < goroupList.get(i).getGroupin().size(); j++) {
                         for (int n = 0; n < FragmentTangFriends.list.size(); n++) {
-                            String circleinId = ((Gorouplittlt) goroupList.get(i).getGroupin().get(j)).getId();
+                            String circleinId = goroupList.get(i).getGroupin().get(j).getId();
                             String myId = FragmentTangFriends.list.get(n).getId();
-                            if (((Gorouplittlt) goroupList.get(i).getGroupin().get(j)).getId().equals(FragmentTangFriends.list.get(n).getId())) {
-                                ((Gorouplittlt) goroupList.get(i).getGroupin().get(j)).setIsin("true");
+                            if (goroupList.get(i).getGroupin().get(j).getId().equals(FragmentTangFriends.list.get(n).getId())) {
+                                goroupList.get(i).getGroupin().get(j).setIsin("true");
                             }
                         }
                     }
@@ -93,7 +93,7 @@ public class ViewMoreCircle implements ViewInterface {
                 CircleMessageUtil circleMessageUtil = new CircleMessageUtil();
                 // Looks up the id through goroupList by group and child position. Returning false
                 // leaves the click unconsumed.
-                circleMessageUtil.goCircleinfo(context, ((Gorouplittlt) goroupList.get(groupPosition).getGroupin().get(childPosition)).getId());
+                circleMessageUtil.goCircleinfo(context, goroupList.get(groupPosition).getGroupin().get(childPosition).getId());
                 return false;
             }
         });

@@ -348,7 +348,7 @@ public class ViewVideoPinglun implements ViewInterface
                             // avatar, put first, and scrolled into view.
                             if (parentId.equals("0")) {
                                 StringToJson<CommentData> stringToJson = new StringToJson<>();
-                                CommentData commentData = (CommentData) stringToJson.StringToobj(data.toString(), CommentData.class);
+                                CommentData commentData = stringToJson.StringToobj(data.toString(), CommentData.class);
                                 commentData.setHeadPortrait(Config.getThisUser(context).getHeadPortrait());
                                 commentData.setName(Config.getThisUser(context).getName());
                                 commentData.setArticleid(data.getString("article_id"));

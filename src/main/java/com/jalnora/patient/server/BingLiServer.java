@@ -57,7 +57,7 @@ public class BingLiServer {
 							String json=commonJsonObject.getString("data");
 							// The new record is cached before fun.data. A database exception lands
 							// in the catch below and is reported through fun.error.
-							BingLi br=(BingLi) new StringToJson<BingLi>().StringToobj(json,BingLi.class);
+							BingLi br=new StringToJson<BingLi>().StringToobj(json,BingLi.class);
 							DBServer.getDb().replace(br);
 							fun.data(br);
 						}else {

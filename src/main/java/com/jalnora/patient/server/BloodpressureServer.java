@@ -45,7 +45,7 @@ public class BloodpressureServer {
 						  String commonStatus = commonJsonObject.getString("success");
 						  if("true".equals(commonStatus)) {
 							     String json=commonJsonObject.getString("data");
-							     Bloodpressure br=(Bloodpressure) new StringToJson<Bloodpressure>().StringToobj(json,Bloodpressure.class);
+							     Bloodpressure br=new StringToJson<Bloodpressure>().StringToobj(json,Bloodpressure.class);
 									try {
                                     // Failures in delete or replace are ignored, so fun.data still
                                     // runs with the parsed record.

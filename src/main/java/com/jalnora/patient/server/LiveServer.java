@@ -104,8 +104,8 @@ public class LiveServer {
                         // response handler.
                         List<RoomUser> listUser=new StringToJson<RoomUser>().JsonStringToList(data.getJSONArray("roomUsers"), RoomUser.class,context);
                         List<RoomMsgs>listMsg=new StringToJson<RoomMsgs>().JsonStringToList(data.getJSONArray("roomMsgs"), RoomMsgs.class,context);
-                        RoomInfo roomInfo=(RoomInfo) new StringToJson<RoomInfo>().StringToobj(data.getString("roomInfo"), RoomInfo.class);
-                        RoomUserInfo roomUserInfo=(RoomUserInfo) new StringToJson<RoomUserInfo>().StringToobj(data.getString("roomUserInfo"), RoomUserInfo.class);
+                        RoomInfo roomInfo=new StringToJson<RoomInfo>().StringToobj(data.getString("roomInfo"), RoomInfo.class);
+                        RoomUserInfo roomUserInfo=new StringToJson<RoomUserInfo>().StringToobj(data.getString("roomUserInfo"), RoomUserInfo.class);
                         RoomObj obj=new RoomObj();
                         obj.setUserInfo(user);
                         obj.setListRoomUser(listUser);
@@ -636,7 +636,7 @@ public class LiveServer {
                     // The success flag is not checked. The "data" object is converted straight
                     // into a LiveMsg.
                     JSONObject data=new JSONObject(jsonObj.getString("data"));
-                    LiveMsg liveMsg=(LiveMsg) new StringToJson<LiveMsg>().StringToobj(data.toString(),LiveMsg.class);
+                    LiveMsg liveMsg=new StringToJson<LiveMsg>().StringToobj(data.toString(),LiveMsg.class);
                     fun.data(liveMsg);
                 } catch (JSONException e) {
                     e.printStackTrace();

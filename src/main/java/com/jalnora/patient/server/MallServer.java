@@ -52,7 +52,7 @@ public class MallServer {
                     if ("true".equals(commonStatus)) {
                         // Throws if data is missing or is not an object. The exception is caught
                         // below and reported through fun.error.
-                        JSONObject jsobObj = (JSONObject) json.getJSONObject("data");
+                        JSONObject jsobObj = json.getJSONObject("data");
                         fun.data(new IndexMall(jsobObj));
 
                     } else {

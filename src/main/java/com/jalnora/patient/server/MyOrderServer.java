@@ -62,7 +62,7 @@ public class MyOrderServer {
                     if ("true".equals(commonStatus)) {
                         // There is no emptiness check here, so an empty array still calls fun.data
                         // with an empty list, unlike the other list requests.
-                        JSONArray jsonArrayhc = (JSONArray) commonJsonObject.getJSONArray("data");
+                        JSONArray jsonArrayhc = commonJsonObject.getJSONArray("data");
                         List<OrdersModel> listpac = new ArrayList<OrdersModel>();
                         for (int k = 0; k < jsonArrayhc.length(); k++) {
                             // Each element must be an object. Another type raises

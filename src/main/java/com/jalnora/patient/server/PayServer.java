@@ -61,7 +61,7 @@ public class PayServer {
                         if ("true".equals(s)) {
                             // data is read as text and then parsed a second time by StringToJson.
                             s = json.getString("data");
-                            WxPayServerValueBen xt = (WxPayServerValueBen) new StringToJson<WxPayServerValueBen>().StringToobj(s, WxPayServerValueBen.class);
+                            WxPayServerValueBen xt = new StringToJson<WxPayServerValueBen>().StringToobj(s, WxPayServerValueBen.class);
                             fun.data(xt);
                         } else {
                             fun.error("服务器出错了", null);

@@ -221,7 +221,7 @@ public class YongYaoServer {
 							for(int j=0;j<jsonArray.length();j++){
 								
 								JSONObject jsonObject=jsonArray.getJSONObject(j);
-								DrugUser drugUser=(DrugUser) new StringToJson<DrugUser>().StringToobj(jsonObject.toString(), DrugUser.class);
+								DrugUser drugUser=new StringToJson<DrugUser>().StringToobj(jsonObject.toString(), DrugUser.class);
 								drugUser.setDrugTime_id(jsonObject.getString("drugTime_id"));
 								drugUser.setDrug_id(jsonObject.getString("drug_id"));
 								list.add(drugUser);
@@ -556,7 +556,7 @@ public class YongYaoServer {
 					if ("true".equals(commonStatus)) {
 						fun.data(true);
 						DrugTime drugTime=
-								(DrugTime) DBServer.getDb().selector(DrugTime.class)
+								DBServer.getDb().selector(DrugTime.class)
 							    .where("id","=",id).findFirst();
 						// The stored flag is the reverse of the request: "yes" is saved as "0",
 						// anything else as "1".

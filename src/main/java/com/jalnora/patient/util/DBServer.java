@@ -166,7 +166,7 @@ public class DBServer {
     public static String postAndGetDaet(RequestParams params) {
         String cont;
         try {
-            ModlResponse json = (ModlResponse) x.http().requestSync(HttpMethod.POST, params, ModlResponse.class);
+            ModlResponse json = x.http().requestSync(HttpMethod.POST, params, ModlResponse.class);
             cont = json.getCont();
         } catch (Throwable e) {
             cont = null;

@@ -100,7 +100,7 @@ public class HttpUtil {
                     JSONObject commonJsonObject = new JSONObject(data);
                     String commonStatus=commonJsonObject.getString("success");
                     if ("true".equals(commonStatus)){
-                        thisDataPushAPP = (DataPushAPP) new StringToJson().StringToobj(commonJsonObject.getString("data"),DataPushAPP.class);
+                        thisDataPushAPP = new StringToJson().StringToobj(commonJsonObject.getString("data"),DataPushAPP.class);
                         fun.data(thisDataPushAPP);
                     }else{
                         fun.error(commonJsonObject.getString("msg"), null);

@@ -108,7 +108,7 @@ public class MealsTest extends MealsAppTest {
     @Test
     public void recipesFillTheMealForm_anIncompleteProfileIsAskedFor() throws Exception {
         final Activity diary = diary("13900000022");
-        assertEquals("请完善个人资料", ((TextView) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请完善个人资料")).getText().toString());
+        assertEquals("请完善个人资料", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请完善个人资料").getText().toString());
         press("确定");
         assertEquals(PersonMessActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -166,7 +166,7 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
             // already-serialized PostInfo. Anything else is a raw response whose commentList and
             // replyList are joined here.
             if (json.contains("commentDatas")) {
-                postInfo = (PostInfo) new StringToJson<PostInfo>().StringToobj(json, PostInfo.class);
+                postInfo = new StringToJson<PostInfo>().StringToobj(json, PostInfo.class);
                 postData = postInfo.getPostInfo();
             } else {
                 JSONObject jsonObject = new JSONObject(json);
@@ -664,7 +664,7 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
                     // with author fields filled from the local user. Otherwise it is a reply and
                     // is added under the comment at composition.
                     if (parentId.equals("0")) {
-                        CommentData commentData = (CommentData) new StringToJson<CommentData>().StringToobj(data.toString(), CommentData.class);
+                        CommentData commentData = new StringToJson<CommentData>().StringToobj(data.toString(), CommentData.class);
                         commentData.setHeadPortrait(Config.getThisUser(PostingMessageActivity.this).getHeadPortrait());
                         commentData.setName(Config.getThisUser(PostingMessageActivity.this).getName());
                         commentData.setArticleid(data.getString("article_id"));

@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mContext=this;
         json = getIntent().getStringExtra("json");
         if (Util.isNotEmpty(json)) {
-            thridLogin = (ThridLogin) new StringToJson<ThridLogin>().StringToobj(json, ThridLogin.class);
+            thridLogin = new StringToJson<ThridLogin>().StringToobj(json, ThridLogin.class);
         }
         dialog = new CustomProgressDialog(mContext, "注册中");
         getyanzm.setOnClickListener(this);

@@ -112,7 +112,7 @@ public class WanshanMessageActivity extends Activity implements View.OnClickList
         // empty.
         data = getIntent().getStringExtra("json");
         if(Util.isNotEmpty(data))
-        thridLogin=(ThridLogin)new StringToJson().StringToobj(data,ThridLogin.class);
+        thridLogin=new StringToJson().StringToobj(data,ThridLogin.class);
         customProgressDialog=new CustomProgressDialog(this, "请等待");
         // The avatar starts as the third-party profile image URL. After a successful crop and
         // upload it is replaced by the server path.

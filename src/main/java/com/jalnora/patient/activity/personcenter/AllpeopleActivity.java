@@ -68,7 +68,7 @@ public class AllpeopleActivity extends BaseActivity implements SwipeRefreshLayou
         swipeRefreshLayout.setOnRefreshListener(this);
         try {
             String json = getIntent().getStringExtra("json");
-            huizhenAllpeople = (HuizhenAllpeople) new StringToJson<HuizhenAllpeople>().StringToobj(json, HuizhenAllpeople.class);
+            huizhenAllpeople = new StringToJson<HuizhenAllpeople>().StringToobj(json, HuizhenAllpeople.class);
         } catch (Exception e) {
 
         }
@@ -88,7 +88,7 @@ public class AllpeopleActivity extends BaseActivity implements SwipeRefreshLayou
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String id = ((HuizhenDoctor) doctorAdapter.getData().get(position)).getId();
+                String id = doctorAdapter.getData().get(position).getId();
                 DoctorInfoUtil doctorInfoUtil = new DoctorInfoUtil();
                 doctorInfoUtil.goDoctorInfo(AllpeopleActivity.this, id);
             }
@@ -104,7 +104,7 @@ public class AllpeopleActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private View getHeaderView() {
-        HuizhenPatient huizhenPatient = (HuizhenPatient) huizhenAllpeople.getPatientList(this).get(0);
+        HuizhenPatient huizhenPatient = huizhenAllpeople.getPatientList(this).get(0);
         View notLoadingView = getLayoutInflater().inflate(R.layout.item_patientshuizhen, (ViewGroup) recyclerView.getParent(), false);
         int mYear = Calendar.getInstance().get(Calendar.YEAR);
         TextView name = (TextView) notLoadingView.findViewById(R.id.patient_name);

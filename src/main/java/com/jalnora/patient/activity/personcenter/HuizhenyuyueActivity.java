@@ -141,7 +141,7 @@ public class HuizhenyuyueActivity extends BaseActivity {
         // stay and the rest keep their layout defaults.
         try {
             String str = getIntent().getStringExtra("json");
-            huizhenInfo = (HuizhenInfo) new StringToJson().StringToobj(str, HuizhenInfo.class);
+            huizhenInfo = new StringToJson().StringToobj(str, HuizhenInfo.class);
             list = huizhenInfo.getparticipantList(this);
 
             // Every input is swapped for its text view or made unclickable, so the booking can

@@ -480,7 +480,7 @@ public class ViewlivetTalk implements ViewInterface {
                     if ("true".equals(CommonStatus)) {
                         JSONObject liveMsgJson = CommonJsonObject.getJSONObject("data");
 
-                        LiveMsg liveMsg = (LiveMsg) new StringToJson().StringToobj(liveMsgJson.toString(), LiveMsg.class);
+                        LiveMsg liveMsg = new StringToJson().StringToobj(liveMsgJson.toString(), LiveMsg.class);
                         liveMsg.setHeadPortrait(Config.getThisUser(context).getHeadPortrait());
                         liveMsg.setUserName(Config.getThisUser(context).getName());
                         String path = liveMsgJson.getString("content");

@@ -110,7 +110,7 @@ public class ViewZhuanyuan implements ViewInterface, BaseQuickAdapter.RequestLoa
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Looks the item up by the touched position in the adapter's current data, so it
                 // must run after the adapter is set.
-                new ZhuanyuanUtil().goZhuanyuaninfo(context,((Zhuanyuan)myHuizhenAdapter.getItem(position)).getId(),((Zhuanyuan)myHuizhenAdapter.getItem(position)).getPrice()+"",1);
+                new ZhuanyuanUtil().goZhuanyuaninfo(context,myHuizhenAdapter.getItem(position).getId(),myHuizhenAdapter.getItem(position).getPrice()+"",1);
             }
         });
     }

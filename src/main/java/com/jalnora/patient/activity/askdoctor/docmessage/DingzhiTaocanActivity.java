@@ -74,7 +74,7 @@ public class DingzhiTaocanActivity extends BaseActivity implements SwipeRefreshL
             requestCode = getIntent().getIntExtra("requestCode", 0);
             // The same "json" extra is read both as a JSONObject and as DoctorInfo. doctorInfo
             // supplies the doctor id for every request below.
-            doctorInfo = (DoctorInfo) new StringToJson<DoctorInfo>().StringToobj(getIntent().getStringExtra("json"),DoctorInfo.class);
+            doctorInfo = new StringToJson<DoctorInfo>().StringToobj(getIntent().getStringExtra("json"),DoctorInfo.class);
         } catch (Exception e) {
 
         }

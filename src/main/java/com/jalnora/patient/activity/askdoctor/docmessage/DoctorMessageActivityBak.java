@@ -647,7 +647,7 @@ public class DoctorMessageActivityBak extends BaseActivity implements View.OnCli
                 super.onItemChildClick(adapter, view, position);
                 switch (view.getId()) {
                     case R.id.zhu_lookmore:
-                        CommentData commentData = (CommentData) docPinglunAdapter.getData().get(position);
+                        CommentData commentData = docPinglunAdapter.getData().get(position);
                         // The comment's article id is set to the doctor id before it is handed to
                         // MorePinglunActivity as JSON.
                         commentData.setArticleid(doctorInfo.getId());

@@ -122,7 +122,7 @@ public class HistoryAskActivity extends BaseActivity implements BaseQuickAdapter
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
-                doctorInfoUtil.lookLogConsulting(mContext, ((Communication) historyAskAdapter.getData().get(position)).getId(),mainCommunication.getId(),mainCommunication.getName());
+                doctorInfoUtil.lookLogConsulting(mContext, historyAskAdapter.getData().get(position).getId(),mainCommunication.getId(),mainCommunication.getName());
             }
         });
         historyAskAdapter.openLoadAnimation(2);

@@ -201,7 +201,7 @@ public class BingliActivity extends BaseActivity implements BaseQuickAdapter.Req
                             public void onBtnClick() {
                                 // The row is looked up by the position captured at long-press
                                 // time, and the server deletes by that item's id.
-                                new DeteleServer().delRecord(((BingLi) bingliShijianAdapter.getItem(position)).getId(), new CallbackFunction.GetObj<Boolean>() {
+                                new DeteleServer().delRecord(bingliShijianAdapter.getItem(position).getId(), new CallbackFunction.GetObj<Boolean>() {
                                     @Override
                                     public void data(Boolean data) {
                                         // The row is removed only when the server answers true; on

@@ -134,9 +134,9 @@ public class AddXueyaActivity extends BaseActivity {
          * px = density * dp*/
         //实现同样大小的宽度，为了适配，都会用到手机的像素密度
 
-        fDensitygaoya = (double) (width-dip2px( context,50) )/ 110;
-        fDensitydiya = (double) (width-dip2px( context,50)) / 60;
-        fDensityxinlv = (double) (width-dip2px( context,50)) / 40;
+        fDensitygaoya = (width-dip2px( context,50) )/ 110;
+        fDensitydiya = (width-dip2px( context,50)) / 60;
+        fDensityxinlv = (width-dip2px( context,50)) / 40;
         Util.setGradients(seekBargaoya,mcolor);
         // Must equal the divisor of fDensitygaoya. The label shows progress + 90, so it ranges
         // from 90 to 200.

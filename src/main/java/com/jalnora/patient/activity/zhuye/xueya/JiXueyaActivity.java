@@ -105,7 +105,7 @@ public class JiXueyaActivity extends BaseActivity {
             // A missing or empty "class" extra is ignored before equals is called.
             if (Util.isNotEmpty(intent.getExtras().getString("class"))) {
                 if (intent.getExtras().getString("class").equals("OnSiteNotice")) {
-                    OnSiteNotice onSiteNotice = (OnSiteNotice) new StringToJson<OnSiteNotice>().
+                    OnSiteNotice onSiteNotice = new StringToJson<OnSiteNotice>().
                             StringToobj(intent.getExtras().getString("json"), OnSiteNotice.class);
                     // Only blood-pressure notices trigger a rebuild; other notice types are
                     // dropped.

@@ -81,7 +81,7 @@ public class DietWebActivity extends BaseActivity {
             JSONObject obj = new JSONObject(data);
             webView.loadUrl(obj.getString("url"));
             setActionBarTitle(obj.getString("title"));
-           dietCombo=  (DietCombo)new StringToJson<DietCombo>().StringToobj(obj.getString("object"), DietCombo.class);
+           dietCombo=  new StringToJson<DietCombo>().StringToobj(obj.getString("object"), DietCombo.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
