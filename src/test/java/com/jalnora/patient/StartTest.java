@@ -22,7 +22,7 @@ import dorbetia.live.rtcutil.DateShared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1 the start, J2 logging in, J12 the five home tabs: from the launcher, as the app runs. */
+/** The start, logging in, the five home tabs: from the launcher, as the app runs. */
 public class StartTest extends AppTest {
 
     private static void storeLogin(String phone, String password) {

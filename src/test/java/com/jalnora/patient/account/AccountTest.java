@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 WeChat/QQ sign-in, J4 register, J6 forgotten password, J7 change password, J8 change phone. */
+/** WeChat/QQ sign-in, register, forgotten password, change password, change phone. */
 public class AccountTest extends AppTest {
 
     static void type(Activity a, int id, String text) {

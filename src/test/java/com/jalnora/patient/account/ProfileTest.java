@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 completing the profile after registering, J9 editing the personal data. */
+/** Completing the profile after registering, editing the personal data. */
 public class ProfileTest extends AppTest {
 
     private static String text(Activity a, int id) {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L16 the login and settings kept across a restart, J10 signed out by a login elsewhere, J11 the update. */
+/** The login and settings kept across a restart, signed out by a login elsewhere, the update. */
 public class SessionTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 BMI and waist-hip history, J35 the health archive, J36 health goals, J37 health reports: from the "me" tab. */
+/** BMI and waist-hip history, the health archive, health goals, health reports: from the "me" tab. */
 public class ArchiveTest extends BodyTest {
 
     /** Logs in and opens one of the rows of the "me" tab. */

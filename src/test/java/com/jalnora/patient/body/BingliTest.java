@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 adding a medical record with a photo, J34 browsing records by time and category and deleting one. */
+/** Adding a medical record with a photo, browsing records by time and category and deleting one. */
 public class BingliTest extends BodyTest {
 
     /** A small picture, as the phone's gallery would hand it over. */

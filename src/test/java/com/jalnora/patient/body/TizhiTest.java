@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J30 height and weight, J31 waist and hip: recorded on the body-measures screens, listed, deleted. */
+/** Height and weight, waist and hip: recorded on the body-measures screens, listed, deleted. */
 public class TizhiTest extends BodyTest {
 
     /** The status that a ruler screen's gauge shows. */

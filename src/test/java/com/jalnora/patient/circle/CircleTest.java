@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The patients' circle: J57 to J62, from the start and the login, as the app runs. */
+/** The patients' circle, from the start and the login, as the app runs. */
 public class CircleTest extends AppTest {
 
     /** The circle tab of the home tabs, once its page has loaded. */
@@ -158,7 +158,7 @@ public class CircleTest extends AppTest {
     }
 
     @Test
-    public void j57_browseJoinAndLeaveCircles() throws Exception {
+    public void browseJoinAndLeaveCircles() throws Exception {
         View tab = circleTab("13900000071");
         await(() -> find(tab, "胰岛素交流圈") != null);
         assertTrue(find(tab, "圈主老周") != null);
@@ -182,7 +182,7 @@ public class CircleTest extends AppTest {
     }
 
     @Test
-    public void j58_visitACircleSignInFilterAndSeeItsMembers() throws Exception {
+    public void visitACircleSignInFilterAndSeeItsMembers() throws Exception {
         View tab = circleTab("13900000072");
         await(() -> find(tab, "胰岛素交流圈") != null);
         row(tab, "胰岛素交流圈").performClick();
@@ -217,7 +217,7 @@ public class CircleTest extends AppTest {
     }
 
     @Test
-    public void j59_publishAPostWithAPhoto_eachMissingFieldIsNamed() throws Exception {
+    public void publishAPostWithAPhoto_eachMissingFieldIsNamed() throws Exception {
         View tab = circleTab("13900000073");
         tab.findViewById(R.id.fabu_tiezi).performClick();
         Activity send = next();
@@ -259,7 +259,7 @@ public class CircleTest extends AppTest {
     }
 
     @Test
-    public void j60_commentReplyFollowSeeMoreRepliesAndDeleteOwnPost() throws Exception {
+    public void commentReplyFollowSeeMoreRepliesAndDeleteOwnPost() throws Exception {
         View tab = circleTab("13900000074");
         await(() -> find(tab, "糖友问答圈") != null);
         row(tab, "糖友问答圈").performClick();
@@ -318,7 +318,7 @@ public class CircleTest extends AppTest {
     }
 
     @Test
-    public void j61_myFollowsLeadToAProfileWithItsCountsAndPosts() throws Exception {
+    public void myFollowsLeadToAProfileWithItsCountsAndPosts() throws Exception {
         FragmentActivity tabs = (FragmentActivity) home("13900000075");
         tabs.findViewById(R.id.imzhu_geren).performClick();
         await(() -> tabs.findViewById(R.id.myguanzhull) != null);
@@ -337,7 +337,7 @@ public class CircleTest extends AppTest {
     }
 
     @Test
-    public void j62_groupChatItsInformationQrCodeAndRemovingAMember() throws Exception {
+    public void groupChatItsInformationQrCodeAndRemovingAMember() throws Exception {
         Activity tabs = home("13900000076");
         // a member's message to the group lists it on 消息 by its name; its row opens the chat, titled
         Activity chat = openChat(tabs, "胰岛素互助群\n明早一起测空腹血糖");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Phone (J49) and video (J50) consultations with 王医生, the video room (J55), my appointments (J53), joint consultations (J54), transfers (J56). */
+/** Phone and video consultations with 王医生, the video room, my appointments, joint consultations, transfers. */
 public class AppointmentTest extends AppTest {
 
     static PopupWindow popup() {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The multi-party video conference of a live room (L1). */
+/** The multi-party video conference of a live room. */
 @Config(qualifiers = "w360dp-h1280dp")
 public class ConferenceTest extends AppTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Text consultations: ask and pay (J44), the chat (J45), rating (J46), complaint (J47), history (J48). */
+/** Text consultations: ask and pay, the chat, rating, complaint, history. */
 public class ConsultTest extends AppTest {
 
     static Activity tabs;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The speaker's desktop stream in a conference (L2); a class of its own, as the conference that
+ * The speaker's desktop stream in a conference; a class of its own, as the conference that
  * ConferenceTest's users stay in lives as long as the process.
  */
 @Config(qualifiers = "w360dp-h1280dp")

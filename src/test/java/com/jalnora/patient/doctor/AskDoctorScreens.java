@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ways into the ask-doctor screens that the tests of issue 11 share; a tall phone shows whole lists. */
+/** The ways into the ask-doctor screens that the doctor tests share; a tall phone shows whole lists. */
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class AskDoctorScreens extends AppTest {
 

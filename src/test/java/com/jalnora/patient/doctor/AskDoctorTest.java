@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J38 the ask-doctor tab, J42 a doctor's page (with the replies to a review) and follow, unfollow. */
+/** The ask-doctor tab, a doctor's page (with the replies to a review) and follow, unfollow. */
 public class AskDoctorTest extends AskDoctorScreens {
 
     @Test

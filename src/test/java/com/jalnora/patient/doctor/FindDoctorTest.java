@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 find a doctor by name and city, J40 a hospital or a department, J41 filter the online doctors. */
+/** Find a doctor by name and city, a hospital or a department, filter the online doctors. */
 public class FindDoctorTest extends AskDoctorScreens {
 
     private static Activity findDoctor(String phone) throws Exception {

@@ -22,7 +22,7 @@ import dorbetia.live.ui.BaseActivity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J43 my doctors, J51 buying a doctor's package, J52 my purchased packages. */
+/** My doctors, buying a doctor's package, my purchased packages. */
 public class PackageTest extends AskDoctorScreens {
 
     /** From the tabs to the doctor 王建国's packages, then to the buy screen of the first. */

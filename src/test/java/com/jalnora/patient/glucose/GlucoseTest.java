@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 recording a glucose reading, J16 the diary and history, J17 the glucose meter; L13, L14 the pickers. */
+/** Recording a glucose reading, the diary and history, the glucose meter, the pickers. */
 public class GlucoseTest extends AppTest {
 
     /** Slides a ruler by dx pixels, slowly, as a finger would. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18 recording blood pressure, J19 its history, J20 the pressure meter. */
+/** Recording blood pressure, its history, the pressure meter. */
 public class PressureTest extends AppTest {
 
     static Activity diary(String phone) throws Exception {

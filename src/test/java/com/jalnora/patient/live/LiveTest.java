@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J66 the live list, J67 the PPT live room, J68 watching a video live, L4 hosting, L5. */
+/** The live list, the PPT live room, watching a video live and its status, hosting. */
 public class LiveTest extends AppTest {
 
     private static Activity list(String phone) throws Exception {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J69 with L7 to L11, the PPT lecture room. Nothing in the program opens it, so it starts from
+ * The PPT lecture room. Nothing in the program opens it, so it starts from
  * the intent Android would deliver: the room as the app's own login to it gives it.
  */
 @Config(qualifiers = "w360dp-h1280dp")

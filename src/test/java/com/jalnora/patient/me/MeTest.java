@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70 the Me tab, J71 tasks, J72 top-up, J73 withdrawals, J74 the mall, J75 orders, J76 feedback. */
+/** The Me tab, tasks, top-up, withdrawals, the mall, orders, feedback. */
 public class MeTest extends AppTest {
 
     /** The home tabs with the Me tab shown. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 record a meal, J22 recommended recipes, J23 diet history. */
+/** Record a meal, recommended recipes, diet history. */
 public class MealsTest extends MealsAppTest {
 
     /** The diet diary, opened from the home page. */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 record exercise, J28 steps against the goal, J29 exercise history. */
+/** Record exercise, steps against the goal, exercise history. */
 public class SportsTest extends MealsAppTest {
 
     private Sensor counter;

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 today's medication, J25 its history and back-fill, J26 / L12 the reminder that wakes the phone. */
+/** Today's medication, its history and back-fill, the reminder that wakes the phone. */
 public class MedsTest extends AppTest {
 
     /** The row of a medication list whose view id shows text, or null. */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 a chat push opens the message list, J14 in-app notices and Xiaomi pushes: from the login, as the app runs. */
+/** A chat push opens the message list, in-app notices and Xiaomi pushes: from the login, as the app runs. */
 public class NotifyTest extends AppTest {
 
     /** What RongCloud's push delivers when the user taps its notification. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J63 articles and comments, J64 events, J65 videos, L6 the in-app web page: from the home tab. */
+/** Articles and comments, events, videos, the in-app web page: from the home tab. */
 public class ReadingTest extends AppTest {
 
     /** Clicks the row of list that shows text, once the list shows it. */
