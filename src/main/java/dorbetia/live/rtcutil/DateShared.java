@@ -35,26 +35,26 @@ public class DateShared {
 
     public static Boolean getValueBoolean(String name, String field, Context c) {
         SharedPreferences myUserInfo = c.getSharedPreferences(name, Context.MODE_PRIVATE);
-        boolean bool = myUserInfo.getBoolean(field, false);
-        return bool;
+        boolean value = myUserInfo.getBoolean(field, false);
+        return value;
 
     }
 
     public static Long getValueLong(String name, String field, Context c) {
         SharedPreferences myUserInfo = c.getSharedPreferences(name, Context.MODE_PRIVATE);
-        long bool = myUserInfo.getLong(field, 0);
-        return bool;
+        long value = myUserInfo.getLong(field, 0);
+        return value;
     }
 
     public static Integer getValueInteger(String name, String field, Context c) {
         SharedPreferences myUserInfo = c.getSharedPreferences(name, Context.MODE_PRIVATE);
-        int bool = myUserInfo.getInt(field, 0);
-        return bool;
+        int value = myUserInfo.getInt(field, 0);
+        return value;
     }
 
     public static String getValueString(String name, String field, Context c) {
         SharedPreferences myUserInfo = c.getSharedPreferences(name, Context.MODE_PRIVATE);
-        String bool = myUserInfo.getString(field, "");
-        return bool;
+        String value = myUserInfo.getString(field, "");
+        return value;
     }
 }

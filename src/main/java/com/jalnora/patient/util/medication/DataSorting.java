@@ -81,7 +81,7 @@ public class DataSorting {
      */
     public static String getdrugCycle(String drugCycle) {
         String cycle = "0;0;0;0;0;0;0";
-        String sysles = "";
+        String cycles = "";
         String[] drugCycleArry = drugCycle.split(",");
         String[] CycleArry = cycle.split(";");
         for (int i = 0; i < drugCycleArry.length; i++) {
@@ -91,12 +91,12 @@ public class DataSorting {
         }
         for (int i = 0; i < CycleArry.length; i++) {
             if (i == 0) {
-                sysles = CycleArry[i];
+                cycles = CycleArry[i];
             } else {
-                sysles = sysles + ";" + CycleArry[i];
+                cycles = cycles + ";" + CycleArry[i];
             }
         }
-        return sysles;
+        return cycles;
     }
     /**
      * min is always the first entry, even when it exceeds max. For min 1, max 2 and hold "0.5" the
