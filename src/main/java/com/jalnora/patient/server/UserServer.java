@@ -114,12 +114,12 @@ public class UserServer {
                         if ("true".equals(success)) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsblonObject = jsonArray.getJSONObject(i);
+                                JSONObject userObject = jsonArray.getJSONObject(i);
                                 UserInfo userInfo = new UserInfo(
-                                        jsblonObject.getString("id"),
-                                        jsblonObject.getString("name"),
-                                        jsblonObject.getString("headPortrait"),
-                                        jsblonObject.getString("phone"));
+                                        userObject.getString("id"),
+                                        userObject.getString("name"),
+                                        userObject.getString("headPortrait"),
+                                        userObject.getString("phone"));
                                 fun.data(userInfo);
                                 DBServer.getDb().replace(userInfo);
                             }
@@ -180,11 +180,11 @@ public class UserServer {
                         if ("true".equals(success)) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsblonObject = jsonArray.getJSONObject(i);
+                                JSONObject userObject = jsonArray.getJSONObject(i);
                                 UserInfo userInfo = new UserInfo(
-                                        jsblonObject.getString("id"),
-                                        jsblonObject.getString("name"),
-                                        jsblonObject.getString("headPortrait"), "");
+                                        userObject.getString("id"),
+                                        userObject.getString("name"),
+                                        userObject.getString("headPortrait"), "");
                                 fun.data(new io.rong.imlib.model.UserInfo(userInfo.getId(), userInfo.getName(), Uri.parse("http://portal.example" + userInfo.getPortrait())));
                                 DBServer.getDb().replace(userInfo);
                             }
