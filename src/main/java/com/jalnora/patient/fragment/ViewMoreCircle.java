@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.jalnora.patient.R;
 import com.jalnora.patient.adapter.MoreCircleAdapter;
 import com.jalnora.patient.model.tangyouquan.Goroup;
-import com.jalnora.patient.model.tangyouquan.Gorouplittlt;
 import com.jalnora.patient.server.CircleGroupServer;
 import com.jalnora.patient.util.circlemessage.CircleMessageUtil;
 import com.jalnora.patient.viewutil.ViewInterface;

@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.jalnora.patient.R;
 import com.jalnora.patient.adapter.HistoryAskAdapter;
-import com.jalnora.patient.model.docmessage.Communication;
 import com.jalnora.patient.model.docmessage.MainCommunication;
 import com.jalnora.patient.server.DoctorMessageServer;
 import com.jalnora.patient.util.DBServer;
