@@ -57,3 +57,5 @@ mkdir -p "$gen" "$(dirname "$apk")"
   -I "$framework" \
   -J "$gen" --extra-packages "$extra_pkgs" \
   -F "$apk"
+# The app writes its own Manifest class (its permission names), so aapt's copy is not kept.
+find "$gen" -name Manifest.java -delete

@@ -129,11 +129,7 @@ public class ViewLiaotian implements ViewInterface {
         shurukuang.setVisibility(View.VISIBLE);
         EventBus.getDefault().register(this);
         IntentFilter intentFilter = new IntentFilter("com.jalnora.patient");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(broadcastReceiver, intentFilter);
-        }
+        com.jalnora.patient.util.Util.registerAppReceiver(context, broadcastReceiver, intentFilter);
 
         liveServer.liveMsgList(1, roomObj.getRoomInfo().getId(), new CallbackFunction.Get<LiveMsg>() {
             @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -190,11 +189,7 @@ public class ViewPpt implements ViewInterface {
                 }
                 receiverRegistered = true;
                 IntentFilter intentFilter = new IntentFilter("com.jalnora.patient");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    context.registerReceiver(broadcastReceiver, intentFilter);
-                }
+                com.jalnora.patient.util.Util.registerAppReceiver(context, broadcastReceiver, intentFilter);
             }
 
         });

@@ -183,7 +183,7 @@ public class WebActivity extends Activity {
                 if (!receiverRegistered) {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("com.jalnora.patient");
-                    registerReceiver(broadcastReceiver, filter);
+                    com.jalnora.patient.util.Util.registerAppReceiver(WebActivity.this, broadcastReceiver, filter);
                     receiverRegistered = true;
                 }
             }

@@ -386,7 +386,7 @@ public class ZhujiemianActivity extends FragmentActivity implements Handler.Call
         timerbs.schedule(timerTaskbs, 1000, 60000);//定时上传计步时长
         final IntentFilter filter = new IntentFilter(
                 "com.jalnora.patient");
-        mContext.registerReceiver(broadcastReceiver,
+        Util.registerAppReceiver(mContext, broadcastReceiver,
                 filter);
 
         new MyThread().start();

@@ -290,7 +290,7 @@ public class FragmentGeren extends Fragment implements View.OnClickListener{
 
 //      动态更新数据
         IntentFilter filter = new IntentFilter("com.jalnora.patient");
-        mContext.registerReceiver(broadcastReceiver,filter);
+        Util.registerAppReceiver(mContext, broadcastReceiver,filter);
     }
 
     public void hongdian(){

@@ -124,7 +124,7 @@ public class FragmentShangcheng extends Fragment implements ScrollViewListener, 
         initView();
         cartPrompt = new BadgeView(view.getContext(), gouwuche);
         IntentFilter intentFilter = new IntentFilter("com.jalnora.patient");
-        view.getContext().registerReceiver(broadcastReceiver, intentFilter);
+        Util.registerAppReceiver(view.getContext(), broadcastReceiver, intentFilter);
         ggone.setOnClickListener(this);
         ggtwo.setOnClickListener(this);
         ggthree.setOnClickListener(this);

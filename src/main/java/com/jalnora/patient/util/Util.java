@@ -1,12 +1,15 @@
 package com.jalnora.patient.util;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -181,6 +184,19 @@ public class Util {
         intent.putExtra("class", "OnSiteNotice");
         intent.putExtra("json", StringToJson.objToString(notice));
         MyApplication.getContextObject().sendBroadcast(intent);
+    }
+
+    /**
+     * Registers a receiver of the app's own "com.jalnora.patient" broadcasts so that no other app
+     * can send it one: from API 33 it is not exported, before that a sender needs the app's
+     * signature permission.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, com.jalnora.patient.Manifest.permission.APP_BROADCAST, null);
+        }
     }
 
     /** The first picture of a ";"-separated picture list. */

@@ -131,7 +131,7 @@ public class IntegralTaskActivity extends BaseActivity implements View.OnClickLi
         right_title.setOnClickListener(this);
 
         IntentFilter intentFilter = new IntentFilter("com.jalnora.patient");
-        mContext.registerReceiver(broadcastReceiver, intentFilter);
+        Util.registerAppReceiver(mContext, broadcastReceiver, intentFilter);
     }
 
     @Override

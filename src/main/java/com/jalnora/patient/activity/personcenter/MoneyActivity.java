@@ -92,7 +92,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 
 
         IntentFilter intentFilter = new IntentFilter("com.jalnora.patient");
-        registerReceiver(broadcastReceiver, intentFilter);
+        Util.registerAppReceiver(this, broadcastReceiver, intentFilter);
 
         yue.setText(ArithmeticUtil.div(Config.getThisUser(this).getBalance() + "", "100", 2).toString());
 

@@ -103,7 +103,7 @@ public class MyOrderActivity extends BaseActivity implements BaseQuickAdapter.Re
         bas_out = new SlideBottomExit();
         customProgressDialog = new CustomProgressDialog(MyOrderActivity.this, "请稍后");
         IntentFilter filter = new IntentFilter("com.jalnora.patient");
-        registerReceiver(broadcastReceiver,filter);
+        Util.registerAppReceiver(this, broadcastReceiver,filter);
 
     }
 

@@ -139,7 +139,7 @@ public class ViewLiaotian implements ViewInterface {
         EventBus.getDefault().register(this);
         //接收消息
         IntentFilter intentFilter = new IntentFilter("com.jalnora.patient");
-        context.registerReceiver(broadcastReceiver, intentFilter);
+        Util.registerAppReceiver(context, broadcastReceiver, intentFilter);
 
         liveServer.liveMsgList(1, roomObj.getRoomInfo().getId(), new CallbackFunction.Get<LiveMsg>() {
             @Override

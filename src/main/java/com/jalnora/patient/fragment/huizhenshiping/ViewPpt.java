@@ -104,13 +104,7 @@ public class ViewPpt implements ViewInterface {
                 }
                 receiverRegistered = true;
                 IntentFilter filter = new IntentFilter("com.jalnora.patient");
-                // RECEIVER_NOT_EXPORTED exists from API 33 and limits delivery to broadcasts from
-                // this app. Older versions take no flag.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    context.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    context.registerReceiver(broadcastReceiver, filter);
-                }
+                Util.registerAppReceiver(context, broadcastReceiver, filter);
             }
 
         });

@@ -155,7 +155,7 @@ public class MealBuyActivity extends BaseActivity implements View.OnClickListene
 
 
         IntentFilter filter=new IntentFilter("com.jalnora.patient");
-        registerReceiver(broadcastReceiver,filter);
+        Util.registerAppReceiver(this, broadcastReceiver,filter);
 
     }
 

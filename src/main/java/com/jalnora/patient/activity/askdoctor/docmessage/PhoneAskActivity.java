@@ -212,7 +212,7 @@ public class PhoneAskActivity extends BaseActivity implements View.OnClickListen
         });
 
         IntentFilter filter = new IntentFilter("com.jalnora.patient");
-        registerReceiver(broadcastReceiver, filter);
+        Util.registerAppReceiver(this, broadcastReceiver, filter);
 
     }
 

@@ -61,7 +61,7 @@ public class PhoneCallingActivity extends BaseActivity {
             serviceId = jsonObject.getString("serviceId");
         } catch (Exception e) {
         }
-        registerReceiver(broadcastReceiver, filter);
+        Util.registerAppReceiver(this, broadcastReceiver, filter);
     }
     @Override
     protected void onDestroy() {

@@ -151,7 +151,7 @@ public class TuwenPayActivity extends BaseActivity implements View.OnClickListen
         openCloseButton.SetOnChangedListener(this);//使用空糖
         openCloseButton.setCheck(false);
         IntentFilter filter = new IntentFilter("com.jalnora.patient");
-        registerReceiver(broadcastReceiver, filter);
+        Util.registerAppReceiver(this, broadcastReceiver, filter);
     }
 
     //控件点击事件

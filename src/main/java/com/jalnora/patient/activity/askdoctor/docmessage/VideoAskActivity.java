@@ -179,7 +179,7 @@ public class VideoAskActivity extends BaseActivity implements View.OnClickListen
             }
         });
         IntentFilter filter = new IntentFilter("com.jalnora.patient");
-        registerReceiver(broadcastReceiver, filter);
+        Util.registerAppReceiver(this, broadcastReceiver, filter);
     }
 
     @Override

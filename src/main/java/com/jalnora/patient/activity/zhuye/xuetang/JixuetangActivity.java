@@ -260,7 +260,7 @@ public class JixuetangActivity extends BaseActivity implements View.OnClickListe
         IntentFilter filter = new IntentFilter("com.jalnora.patient");
         // Registered here and unregistered in onDestroy. The pairing must stay in these two
         // callbacks so the receiver is removed exactly once.
-        mContext.registerReceiver(broadcastReceiver, filter);
+        Util.registerAppReceiver(mContext, broadcastReceiver, filter);
 
     }
 

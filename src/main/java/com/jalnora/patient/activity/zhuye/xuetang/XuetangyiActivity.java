@@ -118,7 +118,7 @@ public class XuetangyiActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy. The two must stay paired, since
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         IntentFilter filter = new IntentFilter("com.jalnora.patient");
-        mContext.registerReceiver(broadcastReceiver, filter);
+        Util.registerAppReceiver(mContext, broadcastReceiver, filter);
         bt_bangdingdevice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -80,7 +80,7 @@ public class JiXueyaActivity extends BaseActivity {
         xueya_viewpager= (ViewPager) findViewById(R.id.xueya_viewpager);
         // Registered for the whole activity lifetime; the matching unregister is in onDestroy.
         IntentFilter filter = new IntentFilter("com.jalnora.patient");
-        registerReceiver(broadcastReceiver, filter);
+        Util.registerAppReceiver(this, broadcastReceiver, filter);
     }
 
     //-------------------------------------------------------

@@ -122,7 +122,7 @@ public class XueyajiActivity extends BaseActivity {
                 "com.jalnora.patient");
         // Registered here and removed in onDestroy, so the receiver is active for the whole life
         // of the page.
-        registerReceiver(broadcastReceiver, intentFilter);
+        Util.registerAppReceiver(this, broadcastReceiver, intentFilter);
 
         bt_bangdingdevice.setOnClickListener(new View.OnClickListener() {
             @Override
