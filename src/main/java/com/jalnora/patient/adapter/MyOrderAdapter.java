@@ -76,7 +76,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
                  final GoodsModel drugUser = listDrugUser.get(i);
                     TextView tvcontent = (TextView)layout. findViewById(R.id.littledingdan_content);
                     ImageView imageView = (ImageView) layout.findViewById(R.id.littledingdan_img);
-                        x.image().bind(imageView, "http://shop.example"+drugUser.getGoods_img(), DBServer.imageHeadOptions);//商品图片
+                        x.image().bind(imageView, "https://shop.example"+drugUser.getGoods_img(), DBServer.imageHeadOptions);//商品图片
                         tvcontent.setText(drugUser.getGoods_name());
                     linaddview.addView(layout);
                 linaddview.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
                         public void onClick(View view) {
                            WebViewData webViewData = new WebViewData();
                            webViewData.setTitle("详情");
-                           webViewData.setUrl("http://shop.example/mall/api/order/orderInfo?userId=" + Config.getThisUser(context).getId()
+                           webViewData.setUrl("https://shop.example/mall/api/order/orderInfo?userId=" + Config.getThisUser(context).getId()
                                    + "&orderId=" + item.getId()  + "&headerTitle=false", context);
                            String JsonData = new StringToJson<WebViewData>().objToString(webViewData);
                            Util.toActivity(mContext, WebActivity.class, JsonData,  10, false);
@@ -245,7 +245,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
                                           getnotifyItemChanged(helper.getAdapterPosition());
                                           WebViewData webViewData = new WebViewData();
                                           webViewData.setTitle("评价");
-                                          webViewData.setUrl("http://shop.example/mall/api/order/orderComments?userId="+ Config.getThisUser(context).getId()
+                                          webViewData.setUrl("https://shop.example/mall/api/order/orderComments?userId="+ Config.getThisUser(context).getId()
                                                   +"&orderId="+item.getId()+"&headerTitle=false&lineNumbers="+helper.getAdapterPosition(),context);
                                           String JsonData = new StringToJson<WebViewData>().objToString(webViewData);
                                           Util.toActivity(mContext, WebActivity.class,JsonData, 10,false);
@@ -281,7 +281,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
                   if(item.getStatus().equals("delivered")){
                       WebViewData webViewData = new WebViewData();
                       webViewData.setTitle("评价");
-                      webViewData.setUrl("http://shop.example/mall/api/order/orderComments?userId="+ Config.getThisUser(context).getId()
+                      webViewData.setUrl("https://shop.example/mall/api/order/orderComments?userId="+ Config.getThisUser(context).getId()
                               +"&orderId="+item.getId()+"&headerTitle=false&lineNumbers="+helper.getAdapterPosition(),context);
                       String JsonData = new StringToJson<WebViewData>().objToString(webViewData);
                       Util.toActivity(mContext, WebActivity.class,JsonData, 10,false);
@@ -294,7 +294,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
             public void onClick(View view) {
                 WebViewData webViewData = new WebViewData();
                 webViewData.setTitle("查看物流");
-                webViewData.setUrl("http://shop.example/mall/api/order/getSingleNumberQuery?userId="+ Config.getThisUser(context).getId()
+                webViewData.setUrl("https://shop.example/mall/api/order/getSingleNumberQuery?userId="+ Config.getThisUser(context).getId()
                         +"&orderId="+item.getId()+"&headerTitle=false",context);
                 String JsonData = new StringToJson<WebViewData>().objToString(webViewData);
                 Util.toActivity(mContext, WebActivity.class,JsonData, 10,false);
@@ -309,7 +309,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
                     if(item.getStatus().equals("delivered")){
                         WebViewData webViewData = new WebViewData();
                         webViewData.setTitle("退款申请");
-                        webViewData.setUrl("http://shop.example/mall/api/order/applyRefund?userId=" + Config.getThisUser(context).getId()
+                        webViewData.setUrl("https://shop.example/mall/api/order/applyRefund?userId=" + Config.getThisUser(context).getId()
                                 + "&orderId=" + item.getId()  + "&headerTitle=false&lineNumbers="+helper.getAdapterPosition(), context);
                         String JsonData = new StringToJson<WebViewData>().objToString(webViewData);
                         Util.toActivity(mContext, WebActivity.class, JsonData,  10, false);
@@ -318,7 +318,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
                     if(item.getStatus().equals("commented")){
                         WebViewData webViewData = new WebViewData();
                         webViewData.setTitle("退款申请");
-                        webViewData.setUrl("http://shop.example/mall/api/order/applyRefund?userId=" + Config.getThisUser(context).getId()
+                        webViewData.setUrl("https://shop.example/mall/api/order/applyRefund?userId=" + Config.getThisUser(context).getId()
                                 + "&orderId=" + item.getId()  + "&headerTitle=false&lineNumbers="+helper.getAdapterPosition(), context);
                         String JsonData = new StringToJson<WebViewData>().objToString(webViewData);
                         Util.toActivity(mContext, WebActivity.class, JsonData,  10, false);
@@ -327,7 +327,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
                     if(item.getStatus().equals("paid")){
                         WebViewData webViewData = new WebViewData();
                         webViewData.setTitle("退款申请");
-                        webViewData.setUrl("http://shop.example/mall/api/order/applyRefund?userId=" + Config.getThisUser(context).getId()
+                        webViewData.setUrl("https://shop.example/mall/api/order/applyRefund?userId=" + Config.getThisUser(context).getId()
                                 + "&orderId=" + item.getId()  + "&headerTitle=false&lineNumbers="+helper.getAdapterPosition(), context);
                         String JsonData = new StringToJson<WebViewData>().objToString(webViewData);
                         Util.toActivity(mContext, WebActivity.class, JsonData,  10, false);
@@ -336,7 +336,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
                     if(item.getStatus().equals("outstock")){
                         WebViewData webViewData = new WebViewData();
                         webViewData.setTitle("退款申请");
-                        webViewData.setUrl("http://shop.example/mall/api/order/applyRefund?userId=" + Config.getThisUser(context).getId()
+                        webViewData.setUrl("https://shop.example/mall/api/order/applyRefund?userId=" + Config.getThisUser(context).getId()
                                 + "&orderId=" + item.getId()  + "&headerTitle=false&lineNumbers="+helper.getAdapterPosition(), context);
                         String JsonData = new StringToJson<WebViewData>().objToString(webViewData);
                         Util.toActivity(mContext, WebActivity.class, JsonData,  10, false);
@@ -345,7 +345,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
                     if(item.getStatus().equals("shipped")){
                         WebViewData webViewData = new WebViewData();
                         webViewData.setTitle("退款申请");
-                        webViewData.setUrl("http://shop.example/mall/api/order/applyRefund?userId=" + Config.getThisUser(context).getId()
+                        webViewData.setUrl("https://shop.example/mall/api/order/applyRefund?userId=" + Config.getThisUser(context).getId()
                                 + "&orderId=" + item.getId()  + "&headerTitle=false&lineNumbers="+helper.getAdapterPosition(), context);
                         String JsonData = new StringToJson<WebViewData>().objToString(webViewData);
                         Util.toActivity(mContext, WebActivity.class, JsonData,  10, false);
@@ -355,7 +355,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrdersModel> {
                     if(item.getRefund().equals("agreed")){
                         WebViewData webViewData = new WebViewData();
                         webViewData.setTitle("申请退货");
-                        webViewData.setUrl("http://shop.example/mall/api/order/applyRefundExpress?userId="+ Config.getThisUser(context).getId()
+                        webViewData.setUrl("https://shop.example/mall/api/order/applyRefundExpress?userId="+ Config.getThisUser(context).getId()
                                 +"&orderId="+item.getId()+"&headerTitle=false&lineNumbers="+helper.getAdapterPosition(),context);
                         String JsonData = new StringToJson<WebViewData>().objToString(webViewData);
                         Util.toActivity(mContext, WebActivity.class,JsonData, 10,false);
