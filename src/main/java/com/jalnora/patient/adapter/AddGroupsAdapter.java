@@ -65,6 +65,7 @@ public class AddGroupsAdapter extends BaseQuickAdapter<GroupAndPatient> {
                             tvname.setVisibility(View.VISIBLE);
                             etname.setVisibility(View.GONE);
                             tvname.setText(etname.getText().toString());
+                            item.setGroupName(etname.getText().toString());
                             resetname.setText("重命名");
                         }
                     }, context);
