@@ -212,16 +212,16 @@ public class QunliaoInfoActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.beginqunliao:
-                // The conversation screen gets the id with a "groupby_" prefix. The check stops
-                // repeated taps from adding it twice. The prefix stays on qunliaoInfo's id, and
-                // later member requests send it.
-                if(qunliaoInfo.getId().indexOf("groupby_") == -1){
-                    qunliaoInfo.setId("groupby_"+qunliaoInfo.getId());
+                // The conversation screen gets the id with a "groupby_" prefix, added only when the
+                // id lacks it. qunliaoInfo keeps the group's own id, which member requests send.
+                String targetId = qunliaoInfo.getId();
+                if(targetId.indexOf("groupby_") == -1){
+                    targetId = "groupby_"+targetId;
                 }
                 Uri uri = Uri.parse("rong://" + this.getApplicationInfo().packageName).buildUpon()
                         .appendPath("conversationgroup")
                         .appendPath(Conversation.ConversationType.GROUP.getName().toLowerCase())
-                        .appendQueryParameter("targetId", qunliaoInfo.getId())
+                        .appendQueryParameter("targetId", targetId)
                         .appendQueryParameter("title",""+qunliaoInfo.getName()).build();
                 startActivity(new Intent("android.intent.action.VIEW", uri));
                 break;
