@@ -275,8 +275,19 @@ public class QunliaoInfoActivity extends BaseActivity implements View.OnClickLis
                             k++;
                         }
 
-                        // Replaces all rows, re-enables load-more and removes the "no more" footer
-                        // that onLoadMoreRequested may have added.
+                        // Builds the adapter if page 1 failed in initAdapter. Replaces all rows,
+                        // re-enables load-more and removes the "no more" footer that
+                        // onLoadMoreRequested may have added.
+                        if (qunyuanAdapter == null) {
+                            qunyuanAdapter = new QunyuanAdapter(listFiveUser, admin.equals("false") ? 0 : 1, qunliaoInfo.getId(), qunliaoInfo.getUserId(), new CallbackFunction.GetString() {
+                                @Override
+                                public void data(String data) {
+                                    onRefresh();
+                                }
+                            }, QunliaoInfoActivity.this);
+                            recyclerView.setAdapter(qunyuanAdapter);
+                            qunyuanAdapter.setOnLoadMoreListener(QunliaoInfoActivity.this);
+                        }
                         qunyuanAdapter.setNewData(listFiveUser);
                         qunyuanAdapter.openLoadMore(0);
                         qunyuanAdapter.removeAllFooterView();
@@ -285,7 +296,7 @@ public class QunliaoInfoActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void error(String error, Object data) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }, QunliaoInfoActivity.this);
             }
@@ -300,7 +311,8 @@ public class QunliaoInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onLoadMoreRequested() {
         Log.v("看到了", "加载了");
-        // Incremented before the request, so the first load-more asks for page 2.
+        // Incremented before the request and stepped back if it fails, so the first load-more
+        // asks for page 2.
         pageIndex++;
         // Posting runs the request from the message queue rather than inside the adapter's
         // load-more callback.
@@ -358,7 +370,8 @@ public class QunliaoInfoActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void error(String error, Object data) {
-
+                        pageIndex--;
+                        qunyuanAdapter.loadComplete();
                     }
                 }, QunliaoInfoActivity.this);
             }
