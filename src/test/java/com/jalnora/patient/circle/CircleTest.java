@@ -367,6 +367,7 @@ public class CircleTest extends AppTest {
         dialogClick("确定将此人移出群？", "确定");
         toast("移除成功");
         await(() -> !screen(info).contains("圈友阿兰"));
+        assertTrue(screen(info).contains("3人"));
 
         info.findViewById(R.id.beginqunliao).performClick();
         Intent again = shadowOf(info).getNextStartedActivity();

@@ -130,8 +130,8 @@ public class QunliaoInfoActivity extends BaseActivity implements View.OnClickLis
 
     //加载rv
     private void initAdapter() {
-        // Loads member page 1 and builds the adapter. The member count label is set only from this
-        // response.
+        // Loads member page 1 and builds the adapter. The member count label is set from this
+        // response and from onRefresh's.
         QunliaoServer qunliaoServer = new QunliaoServer();
         qunliaoServer.getInfoGroupByUserList("1", qunliaoInfo.getId(), new CallbackFunction.GetObj<QunliaoUsers>() {
             @Override
@@ -245,6 +245,7 @@ public class QunliaoInfoActivity extends BaseActivity implements View.OnClickLis
                     public void data(QunliaoUsers data) {
                         List<QunUser> list = new ArrayList<>();
                         qunliaoUsers = data;
+                        qunyuannum.setText(qunliaoUsers.getTotalElements() + "人");
                         List<QunUser> qunUsers = data.getGorouplittlt(QunliaoInfoActivity.this);
                         List<FiveUser> listFiveUser = new ArrayList<>();
                         int k = 0;
