@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -86,8 +87,14 @@ public class SessionTest extends AppTest {
 
     /** Runs the service that the app started, as Android would, and lets it be bound. */
     private static void runStartedService() throws Exception {
+        runStartedService(null);
+    }
+
+    /** The same, the download address (if given) being the one the portal's version names. */
+    private static void runStartedService(String address) throws Exception {
         final Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        if (address != null) started[0].putExtra("json", address);
         DownAPKService service = Robolectric.buildService(DownAPKService.class, started[0]).create().startCommand(0, 1).get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DownAPKService.class), service.onBind(started[0]));
@@ -126,5 +133,18 @@ public class SessionTest extends AppTest {
         await(() -> pick(window(), "新版本下载完成是否安装?"));
         pick("安装");
         assertEquals("application/vnd.android.package-archive", installer().getType());
+    }
+
+    @Test
+    public void aFailedDownloadIsToldAndItsProgressClosed() throws Exception {
+        DateShared.put(Config.thisUserSharedName, java.util.Collections.<String, Object>singletonMap("today", ""), RuntimeEnvironment.getApplication());
+        StartApp.answerPermissions(launch(), true);
+        next();
+        await(() -> pick(window(), "检测到新版本是否下载"));
+        pick("下载");
+        // the server answers the download with an error (404)
+        runStartedService(System.getProperty("portal.url") + "/apk/missing.apk");
+        await(() -> "新版本下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -14,13 +14,15 @@ import java.net.URL;
 /**
  * Downloads the new version's apk (the extra "json" is its address) to
  * /mnt/sdcard/kongtangapk/&lt;version&gt;pai.apk; the binder reports its size, how much has
- * arrived and whether it is done.
+ * arrived, whether it is done and whether it failed.
  */
 public class DownAPKService extends Service {
 
     private volatile long total;
     private volatile long done;
     private volatile boolean over;
+    /** Kept past stopSelf(): the watcher's next bind then gets a new service. */
+    private static volatile boolean failed;
 
     public class MyBinder extends Binder {
         public long getup() {
@@ -34,11 +36,16 @@ public class DownAPKService extends Service {
         public boolean getvoer() {
             return over;
         }
+
+        public boolean getfailed() {
+            return failed;
+        }
     }
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         if (intent != null) {
+            failed = false;
             final String url = intent.getStringExtra("json");
             final File file = new File("/mnt/sdcard/kongtangapk/", intent.getStringExtra("versonname") + "pai.apk");
             new Thread() {
@@ -78,6 +85,7 @@ public class DownAPKService extends Service {
             }
             over = true;
         } catch (Exception e) {
+            failed = true;
             stopSelf();
         }
     }

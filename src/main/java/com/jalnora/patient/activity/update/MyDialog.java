@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
@@ -92,6 +93,12 @@ public class MyDialog {
                 long up = myBinder.getup();
                 long up1 = myBinder.getup1();
                 boolean isvoer = myBinder.getvoer();
+                if(myBinder.getfailed()){
+                    timer.cancel();
+                    Toast.makeText(context, "新版本下载失败", Toast.LENGTH_SHORT).show();
+                    dismiss();
+                    return;
+                }
                 if(up!=0){
                     waveProgress.setMaxProgress(100);
                     int test = (int)(100*up1 / up);
