@@ -90,7 +90,7 @@ public class SessionTest extends AppTest {
         runStartedService(null);
     }
 
-    /** The same, the download address (if given) being the one the portal's version names. */
+    /** The same, downloading from address instead of the app's one when it is given. */
     private static void runStartedService(String address) throws Exception {
         final Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
