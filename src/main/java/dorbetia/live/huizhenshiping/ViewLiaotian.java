@@ -327,7 +327,7 @@ public class ViewLiaotian implements ViewInterface {
                         } else if (liveMsg.getType().equals("audio")) {//语音
                             messageInfo.setFilepath(Config.getHeadPortrait(content));
                         } else if (liveMsg.getType().equals("graph")) {//图片
-                            messageInfo.setImageUrl(tupian);
+                            messageInfo.setImageUrl("http://media.example" + content);
                         }
                         messageInfo.setTime(liveMsg.getCreatetime());
                         messageInfo.setPptPage(pptPage);

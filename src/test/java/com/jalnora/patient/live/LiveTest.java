@@ -1,6 +1,10 @@
 package com.jalnora.patient.live;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +17,7 @@ import com.jalnora.patient.R;
 import com.jalnora.patient.activity.live.LiveActivity;
 import com.jalnora.patient.activity.live.LiveShowActivity;
 
+import dorbetia.live.ui.CapStreamingActivity;
 import dorbetia.live.ui.LivePushActivity;
 import dorbetia.live.ui.WebActivity;
 import dorbetia.live.ui.progress.AuditWindows;
@@ -23,11 +28,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The live list, the PPT live room, watching a video live and its status, hosting. */
+/** The live list, the PPT live room, the consultation room's chat, watching a video live and its status, hosting. */
 public class LiveTest extends AppTest {
 
     private static Activity list(String phone) throws Exception {
@@ -146,5 +153,47 @@ public class LiveTest extends AppTest {
         await(() -> screen(push).contains("为您点赞"));
         push.findViewById(R.id.video_call_start).performClick();
         assertTrue(push.isFinishing());
+    }
+
+    /** Opens the consultation room of the live list, on its chat, once the chat's history is shown. */
+    private static CapStreamingActivity consultChat(String phone) throws Exception {
+        tapRow(list(phone), "糖尿病足病例会诊");
+        final CapStreamingActivity room = (CapStreamingActivity) next();
+        room.findViewById(R.id.rel_liaotian).performClick();
+        await(() -> chat(room).getAdapter() != null);
+        return room;
+    }
+
+    private static RecyclerView chat(Activity room) {
+        return (RecyclerView) ((ViewGroup) room.findViewById(R.id.chat_list)).getChildAt(0);
+    }
+
+    /** The view of the chat's row at position, once the row is laid out and shows it. */
+    private static View shown(Activity room, int position, int view) {
+        RecyclerView.ViewHolder row = chat(room).findViewHolderForAdapterPosition(position);
+        return row != null && row.itemView.findViewById(view).isShown() ? row.itemView.findViewById(view) : null;
+    }
+
+    /** The courseware page tells which page it shows when a message is sent; no script runs in this WebView. */
+    private static void pageShown(CapStreamingActivity room) {
+        shadowOf((android.webkit.WebView) room.getWebView().getView()).getLastEvaluatedJavascriptCallback().onReceiveValue("3");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1280dp")
+    public void aPhotoSentInTheConsultationChatShowsInItsRow() throws Exception {
+        final CapStreamingActivity room = consultChat("13900000096");
+        room.findViewById(R.id.emotion_add).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PptRoomTest.withText(room.getWindow().getDecorView(), "拍照").performClick();
+        Intent camera = shadowOf(room).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        final int before = chat(room).getAdapter().getItemCount();
+        shadowOf(room).receiveResult(camera, Activity.RESULT_OK, null);
+        pageShown(room);
+        await(() -> shown(room, before, R.id.chat_item_date) != null);
+        assertTrue(shown(room, before, R.id.chat_item_content_image) != null);
     }
 }

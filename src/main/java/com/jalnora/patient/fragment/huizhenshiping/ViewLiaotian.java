@@ -337,7 +337,7 @@ public class ViewLiaotian implements ViewInterface {
                         } else if (data.getType().equals("audio")) {
                             messageInfo.setFilepath(Config.getHeadPortrait(coent));
                         } else if (data.getType().equals("graph")) {
-                            messageInfo.setImageUrl(tupian);
+                            messageInfo.setImageUrl("http://media.example" + coent);
                         }
                         messageInfo.setTime(data.getCreatetime());
                         messageInfo.setPptPage(pptPage);
