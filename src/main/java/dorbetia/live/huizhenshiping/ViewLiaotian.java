@@ -291,15 +291,20 @@ public class ViewLiaotian implements ViewInterface {
                         res = R.mipmap.icon_voice_right3;
                         break;
                 }
-                animView = (ImageView) view.findViewById(R.id.chat_item_voices);
-                animView.setImageResource(animationRes);
-                animationDrawable = (AnimationDrawable) animView.getDrawable();
-                animationDrawable.start();
+                RecyclerView.ViewHolder row = chatList.getRecyclerView().findViewHolderForAdapterPosition(chatAdapter.getCount() - 1);
+                animView = row == null ? null : (ImageView) row.itemView.findViewById(R.id.chat_item_voices);
+                if (animView != null) {
+                    animView.setImageResource(animationRes);
+                    animationDrawable = (AnimationDrawable) animView.getDrawable();
+                    animationDrawable.start();
+                }
 
                 MediaManager.playSound(messageInfo.getFilepath(), new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        animView.setImageResource(res);
+                        if (animView != null) {
+                            animView.setImageResource(res);
+                        }
                     }
                 });
             }

@@ -3,6 +3,7 @@ package com.jalnora.patient.live;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.jalnora.patient.R;
 import com.jalnora.patient.activity.live.LiveActivity;
 import com.jalnora.patient.activity.live.LiveShowActivity;
 
+import dorbetia.live.rtcutil.LiveMsg;
 import dorbetia.live.ui.CapStreamingActivity;
 import dorbetia.live.ui.LivePushActivity;
 import dorbetia.live.ui.WebActivity;
@@ -26,11 +28,17 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,5 +203,34 @@ public class LiveTest extends AppTest {
         pageShown(room);
         await(() -> shown(room, before, R.id.chat_item_date) != null);
         assertTrue(shown(room, before, R.id.chat_item_content_image) != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1280dp")
+    public void theSpeakersVoicePlaysAndAnimatesNoOtherRow() throws Exception {
+        final MediaPlayer[] played = new MediaPlayer[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played[0] = player);
+        final CapStreamingActivity room = consultChat("13900000091");
+        final int said = chat(room).getAdapter().getItemCount();
+        ((EditText) room.findViewById(R.id.edit_text)).setText("能听到吗");
+        room.findViewById(R.id.emotion_send).performClick();
+        pageShown(room);
+        await(() -> shown(room, said, R.id.chat_item_content_text) != null);
+        // the speaker's clip reaches the room through the IM
+        LiveMsg voice = new LiveMsg();
+        voice.setUserId("u-live-6");
+        voice.setUserName("会诊主持人");
+        voice.setType("audio");
+        voice.setContent("/upload/live/clip.amr");
+        String me = RongIMClient.getInstance().getCurrentUserId();
+        RongIMClient.getInstance().sendMessage(Message.obtain(me, Conversation.ConversationType.PRIVATE, voice), null, null, null);
+        await(() -> shown(room, said + 1, R.id.chat_item_layout_voice) != null);
+        assertTrue(played[0] != null && played[0].isPlaying());
+        for (int i = 0; i <= said; i++) {
+            RecyclerView.ViewHolder row = chat(room).findViewHolderForAdapterPosition(i);
+            ImageView icon = row == null ? null : (ImageView) row.itemView.findViewById(R.id.chat_item_voices);
+            if (icon != null) assertNotEquals(R.drawable.voice_left, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
     }
 }

@@ -290,16 +290,21 @@ public class ViewLiaotian implements ViewInterface {
                         res = R.mipmap.icon_voice_right3;
                         break;
                 }
-                ImageView imageView = (ImageView) view.findViewById(R.id.chat_item_voices);
+                RecyclerView.ViewHolder row = chatList.getRecyclerView().findViewHolderForAdapterPosition(chatAdapter.getCount() - 1);
+                ImageView imageView = row == null ? null : (ImageView) row.itemView.findViewById(R.id.chat_item_voices);
 
                 animView = imageView;
-                animView.setImageResource(animationRes);
-                animationDrawable = (AnimationDrawable) imageView.getDrawable();
-                animationDrawable.start();
+                if (imageView != null) {
+                    animView.setImageResource(animationRes);
+                    animationDrawable = (AnimationDrawable) imageView.getDrawable();
+                    animationDrawable.start();
+                }
                 MediaManager.playSound(messageInfo.getFilepath(), new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        animView.setImageResource(res);
+                        if (animView != null) {
+                            animView.setImageResource(res);
+                        }
                     }
                 });
             }
