@@ -23,8 +23,8 @@ import org.xutils.http.RequestParams;
 
 public class FindByDoctor {
     /**
-     * Posts a doctor search filtered by keyword and city. Results reach fun only through the page
-     * 0 branch below.
+     * Posts a doctor search filtered by keyword and city. Every page's list reaches fun; only page
+     * 0 replaces the local FindDoctor table.
      */
     public void getDoctor(int page, String pagesize, String keys, String cityId, final CallbackFunction.Get<FindDoctor> fun, final Context context) {
         RequestParams params = new RequestParams(InterfaceManager.getInstance().getURL("getDoctor"));
@@ -77,8 +77,8 @@ public class FindByDoctor {
                                     DBServer.getDb().replace(list);
                                 } catch (Exception e) {
                                 }
-                                fun.data(list);
                             }
+                            fun.data(list);
                         }
                     }
                 } catch (JSONException e1) {

@@ -10,10 +10,18 @@ import com.jalnora.patient.R;
 import com.jalnora.patient.activity.askdoctor.CityPickerActivity;
 import com.jalnora.patient.activity.askdoctor.HospitalMessageActivity;
 import com.jalnora.patient.activity.askdoctor.docmessage.DoctorMessageActivityBak;
+import com.jalnora.patient.model.FindDoctor;
+import com.jalnora.patient.server.FindByDoctor;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+
+import dorbetia.live.rtcutil.CallbackFunction;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +68,31 @@ public class FindDoctorTest extends AskDoctorScreens {
         Activity doctor = next();
         assertTrue(doctor instanceof DoctorMessageActivityBak);
         assertTrue(screen(doctor).contains("深圳人民医院"));
+    }
+
+    /** What a doctor search gave its callback: the doctors, or the error message. */
+    private static Object search(int page, String pageNumber) throws Exception {
+        final Object[] got = new Object[1];
+        new FindByDoctor().getDoctor(page, pageNumber, "", "", new CallbackFunction.Get<FindDoctor>() {
+            @Override
+            public void data(List<FindDoctor> list) {
+                got[0] = list;
+            }
+
+            @Override
+            public void error(String msg, Object object) {
+                got[0] = msg;
+            }
+        }, RuntimeEnvironment.getApplication());
+        await(() -> got[0] != null);
+        return got[0];
+    }
+
+    @Test
+    public void aLaterPageOfDoctorsReachesTheCaller() throws Exception {
+        assertEquals(8, ((List<?>) search(0, "1")).size());
+        // the 8 doctors fill page 1: page 2, which ends the list, is empty
+        assertEquals(0, ((List<?>) search(1, "2")).size());
     }
 
     @Test
