@@ -24,7 +24,7 @@ import org.xutils.http.RequestParams;
 public class FindByDoctor {
     /**
      * Posts a doctor search filtered by keyword and city. Every page's list reaches fun; only page
-     * 0 replaces the local FindDoctor table.
+     * 0 replaces the local FindDoctor table. A failure reaches fun.error.
      */
     public void getDoctor(int page, String pagesize, String keys, String cityId, final CallbackFunction.Get<FindDoctor> fun, final Context context) {
         RequestParams params = new RequestParams(InterfaceManager.getInstance().getURL("getDoctor"));
@@ -39,12 +39,12 @@ public class FindByDoctor {
 
             }
 
-            // A network failure is only logged. fun is not called on this path.
+            // A network failure is logged and reported through fun.error.
             @Override
             public void onError(Throwable arg0, boolean arg1) {
 
                 Log.i("在线DOC连接失败", arg0 + "");
-
+                fun.error("在线DOC连接失败", null);
             }
 
             @Override
@@ -80,9 +80,12 @@ public class FindByDoctor {
                             }
                             fun.data(list);
                         }
+                    } else {
+                        fun.error("获取医生列表失败", null);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    fun.error("获取医生列表失败", null);
                 }
             }
         });

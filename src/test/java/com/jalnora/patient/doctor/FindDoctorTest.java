@@ -12,12 +12,15 @@ import com.jalnora.patient.activity.askdoctor.HospitalMessageActivity;
 import com.jalnora.patient.activity.askdoctor.docmessage.DoctorMessageActivityBak;
 import com.jalnora.patient.model.FindDoctor;
 import com.jalnora.patient.server.FindByDoctor;
+import com.jalnora.patient.server.InterfaceManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import dorbetia.live.rtcutil.CallbackFunction;
 
@@ -93,6 +96,21 @@ public class FindDoctorTest extends AskDoctorScreens {
         assertEquals(8, ((List<?>) search(0, "1")).size());
         // the 8 doctors fill page 1: page 2, which ends the list, is empty
         assertEquals(0, ((List<?>) search(1, "2")).size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aDoctorSearchTheNetworkFailsReachesTheCaller() throws Exception {
+        InterfaceManager.getInstance();
+        Field table = InterfaceManager.class.getDeclaredField("urlManager");
+        table.setAccessible(true);
+        Map<String, String> urls = (Map<String, String>) table.get(null);
+        String url = urls.put("getDoctor", "http://127.0.0.1:1/healthapp/api/userInfo/getDoctor"); // nothing listens there
+        try {
+            assertEquals("在线DOC连接失败", search(0, "1"));
+        } finally {
+            urls.put("getDoctor", url);
+        }
     }
 
     @Test
