@@ -1,5 +1,7 @@
 package com.jalnora.patient.adapter;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -52,7 +54,11 @@ public class YongyaoAdapter extends BaseQuickAdapter<DrugTime> {
 
 
 		final Button wochiguole = (Button) helper.convertView.findViewById(R.id.wochiguoyaole);
-
+		// The layout's own (not yet taken) background and colour, kept from the button as first
+		// inflated, so a row reused after a taken dose can be given them back.
+		if (wochiguole.getTag(R.id.wochiguoyaole) == null) {
+			wochiguole.setTag(R.id.wochiguoyaole, new Object[]{wochiguole.getBackground(), wochiguole.getTextColors()});
+		}
 
 		OpenCloseButton openCloseButton = (OpenCloseButton) helper.convertView.findViewById(R.id.yongyaotixing_kaiguan);
 		// Toggling sends the new state for this item's id to the server. The server's answer does
@@ -108,6 +114,11 @@ public class YongyaoAdapter extends BaseQuickAdapter<DrugTime> {
 			wochiguole.setBackgroundResource(R.drawable.shape_button_huikuang);
 
 			wochiguole.setTextColor(helper.convertView.getResources().getColor(R.color.normal_day));
+		} else {
+			Object[] untaken = (Object[]) wochiguole.getTag(R.id.wochiguoyaole);
+			helper.setText(R.id.wochiguoyaole, "我吃过药了");
+			wochiguole.setBackground((Drawable) untaken[0]);
+			wochiguole.setTextColor((ColorStateList) untaken[1]);
 		}
 
 

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,6 +135,26 @@ public class MedsTest extends AppTest {
         assertEquals("已服用", text(row(again, R.id.yongyao_time, "08:00"), R.id.wochiguoyaole));
         row(again, R.id.yongyao_time, "08:00").findViewById(R.id.wochiguoyaole).performClick();
         assertEquals("您已经服用过", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowReusedAfterATakenDoseShowsTheNextDoseNotTaken() throws Exception {
+        medication(home("13900000036"));
+        final View today = JiYongyaoActivity.alldocInterface.getView();
+        await(() -> row(today, R.id.yongyao_time, "19:00") != null);
+        Button untaken = row(today, R.id.yongyao_time, "19:00").findViewById(R.id.wochiguoyaole);
+        Class<?> look = untaken.getBackground().getClass();
+        int colour = untaken.getCurrentTextColor();
+        row(today, R.id.yongyao_time, "07:30").findViewById(R.id.wochiguoyaole).performClick();
+        answer("您已经服用过了？", "是的");
+        await(() -> "已服用".equals(text(row(today, R.id.yongyao_time, "07:30"), R.id.wochiguoyaole)));
+        row(today, R.id.yongyao_time, "07:30").findViewById(R.id.shanchu).performClick();
+        answer("您确定要删除么?", "确定");
+        await(() -> row(today, R.id.yongyao_time, "07:30") == null && row(today, R.id.yongyao_time, "19:00") != null);
+        Button shown = row(today, R.id.yongyao_time, "19:00").findViewById(R.id.wochiguoyaole);
+        assertEquals("我吃过药了", shown.getText().toString());
+        assertEquals(colour, shown.getCurrentTextColor());
+        assertEquals(look, shown.getBackground().getClass());
     }
 
     /** The medication alarm that the app has set, as the phone's AlarmManager holds it. */
