@@ -2,6 +2,7 @@ package com.jalnora.patient.util;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -132,10 +134,18 @@ public class Util {
         return Config.getThisPatient(context).getHealthPerfect();
     }
 
-    /** The camera writes its picture where the record screens read it back (request code 6). */
+    /** Where the camera writes its picture and the record screens read it back (request code 6). */
+    public static File cameraFile(Context context) {
+        return new File(context.getExternalCacheDir(), "test.jpg");
+    }
+
+    /** The camera gets the file as a content URI it may write (a file URI is refused from Android 7). */
     public static void toCamera(Activity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File("/mnt/sdcard/test.jpg")));
+        Uri uri = FileProvider.getUriForFile(activity, "com.jalnora.patient.fileprovider", cameraFile(activity));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.setClipData(ClipData.newRawUri(null, uri));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, 6);
     }
 

@@ -3,6 +3,8 @@ package com.jalnora.patient.body;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -11,12 +13,14 @@ import com.jalnora.patient.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -72,6 +76,27 @@ public class BingliTest extends BodyTest {
         toast("保存成功");
         shadowOf(hub).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         await(() -> screen(hub).contains(today.substring(5) + "\n" + today.substring(0, 4) + "\n1项\n空腹血糖复查"));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraJoinsTheRecord() throws Exception {
+        Activity hub = open(home("13900000042"), R.id.zhuye_bingli);
+        rightTitle(hub);
+        Activity add = next();
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
+        GridView grid = add.findViewById(R.id.photogridview);
+        grid.performItemClick(null, 0, 0);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        Intent asked = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+        // As a camera app does: writes its picture through the URI it was given, with the permission granted.
+        // (The stream is left open: closing a descriptor under Robolectric on JDK 17 needs java.io opened to it.)
+        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((asked.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", add.getContentResolver().openOutputStream(out));
+        shadowOf(add).receiveResult(asked, Activity.RESULT_OK, null);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test

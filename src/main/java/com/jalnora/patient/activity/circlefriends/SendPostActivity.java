@@ -238,7 +238,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                     break;
                 }
                 try {
-                    is = new FileInputStream(new File("/mnt/sdcard/test.jpg"));
+                    is = new FileInputStream(Util.cameraFile(this));
                     bitmap = BitmapFactory.decodeStream(is);
                     if (bitmap == null) {
                         break;
@@ -251,7 +251,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                     // it.
                     if (Bimp.drr.size() < 9) {
                         Bimp.max += 1;
-                        Bimp.drr.add("/mnt/sdcard/test.jpg");
+                        Bimp.drr.add(Util.cameraFile(this).getPath());
                     }
                     adapter.update();
                     // The full-size source is recycled once the scaled copy exists; only bm is

@@ -1002,7 +1002,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 }
                 is = null;
                 try {
-                    is = new FileInputStream(new File("/mnt/sdcard/test.jpg"));
+                    is = new FileInputStream(Util.cameraFile(this));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -308,7 +308,7 @@ public class BingliAddActivity extends BaseActivity implements View.OnClickListe
                     if (resultCode != android.app.Activity.RESULT_OK) break;
                     try {
                         // Bitmap 图片放入内存
-                        is = new FileInputStream(new File("/mnt/sdcard/test.jpg")); // 从SD卡获取图片，返回文件输入流
+                        is = new FileInputStream(Util.cameraFile(this)); // 从SD卡获取图片，返回文件输入流
                         bitmap = BitmapFactory.decodeStream(is); // Bitmap 图片放入内存
                         if (bitmap == null) break;
                         Matrix matrix = new Matrix();
@@ -324,7 +324,7 @@ public class BingliAddActivity extends BaseActivity implements View.OnClickListe
                         if (Bimp.drr.size() < 9) {
 //图片位置 可自定义放在那个盘下
                             Bimp.max +=1;
-                            Bimp.drr.add("/mnt/sdcard/test.jpg");
+                            Bimp.drr.add(Util.cameraFile(this).getPath());
                         }
 
                         adapter.update();

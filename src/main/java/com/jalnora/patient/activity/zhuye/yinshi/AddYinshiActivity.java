@@ -448,8 +448,8 @@ public class AddYinshiActivity extends BaseActivity implements SwipeRefreshLayou
                     break;
                 }
                 try {
-                    //MNT/SDCARD/TEST.jpg为刚才保存图片的路径
-                    is = new FileInputStream(new File("/mnt/sdcard/test.jpg"));
+                    //Util.cameraFile为刚才保存图片的路径
+                    is = new FileInputStream(Util.cameraFile(this));
                     bitmap = BitmapFactory.decodeStream(is);
                     if (bitmap == null) {
                         break;
@@ -463,7 +463,7 @@ public class AddYinshiActivity extends BaseActivity implements SwipeRefreshLayou
                     // The path list and Bimp.max grow only while fewer than 9 paths are stored.
                     if (Bimp.drr.size() < 9) {
                         Bimp.max += 1;
-                        Bimp.drr.add("/mnt/sdcard/test.jpg");
+                        Bimp.drr.add(Util.cameraFile(this).getPath());
                     }
                     adapter.update();
                     // Only the full-size source is recycled here; the scaled copy bm stays in
