@@ -1,9 +1,11 @@
 package dorbetia.live.pptliaotian;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +16,8 @@ import dorbetia.live.chatul.adapter.widget.EmotionInputDetector;
 
 /**
  * The input bar of the PPT room: text, hold-to-talk voice, and a photo from the camera (the
- * activity gets request 2 and reads the photo at imageUri) or the gallery (request 3).
+ * activity gets request 2 and reads the photo at the file imageUri, which the camera gets as a
+ * content URI) or the gallery (request 3).
  */
 public class EmotionInputDetectorppt extends EmotionInputDetector<EmotionInputDetectorppt> {
     public static Uri imageUri;
@@ -38,8 +41,11 @@ public class EmotionInputDetectorppt extends EmotionInputDetector<EmotionInputDe
             @Override
             public void onClick(View v) {
                 imageUri = Uri.fromFile(new File(activity.getExternalCacheDir(), "ppt_" + System.currentTimeMillis() + ".jpg"));
+                Uri uri = FileProvider.getUriForFile(activity, "com.jalnora.patient.fileprovider", new File(imageUri.getPath()));
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                intent.setClipData(ClipData.newRawUri(null, uri));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 activity.startActivityForResult(intent, 2);
             }
         });

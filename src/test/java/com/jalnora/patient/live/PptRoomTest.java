@@ -3,7 +3,10 @@ package com.jalnora.patient.live;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.util.HashMap;
+
+import javax.imageio.ImageIO;
 
 import dorbetia.live.model.RoomObj;
 import dorbetia.live.pptliaotian.PptLiaotianActivity;
@@ -159,6 +168,26 @@ public class PptRoomTest extends AppTest {
             return picture[0] != null && picture[0].isShown();
         });
         return picture[0];
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraGoesIntoTheChat() throws Exception {
+        final Activity room = room("13900000092");
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
+        await(() -> screen(room).contains("有问题在问答里提"));
+        final RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_list);
+        final int before = chat.getAdapter().getItemCount();
+        room.findViewById(R.id.paizhao).performClick();
+        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+        // As a camera app does (the stream is left open: closing it under Robolectric on JDK 17 needs java.io opened).
+        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((asked.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", room.getContentResolver().openOutputStream(out));
+        shadowOf(room).receiveResult(asked, Activity.RESULT_OK, null);
+        await(() -> chat.getAdapter().getItemCount() > before && chat.findViewHolderForAdapterPosition(before) != null
+                && chat.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.chat_item_content_image).isShown());
     }
 
     private static View menu(Activity room) {
