@@ -1149,7 +1149,7 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 }
                 is = null;
                 try {
-                        is = new FileInputStream(new File("/mnt/sdcard/testppt.jpg"));
+                        is = new FileInputStream(new File(getExternalCacheDir(), "testppt.jpg"));
                     } catch (FileNotFoundException e ) {
                         e.printStackTrace();
                     }

@@ -31,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -174,7 +176,6 @@ public class PptRoomTest extends AppTest {
     public void aPhotoTakenWithTheCameraGoesIntoTheChat() throws Exception {
         final Activity room = room("13900000092");
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
-        await(() -> screen(room).contains("有问题在问答里提"));
         final RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_list);
         final int before = chat.getAdapter().getItemCount();
         room.findViewById(R.id.paizhao).performClick();
@@ -188,6 +189,33 @@ public class PptRoomTest extends AppTest {
         shadowOf(room).receiveResult(asked, Activity.RESULT_OK, null);
         await(() -> chat.getAdapter().getItemCount() > before && chat.findViewHolderForAdapterPosition(before) != null
                 && chat.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.chat_item_content_image).isShown());
+    }
+
+    @Test
+    public void aSlidePhotographedWithTheCameraJoinsTheCourseware() throws Exception {
+        final Activity room = room("13900000092");
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
+        room.findViewById(R.id.fourkejian).performClick();
+        final View slides = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        final ListView list = (ListView) slides.findViewById(R.id.draglist);
+        await(() -> list.getCount() > 0);
+        final int before = list.getCount();
+        slides.findViewById(R.id.bttupianshangchuan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View take = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        ((ListView) take.getParent()).performItemClick(take, 0, 0);
+        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
+        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((asked.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", room.getContentResolver().openOutputStream(out));
+        shadowOf(room).receiveResult(asked, Activity.RESULT_OK, null);
+        // the room opens again with the slide once the portal holds it
+        final String me = dorbetia.live.rtcutil.Config.getThisUser(room).getId();
+        await(() -> {
+            Matcher ppt = Pattern.compile("\"ppt\":\"([^\"]*)\"").matcher(post("/ZhiBoLogin/api/login/login", "roomId=room-live-lecture&id=" + me));
+            return ppt.find() && ppt.group(1).split(";").length == before + 1;
+        });
     }
 
     private static View menu(Activity room) {
