@@ -3,7 +3,10 @@ package com.jalnora.patient.live;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import dorbetia.live.model.RoomObj;
 import dorbetia.live.pptliaotian.PptLiaotianActivity;
@@ -159,6 +170,52 @@ public class PptRoomTest extends AppTest {
             return picture[0] != null && picture[0].isShown();
         });
         return picture[0];
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraGoesIntoTheChat() throws Exception {
+        final Activity room = room("13900000092");
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
+        final RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_list);
+        final int before = chat.getAdapter().getItemCount();
+        room.findViewById(R.id.paizhao).performClick();
+        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+        // As a camera app does (the stream is left open: closing it under Robolectric on JDK 17 needs java.io opened).
+        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((asked.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", room.getContentResolver().openOutputStream(out));
+        shadowOf(room).receiveResult(asked, Activity.RESULT_OK, null);
+        await(() -> chat.getAdapter().getItemCount() > before && chat.findViewHolderForAdapterPosition(before) != null
+                && chat.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.chat_item_content_image).isShown());
+    }
+
+    @Test
+    public void aSlidePhotographedWithTheCameraJoinsTheCourseware() throws Exception {
+        final Activity room = room("13900000092");
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
+        room.findViewById(R.id.fourkejian).performClick();
+        final View slides = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        final ListView list = (ListView) slides.findViewById(R.id.draglist);
+        await(() -> list.getCount() > 0);
+        final int before = list.getCount();
+        slides.findViewById(R.id.bttupianshangchuan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View take = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        ((ListView) take.getParent()).performItemClick(take, 0, 0);
+        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
+        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((asked.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", room.getContentResolver().openOutputStream(out));
+        shadowOf(room).receiveResult(asked, Activity.RESULT_OK, null);
+        // the room opens again with the slide once the portal holds it
+        final String me = dorbetia.live.rtcutil.Config.getThisUser(room).getId();
+        await(() -> {
+            Matcher ppt = Pattern.compile("\"ppt\":\"([^\"]*)\"").matcher(post("/ZhiBoLogin/api/login/login", "roomId=room-live-lecture&id=" + me));
+            return ppt.find() && ppt.group(1).split(";").length == before + 1;
+        });
     }
 
     private static View menu(Activity room) {
