@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
@@ -16,11 +16,11 @@ import com.flyco.animation.SlideExit.SlideBottomExit;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 import com.jalnora.patient.activity.MainActivity;
+import com.jalnora.patient.activity.update.DownAPKService;
 import com.jalnora.patient.activity.update.MyDialog;
 import com.jalnora.patient.model.UpdateModel;
 import com.jalnora.patient.server.UpdateServer;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,9 +77,10 @@ public class UtilUpdate {
 												Intent intent = new Intent(Intent.ACTION_VIEW);
 												intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												intent.setDataAndType(
-														Uri.fromFile(new File("/mnt/sdcard/kongtangapk/",
-																data.getAndroidPatientVersion() + "pai" + ".apk")),
+														FileProvider.getUriForFile(context, "com.jalnora.patient.fileprovider",
+																DownAPKService.apkFile(context, data.getAndroidPatientVersion())),
 														"application/vnd.android.package-archive");
+												intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 												context.startActivity(intent);
 												materialDialog.dismiss();
 											}
@@ -111,7 +112,7 @@ public class UtilUpdate {
 
 	public int getpackName(Context context,String vername) {
 		int code=0;
-		String archiveFilePath ="/mnt/sdcard/kongtangapk/"+vername+"pai"+".apk";
+		String archiveFilePath =DownAPKService.apkFile(context, vername).getPath();
 		PackageManager pm = context.getPackageManager();
 		PackageInfo info = pm.getPackageArchiveInfo(archiveFilePath, PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
 		if(info != null && hasSameSigner(context, info)) {

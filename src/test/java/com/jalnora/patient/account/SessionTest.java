@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 
 import dorbetia.live.rtcutil.Config;
 import dorbetia.live.rtcutil.DateShared;
@@ -117,10 +120,14 @@ public class SessionTest extends AppTest {
         next();
         await(() -> pick(window(), "检测到新版本是否下载"));
         pick("下载");
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         runStartedService();
         Intent install = installer();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("/mnt/sdcard/kongtangapk/2pai.apk", install.getData().getPath());
+        // the installer is given a content URI it may read (a file URI is refused from Android 7), serving the download
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData()).read() != -1);
 
         // on wifi the download starts at once, then the installer is offered; once a day only
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -132,7 +139,9 @@ public class SessionTest extends AppTest {
         runStartedService();
         await(() -> pick(window(), "新版本下载完成是否安装?"));
         pick("安装");
-        assertEquals("application/vnd.android.package-archive", installer().getType());
+        install = installer();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
     }
 
     @Test

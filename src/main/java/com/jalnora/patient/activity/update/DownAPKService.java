@@ -1,6 +1,7 @@
 package com.jalnora.patient.activity.update;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
@@ -13,7 +14,7 @@ import java.net.URL;
 
 /**
  * Downloads the new version's apk (the extra "json" is its address) to
- * /mnt/sdcard/kongtangapk/&lt;version&gt;pai.apk; the binder reports its size, how much has
+ * the app's external cache as &lt;version&gt;pai.apk (see apkFile); the binder reports its size, how much has
  * arrived, whether it is done and whether it failed.
  */
 public class DownAPKService extends Service {
@@ -42,12 +43,17 @@ public class DownAPKService extends Service {
         }
     }
 
+    /** Where the apk of the given version is saved and read back for the installer. */
+    public static File apkFile(Context context, String version) {
+        return new File(context.getExternalCacheDir(), version + "pai.apk");
+    }
+
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         if (intent != null) {
             failed = false;
             final String url = intent.getStringExtra("json");
-            final File file = new File("/mnt/sdcard/kongtangapk/", intent.getStringExtra("versonname") + "pai.apk");
+            final File file = apkFile(this, intent.getStringExtra("versonname"));
             new Thread() {
                 @Override
                 public void run() {

@@ -5,8 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.net.Uri;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -17,7 +17,6 @@ import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 import com.jalnora.patient.R;
 
-import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -125,8 +124,9 @@ public class MyDialog {
                                    @Override public void onBtnClick() {
                                        Intent intent = new Intent(Intent.ACTION_VIEW);
                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                       intent.setDataAndType(Uri.fromFile(new File("/mnt/sdcard/kongtangapk/",  versonname+"pai.apk")),
+                                       intent.setDataAndType(FileProvider.getUriForFile(context, "com.jalnora.patient.fileprovider", DownAPKService.apkFile(context, versonname)),
                                                "application/vnd.android.package-archive");
+                                       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                        context.startActivity(intent);
                                        materialDialog.dismiss();
                                    }
@@ -136,8 +136,9 @@ public class MyDialog {
 
                        Intent intent = new Intent(Intent.ACTION_VIEW);
                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                       intent.setDataAndType(Uri.fromFile(new File("/mnt/sdcard/kongtangapk/",  versonname+"pai.apk")),
+                       intent.setDataAndType(FileProvider.getUriForFile(context, "com.jalnora.patient.fileprovider", DownAPKService.apkFile(context, versonname)),
                                "application/vnd.android.package-archive");
+                       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                        context.startActivity(intent);
                    }
 
