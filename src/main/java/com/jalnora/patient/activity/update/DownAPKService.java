@@ -13,9 +13,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the new version's apk (the extra "json" is its address) to
- * the app's external cache as &lt;version&gt;pai.apk (see apkFile); the binder reports its size, how much has
- * arrived, whether it is done and whether it failed.
+ * Downloads the new version's apk (the extra "json" is its address) to the app's external cache
+ * as &lt;version&gt;pai.apk (see apkFile); the binder reports its size, how much has arrived,
+ * whether it is done and whether it failed.
  */
 public class DownAPKService extends Service {
 
