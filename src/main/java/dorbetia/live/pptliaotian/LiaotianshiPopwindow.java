@@ -2,6 +2,7 @@ package dorbetia.live.pptliaotian;
 
 import android.Manifest;
 import android.content.ContentResolver;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,9 +12,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -120,9 +121,9 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
         tupian = (ImageView) view.findViewById(R.id.pinglun_tupian);
         initView();
         mDestinationUri = Uri.fromFile(new File(context.getCacheDir(), "cropImage.jpeg"));
-        // This is a fixed path on external storage, so each camera shot overwrites the previous
-        // one.
-        mTempPhotoPath = Environment.getExternalStorageDirectory() + File.separator + "photopl.jpeg";
+        // This is a fixed file in the app's external cache, so each camera shot overwrites the
+        // previous one.
+        mTempPhotoPath = context.getExternalCacheDir() + File.separator + "photopl.jpeg";
         initAdapter();
         dialog = new CustomProgressDialog(context, "评论提交中");
         // A plain row tap only records the row. A tap on the row's zhu_huifu child also takes the
@@ -487,7 +488,10 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
         if (Build.VERSION.SDK_INT < 16) {
             Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // 指定调用相机拍照后照片的储存路径
-            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTempPhotoPath)));
+            Uri uri = FileProvider.getUriForFile(context, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
+            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            takeIntent.setClipData(ClipData.newRawUri(null, uri));
+            takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             ((BaseActivity) context).startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
         } else {
             // 获取写SD卡权限,拥有权限打开相机
@@ -496,7 +500,10 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
                 Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // With EXTRA_OUTPUT the camera writes the image to mTempPhotoPath. The caller
                 // should pass that path to setphoto.
-                takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTempPhotoPath)));
+                Uri uri = FileProvider.getUriForFile(context, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
+                takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                takeIntent.setClipData(ClipData.newRawUri(null, uri));
+                takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 ((BaseActivity) context).startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
             }
         }

@@ -1139,8 +1139,8 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 4:
-                if (resultCode == Activity.RESULT_OK && EmotionInputDetectorppt.imageUri != null) {
-                    liaotianshiPopwindow.setphoto(EmotionInputDetectorppt.imageUri.getPath());
+                if (resultCode == Activity.RESULT_OK) {
+                    liaotianshiPopwindow.setphoto(getExternalCacheDir() + File.separator + "photopl.jpeg");
                 }
                 break;
             case 6:

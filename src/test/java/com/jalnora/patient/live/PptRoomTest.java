@@ -3,6 +3,7 @@ package com.jalnora.patient.live;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -216,6 +217,37 @@ public class PptRoomTest extends AppTest {
             Matcher ppt = Pattern.compile("\"ppt\":\"([^\"]*)\"").matcher(post("/ZhiBoLogin/api/login/login", "roomId=room-live-lecture&id=" + me));
             return ppt.find() && ppt.group(1).split(";").length == before + 1;
         });
+    }
+
+    @Test
+    public void aPhotoTakenForAQuestionIsShownWithIt() throws Exception {
+        Activity room = room("13900000094");
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
+        room.findViewById(R.id.liaotianshi).performClick();
+        View qa = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        qa.findViewById(R.id.rela_dianji).performClick();
+        qa.findViewById(R.id.pinglun_zhaoxiangji).performClick();
+        takePhoto(room);
+        assertTrue(showsAPhoto((ImageView) qa.findViewById(R.id.tupianzhanshi)));
+    }
+
+    /**
+     * As a camera app does: writes a 40x30 picture through the URI it was given, with the permission granted, and
+     * returns (the stream is left open: closing it under Robolectric on JDK 17 needs java.io opened).
+     */
+    public static void takePhoto(Activity a) throws Exception {
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((asked.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", a.getContentResolver().openOutputStream(out));
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, null);
+    }
+
+    /** Whether image shows a picture that is none of the app's own: a photo. */
+    public static boolean showsAPhoto(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable && shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
     }
 
     private static View menu(Activity room) {

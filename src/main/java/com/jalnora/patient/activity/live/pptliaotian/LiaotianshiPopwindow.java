@@ -1,6 +1,7 @@
 package com.jalnora.patient.activity.live.pptliaotian;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,9 +11,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -166,7 +167,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
         initView();
         mDestinationUri = Uri.fromFile(new File(context.getCacheDir(), "cropImage.jpeg"));
         // The camera writes into this one fixed file, so each capture overwrites the last one.
-        mTempPhotoPath = Environment.getExternalStorageDirectory() + File.separator + "photopl.jpeg";
+        mTempPhotoPath = context.getExternalCacheDir() + File.separator + "photopl.jpeg";
         //<<<<<<<<<<<<<<<<<<<<< 添加底部评论接口数据 >>>>>>>>>>>>>>>>>>>>>
         initAdapter();
         dialog = new CustomProgressDialog(context, "评论提交中");
@@ -502,7 +503,10 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
             Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With EXTRA_OUTPUT the camera saves the full-size photo to mTempPhotoPath instead of
             // returning a thumbnail, and setphoto reads it back from there.
-            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTempPhotoPath)));
+            Uri uri = FileProvider.getUriForFile(context, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
+            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            takeIntent.setClipData(ClipData.newRawUri(null, uri));
+            takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             ((BaseActivity) context).startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
         }
     }

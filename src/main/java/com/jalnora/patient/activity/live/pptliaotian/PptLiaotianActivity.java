@@ -992,8 +992,8 @@ public class PptLiaotianActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 4:
-                if (resultCode == RESULT_OK && mDetector != null) {
-                    liaotianshiPopwindow.setphoto(mDetector.imageUri.getPath());
+                if (resultCode == RESULT_OK) {
+                    liaotianshiPopwindow.setphoto(getExternalCacheDir() + File.separator + "photopl.jpeg");
                 }
                 break;
             case 6:
