@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,9 +24,11 @@ import com.jalnora.patient.util.Util;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -130,18 +134,33 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void theProfileIsCompletedWithAnAvatarAfterRegistering_eachMissingFieldSaysSo() throws Exception {
+    public void anAvatarTakenWithTheCameraIsCroppedAndUploaded() throws Exception {
+        Activity mess = personalData((FragmentActivity) home("13900000003"));
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
+        click(mess, R.id.rela_image);
+        pick("相机");
+        cropFromCamera(mess);
+    }
+
+    /** Registers phone; gives the screen that completes the profile. */
+    private static Activity registered(String phone) throws Exception {
         StartApp.answerPermissions(launch(), true);
         click(next(), R.id.register);
         Activity reg = next();
-        type(reg, R.id.et_register_num, "13900000007");
+        type(reg, R.id.et_register_num, phone);
         click(reg, R.id.bt_register_yanzm);
         toast("验证码发送成功");
-        type(reg, R.id.et_register_yanzm, codeFor("13900000007"));
+        type(reg, R.id.et_register_yanzm, codeFor(phone));
         type(reg, R.id.et_register_pwd, "123456");
         click(reg, R.id.register);
         Activity w = next();
         assertTrue(w instanceof WanshanMessageActivity);
+        return w;
+    }
+
+    @Test
+    public void theProfileIsCompletedWithAnAvatarAfterRegistering_eachMissingFieldSaysSo() throws Exception {
+        Activity w = registered("13900000007");
 
         String[] asked = {"请完善您的姓名", "请完善您的性别", "请完善您的生日", "请选择糖尿病类型", "请选择并发症时间"};
         Runnable[] answers = {
@@ -172,14 +191,42 @@ public class ProfileTest extends AppTest {
         assertEquals("二型糖尿病", Config.getThisPatient(tabs).getDiabetesType().getInfo());
     }
 
+    @Test
+    public void anAvatarTakenWithTheCameraWhileRegisteringIsCroppedAndUploaded() throws Exception {
+        Activity w = registered("13900000020");
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
+        click(w, R.id.image_touxiang);
+        pick("拍一张");
+        cropFromCamera(w);
+    }
+
     /** Answers the album with a picture, crops it on the crop screen and waits for its upload. */
     private static void cropFromAlbum(Activity a) throws Exception {
         Intent album = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         File photo = new File(a.getCacheDir(), "album.png");
         ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        crop(a, () -> shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
+    }
+
+    /**
+     * Answers the camera as a camera app does: writes its picture through the URI it was given, with the permission
+     * granted (the stream is left open: closing a descriptor under Robolectric on JDK 17 needs java.io opened to it).
+     */
+    private static void cropFromCamera(Activity a) throws Exception {
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", a.getContentResolver().openOutputStream(out));
+        crop(a, () -> shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null));
+    }
+
+    /** Answers the picture's source with answer, crops it on the crop screen and waits for its upload. */
+    private static void crop(Activity a, Runnable answer) throws Exception {
         String before = Util.objToString(Config.getThisUser(a).getHeadPortrait());
-        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answer.run();
         Activity crop = next();
         assertTrue(crop instanceof CropActivity);
         click(crop, R.id.action_bar_right_title);

@@ -2,6 +2,7 @@ package com.jalnora.patient.activity.login;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,9 +10,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -123,9 +124,9 @@ public class WanshanMessageActivity extends Activity implements View.OnClickList
         // Cropped images go to a fixed file in the app cache, so each crop overwrites the previous
         // one.
         mDestinationUri = Uri.fromFile(new File(getCacheDir(), "cropImage.jpeg"));
-        // The camera writes to this fixed external-storage path, and the camera case of
+        // The camera writes to this fixed file in the app's external cache, and the camera case of
         // onActivityResult reads it back.
-        mTempPhotoPath= Environment.getExternalStorageDirectory()+ File.separator+"photo.jpeg";
+        mTempPhotoPath= getExternalCacheDir()+ File.separator+"photo.jpeg";
         imtouxiang.setOnClickListener(this);
         llsex = (LinearLayout) findViewById(R.id.ll_sex);
         llbirthday = (LinearLayout) findViewById(R.id.ll_birthday);
@@ -373,7 +374,10 @@ public class WanshanMessageActivity extends Activity implements View.OnClickList
             Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With EXTRA_OUTPUT the full-size image goes to mTempPhotoPath, and the result is read
             // from that file rather than from the returned intent.
-            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTempPhotoPath)));
+            Uri uri = FileProvider.getUriForFile(this, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
+            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            takeIntent.setClipData(ClipData.newRawUri(null, uri));
+            takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE);
