@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +31,13 @@ import com.jalnora.patient.R;
 import com.jalnora.patient.activity.circlefriends.MoreCircleActivity;
 import com.jalnora.patient.activity.conversation.GroupByConversationActivity;
 import com.jalnora.patient.fragment.FragmentTangFriends;
+import com.jalnora.patient.live.PptRoomTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -315,6 +319,22 @@ public class CircleTest extends AppTest {
         dialogClick("确定删除此帖子？", "确定");
         toast("删除成功");
         assertTrue(mine.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenForACommentOnAPostIsShownWithIt() throws Exception {
+        View tab = circleTab("13900000074");
+        await(() -> find(tab, "糖友问答圈") != null);
+        row(tab, "糖友问答圈").performClick();
+        Activity circle = next();
+        await(() -> screen(circle).contains("测血糖前要洗手吗"));
+        row(circle.getWindow().getDecorView(), "测血糖前要洗手吗").performClick();
+        Activity post = next();
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
+        post.findViewById(R.id.rela_dianji).performClick();
+        post.findViewById(R.id.pinglun_zhaoxiangji).performClick();
+        PptRoomTest.takePhoto(post);
+        assertTrue(PptRoomTest.showsAPhoto((ImageView) post.findViewById(R.id.tupianzhanshi)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,12 +31,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -107,6 +110,19 @@ public class LiveTest extends AppTest {
         await(() -> shows(room, R.id.rv_list_videopinglun, "餐后多久测血糖？"));
         room.findViewById(R.id.rel_shipinxinxi).performClick();
         System.out.println(screen(room));
+    }
+
+    @Test
+    public void aPhotoTakenForAQuestionInThePptRoomIsShownWithIt() throws Exception {
+        final Activity list = list("13900000094");
+        list.findViewById(R.id.live_top_img_lay).performClick();
+        final Activity room = next();
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
+        room.findViewById(R.id.rel_tiwen).performClick();
+        room.findViewById(R.id.rela_dianji).performClick();
+        room.findViewById(R.id.pinglun_zhaoxiangji).performClick();
+        PptRoomTest.takePhoto(room);
+        assertTrue(PptRoomTest.showsAPhoto((ImageView) room.findViewById(R.id.tupianzhanshi)));
     }
 
     @Test

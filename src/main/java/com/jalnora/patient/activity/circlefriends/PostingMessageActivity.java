@@ -1,5 +1,6 @@
 package com.jalnora.patient.activity.circlefriends;
 
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,10 +10,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -212,7 +213,7 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
         keyHeight = screenHeight / 3; //弹起高度为屏幕高度的1/3
         mDestinationUri = Uri.fromFile(new File(getCacheDir(), "cropImage.jpeg"));
         // A fixed file name, so each capture overwrites the previous one.
-        mTempPhotoPath = Environment.getExternalStorageDirectory() + File.separator + "photo.jpeg";
+        mTempPhotoPath = getExternalCacheDir() + File.separator + "photo.jpeg";
     }
 
     @Override
@@ -844,7 +845,10 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
         Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full image to mTempPhotoPath, and onActivityResult reads it back
         // from that file.
-        takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTempPhotoPath)));
+        Uri uri = FileProvider.getUriForFile(this, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
+        takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        takeIntent.setClipData(ClipData.newRawUri(null, uri));
+        takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
     }
 

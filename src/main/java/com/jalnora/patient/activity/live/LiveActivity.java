@@ -1,6 +1,7 @@
 package com.jalnora.patient.activity.live;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -9,11 +10,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -145,7 +146,7 @@ public class LiveActivity extends AppCompatActivity implements Handler.Callback,
         zhaoxiangji = (ImageView) findViewById(R.id.pinglun_zhaoxiangji);
         tupian = (ImageView) findViewById(R.id.pinglun_tupian);
         mDestinationUri = Uri.fromFile(new File(getCacheDir(), "cropImage.jpeg"));
-        mTempPhotoPath = Environment.getExternalStorageDirectory() + File.separator
+        mTempPhotoPath = getExternalCacheDir() + File.separator
                 + "photopl.jpeg";
         // 点击编辑框，隐藏ppt
         editText.setOnTouchListener(new View.OnTouchListener() {
@@ -535,7 +536,10 @@ public class LiveActivity extends AppCompatActivity implements Handler.Callback,
                 || ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTempPhotoPath)));
+            Uri uri = FileProvider.getUriForFile(this, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
+            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            takeIntent.setClipData(ClipData.newRawUri(null, uri));
+            takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
         }
     }

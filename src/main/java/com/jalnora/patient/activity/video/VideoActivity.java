@@ -2,6 +2,7 @@ package com.jalnora.patient.activity.video;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -12,9 +13,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -131,7 +132,7 @@ public class VideoActivity  extends Activity implements View.OnLayoutChangeListe
         zhaoxiangji = (ImageView)findViewById(R.id.pinglun_zhaoxiangji);
         tupian = (ImageView)findViewById(R.id.pinglun_tupian);
         mDestinationUri = Uri.fromFile(new File(getCacheDir(), "cropImage.jpeg"));
-        mTempPhotoPath = Environment.getExternalStorageDirectory() + File.separator + "photopl.jpeg";
+        mTempPhotoPath = getExternalCacheDir() + File.separator + "photopl.jpeg";
 
         try {
             String jsstr = getIntent().getStringExtra("json");
@@ -426,7 +427,10 @@ public class VideoActivity  extends Activity implements View.OnLayoutChangeListe
     public void photo() {
         if (Build.VERSION.SDK_INT < 16 || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTempPhotoPath)));
+            Uri uri = FileProvider.getUriForFile(this, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.setClipData(ClipData.newRawUri(null, uri));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, CAMERA_REQUEST_CODE);
         }
 

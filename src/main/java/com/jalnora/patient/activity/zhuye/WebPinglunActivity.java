@@ -1,6 +1,7 @@
 package com.jalnora.patient.activity.zhuye;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,9 +11,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -176,7 +177,7 @@ public class WebPinglunActivity extends BaseActivity implements View.OnClickList
         mDestinationUri = Uri.fromFile(new File(getCacheDir(), "cropImage.jpeg"));
         // The camera writes its full-size image to this file, and the CAMERA_REQUEST_CODE branch
         // reads it back from the same path.
-        mTempPhotoPath = Environment.getExternalStorageDirectory() + File.separator + "photopl.jpeg";
+        mTempPhotoPath = getExternalCacheDir() + File.separator + "photopl.jpeg";
         zhaoxiangji = (ImageView) findViewById(R.id.pinglun_zhaoxiangji);
         tupian = (ImageView) findViewById(R.id.pinglun_tupian);
 
@@ -413,9 +414,12 @@ public class WebPinglunActivity extends BaseActivity implements View.OnClickList
         // Otherwise the tap does nothing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // Because EXTRA_OUTPUT is set, the full image goes to mTempPhotoPath and the result
-            // intent's data is not read.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTempPhotoPath)));
+            // Because EXTRA_OUTPUT is set, the full image goes to mTempPhotoPath (as a content URI
+            // the camera may write) and the result intent's data is not read.
+            Uri uri = FileProvider.getUriForFile(this, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.setClipData(ClipData.newRawUri(null, uri));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             this.startActivityForResult(intent, CAMERA_REQUEST_CODE);
         }
     }
