@@ -1,12 +1,14 @@
 package dorbetia.live.rtcutil;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,10 @@ public class ChatFunctionFragment extends Fragment {
             public void onClick(View v) {
                 photo = new File(getActivity().getExternalCacheDir(), "chat_" + System.currentTimeMillis() + ".jpg");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+                Uri uri = FileProvider.getUriForFile(getActivity(), "com.jalnora.patient.fileprovider", photo);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                intent.setClipData(ClipData.newRawUri(null, uri));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, CAMERA);
             }
         });

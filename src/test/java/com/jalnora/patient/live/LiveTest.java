@@ -1,11 +1,7 @@
 package com.jalnora.patient.live;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaPlayer;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,7 +33,6 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -207,15 +202,12 @@ public class LiveTest extends AppTest {
     @Config(qualifiers = "w360dp-h1280dp")
     public void aPhotoSentInTheConsultationChatShowsInItsRow() throws Exception {
         final CapStreamingActivity room = consultChat("13900000096");
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         room.findViewById(R.id.emotion_add).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         PptRoomTest.withText(room.getWindow().getDecorView(), "拍照").performClick();
-        Intent camera = shadowOf(room).getNextStartedActivityForResult().intent;
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         final int before = chat(room).getAdapter().getItemCount();
-        shadowOf(room).receiveResult(camera, Activity.RESULT_OK, null);
+        PptRoomTest.takePhoto(room);
         pageShown(room);
         await(() -> shown(room, before, R.id.chat_item_date) != null);
         assertTrue(shown(room, before, R.id.chat_item_content_image) != null);
