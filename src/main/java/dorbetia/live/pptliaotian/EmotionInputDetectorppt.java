@@ -1,11 +1,9 @@
 package dorbetia.live.pptliaotian;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,11 +39,8 @@ public class EmotionInputDetectorppt extends EmotionInputDetector<EmotionInputDe
             @Override
             public void onClick(View v) {
                 imageUri = Uri.fromFile(new File(activity.getExternalCacheDir(), "ppt_" + System.currentTimeMillis() + ".jpg"));
-                Uri uri = FileProvider.getUriForFile(activity, "com.jalnora.patient.fileprovider", new File(imageUri.getPath()));
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                intent.setClipData(ClipData.newRawUri(null, uri));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                com.jalnora.patient.util.Util.putCameraOutput(intent, activity, new File(imageUri.getPath()));
                 activity.startActivityForResult(intent, 2);
             }
         });

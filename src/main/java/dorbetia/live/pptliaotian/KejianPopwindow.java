@@ -1,7 +1,6 @@
 package dorbetia.live.pptliaotian;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -260,10 +258,7 @@ public class KejianPopwindow extends PopupWindow implements View.OnClickListener
                         // EXTRA_OUTPUT makes the camera write the full image to the given file
                         // instead of returning a thumbnail. The result goes to the activity with
                         // request code 6.
-                        Uri uri = FileProvider.getUriForFile(activity, "com.jalnora.patient.fileprovider", new File(activity.getExternalCacheDir(), "testppt.jpg"));
-                        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                        openCameraIntent.setClipData(ClipData.newRawUri(null, uri));
-                        openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        com.jalnora.patient.util.Util.putCameraOutput(openCameraIntent, activity, new File(activity.getExternalCacheDir(), "testppt.jpg"));
                         openCameraIntent.putExtra("orientation", 0);
                         activity.startActivityForResult(openCameraIntent, 6);
                     }else if (position == 1) {//从相册中选取

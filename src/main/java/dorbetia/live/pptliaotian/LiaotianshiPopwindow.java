@@ -2,7 +2,6 @@ package dorbetia.live.pptliaotian;
 
 import android.Manifest;
 import android.content.ContentResolver;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -488,10 +486,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
         if (Build.VERSION.SDK_INT < 16) {
             Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // 指定调用相机拍照后照片的储存路径
-            Uri uri = FileProvider.getUriForFile(context, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
-            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            takeIntent.setClipData(ClipData.newRawUri(null, uri));
-            takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            com.jalnora.patient.util.Util.putCameraOutput(takeIntent, context, new File(mTempPhotoPath));
             ((BaseActivity) context).startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
         } else {
             // 获取写SD卡权限,拥有权限打开相机
@@ -500,10 +495,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements View.OnClickLis
                 Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // With EXTRA_OUTPUT the camera writes the image to mTempPhotoPath. The caller
                 // should pass that path to setphoto.
-                Uri uri = FileProvider.getUriForFile(context, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
-                takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                takeIntent.setClipData(ClipData.newRawUri(null, uri));
-                takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                com.jalnora.patient.util.Util.putCameraOutput(takeIntent, context, new File(mTempPhotoPath));
                 ((BaseActivity) context).startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
             }
         }

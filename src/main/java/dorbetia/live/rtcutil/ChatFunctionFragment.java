@@ -1,14 +1,11 @@
 package dorbetia.live.rtcutil;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,10 +41,7 @@ public class ChatFunctionFragment extends Fragment {
             public void onClick(View v) {
                 photo = new File(getActivity().getExternalCacheDir(), "chat_" + System.currentTimeMillis() + ".jpg");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                Uri uri = FileProvider.getUriForFile(getActivity(), "com.jalnora.patient.fileprovider", photo);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                intent.setClipData(ClipData.newRawUri(null, uri));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                com.jalnora.patient.util.Util.putCameraOutput(intent, getActivity(), photo);
                 startActivityForResult(intent, CAMERA);
             }
         });

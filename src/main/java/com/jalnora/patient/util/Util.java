@@ -139,14 +139,21 @@ public class Util {
         return new File(context.getExternalCacheDir(), "test.jpg");
     }
 
-    /** The camera gets the file as a content URI it may write (a file URI is refused from Android 7). */
     public static void toCamera(Activity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri uri = FileProvider.getUriForFile(activity, "com.jalnora.patient.fileprovider", cameraFile(activity));
+        putCameraOutput(intent, activity, cameraFile(activity));
+        activity.startActivityForResult(intent, 6);
+    }
+
+    /** The app's FileProvider, which serves its external cache (res/xml/camera_paths.xml). */
+    public static final String FILE_PROVIDER = "com.jalnora.patient.fileprovider";
+
+    /** The camera of intent gets file as a content URI it may write (a file URI is refused from Android 7). */
+    public static void putCameraOutput(Intent intent, Context context, File file) {
+        Uri uri = FileProvider.getUriForFile(context, FILE_PROVIDER, file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.setClipData(ClipData.newRawUri(null, uri));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        activity.startActivityForResult(intent, 6);
     }
 
     public static Bitmap showerweima(String content) {

@@ -77,7 +77,7 @@ public class UtilUpdate {
 												Intent intent = new Intent(Intent.ACTION_VIEW);
 												intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												intent.setDataAndType(
-														FileProvider.getUriForFile(context, "com.jalnora.patient.fileprovider",
+														FileProvider.getUriForFile(context, Util.FILE_PROVIDER,
 																DownAPKService.apkFile(context, data.getAndroidPatientVersion())),
 														"application/vnd.android.package-archive");
 												intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

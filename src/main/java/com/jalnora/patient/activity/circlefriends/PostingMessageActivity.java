@@ -1,6 +1,5 @@
 package com.jalnora.patient.activity.circlefriends;
 
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -845,10 +843,7 @@ public class PostingMessageActivity extends BaseActivity implements View.OnLayou
         Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full image to mTempPhotoPath, and onActivityResult reads it back
         // from that file.
-        Uri uri = FileProvider.getUriForFile(this, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
-        takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        takeIntent.setClipData(ClipData.newRawUri(null, uri));
-        takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        Util.putCameraOutput(takeIntent, this, new File(mTempPhotoPath));
         startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
     }
 

@@ -1,7 +1,6 @@
 package com.jalnora.patient.activity.live;
 
 import android.Manifest;
-import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -14,7 +13,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -39,6 +37,7 @@ import com.jalnora.patient.model.livetiwen.LivewentiData;
 import com.jalnora.patient.server.LiveServer;
 import com.jalnora.patient.util.StatusBarUtil;
 import com.jalnora.patient.util.rongyun.custommessage.live.LiveMsg;
+import com.jalnora.patient.util.Util;
 import com.jalnora.patient.viewutil.ViewInterface;
 import com.solberio.scrollimage.imagecycleview.ADInfo;
 import com.solberio.scrollimage.imagecycleview.ImageCycleView;
@@ -536,10 +535,7 @@ public class LiveActivity extends AppCompatActivity implements Handler.Callback,
                 || ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            Uri uri = FileProvider.getUriForFile(this, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
-            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            takeIntent.setClipData(ClipData.newRawUri(null, uri));
-            takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Util.putCameraOutput(takeIntent, this, new File(mTempPhotoPath));
             startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
         }
     }

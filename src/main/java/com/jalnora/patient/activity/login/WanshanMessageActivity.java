@@ -2,7 +2,6 @@ package com.jalnora.patient.activity.login;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -374,10 +372,7 @@ public class WanshanMessageActivity extends Activity implements View.OnClickList
             Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With EXTRA_OUTPUT the full-size image goes to mTempPhotoPath, and the result is read
             // from that file rather than from the returned intent.
-            Uri uri = FileProvider.getUriForFile(this, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
-            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            takeIntent.setClipData(ClipData.newRawUri(null, uri));
-            takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Util.putCameraOutput(takeIntent, this, new File(mTempPhotoPath));
             startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE);

@@ -2,7 +2,6 @@ package com.jalnora.patient.activity.personcenter;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -595,20 +593,14 @@ public class PersonMessActivity extends BaseActivity implements View.OnClickList
     public void photo() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {//验证存储写入权限
             Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            Uri uri = FileProvider.getUriForFile(this, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
-            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            takeIntent.setClipData(ClipData.newRawUri(null, uri));
-            takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Util.putCameraOutput(takeIntent, this, new File(mTempPhotoPath));
             startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE);
             } else {
                 Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                Uri uri = FileProvider.getUriForFile(this, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
-                takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                takeIntent.setClipData(ClipData.newRawUri(null, uri));
-                takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                Util.putCameraOutput(takeIntent, this, new File(mTempPhotoPath));
                 startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
             }
 

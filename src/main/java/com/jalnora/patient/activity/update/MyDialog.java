@@ -16,6 +16,7 @@ import com.flyco.animation.SlideExit.SlideBottomExit;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 import com.jalnora.patient.R;
+import com.jalnora.patient.util.Util;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -124,7 +125,7 @@ public class MyDialog {
                                    @Override public void onBtnClick() {
                                        Intent intent = new Intent(Intent.ACTION_VIEW);
                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                       intent.setDataAndType(FileProvider.getUriForFile(context, "com.jalnora.patient.fileprovider", DownAPKService.apkFile(context, versonname)),
+                                       intent.setDataAndType(FileProvider.getUriForFile(context, Util.FILE_PROVIDER, DownAPKService.apkFile(context, versonname)),
                                                "application/vnd.android.package-archive");
                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                        context.startActivity(intent);
@@ -136,7 +137,7 @@ public class MyDialog {
 
                        Intent intent = new Intent(Intent.ACTION_VIEW);
                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                       intent.setDataAndType(FileProvider.getUriForFile(context, "com.jalnora.patient.fileprovider", DownAPKService.apkFile(context, versonname)),
+                       intent.setDataAndType(FileProvider.getUriForFile(context, Util.FILE_PROVIDER, DownAPKService.apkFile(context, versonname)),
                                "application/vnd.android.package-archive");
                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                        context.startActivity(intent);

@@ -2,7 +2,6 @@ package com.jalnora.patient.activity.video;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -15,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -44,6 +42,7 @@ import com.jalnora.patient.model.VideoInfoModel;
 import com.jalnora.patient.model.VideoInfolist;
 import com.jalnora.patient.model.VideoModel;
 import com.jalnora.patient.util.StatusBarUtil;
+import com.jalnora.patient.util.Util;
 import com.jalnora.patient.viewutil.ViewInterface;
 import com.umeng.analytics.MobclickAgent;
 
@@ -427,10 +426,7 @@ public class VideoActivity  extends Activity implements View.OnLayoutChangeListe
     public void photo() {
         if (Build.VERSION.SDK_INT < 16 || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            Uri uri = FileProvider.getUriForFile(this, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            intent.setClipData(ClipData.newRawUri(null, uri));
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Util.putCameraOutput(intent, this, new File(mTempPhotoPath));
             startActivityForResult(intent, CAMERA_REQUEST_CODE);
         }
 

@@ -1,7 +1,6 @@
 package com.jalnora.patient.activity.zhuye;
 
 import android.Manifest;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -416,10 +414,7 @@ public class WebPinglunActivity extends BaseActivity implements View.OnClickList
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Because EXTRA_OUTPUT is set, the full image goes to mTempPhotoPath (as a content URI
             // the camera may write) and the result intent's data is not read.
-            Uri uri = FileProvider.getUriForFile(this, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            intent.setClipData(ClipData.newRawUri(null, uri));
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Util.putCameraOutput(intent, this, new File(mTempPhotoPath));
             this.startActivityForResult(intent, CAMERA_REQUEST_CODE);
         }
     }

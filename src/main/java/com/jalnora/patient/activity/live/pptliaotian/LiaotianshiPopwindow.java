@@ -1,7 +1,6 @@
 package com.jalnora.patient.activity.live.pptliaotian;
 
 import android.Manifest;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +44,7 @@ import com.jalnora.patient.util.CallbackFunction;
 import com.jalnora.patient.util.CommentBackFunctions;
 import com.jalnora.patient.util.Config;
 import com.jalnora.patient.util.rongyun.custommessage.live.SendLiveMessage;
+import com.jalnora.patient.util.Util;
 import com.jalnora.patient.viewutil.chatul.enity.MessageInfo;
 import com.solberio.pluginlibray.progressDialog.CustomProgressDialog;
 
@@ -503,10 +502,7 @@ public class LiaotianshiPopwindow extends PopupWindow implements BaseQuickAdapte
             Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With EXTRA_OUTPUT the camera saves the full-size photo to mTempPhotoPath instead of
             // returning a thumbnail, and setphoto reads it back from there.
-            Uri uri = FileProvider.getUriForFile(context, "com.jalnora.patient.fileprovider", new File(mTempPhotoPath));
-            takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            takeIntent.setClipData(ClipData.newRawUri(null, uri));
-            takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Util.putCameraOutput(takeIntent, context, new File(mTempPhotoPath));
             ((BaseActivity) context).startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
         }
     }
