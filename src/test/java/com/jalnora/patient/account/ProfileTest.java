@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
@@ -19,6 +18,7 @@ import com.jalnora.patient.activity.personcenter.CitySelectionActivity;
 import com.jalnora.patient.activity.personcenter.CropActivity;
 import com.jalnora.patient.activity.personcenter.EdittextActivity;
 import com.jalnora.patient.activity.personcenter.PersonMessActivity;
+import com.jalnora.patient.live.PptRoomTest;
 import com.jalnora.patient.util.Util;
 
 import org.junit.Test;
@@ -139,7 +139,8 @@ public class ProfileTest extends AppTest {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         click(mess, R.id.rela_image);
         pick("相机");
-        cropFromCamera(mess);
+        PptRoomTest.takePhoto(mess);
+        crop(mess);
     }
 
     /** Registers phone; gives the screen that completes the profile. */
@@ -197,7 +198,8 @@ public class ProfileTest extends AppTest {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         click(w, R.id.image_touxiang);
         pick("拍一张");
-        cropFromCamera(w);
+        PptRoomTest.takePhoto(w);
+        crop(w);
     }
 
     /** Answers the album with a picture, crops it on the crop screen and waits for its upload. */
@@ -206,27 +208,13 @@ public class ProfileTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         File photo = new File(a.getCacheDir(), "album.png");
         ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
-        crop(a, () -> shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        crop(a);
     }
 
-    /**
-     * Answers the camera as a camera app does: writes its picture through the URI it was given, with the permission
-     * granted (the stream is left open: closing a descriptor under Robolectric on JDK 17 needs java.io opened to it).
-     */
-    private static void cropFromCamera(Activity a) throws Exception {
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", out.getScheme());
-        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", a.getContentResolver().openOutputStream(out));
-        crop(a, () -> shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null));
-    }
-
-    /** Answers the picture's source with answer, crops it on the crop screen and waits for its upload. */
-    private static void crop(Activity a, Runnable answer) throws Exception {
+    /** Crops the picture just given on the crop screen and waits for its upload. */
+    private static void crop(Activity a) throws Exception {
         String before = Util.objToString(Config.getThisUser(a).getHeadPortrait());
-        answer.run();
         Activity crop = next();
         assertTrue(crop instanceof CropActivity);
         click(crop, R.id.action_bar_right_title);

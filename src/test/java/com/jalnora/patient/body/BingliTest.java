@@ -3,12 +3,12 @@ package com.jalnora.patient.body;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.jalnora.patient.R;
+import com.jalnora.patient.live.PptRoomTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,15 +87,7 @@ public class BingliTest extends BodyTest {
         GridView grid = add.findViewById(R.id.photogridview);
         grid.performItemClick(null, 0, 0);
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
-        Intent asked = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
-        // As a camera app does: writes its picture through the URI it was given, with the permission granted.
-        // (The stream is left open: closing a descriptor under Robolectric on JDK 17 needs java.io opened to it.)
-        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", out.getScheme());
-        assertTrue((asked.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", add.getContentResolver().openOutputStream(out));
-        shadowOf(add).receiveResult(asked, Activity.RESULT_OK, null);
+        PptRoomTest.takePhoto(add);
         assertEquals(2, grid.getAdapter().getCount());
     }
 

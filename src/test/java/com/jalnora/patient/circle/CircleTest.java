@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.Period;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -330,11 +327,7 @@ public class CircleTest extends AppTest {
         await(() -> screen(circle).contains("测血糖前要洗手吗"));
         row(circle.getWindow().getDecorView(), "测血糖前要洗手吗").performClick();
         Activity post = next();
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
-        post.findViewById(R.id.rela_dianji).performClick();
-        post.findViewById(R.id.pinglun_zhaoxiangji).performClick();
-        PptRoomTest.takePhoto(post);
-        assertTrue(PptRoomTest.showsAPhoto((ImageView) post.findViewById(R.id.tupianzhanshi)));
+        PptRoomTest.commentPhoto(post, post.getWindow().getDecorView());
     }
 
     @Test

@@ -112,12 +112,8 @@ public class LiveTest extends AppTest {
         final Activity list = list("13900000094");
         list.findViewById(R.id.live_top_img_lay).performClick();
         final Activity room = next();
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         room.findViewById(R.id.rel_tiwen).performClick();
-        room.findViewById(R.id.rela_dianji).performClick();
-        room.findViewById(R.id.pinglun_zhaoxiangji).performClick();
-        PptRoomTest.takePhoto(room);
-        assertTrue(PptRoomTest.showsAPhoto((ImageView) room.findViewById(R.id.tupianzhanshi)));
+        PptRoomTest.commentPhoto(room, room.getWindow().getDecorView());
     }
 
     @Test

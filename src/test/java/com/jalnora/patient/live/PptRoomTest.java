@@ -222,13 +222,17 @@ public class PptRoomTest extends AppTest {
     @Test
     public void aPhotoTakenForAQuestionIsShownWithIt() throws Exception {
         Activity room = room("13900000094");
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         room.findViewById(R.id.liaotianshi).performClick();
-        View qa = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        qa.findViewById(R.id.rela_dianji).performClick();
-        qa.findViewById(R.id.pinglun_zhaoxiangji).performClick();
-        takePhoto(room);
-        assertTrue(showsAPhoto((ImageView) qa.findViewById(R.id.tupianzhanshi)));
+        commentPhoto(room, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+    }
+
+    /** Taps the camera of a's comment bar and takes a photo; the bar shows it. */
+    public static void commentPhoto(Activity a, View bar) throws Exception {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
+        bar.findViewById(R.id.rela_dianji).performClick();
+        bar.findViewById(R.id.pinglun_zhaoxiangji).performClick();
+        takePhoto(a);
+        assertTrue(showsAPhoto((ImageView) bar.findViewById(R.id.tupianzhanshi)));
     }
 
     /**

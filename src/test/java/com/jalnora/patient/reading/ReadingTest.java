@@ -3,7 +3,6 @@ package com.jalnora.patient.reading;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -23,9 +22,7 @@ import org.robolectric.annotation.Config;
 
 import dorbetia.live.webviewx5.X5WebView;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,18 +110,10 @@ public class ReadingTest extends AppTest {
         assertTrue(shadowOf((InputMethodManager) replies.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 
-    /** Taps the comment bar's camera; the photo taken shows in the bar. */
-    private static void commentPhoto(Activity a) throws Exception {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
-        a.findViewById(R.id.rela_dianji).performClick();
-        a.findViewById(R.id.pinglun_zhaoxiangji).performClick();
-        PptRoomTest.takePhoto(a);
-        assertTrue(PptRoomTest.showsAPhoto((ImageView) a.findViewById(R.id.tupianzhanshi)));
-    }
-
     @Test
     public void aPhotoTakenForACommentOnAnArticleIsShownWithIt() throws Exception {
-        commentPhoto(openArticle(home("13900000081"), "饭后散步多久合适"));
+        Activity article = openArticle(home("13900000081"), "饭后散步多久合适");
+        PptRoomTest.commentPhoto(article, article.getWindow().getDecorView());
     }
 
     @Test
@@ -132,7 +121,7 @@ public class ReadingTest extends AppTest {
     public void aPhotoTakenForACommentOnAVideoIsShownWithIt() throws Exception {
         Activity video = openVideo(home("13900000081"), "血糖仪的使用");
         video.findViewById(R.id.rel_pinglun).performClick();
-        commentPhoto(video);
+        PptRoomTest.commentPhoto(video, video.getWindow().getDecorView());
     }
 
     @Test
