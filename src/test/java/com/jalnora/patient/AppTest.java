@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -85,10 +88,14 @@ public abstract class AppTest {
                 Util.getTime("yyyy-MM-dd")), RuntimeEnvironment.getApplication());
     }
 
-    /** Each test is a new start of the app, a new process: the user it kept in memory and its IM connection are gone. */
+    /**
+     * Each test is a new start of the app, a new process: the user it kept in memory, its IM connection and the
+     * FileProvider's roots (this test's folders) are gone.
+     */
     @Before
     public void newProcess() throws Exception {
         RongIM.getInstance().disconnect();
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         for (String f : new String[]{"thisUser", "thisPatient", "thisUserSetUpThe"}) {
             java.lang.reflect.Field field = Config.class.getDeclaredField(f);
             field.setAccessible(true);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,11 +23,9 @@ import com.jalnora.patient.util.Util;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -136,7 +133,6 @@ public class ProfileTest extends AppTest {
     @Test
     public void anAvatarTakenWithTheCameraIsCroppedAndUploaded() throws Exception {
         Activity mess = personalData((FragmentActivity) home("13900000003"));
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         click(mess, R.id.rela_image);
         pick("相机");
         PptRoomTest.takePhoto(mess);
@@ -195,7 +191,6 @@ public class ProfileTest extends AppTest {
     @Test
     public void anAvatarTakenWithTheCameraWhileRegisteringIsCroppedAndUploaded() throws Exception {
         Activity w = registered("13900000020");
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         click(w, R.id.image_touxiang);
         pick("拍一张");
         PptRoomTest.takePhoto(w);

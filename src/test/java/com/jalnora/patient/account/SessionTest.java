@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -26,9 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
 
 import dorbetia.live.rtcutil.Config;
 import dorbetia.live.rtcutil.DateShared;
@@ -120,7 +117,6 @@ public class SessionTest extends AppTest {
         next();
         await(() -> pick(window(), "检测到新版本是否下载"));
         pick("下载");
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         runStartedService();
         Intent install = installer();
         assertEquals("application/vnd.android.package-archive", install.getType());

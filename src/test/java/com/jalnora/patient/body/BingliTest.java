@@ -3,7 +3,6 @@ package com.jalnora.patient.body;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -13,14 +12,12 @@ import com.jalnora.patient.live.PptRoomTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -83,7 +80,6 @@ public class BingliTest extends BodyTest {
         Activity hub = open(home("13900000042"), R.id.zhuye_bingli);
         rightTitle(hub);
         Activity add = next();
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         GridView grid = add.findViewById(R.id.photogridview);
         grid.performItemClick(null, 0, 0);
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));

@@ -2,7 +2,6 @@ package com.jalnora.patient.live;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,13 +26,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -198,7 +195,6 @@ public class LiveTest extends AppTest {
     @Config(qualifiers = "w360dp-h1280dp")
     public void aPhotoSentInTheConsultationChatShowsInItsRow() throws Exception {
         final CapStreamingActivity room = consultChat("13900000096");
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         room.findViewById(R.id.emotion_add).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         PptRoomTest.withText(room.getWindow().getDecorView(), "拍照").performClick();

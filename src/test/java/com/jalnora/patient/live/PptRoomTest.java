@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
-import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -176,7 +173,6 @@ public class PptRoomTest extends AppTest {
     @Test
     public void aPhotoTakenWithTheCameraGoesIntoTheChat() throws Exception {
         final Activity room = room("13900000092");
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         final RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_list);
         final int before = chat.getAdapter().getItemCount();
         room.findViewById(R.id.paizhao).performClick();
@@ -195,7 +191,6 @@ public class PptRoomTest extends AppTest {
     @Test
     public void aSlidePhotographedWithTheCameraJoinsTheCourseware() throws Exception {
         final Activity room = room("13900000092");
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         room.findViewById(R.id.fourkejian).performClick();
         final View slides = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         final ListView list = (ListView) slides.findViewById(R.id.draglist);
@@ -228,7 +223,6 @@ public class PptRoomTest extends AppTest {
 
     /** Taps the camera of a's comment bar and takes a photo; the bar shows it. */
     public static void commentPhoto(Activity a, View bar) throws Exception {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots are this test's folders
         bar.findViewById(R.id.rela_dianji).performClick();
         bar.findViewById(R.id.pinglun_zhaoxiangji).performClick();
         takePhoto(a);
